@@ -1,0 +1,14 @@
+package com.drametro.mobile.mobius_enterprise.app_lms.assessment.mtf;
+
+import unnamed.BaseSyncFragment;
+import unnamed.Labeled;
+
+public class MtfFragment extends BaseSyncFragment implements Labeled {
+
+	/**
+	 * Public no-argument constructor, so the framework can recreate this fragment.
+	 */
+	public MtfFragment() {
+
+	}
+}

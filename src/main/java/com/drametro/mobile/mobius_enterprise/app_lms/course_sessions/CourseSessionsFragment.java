@@ -1,0 +1,544 @@
+package com.drametro.mobile.mobius_enterprise.app_lms.course_sessions;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.ResultReceiver;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertController;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindView;
+
+import com.orm.SugarRecord;
+import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
+import com.drametro.mobile.mobius_enterprise.app_lms.commonactivities.ImageActivity;
+import com.drametro.mobile.mobius_enterprise.app_lms.external.RobotoTextView;
+import com.drametro.mobile.mobius_enterprise.app_lms.scorm.ScormActivity;
+import com.drametro.mobile.mobius_enterprise.app_lms.services.DownloadContent;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.Course;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.CourseDownloadStatus;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.TrainingObject;
+import com.drametro.mobile.mobius_enterprise.chromium.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.AlertDialogBuilder;
+import unnamed.BaseSyncFragment;
+import unnamed.CourseHelper;
+import unnamed.CourseItem;
+import unnamed.CourseItemAnimator;
+import unnamed.CourseListAdapter;
+import unnamed.CourseSessionsPresenter;
+import unnamed.CourseSessionsState;
+import unnamed.CourseSessionsView;
+import unnamed.Drawables;
+import unnamed.DocumentFiles;
+import unnamed.DownloadCallback;
+import unnamed.StringHelper2;
+import unnamed.SyncCompletionTask;
+import unnamed.SyncStartTask;
+
+public class CourseSessionsFragment extends BaseSyncFragment implements CourseSessionsView, DownloadCallback {
+
+    public Dialog syncDialog;
+
+    // Sync handling
+    public SyncReceiver syncReceiver = null;
+    public Activity activity;
+
+    public List<CourseItem> courses;
+    public CourseListAdapter adapter;
+    public boolean pullToRefreshEnabled = false;
+    public static boolean downloadInProgress = false;
+    public static String syncFirstMessage = "Sync first to update the content";
+    @BindView(R.id.recyclerViewCourses)
+    public RecyclerView mCoursesRecyclerView;
+    @BindView(R.id.swipe_refresh)
+    public SwipeRefreshLayout swipeRefreshLayout;
+
+    public BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String broadcastContext = intent.getStringExtra("context");
+            if (broadcastContext == null) return;
+            if (!broadcastContext.equalsIgnoreCase("course_session")) return;
+            String action = intent.getAction();
+            if (action == null) return;
+            switch (action) {
+                case "course_download_progress":
+                    String downloadSize = intent.getStringExtra("progress");
+                    int itemPosition = intent.getIntExtra("position", -1);
+                    if (itemPosition < 0 || itemPosition >= courses.size()) break;
+                    CourseItem item = courses.get(itemPosition);
+                    if (item == null) break;
+                    double percentDouble = (Double.parseDouble(downloadSize) / (Double.parseDouble(item.sizeMb) * 1024)) * 100;
+                    String percent = String.valueOf(percentDouble);
+                    int cutoffPos = 0;
+                    while (cutoffPos < percent.length() && percent.charAt(cutoffPos) != '.') cutoffPos++;
+                    item.progressText = percent.substring(0, cutoffPos) + " %";
+                    item.downloading = true;
+                    adapter.notifyItemChanged(itemPosition);
+                    break;
+                case "network_error":
+                    String statusCode = intent.getStringExtra("error_code");
+                    int networkPosition = intent.getIntExtra("position", -1);
+                    RobotoTextView.helper.showError(h(), statusCode);
+                    if (networkPosition < 0 || networkPosition >= courses.size()) break;
+                    CourseItem current = courses.get(networkPosition);
+                    current.downloadStarted = false;
+                    current.downloaded = false;
+                    current.downloading = false;
+                    current.progressText = null;
+                    adapter.notifyItemChanged(networkPosition);
+                    break;
+                case "course_download_completed":
+                    int position = intent.getIntExtra("position", -1);
+                    if (position < 0 || position >= courses.size()) break;
+                    CourseItem downloadedItem = courses.get(position);
+                    downloadedItem.downloaded = true;
+                    downloadedItem.downloading = false;
+                    adapter.notifyItemChanged(position);
+                    onState(position);
+                    break;
+                default:
+                    break;
+            }
+
+        }
+    };
+
+    public static void showSyncDialog(CourseSessionsFragment fragment, Context context) {
+        LayoutInflater factory = LayoutInflater.from(context);
+        final View dialog_view = factory.inflate(R.layout.dialog_sync_indicator, null);
+        fragment.syncDialog = new Dialog(context);
+        fragment.syncDialog.setCancelable(false);
+        fragment.syncDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        fragment.syncDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        fragment.syncDialog.setContentView(dialog_view);
+        fragment.syncDialog.show();
+    }
+
+    public static void startSync(CourseSessionsFragment fragment) {
+        fragment.syncReceiver = fragment.new SyncReceiver(new Handler());
+        new Handler().postDelayed(new SyncStartTask(fragment), 100);
+    }
+
+    @Override
+    public void showToast(String message) {
+        Toast.makeText(this.h(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void a0(@Nullable Bundle savedInstanceState) {
+        super.a0(savedInstanceState);
+        presenter = new CourseSessionsPresenter(this, this);
+    }
+
+    public CourseSessionsPresenter presenter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = this.h();
+        return inflater.inflate(R.layout.fragment_course_sessions, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        try {
+            swipeRefreshLayout.setEnabled(false);
+            if (LMP.instance.getPreferenceValue("ENABLE_PULL_TO_REFRESH") != null && LMP.instance.getPreferenceValue("ENABLE_PULL_TO_REFRESH")
+                    .equalsIgnoreCase(String.valueOf(1))) {
+                pullToRefreshEnabled = true;
+            }
+            if (pullToRefreshEnabled) {
+                swipeRefreshLayout.setEnabled(true);
+                swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+                    @Override
+                    public void onRefresh() {
+                        swipeRefreshLayout.setRefreshing(false);
+                        if (!RobotoTextView.helper.isConnected()) {
+                            RobotoTextView.helper.showNoConnection(view);
+                        } else {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                int writePermission = Drawables.checkPermission(Objects.requireNonNull(h()), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                                if (writePermission != PackageManager.PERMISSION_GRANTED) {
+                                    z0(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                                } else {
+                                    LMP.instance.startSyncService(p(), "FOREGROUND_SERVICE_ACTION_SYNC_AND_UPDATE");
+                                    showSyncDialog(CourseSessionsFragment.this, p());
+                                    startSync(CourseSessionsFragment.this);
+                                }
+                            } else {
+                                LMP.instance.startSyncService(p(), "FOREGROUND_SERVICE_ACTION_SYNC_AND_UPDATE");
+                                showSyncDialog(CourseSessionsFragment.this, p());
+                                startSync(CourseSessionsFragment.this);
+                            }
+                        }
+                    }
+                });
+            } else {
+                swipeRefreshLayout.setEnabled(false);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Loading training object again
+     * to accommodate newly downloaded
+     * courses
+     */
+    @Override
+    public void q0() {
+        ActivityManager manager = (ActivityManager) h().getSystemService(Context.ACTIVITY_SERVICE);
+        boolean running = false;
+        for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (DownloadContent.class.getName().equals(service.service.getClassName())) {
+                running = true;
+                break;
+            }
+        }
+        downloadInProgress = running;
+        super.q0();
+        try {
+            h().setTitle(LMP.instance.getPreferenceLabel("COURSES"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("network_error");
+        filter.addAction("course_download_progress");
+        filter.addAction("course_download_completed");
+        p().registerReceiver(downloadReceiver, filter);
+        courses = new ArrayList<>();
+        adapter = new CourseListAdapter(courses);
+        adapter.session = this;
+        LinearLayoutManager layoutManager = new LinearLayoutManager(h());
+        mCoursesRecyclerView.setLayoutManager(layoutManager);
+        mCoursesRecyclerView.setItemAnimator(new CourseItemAnimator());
+        mCoursesRecyclerView.setAdapter(adapter);
+        loadTrainingObjects();
+    }
+
+    @Override
+    public void m0() {
+        super.m0();
+        p().unregisterReceiver(downloadReceiver);
+    }
+
+    public void loadTrainingObjects() {
+        List<TrainingObject> tOobjects = SugarRecord.findWithQuery(TrainingObject.class, "SELECT " +
+                "tobj.id, tobj.type, tobj.training_id, tobj.dependency_id, tobj.created, " +
+                "tobj.updated FROM training_object tobj " +
+                "JOIN user_training_object utobj ON utobj.training_object_id = tobj.id " +
+                "WHERE tobj.training_id = -1 AND tobj.type = 1 AND utobj.user_id=? ORDER BY tobj.created DESC", String.valueOf(presenter.state.userId));
+        if (tOobjects.isEmpty()) {
+            Toast.makeText(p(), syncFirstMessage, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        for (TrainingObject obj : tOobjects) {
+            CourseSessionsState state = presenter.state;
+            if (downloadInProgress) {
+                CourseHelper.downloadRunning = true;
+            }
+            courses.add(CourseHelper.buildCourseItem(state.context, obj.getId(), state.userId));
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Here we listen for the file to open an application appropriately
+     *
+     * @param file_type
+     * @param extension
+     * @param emailId
+     * @param fileName
+     */
+    @Override
+    public void onFinished(String file_type, String extension, String emailId, String fileName) {
+        File dir = DocumentFiles.getOrCreateDirectory(h(), emailId);
+        File original_file = new File(dir, fileName);
+        File appended_file = new File(original_file.getAbsolutePath() + "/" + fileName + "." + extension);
+        try {
+            if (file_type.equals("image")) {
+                Intent i = new Intent(this.h(), ImageActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("imagePath", appended_file.getAbsolutePath());
+                i.putExtras(bundle);
+                this.J0(i);
+            } else {
+                Intent open_intent = null;
+                Uri uri = FileProvider.getUriForFile(this.h(), "com.drametro.mobile.mobius_enterprise.chromium.provider", appended_file);
+                if (file_type.equals("video/mp4"))
+                    open_intent = new Intent(Intent.ACTION_VIEW, uri);
+                else
+                    open_intent = new Intent(Intent.ACTION_VIEW);
+                open_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                open_intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                open_intent.setDataAndType(uri, file_type);
+                this.J0(open_intent);
+            }
+        } catch (ActivityNotFoundException anf) {
+            showToast("Install application to play file of type : " + extension);
+        } catch (Exception e) {
+            StringHelper2.logError("Exception found: ", e);
+        }
+    }
+
+    /**
+     * Link clicked
+     * Open in browser
+     *
+     * @param url
+     * @param item
+     */
+    @Override
+    public void onResult(String url, CourseItem item) {
+        Uri _url = Uri.parse(url);
+        Intent i = new Intent(Intent.ACTION_VIEW, _url);
+        this.J0(i);
+    }
+
+    /**
+     * Play scorm player here
+     *
+     * @param uid
+     * @param id
+     * @param csrId
+     */
+    @Override
+    public void onProgress(int uid, long id, long csrId) {
+        Intent scormIntent = new Intent(h(), ScormActivity.class);
+        scormIntent.putExtra("user_id", uid);
+        scormIntent.putExtra("course_id", id);
+        scormIntent.putExtra("csr_id", csrId);
+        J0(scormIntent);
+    }
+
+    /**
+     * Delete a downloaded course
+     * within app space
+     *
+     * @param position
+     */
+    @Override
+    public void onRetry(int position) {
+        final CourseItem item = courses.get(position);
+        AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(h());
+        String message = StringHelper2.finish(StringHelper2.builder("Delete "), item.courseName, "?");
+        AlertController.b params = builder.params;
+        params.f = message;
+        DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                CourseSessionsState state = presenter.state;
+                String loginId = state.context.getSharedPreferences("user", Context.MODE_PRIVATE).getString("loginID", null);
+                DocumentFiles.deleteCourseFiles(state.context, loginId, item.courseId, item.contentType);
+                Course course = SugarRecord.findById(Course.class, Long.valueOf(item.courseId));
+                course.downloadUnderProgress = false;
+                course.isDownloaded = false;
+                course.save();
+                List<CourseDownloadStatus> statuses = SugarRecord.find(CourseDownloadStatus.class, "course_id = ? LIMIT 1",
+                        String.valueOf(course.getId()));
+                if (statuses != null && !statuses.isEmpty()) {
+                    statuses.get(0).downloadStatus = 0;
+                    statuses.get(0).save();
+                }
+                item.progressText = null;
+                item.downloaded = false;
+                item.downloadStarted = false;
+                adapter.notifyItemChanged(position);
+            }
+        };
+        params.g = "Yes";
+        params.h = yesListener;
+        DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // Do Nothing
+            }
+        };
+        params.i = "No";
+        params.j = noListener;
+        builder.create().show();
+    }
+
+    /**
+     * Launch a course after checking
+     * expiry, dependencies and attempts
+     *
+     * @param position
+     */
+    @Override
+    public void onState(final int position) {
+        final CourseItem item = courses.get(position);
+        // Check if course's expired
+        long now = System.currentTimeMillis() / 1000L;
+        if (item.expiresAt < now) {
+            showToast(LMP.translate("This course got expired."));
+            return;
+        }
+        CourseSessionsState state = presenter.state;
+        if (!state.canAttempt(item, state.userId)) {
+            state.canAttempt(item, state.userId);
+            return;
+        }
+        JSONObject dependency = CourseHelper.getDependency(item.dependencies);
+        boolean blocked = false;
+        if (dependency != null) {
+            try {
+                state.view.showToast("This course is dependent on " + dependency.getString("name") + " " + dependency.getString("type")
+                        + ". Please attempt it and sync again to attempt this course.");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            blocked = true;
+        }
+        if (blocked)
+            return;
+        int userId = state.userId;
+        long attemptId;
+        if (item.contentType == 1) {
+            SugarRecord attempt = CourseHelper.nextScormAttempt(item, userId);
+            if (attempt == null) {
+                state.view.showToast("Maximum Attempts Reached");
+                return;
+            }
+            attemptId = attempt.getId();
+        } else {
+            SugarRecord attempt = CourseHelper.nextAttempt(item, userId);
+            if (attempt == null) {
+                state.view.showToast("Maximum Attempts Reached");
+                return;
+            }
+            attemptId = attempt.getId();
+        }
+        Bundle launch = CourseHelper.prepareLaunch(state.context, item, attemptId);
+        if (launch.getString("status").equals("Error")) {
+            state.view.showToast("Error launching flash content");
+        } else if (launch.getString("status").equals("Scorm")) {
+            long id = launch.getLong("id");
+            long csrId = launch.getLong("csrId");
+            state.view.onProgress(userId, id, csrId);
+        } else if (launch.getString("status").equals("Flash")) {
+            String mimeType = launch.getString("mimeType");
+            String emailId = launch.getString("emailId");
+            String fileId = launch.getString("id");
+            state.view.onFinished(mimeType, item.extension, emailId, String.valueOf(fileId));
+        } else {
+            state.view.showToast("Error in updating database");
+        }
+    }
+
+    @Override
+    public void onCode(final int position) {
+        if (!RobotoTextView.helper.isConnected()) {
+            presenter.view.showToast("Please Check Your Internet Connectivity");
+            return;
+        }
+        if (downloadInProgress && CourseHelper.hasActiveDownload()) {
+            showToast(LMP.translate("Another Course is currently being downloaded. Please wait while the previous download finishes."));
+            return;
+        }
+        final CourseItem item = courses.get(position);
+        AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(h());
+        AlertController.b params = builder.params;
+        params.f = "Proceed with download?";
+        DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                item.downloading = true;
+                item.downloadStarted = true;
+                item.progressText = LMP.translate("Downloading...");
+                downloadInProgress = true;
+                adapter.notifyItemChanged(position);
+                CourseSessionsState state = presenter.state;
+                String spaceMessage = CourseHelper.checkFreeSpace(state.context, Double.parseDouble(item.sizeMb));
+                if (!spaceMessage.equals("No more space needed")) {
+                    state.view.showToast(spaceMessage);
+                } else {
+                    long contentId = item.contentId;
+                    int contentType = item.contentType;
+                    long courseId = item.courseId;
+                    StringBuilder link = new StringBuilder();
+                    link.append(state.baseUrl);
+                    link.append(LMP.instance.getServicePath(6));
+                    link.append("&contentID=");
+                    link.append(contentId);
+                    link.append("&contentType=");
+                    link.append(contentType);
+                    StringHelper2.append(link, "&courseID=", courseId, "&token=");
+                    String downloadLink = link.append(state.token).toString();
+                    Intent intent = new Intent(state.context, DownloadContent.class);
+                    intent.putExtra("link", downloadLink);
+                    intent.putExtra("id", courseId);
+                    intent.putExtra("type", contentType);
+                    intent.putExtra("position", position);
+                    intent.putExtra("context", "course_session");
+                    state.context.startService(intent);
+                }
+            }
+        };
+        params.g = "Yes";
+        params.h = yesListener;
+        DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                showToast(LMP.translate("Download cancelled"));
+            }
+        };
+        params.i = "No";
+        params.j = noListener;
+        builder.create().show();
+    }
+
+    @Override
+    public int getStatus() {
+        return presenter.state.userId;
+    }
+
+    public class SyncReceiver extends ResultReceiver {
+        public SyncReceiver(Handler handler) {
+            super(handler);
+        }
+        @Override
+        public void onReceiveResult(int resultCode, Bundle resultData) {
+            super.onReceiveResult(resultCode, resultData);
+            if (resultCode == 0) {
+                Objects.requireNonNull(activity).runOnUiThread(new SyncCompletionTask(this));
+            }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.drametro.mobile.mobius_enterprise.app_lms.library;
+
+import android.view.View;
+import android.widget.SearchView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.drametro.mobile.mobius_enterprise.chromium.R;
+
+import unnamed.BindingUtils;
+import unnamed.ClickListener;
+
+/**
+ * Binds LibraryFragment's views and the back button's click handler; unbind() releases the same
+ * references in one call.
+ */
+public class LibraryFragment_ViewBinding implements Unbinder {
+  public LibraryFragment target;
+
+  public View backLibraryView;
+
+  public LibraryFragment_ViewBinding(final LibraryFragment target, View source) {
+    this.target = target;
+
+    View view;
+    view = BindingUtils.findRequiredView(source, R.id.backLibrary, "field 'mFloatingActionButton' and method 'onClick'");
+    target.mFloatingActionButton = BindingUtils.castView(view, R.id.backLibrary, "field 'mFloatingActionButton'", FloatingActionButton.class);
+    backLibraryView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View p0) {
+        // Go back one category level
+        if (!target.categoryStack.empty()) {
+          // Empty the shown list before loading so the level being left is not displayed while the
+          // parent level loads.
+          target.categoryList.clear();
+          target.categoryAdapter.notifyDataSetChanged();
+          target.currentCategory = target.categoryStack.pop();
+          // After this pop, peek reads the entry beneath it. If the pop left the stack empty, peek
+          // throws EmptyStackException.
+          if (!target.positionStack.empty()) {
+            target.positionStack.pop();
+            target.currentPosition = target.positionStack.peek();
+            target.loadCategory(target.currentCategory);
+          }
+        }
+      }
+    });
+    target.recyclerViewCategory = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.recycler_view_library, "field 'recyclerViewCategory'"), R.id.recycler_view_library, "field 'recyclerViewCategory'", RecyclerView.class);
+    target.swipeRefreshLayout = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.swipe_refresh, "field 'swipeRefreshLayout'"), R.id.swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mtrainingSearchButton = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.searchView, "field 'mtrainingSearchButton'"), R.id.searchView, "field 'mtrainingSearchButton'", SearchView.class);
+  }
+
+  @Override
+  public void unbind() {
+    LibraryFragment target = this.target;
+    // A second unbind() throws, because the target reference is cleared on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mFloatingActionButton = null;
+    target.recyclerViewCategory = null;
+    target.swipeRefreshLayout = null;
+    target.mtrainingSearchButton = null;
+
+    // Dropping the listener releases the anonymous handler, which holds the fragment.
+    backLibraryView.setOnClickListener(null);
+    backLibraryView = null;
+  }
+}

@@ -1,0 +1,70 @@
+package com.drametro.mobile.mobius_enterprise.app_lms.main;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import butterknife.Unbinder;
+
+import com.drametro.mobile.mobius_enterprise.chromium.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import unnamed.ClickListener;
+import unnamed.BindingUtils;
+
+public class MainActivity_ViewBinding implements Unbinder {
+  public MainActivity target;
+
+  public View profileLayoutView;
+
+  public MainActivity_ViewBinding(final MainActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.mDrawerListView = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.list_view, "field 'mDrawerListView'"), R.id.list_view, "field 'mDrawerListView'", ListView.class);
+    target.mDrawerLayout = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.drawer_layout, "field 'mDrawerLayout'"), R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
+    target.mToolbar = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mLogo_image = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.logo_image, "field 'mLogo_image'"), R.id.logo_image, "field 'mLogo_image'", ImageView.class);
+    target.profileImage = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.profileImage, "field 'profileImage'"), R.id.profileImage, "field 'profileImage'", CircleImageView.class);
+    target.profileName = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.profileName, "field 'profileName'"), R.id.profileName, "field 'profileName'", TextView.class);
+    target.empCode = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.empCode, "field 'empCode'"), R.id.empCode, "field 'empCode'", TextView.class);
+    view = BindingUtils.findRequiredView(source, R.id.profileLayout, "field 'profileLayout' and method 'openMyProfile'");
+    target.profileLayout = BindingUtils.castView(view, R.id.profileLayout, "field 'profileLayout'", LinearLayout.class);
+    profileLayoutView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.openMyProfile();
+      }
+    });
+    target.leftDrawerLayout = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.leftDrawerLayout, "field 'leftDrawerLayout'"), R.id.leftDrawerLayout, "field 'leftDrawerLayout'", LinearLayout.class);
+    target.tv_check_internet_connection = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.tv_check_internet_connection, "field 'tv_check_internet_connection'"), R.id.tv_check_internet_connection, "field 'tv_check_internet_connection'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    MainActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mDrawerListView = null;
+    target.mDrawerLayout = null;
+    target.mToolbar = null;
+    target.mLogo_image = null;
+    target.profileImage = null;
+    target.profileName = null;
+    target.empCode = null;
+    target.profileLayout = null;
+    target.leftDrawerLayout = null;
+    target.tv_check_internet_connection = null;
+
+    profileLayoutView.setOnClickListener(null);
+    profileLayoutView = null;
+  }
+}

@@ -1,0 +1,100 @@
+package unnamed;
+
+import android.os.SystemClock;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.drametro.mobile.mobius_enterprise.app_lms.assessment.AssessmentActivity;
+import com.drametro.mobile.mobius_enterprise.app_lms.assessment.descriptive.DescriptiveFragment;
+import com.drametro.mobile.mobius_enterprise.app_lms.assessment.fitb.FitbFragment;
+
+import java.util.List;
+
+public final class AssessmentClickListener implements View.OnClickListener {
+    public final AssessmentActivity activity;
+    public final long[] lastClickTime;
+
+    @Override
+    public final void onClick(View view) {
+        AssessmentActivity subjectState = this.activity;
+        long[] lastClickTimeLong = this.lastClickTime;
+        if (SystemClock.elapsedRealtime() - lastClickTimeLong[0] >= 1000) {
+            lastClickTimeLong[0] = SystemClock.elapsedRealtime();
+
+            Labeled labeled = null;
+            String str = null;
+            int position = subjectState.questionNavigator.currentQuestion.type;
+
+            // here we decide for fragment type
+            if (position == 1 || position == 2)
+                str = "";
+            else if (position == 4)
+                str = "fitb";
+            else if (position == 5)
+                str = "descriptive";
+            else if (position == 3)
+                str = "";
+            else if (position == 7)
+                str = "mcq single choice";
+
+            Fragment fragment = subjectState.fragmentManager.findFragmentByTag(str);
+            if (subjectState.questionNavigator.canSaveAnswer(fragment)) {
+                if (position == 1) {
+                    labeled = (McqFragment) fragment;
+                } else if (position == 2) {
+                    labeled = (TrueFalseRadioFragment) fragment;
+                } else if (position == 3) {
+                    labeled = (MatchQuestionFragment) fragment;
+                } else if (position == 4) {
+                    labeled = (FitbFragment) fragment;
+                } else if (position == 5) {
+                    labeled = (DescriptiveFragment) fragment;
+                    AssessmentActivity assessmentActivity = subjectState;
+                    assessmentActivity.descriptiveAnswered = true;
+
+                } else if (position == 7) {
+                    labeled = (McqSingleFragment) fragment;
+                }
+                if (labeled == null) {
+                    subjectState.showMessage("Answer is null", -1);
+                } else {
+                    subjectState.questionNavigator.saveAnswer(labeled.getLabel());
+                    subjectState.questionNavigator.next();
+                }
+            }
+
+            List<MediaItem> list = subjectState.mediaItems;
+
+            if (list != null && list.size() > 0) {
+                if (subjectState.mediaItems.get(0).type == 1) {
+                    FloatingActionButton viewId = subjectState.audioButton;
+                    viewId.setVisibility(0);
+                } else if (subjectState.mediaItems.get(0).type == 2) {
+                    FloatingActionButton viewId = subjectState.videoButton;
+                    viewId.setVisibility(0);
+                } else {
+                    FloatingActionButton viewId = subjectState.imageButton;
+                    viewId.setVisibility(0);
+                }
+            } else {
+                FloatingActionButton viewId = subjectState.audioButton;
+                viewId.setVisibility(8);
+                viewId = subjectState.videoButton;
+                viewId.setVisibility(8);
+                viewId = subjectState.imageButton;
+                viewId.setVisibility(8);
+            }
+            subjectState.mediaPlayer.stop();
+            subjectState.handler.removeCallbacks(subjectState.progressUpdater);
+            subjectState.mediaPlayer.pause();
+            subjectState.playButton.setImageDrawable(subjectState.getDrawable(android.R.drawable.ic_media_play));
+        }
+    }
+
+    public AssessmentClickListener(AssessmentActivity activity, long[] $lastClickTime) {
+        this.activity = activity;
+        lastClickTime = $lastClickTime;
+    }
+}

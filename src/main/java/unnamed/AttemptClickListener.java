@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.Toast;
+
+import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
+import com.drametro.mobile.mobius_enterprise.chromium.R;
+
+public final class AttemptClickListener implements View.OnClickListener {
+    public final CourseItem course;
+    public final int position;
+    public final TrainingListAdapter presenter;
+
+    public AttemptClickListener(TrainingListAdapter trainingListAdapter, CourseItem courseItem, int position) {
+        this.presenter = trainingListAdapter;
+        this.course = courseItem;
+        this.position = position;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        TrainingListAdapter trainingListAdapter = this.presenter;
+        CourseItem courseItem = this.course;
+        int i = this.position;
+        // Downloaded courses open offline without any attempt check.
+        if (courseItem.downloaded) {
+            trainingListAdapter.userSession.openOfflineCourse(i);
+            return;
+        }
+        int lastAttemptCount = trainingListAdapter.lastAttemptCount(courseItem, trainingListAdapter.userSession.getUserId(), courseItem.courseId);
+        // Blocked only when the count is not -1, equals maxAttempts, and the status is Completed
+        // (case-insensitive). Otherwise the course opens online.
+        if (lastAttemptCount != -1 && lastAttemptCount == courseItem.maxAttempts && courseItem.status.equalsIgnoreCase("Completed")) {
+            Application app = LMP.instance;
+            // Duration 1 is Toast.LENGTH_LONG. The application context is used rather than the
+            // view's.
+            Toast.makeText(app, app.getString(R.string.maximum_attempts_reached), 1).show();
+        } else {
+            trainingListAdapter.userSession.openCourse(i);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
+import com.drametro.mobile.mobius_enterprise.chromium.R;
+
+public final class AttemptClickListener2 implements View.OnClickListener {
+    public final TrainingListAdapter presenter;
+    public final CourseItem item;
+    public final int position;
+
+    public AttemptClickListener2(TrainingListAdapter trainingListAdapter,
+                                 CourseItem trainingItem, int position) {
+        this.presenter = trainingListAdapter;
+        this.item = trainingItem;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        final TrainingListAdapter trainingListAdapter = presenter;
+        CourseItem trainingItemObject = item;
+        int itemPosition = position;
+        String sessionId = trainingListAdapter.userSession.getSessionId();
+        int lastAttemptCount = trainingListAdapter.lastAttemptCount(trainingItemObject, sessionId, trainingItemObject.courseId);
+        // Blocks only when the attempt count is not -1, equals maxAttempts, and the status is
+        // "Completed" (any case). Any other state lets the click through.
+        if (lastAttemptCount == -1 || lastAttemptCount != trainingItemObject.maxAttempts
+                || !trainingItemObject.status.equalsIgnoreCase("Completed")) {
+            // Retryable items go through the resume dialog. Items that are view-only and not
+            // retryable do nothing.
+            if (trainingItemObject.canRetry) {
+                trainingListAdapter.userSession.showResumeDialog(itemPosition);
+            } else if (!trainingItemObject.isViewOnly) {
+                trainingListAdapter.userSession.launchCourse(itemPosition);
+            }
+        } else {
+            LMP lmp = LMP.instance;
+            // 1 is Toast.LENGTH_LONG.
+            Toast.makeText(lmp, lmp.getString(R.string.maximum_attempts_reached), 1).show();
+        }
+    }
+}

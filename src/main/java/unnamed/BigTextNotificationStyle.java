@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.app.Notification;
+
+public class BigTextNotificationStyle extends NotificationStyle {
+    public CharSequence bigText;
+
+    @Override
+    public void bind(StyleBuilder styleBuilder) {
+        Notification.BigTextStyle style = (new Notification.BigTextStyle(((NotificationBuilder) styleBuilder).builder)).setBigContentTitle(this.title).bigText(bigText);
+        if (this.selected) {
+            style.setSummaryText(this.summary);
+        }
+
+    }
+
+    public BigTextNotificationStyle setBigText(CharSequence charSequence) {
+        this.bigText = TextHelper.limitLength(charSequence);
+        return this;
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+public class CancelableDialogFragment extends BaseDialogFragment {
+
+    public Dialog dialog = null;
+    public DialogInterface.OnCancelListener cancelListener = null;
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // With no dialog assigned, showsDialog is cleared and null is returned.
+        if(dialog == null) {
+            showsDialog = false;
+        }
+        return dialog;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialogInterface) {
+        // The cancel listener is optional.
+        if(cancelListener != null) {
+            cancelListener.onCancel(dialogInterface);
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Adds nothing beyond Cloneable; Tag is an empty nested marker.
+ */
+public interface CloneableMarker extends Cloneable {
+
+    interface Tag {
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+public final class ConfigBuilder2 extends GeneratedBuilder<ConfigMessage, ConfigBuilder2> implements ResultProvider {
+  public ConfigBuilder2() {
+    super(ConfigMessage.getDefaultInstance());
+  }
+
+  public final ConfigValue getValue() {
+    return instance.getValue();
+  }
+
+  public final ConfigBuilder2 setOption(ConfigValueBuilder value) {
+    if (this.isBuilt) {
+      copyOnWrite();
+      this.isBuilt = false;
+    }
+    ConfigMessage.setValue(instance, value.build());
+    return this;
+  }
+
+  public ConfigBuilder2(BuilderToken token) {
+    super(ConfigMessage.getDefaultInstance());
+  }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Builder that starts from ConfigMessage's default instance.
+ */
+final public class ConfigBuilder3 extends GeneratedBuilder<ConfigMessage, ConfigBuilder3> implements MessageLite {
+	public ConfigBuilder3() {
+		super(ConfigMessage.getDefaultInstance());
+	}
+}

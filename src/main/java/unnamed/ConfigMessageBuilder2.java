@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class ConfigMessageBuilder2 extends GeneratedBuilder<SettingsProto, ConfigMessageBuilder2> implements ResultProvider {
+    public ConfigMessageBuilder2() {
+        super(SettingsProto.getDefaultInstance());
+    }
+
+    /**
+     * The label is the proto's name field.
+     */
+    public final String getLabel() {
+        return ((SettingsProto) this.message).getName();
+    }
+
+    public final int getCount() {
+        return ((SettingsProto) this.message).getCount();
+    }
+
+    /**
+     * The marker is ignored, and both constructors start from the default SettingsProto.
+     */
+    public ConfigMessageBuilder2(SettingsProtoMarker marker) {
+        super(SettingsProto.getDefaultInstance());
+    }
+}

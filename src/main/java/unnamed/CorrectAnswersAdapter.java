@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
+import com.drametro.mobile.mobius_enterprise.app_lms.external.RobotoTextView;
+import com.drametro.mobile.mobius_enterprise.chromium.R;
+
+import java.util.List;
+
+public class CorrectAnswersAdapter extends RecyclerView.Adapter {
+  public final Context appContext;
+  public final List<AnswerOption> items;
+  public final LayoutInflater inflater;
+  public RecyclerView recyclerView;
+
+  public CorrectAnswersAdapter(final Context context, final List<AnswerOption> items) {
+    appContext = context.getApplicationContext();
+    this.items = items;
+    inflater = (LayoutInflater) appContext.getSystemService("layout_inflater");
+  }
+
+  @Override
+  public int getItemCount() {
+    return items.size();
+  }
+
+  @Override
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    AnswerViewHolder answerViewHolder = (AnswerViewHolder) holder;
+    try {
+      answerViewHolder.answerText.setText(items.get(position).text);
+      if (LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS") != null && LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS").equalsIgnoreCase(String.valueOf(1)) || LMP.instance.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK") != null && LMP.instance.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK").equalsIgnoreCase(String.valueOf(1))) {
+
+        answerViewHolder.answerBackground.setBackgroundResource(items.get(position).getBackgroundResource());
+
+      }
+
+      if (items.get(position).highlighted && LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS") != null && LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS").equalsIgnoreCase(String.valueOf(1))) {
+        answerViewHolder.answerBackground.setBackgroundResource(items.get(position).getBackgroundResource());
+        answerViewHolder.answerText.setTextColor(appContext.getResources().getColor(R.color.main_color_500));
+      }
+      if (items.get(position).hasMedia) {
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(appContext, 3);
+        MediaButtonsAdapter mediaAdapter = new MediaButtonsAdapter(items.get(position).mediaOptions);
+        mediaAdapter.listener = null;
+        // Use the list of the row being bound, not the one of the last created row.
+        RecyclerView answerRecycler = answerViewHolder.answerRecycler;
+        answerRecycler.setLayoutManager(gridLayoutManager);
+        answerRecycler.setAdapter(mediaAdapter);
+        answerRecycler.setVisibility(View.VISIBLE);
+        mediaAdapter.setItems(items.get(position).mediaOptions);
+      }
+
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+
+  }
+
+  @Override
+  public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+    final View v = inflater.inflate(R.layout.list_item_recycler_view_correct_answers_mtf, parent, false);
+    return new AnswerViewHolder(v);
+  }
+
+  public class AnswerViewHolder extends RecyclerView.ViewHolder {
+    public final RobotoTextView answerText;
+    public final LinearLayout answerBackground;
+    public final RecyclerView answerRecycler;
+
+    public AnswerViewHolder(final View view) {
+      super(view);
+      answerBackground = (LinearLayout) view.findViewById(R.id.linearAnswersBackground);
+      answerText = (RobotoTextView) view.findViewById(R.id.text_correct_answer);
+      TextView tv_maths_icon = view.findViewById(R.id.icon);
+      answerRecycler = (RecyclerView) view.findViewById(R.id.recycler_view_answer);
+      recyclerView = answerRecycler;
+    }
+
+  }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Shared instance whose get() returns SettingsOptions from a FunctionLookup.memoize wrapper around
+ * OptionsFactory.
+ */
+public final class DefaultOptionsSupplier implements Provider {
+    public static final DefaultOptionsSupplier INSTANCE = new DefaultOptionsSupplier();
+
+    public final Provider<SettingsOptions> delegate;
+
+    public DefaultOptionsSupplier() {
+        this.delegate = FunctionLookup.memoize(new ConfigWrapper<>(new OptionsFactory()));
+    }
+
+    @Override
+    public final Object get() {
+        return (SettingsOptions) this.delegate.get();
+    }
+}

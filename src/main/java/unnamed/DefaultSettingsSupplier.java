@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Shared instance whose get() returns ConfigSettings from a FunctionLookup.memoize wrapper around
+ * SettingsFactory.
+ */
+public final class DefaultSettingsSupplier implements Provider {
+    public static final DefaultSettingsSupplier INSTANCE = new DefaultSettingsSupplier();
+
+    public final Provider<ConfigSettings> delegate;
+
+    public DefaultSettingsSupplier() {
+        this.delegate = FunctionLookup.memoize(new ConfigWrapper<>(new SettingsFactory()));
+    }
+
+    @Override
+    public final Object get() {
+        return (ConfigSettings) this.delegate.get();
+    }
+}

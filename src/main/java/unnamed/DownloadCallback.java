@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Receives state, progress, result and completion events of a download.
+ */
+public interface DownloadCallback {
+    void onState(int state);
+
+    void onResult(String error, CourseItem course);
+
+    int getStatus();
+
+    void onRetry(int status);
+
+    void onFinished(String success, String oldName, String status, String id);
+
+    void onCode(int code);
+
+    void onProgress(int code, long fileLenght, long totalRead);
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+public class EndIconStartListener extends AnimatorListenerAdapter {
+
+    public final EndIconController owner;
+
+    public EndIconStartListener(EndIconController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        owner.textInputLayout.setEndIconVisible(true);
+    }
+
+}

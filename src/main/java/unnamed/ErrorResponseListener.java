@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.android.volley.Response;
+import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
+
+public final class ErrorResponseListener implements Response.ErrorListener {
+    public final LMP activity;
+
+    public ErrorResponseListener (LMP activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Any error starts a new fetchTrainings call; the error itself is not inspected.
+     */
+    @Override
+    public final void onErrorResponse (ErrorResponse response) {
+        this.activity.fetchTrainings();
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.android.volley.Response;
+
+public final class ErrorResponseListener3 implements Response.ErrorListener {
+    public final CleanupPresenter presenter;
+
+    public ErrorResponseListener3(CleanupPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onErrorResponse(ui error) {
+        CleanupPresenter cleanupPresenter = this.presenter;
+        error.toString();
+        ((LoginPresenter) cleanupPresenter.view).onLoginError(error);
+    }
+}

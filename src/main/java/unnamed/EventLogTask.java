@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.Objects;
+
+public final class EventLogTask extends AbstractTask {
+    public final AdServiceHolder client;
+    public final ResultHolder callback;
+
+    public EventLogTask(AdServiceHolder adServiceHolder, ResultHolder resultHolder) {
+        super(adServiceHolder, true);
+        this.client = adServiceHolder;
+        this.callback = resultHolder;
+    }
+
+    @Override // unnamed.AbstractTask
+    public final void runTask() {
+        ActivityLifecycleListener listener = this.client.lifecycleListener;
+        Objects.requireNonNull(listener, "null reference");
+        listener.generateEventId(this.callback);
+    }
+
+    @Override // unnamed.AbstractTask
+    public final void onTaskComplete() {
+        this.callback.onResult(null);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class EventRecord {
+    public String name;
+    public long timestamp;
+}

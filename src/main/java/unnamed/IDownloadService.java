@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.os.ParcelFileDescriptor;
+
+import java.util.List;
+import java.util.Map;
+
+public interface IDownloadService {
+    PackTask<ParcelFileDescriptor> openFile(int sessionId, String packName, String sliceId, int chunkNumber);
+
+    PackTask<List<String>> checkUpdates(Map<String, Long> map);
+
+    void cancel();
+
+    void cancelSession(int sessionId);
+
+    void onStart(int sessionId, String packName);
+
+    void deleteFiles(List<String> list);
+
+    void notifyChunk(int sessionId, String packName, String sliceId, int chunkNumber);
+
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.IntentSender;
+
+import com.drametro.mobile.mobius_enterprise.app_lms.login.LogInPageActivity;
+
+import java.util.Objects;
+
+public class LogInResolutionListener implements ResultListener {
+    public final LogInPageActivity activity;
+
+    public LogInResolutionListener(LogInPageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(Object obj) {
+        Status status = (Status) obj;
+        if (status.updateAvailability() == 2 && status.isUpdateTypeAllowed(1)) {
+            LogInPageActivity logInPageActivity = this.activity;
+            String s = LogInPageActivity.TAG;
+
+            Objects.requireNonNull(logInPageActivity);
+            try {
+                logInPageActivity.remoteConfig.startUpdateFlowForResult(status, 1, logInPageActivity, 500);
+            } catch (IntentSender.SendIntentException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

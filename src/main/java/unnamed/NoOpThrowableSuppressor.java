@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Drops the second throwable; nothing is attached to the first.
+ */
+public final class NoOpThrowableSuppressor extends SuppressionStrategy {
+    @Override
+    public final void addSuppressed(Throwable th, Throwable th2) {
+    }
+}

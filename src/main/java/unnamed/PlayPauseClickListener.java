@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import com.drametro.mobile.mobius_enterprise.app_lms.assessment.postReviewPaper.PostReviewPaperActivity;
+
+public final class PlayPauseClickListener implements View.OnClickListener {
+    public final PostReviewPaperActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        PostReviewPaperActivity activity = this.activity;
+        if (activity.isPlaying) {
+            activity.mediaPlayer.pause();
+            activity.playPauseButton.setImageDrawable(activity.getDrawable(android.R.drawable.ic_media_play));
+            activity.isPlaying = false;
+        } else {
+            activity.mediaPlayer.start();
+            activity.playPauseButton.setImageDrawable(activity.getDrawable(android.R.drawable.ic_media_pause));
+            activity.isPlaying = true;
+        }
+    }
+
+    public PlayPauseClickListener(PostReviewPaperActivity postReviewPaperActivity) {
+        this.activity = postReviewPaperActivity;
+    }
+}

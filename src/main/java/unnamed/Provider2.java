@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Obtain an instance of a type.
+ */
+public interface Provider2<T> {
+
+  T get();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives one result of type ResultT.
+ */
+public interface ResultListener<ResultT> {
+    void onResult(ResultT result);
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface ResultProvider {
+
+
+    /**
+     * Handle through which results are delivered.
+     */
+    ResultCallback getResultHandle();
+}

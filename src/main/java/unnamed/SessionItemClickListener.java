@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.view.View;
+
+import java.util.Objects;
+
+/**
+ * Toggles the selection of the item at the position captured when the listener was built.
+ */
+public final class SessionItemClickListener implements View.OnClickListener {
+
+    public final CourseAdapter.CourseViewHolder holder;
+    public final CourseItem item;
+    public final int position;
+
+    @Override
+    public final void onClick(View view) {
+        CourseAdapter.CourseViewHolder courseViewHolder = this.holder;
+        CourseItem courseItem = this.item;
+        int position = this.position;
+        Objects.requireNonNull(courseViewHolder);
+        // A selected item is always deselected, even when disabled. A disabled item that is not
+        // selected cannot be selected.
+        if (courseItem.selected) {
+            courseViewHolder.adapter.userSession.deselect(position);
+        } else if (!courseItem.disabled) {
+            courseViewHolder.adapter.userSession.select(position);
+        }
+    }
+
+    public SessionItemClickListener(CourseAdapter.CourseViewHolder courseViewHolder, CourseItem courseItem, int position) {
+        this.holder = courseViewHolder;
+        this.item = courseItem;
+        this.position = position;
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.content.IntentSender;
+
+import com.drametro.mobile.mobius_enterprise.app_lms.login.LogInPageActivity;
+
+import java.util.Objects;
+
+public class SignInResultListener implements ResultListener{
+
+
+	public final LogInPageActivity activity;
+
+	public SignInResultListener(LogInPageActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(Object result) {
+		ResolutionResult resolutionResult=  (ResolutionResult) result;
+		// Only status 3 starts the resolution flow; other results are ignored.
+		if(resolutionResult.status()== 3){
+
+			LogInPageActivity activity = this.activity;
+			Objects.requireNonNull(activity);
+			try {
+				activity.remoteConfig.startFlowForResult(resolutionResult, 1, activity, 500);
+			} catch (IntentSender.SendIntentException e) {
+				e.printStackTrace();
+			}
+		}
+	
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.drametro.mobile.mobius_enterprise.app_lms.course_sessions.CourseSessionsFragment;
+import com.drametro.mobile.mobius_enterprise.app_lms.external.RobotoTextView;
+
+import java.util.Objects;
+
+public final class SyncCompletionTask implements Runnable {
+    public final CourseSessionsFragment.SyncReceiver receiver;
+
+    @Override
+    public final void run() {
+        CourseSessionsFragment.SyncReceiver syncReceiver = this.receiver;
+        Objects.requireNonNull(syncReceiver);
+        try {
+            syncReceiver.fragment.loadTrainingObjects();
+            syncReceiver.fragment.syncDialog.dismiss();
+            RobotoTextView.Companion.refreshView(syncReceiver.fragment.syncMessage);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public SyncCompletionTask(CourseSessionsFragment.SyncReceiver syncReceiver) {
+        this.receiver = syncReceiver;
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.drametro.mobile.mobius_enterprise.app_lms.assessment_sessions.AssessmentSessionsFragment;
+import com.drametro.mobile.mobius_enterprise.app_lms.external.RobotoTextView;
+
+import java.util.Objects;
+
+/**
+ * Reloads the sessions, closes the sync dialog and reapplies fonts to the fragment's root view.
+ */
+public final class SyncDismissTask implements Runnable {
+    public final AssessmentSessionsFragment.SyncReceiver syncReceiver;
+
+    @Override
+    public final void run() {
+        AssessmentSessionsFragment.SyncReceiver syncReceiver = this.syncReceiver;
+        Objects.requireNonNull(syncReceiver);
+        // An exception is printed and swallowed and skips the later steps. If loadSessions throws,
+        // the dialog stays open.
+        try {
+            syncReceiver.fragment.loadSessions();
+            syncReceiver.fragment.syncDialog.dismiss();
+            RobotoTextView.fontHelper.applyFonts(syncReceiver.fragment.rootView);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public SyncDismissTask(AssessmentSessionsFragment.SyncReceiver syncReceiver) {
+        this.syncReceiver = syncReceiver;
+    }
+}

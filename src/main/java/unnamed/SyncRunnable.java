@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.drametro.mobile.mobius_enterprise.app_lms.external.RobotoTextView;
+import com.drametro.mobile.mobius_enterprise.app_lms.library.LibraryFragment;
+
+/** Refreshes the library fragment after a sync and closes its sync dialog. */
+public final class SyncRunnable implements Runnable {
+    public final LibraryFragment.SyncReceiver receiver;
+
+    public SyncRunnable(LibraryFragment.SyncReceiver syncReceiver) {
+        this.receiver = syncReceiver;
+    }
+
+    @Override
+    public final void run() {
+        LibraryFragment.SyncReceiver receiver = this.receiver;
+        // An exception from any step is printed and swallowed, and the steps after it are skipped.
+        try {
+            LibraryFragment fragment = receiver.libraryFragment;
+            // The refresh runs first, so the sync dialog stays open until refresh returns.
+            fragment.controller.refresh(-1, fragment.token);
+            receiver.libraryFragment.syncDialog.dismiss();
+            RobotoTextView.helper.update(receiver.libraryFragment.M);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,561 @@
+package unnamed;
+
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.orm.SugarRecord;
+import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.Course;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.CourseOtherRecord;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.CourseScormRecord;
+import com.drametro.mobile.mobius_enterprise.app_lms.training.training_objects2.TrainingObjectsFragment;
+import com.drametro.mobile.mobius_enterprise.chromium.R;
+
+import java.util.List;
+
+/**
+ * Adapter for a mixed training list. Each element of items is a CourseItem, a Document2 or a
+ * ClassroomItem, and its class picks the row layout and the binding branch.
+ */
+public class TrainingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public List<Object> items;
+    public static final String TAG = "yc2";
+    public PaperClickHandler listener;
+    public View currentView;
+    public DownloadCallback userSession;
+
+    public TrainingListAdapter(List<Object> items) {
+        this.items = items;
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    /**
+     * View types are 0 for a course, 1 for a document and 2 for a classroom item.
+     * onCreateViewHolder and onBindViewHolder switch on the same numbers, so all three must change
+     * together. Any other item class yields -1, which neither switch handles.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        Object item = items.get(position);
+        if (item instanceof CourseItem) {
+            return 0;
+        } else if (item instanceof Document2) {
+            return 1;
+        } else if (item instanceof ClassroomItem) {
+            return 2;
+        }
+        return -1;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        // The trainingsUiType preference is read again on every bind. It must still match the
+        // value that chose the layout in onCreateViewHolder, because the two layouts are bound
+        // through different holder fields.
+        switch (viewHolder.getItemViewType()) {
+            case 0: {
+                CourseViewHolder3 holder = (CourseViewHolder3) viewHolder;
+                CourseItem course_Object = (CourseItem) items.get(position);
+                Course courseThing = SugarRecord.findById(Course.class, Long.valueOf(course_Object.courseId));
+                String trainingObjId = String.valueOf(course_Object);
+                // trainingsUiType "1" (any case) selects the compact card. Any other value, or no
+                // value, selects the detailed card in the else branch.
+                if (LMP.instance.getPreferenceValue("trainingsUiType") != null && LMP.instance.getPreferenceValue("trainingsUiType").equalsIgnoreCase("1")) {
+                    holder.title.setText(course_Object.title);
+                    holder.bestStatus.setText(LMP.translate(course_Object.bestStatus));
+                    holder.subtitle.setText(course_Object.subtitle);
+                    holder.passingScore.setText(course_Object.passingScore);
+
+                    if (course_Object.isDownloaded) {
+                        holder.playButton.setVisibility(View.VISIBLE);
+                        holder.downloadButton.setVisibility(View.GONE);
+                        holder.toggleButton.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.playButton.setVisibility(View.GONE);
+                        // In the compact card, an attempt limit of exactly 0 hides the download
+                        // button of a course that is not downloaded.
+                        if (0 == course_Object.attemptLimit) {
+                            holder.downloadButton.setVisibility(View.GONE);
+                        } else {
+                            if (course_Object.isRestricted) {
+                                holder.playButton.setVisibility(View.GONE);
+
+                                // courseDownloading is a static flag shared by every row and read
+                                // only at bind time. Rows bound earlier keep their buttons until
+                                // they are bound again.
+                                if (!TrainingObjectsFragment.courseDownloading) {
+                                    holder.downloadButton.setVisibility(View.VISIBLE);
+                                    holder.downloadButton.setText(R.string.download);
+                                    holder.downloadButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_download_chromium, 0, 0, 0);
+                                    holder.downloadButton.setTextColor(Color.parseColor("#3E78DC"));
+                                } else {
+                                    holder.downloadButton.setVisibility(View.GONE);
+                                    holder.toggleButton.setVisibility(View.GONE);
+                                }
+                            } else {
+                                holder.downloadButton.setVisibility(View.VISIBLE);
+                                holder.downloadButton.setText(R.string.download);
+                                holder.downloadButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_download_chromium, 0, 0, 0);
+                                holder.downloadButton.setTextColor(Color.parseColor("#3E78DC"));
+                            }
+                        }
+                    }
+                    holder.description.setText(course_Object.description);
+                    if (course_Object.isVisible) {
+                        holder.description.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.description.setVisibility(View.GONE);
+                    }
+                } else {
+                    StringHelper2.setLabeledText("Description", new StringBuilder(), " : ", holder.descriptionLabel);
+                    StringHelper2.setLabeledText("Total No. of Attempts", new StringBuilder(), " : ", holder.totalAttemptsLabel);
+                    StringHelper2.setLabeledText("No. of Attempts Made", new StringBuilder(), " : ", holder.attemptsMadeLabel);
+                    StringHelper2.setLabeledText("Score", new StringBuilder(), " : ", holder.scoreLabel);
+                    StringHelper2.setLabeledText("Best Status", new StringBuilder(), " : ", holder.bestStatusLabel);
+                    StringHelper2.setLabeledText("Last Attempted Status", new StringBuilder(), " : ", holder.lastAttemptStatusLabel);
+                    StringHelper2.setLabeledText("From", new StringBuilder(), " : ", holder.fromLabel);
+                    StringHelper2.setLabeledText("To", new StringBuilder(), " : ", holder.toLabel);
+
+                    int attemptCount = 0;
+                    // The attempt count comes from the scorm record table when courseType is 1,
+                    // and from the other-record table otherwise. A missing record shows "-" and
+                    // leaves attemptCount at 0.
+                    if (course_Object.courseType == 1) { // scorm course so use CourseScormRecord class
+                        CourseScormRecord courseScormRecord = CourseScormRecord.getRecordForUserByTrainingObject(userSession.getStatus(), course_Object.trainingObjectId);
+                        if (courseScormRecord != null) {
+                            attemptCount = courseScormRecord.attempt;
+                            // Limits up to 999999 show as "count (Out of limit)", for example "2
+                            // (Out of 3)". Larger limits count as unlimited, so only the count is
+                            // shown.
+                            if (course_Object.attemptLimit <= 999999) {
+                                holder.attemptsText.setText(courseScormRecord.attempt + " (Out of " + course_Object.attemptLimit + ")");
+                            } else {
+                                holder.attemptsText.setText(String.valueOf(attemptCount));
+                            }
+                        } else {
+                            holder.attemptsText.setText("-");
+                        }
+                    } else { // other course types so use CourseOtherRecord class
+                        CourseOtherRecord courseOtherRecord = CourseOtherRecord.getRecordForUserByTrainingObject(userSession.getStatus(), course_Object.trainingObjectId);
+                        if (courseOtherRecord != null) {
+                            attemptCount = courseOtherRecord.attempt;
+                            holder.attemptsText.setText(String.valueOf(attemptCount));
+                        } else {
+                            holder.attemptsText.setText("-");
+                        }
+                    }
+                    // The same 999999 cut-off as above. A limit above it shows the translated
+                    // "Unlimited" instead of the number.
+                    if (course_Object.attemptLimit <= 999999) {
+                        holder.attemptLimitText.setText(String.valueOf(course_Object.attemptLimit));
+                    } else {
+                        holder.attemptLimitText.setText(LMP.translate("Unlimited"));
+                    }
+
+                    holder.image.setImageResource(course_Object.getImageResource());
+                    holder.title.setText(course_Object.title);
+                    holder.category.setText(course_Object.category);
+                    holder.subtitle.setText(course_Object.subtitle);
+                    holder.passingScore.setText(course_Object.passingScore);
+                    holder.bestStatus.setText(LMP.translate(course_Object.bestStatus));
+                    holder.status.setText(LMP.translate(course_Object.status));
+                    holder.description.setText(course_Object.description);
+                    // add a check if Learning minutes is available then only show the Learning Minutes data
+                    if (course_Object.learningMinutes != null) {
+                        holder.learningMinutesLayout.setVisibility(View.VISIBLE);
+                        StringHelper2.setLabeledText("Learning Minutes", new StringBuilder(), " : ", holder.learningMinutesLabel);
+                        holder.learningMinutesText.setText(course_Object.learningMinutes);
+                    } else {
+                        holder.learningMinutesLayout.setVisibility(View.GONE);
+                    }
+                    // Only scorm courses show the last attempt status. For other types the layout
+                    // is hidden here, and nothing in this method sets it visible again.
+                    if (course_Object.courseType == 1) {
+                        holder.lastAttemptStatus.setText(course_Object.lastAttemptStatus);
+                    } else {
+                        holder.lastAttemptLayout.setVisibility(View.GONE);
+                    }
+
+                    if (course_Object.isVisible) {
+                        holder.description.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.description.setVisibility(View.GONE);
+                    }
+
+                    // A downloaded course turns the download button into a red DELETE action next
+                    // to PLAY. The click listener set below still receives both buttons.
+                    if (course_Object.isDownloaded) {
+                        holder.playButton.setVisibility(View.VISIBLE);
+                        holder.downloadButton.setVisibility(View.VISIBLE);
+                        holder.downloadButton.setText(LMP.translate("DELETE"));
+                        holder.playButton.setText(LMP.translate("PLAY"));
+                        holder.downloadButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_delete_24dp, 0, 0, 0);
+                        holder.downloadButton.setTextColor(Color.parseColor("#CC0000"));
+                    } else {
+                        holder.playButton.setVisibility(View.GONE);
+                        // When attemptCount equals the limit, the download button still shows, in
+                        // the same grey style as the other branches. Without a record attemptCount
+                        // is 0, so a limit of 0 also lands here.
+                        if (attemptCount == course_Object.attemptLimit) {
+                            holder.downloadButton.setVisibility(View.VISIBLE);
+                            holder.downloadButton.setText(LMP.translate("DOWNLOAD"));
+                            holder.downloadButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_file_download_24dp, 0, 0, 0);
+                            holder.downloadButton.setTextColor(Color.parseColor("#777777"));
+                        } else {
+                            // A restricted course hides its download button while any course
+                            // download is in progress. Unrestricted courses always show it.
+                            if (course_Object.isRestricted) {
+                                holder.playButton.setVisibility(View.GONE);
+                                if (!TrainingObjectsFragment.courseDownloading) {
+                                    holder.downloadButton.setVisibility(View.VISIBLE);
+                                    holder.downloadButton.setText(LMP.translate("DOWNLOAD"));
+                                    holder.downloadButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_file_download_24dp, 0, 0, 0);
+                                    holder.downloadButton.setTextColor(Color.parseColor("#777777"));
+                                } else {
+                                    holder.downloadButton.setVisibility(View.GONE);
+                                }
+                            } else {
+                                holder.downloadButton.setVisibility(View.VISIBLE);
+                                holder.downloadButton.setText(LMP.translate("DOWNLOAD"));
+                                holder.downloadButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_file_download_24dp, 0, 0, 0);
+                                holder.downloadButton.setTextColor(Color.parseColor("#777777"));
+                            }
+                        }
+                    }
+                }
+
+                // Online play is offered in both UI types, and only when ONLINE_COURSE_PLAY is
+                // exactly "1".
+                if (LMP.instance.getPreferenceValue("ONLINE_COURSE_PLAY") != null && LMP.instance.getPreferenceValue("ONLINE_COURSE_PLAY").equals(String.valueOf(1))) {
+                    holder.playOnlineButton.setText(LMP.translate("PLAY ONLINE"));
+                    holder.playOnlineButton.setVisibility(View.VISIBLE);
+                    holder.playOnlineButton.setOnClickListener(new OnlinePlayClickListener(this, course_Object));
+                } else {
+                    holder.playOnlineButton.setVisibility(View.GONE);
+                }
+
+                // Listeners are rebuilt on every bind and capture the item and the adapter
+                // position at that moment, so they act on the item currently bound to the row.
+                holder.playButton.setOnClickListener(new AttemptClickListener2(this, course_Object, position));
+                holder.downloadButton.setOnClickListener(new AttemptClickListener(this, course_Object, position));
+
+                // Only the compact card wires the toggle. The detailed card leaves whatever
+                // listener the recycled holder already had.
+                if (LMP.instance.getPreferenceValue("trainingsUiType") != null && LMP.instance.getPreferenceValue("trainingsUiType").equalsIgnoreCase("1")) {
+                    holder.toggleButton.setOnClickListener(new ToggleClickListener(this, course_Object, position));
+                }
+                break;
+            }
+            case 1: {
+
+                TrainingViewHolder holder = (TrainingViewHolder) viewHolder;
+                Document2 documentInfo = (Document2) items.get(position);
+
+                // A null entry in items skips binding entirely, so a recycled holder keeps the
+                // previous row's content.
+                if (documentInfo != null) {
+                    if (LMP.instance.getPreferenceValue("trainingsUiType") != null && LMP.instance.getPreferenceValue("trainingsUiType").equalsIgnoreCase("1")) {
+                        holder.name.setText(documentInfo.name);
+                        holder.endDate.setText(documentInfo.endDate);
+                        holder.startDatePaper.setText(documentInfo.startDate);
+                        holder.bestStatus.setText(LMP.translate(documentInfo.bestStatus));
+                    } else {
+                        // statusOnly "1" hides the score and attempt rows and shows a single
+                        // Completed/Incomplete status. This path requires a non-null
+                        // completionCriteria.
+                        if (documentInfo.statusOnly != null && documentInfo.statusOnly.equals("1")) {
+                            holder.lastAttemptLayout.setVisibility(View.GONE);
+                            holder.highestScoreLayout.setVisibility(View.GONE);
+                            holder.passingScoreLayout.setVisibility(View.GONE);
+                            holder.totalScoreLayout.setVisibility(View.GONE);
+                            holder.attemptsMadeLayout.setVisibility(View.GONE);
+                            holder.totalAttemptsLayout.setVisibility(View.GONE);
+
+                            StringHelper2.setLabeledText("Status", new StringBuilder(), " : ", holder.bestStatusLabel);
+
+                            // Completed when any of these holds: attempts were made and the
+                            // criteria is not "0"; the criteria is "0" with no pending attempt; or
+                            // the criteria is "0" with more than one attempt. For example,
+                            // criteria "0", 2 attempts and a pending attempt gives Completed
+                            // through the last clause.
+                            if ((documentInfo.attemptsMade > 0 && !documentInfo.completionCriteria.equals("0")) || (documentInfo.completionCriteria.equals("0") && !documentInfo.hasPendingAttempt) || (documentInfo.attemptsMade > 1 && documentInfo.completionCriteria.equals("0"))) {
+                                holder.bestStatus.setText(LMP.translate("Completed"));
+                            } else {
+                                holder.bestStatus.setText(LMP.translate("Incomplete"));
+                            }
+
+
+                        } else {
+                            StringHelper2.setLabeledText("Best Status", new StringBuilder(), " : ", holder.bestStatusLabel);
+                            holder.lastAttemptLayout.setVisibility(View.VISIBLE);
+                            holder.highestScoreLayout.setVisibility(View.VISIBLE);
+                            holder.passingScoreLayout.setVisibility(View.VISIBLE);
+                            holder.totalScoreLayout.setVisibility(View.VISIBLE);
+                            holder.attemptsMadeLayout.setVisibility(View.VISIBLE);
+                            holder.totalAttemptsLayout.setVisibility(View.VISIBLE);
+                            holder.bestStatus.setText(LMP.translate(documentInfo.bestStatus));
+                        }
+
+                        StringHelper2.setLabeledText("Duration", new StringBuilder(), " : ", holder.durationLabel);
+                        StringHelper2.setLabeledText("Total No. of Attempts", new StringBuilder(), " : ", holder.totalAttemptsPaperLabel);
+                        StringHelper2.setLabeledText("No. of Attempts Made", new StringBuilder(), " : ", holder.attemptLabel);
+                        StringHelper2.setLabeledText("Total Score", new StringBuilder(), " : ", holder.previousScoreLabel);
+                        StringHelper2.setLabeledText("Passing Score", new StringBuilder(), " : ", holder.passingScoreLabel);
+                        StringHelper2.setLabeledText("Highest Score", new StringBuilder(), " : ", holder.highestScoreLabel);
+                        StringHelper2.setLabeledText("Last Attempted Status", new StringBuilder(), " : ", holder.lastAttemptStatusLabel);
+                        StringHelper2.setLabeledText("From", new StringBuilder(), " : ", holder.startDatePaperLabel);
+                        StringHelper2.setLabeledText("To", new StringBuilder(), " : ", holder.endDateLabel);
+
+                        holder.image.setImageResource(R.drawable.cover_image_assessment);
+                        holder.name.setText(documentInfo.name);
+                        holder.assessmentWarning.setText(LMP.translate("Please Note : Assessment will not start after ") + documentInfo.formatDate());
+                        holder.assessmentWarning.setTextColor(Color.RED);
+
+                        if (documentInfo.learningMinutes != null) {
+                            holder.learningMinutesLayout.setVisibility(View.VISIBLE);
+                            StringHelper2.setLabeledText("Learning Minutes", new StringBuilder(), " : ", holder.learningMinutesLabel);
+                            holder.learningMinutes.setText(documentInfo.learningMinutes);
+                        } else {
+                            holder.learningMinutesLayout.setVisibility(View.GONE);
+                        }
+
+                        // The incompatibility warning shows only when SHOW_MOBILE_COMPATIBLE_KEY
+                        // is "1" and mobileCompatible is "0". Nothing here hides it again for
+                        // other rows.
+                        if (LMP.instance.getPreferenceValue("SHOW_MOBILE_COMPATIBLE_KEY") != null && LMP.instance.getPreferenceValue("SHOW_MOBILE_COMPATIBLE_KEY").equalsIgnoreCase("1")) {
+                            if (documentInfo.mobileCompatible != null && documentInfo.mobileCompatible.equalsIgnoreCase("0")) {
+                                holder.incompatibleImage.setVisibility(View.VISIBLE);
+                                holder.linearMobileIncompatibleWarning.setVisibility(View.VISIBLE);
+                                holder.assessmentMobileIncompatibleWarning.setText(LMP.translate("*Note : This Assessment is not compatible on Mobile App. Please login to your Web application account to attempt this assessment"));
+                                holder.assessmentMobileIncompatibleWarning.setTextColor(Color.RED);
+                            }
+                        }
+                        if (documentInfo.downloadStatus != null) {
+                            // The raw "Downloading..." status is shown as the translated
+                            // "Loading....". Other values, including null, go to the view
+                            // unchanged.
+                            if (documentInfo.downloadStatus.equalsIgnoreCase("Downloading...")) {
+                                holder.downloadStatus.setText(LMP.translate("Loading...."));
+                            } else {
+                                holder.downloadStatus.setText(documentInfo.downloadStatus);
+                            }
+                        } else {
+                            holder.downloadStatus.setText(documentInfo.downloadStatus);
+                        }
+
+                        if (documentInfo.attemptsMade == 0) {
+                            holder.attempt.setText("0");
+                        } else {
+                            holder.attempt.setText(String.valueOf(documentInfo.attemptsMade));
+                        }
+
+                        // A null previousScore shows as "0" rather than blank.
+                        if (documentInfo.previousScore == null) {
+                            holder.previousScore.setText("0");
+                        } else {
+                            holder.previousScore.setText(documentInfo.previousScore);
+                        }
+
+                        // totalAttempts above 999999 counts as unlimited, the same rule used for
+                        // courses.
+                        if (documentInfo.totalAttempts <= 999999) {
+                            holder.totalAttemptsPaper.setText(String.valueOf(documentInfo.totalAttempts));
+                        } else {
+                            holder.totalAttemptsPaper.setText(LMP.translate("Unlimited"));
+                        }
+                        holder.endDate.setText(documentInfo.endDate);
+                        holder.startDatePaper.setText(documentInfo.startDate);
+                        holder.duration.setText(String.valueOf(documentInfo.duration) + " min.");
+                        // -9999 marks a missing score and is shown as "-". The same sentinel is
+                        // used for passingScore below.
+                        if (documentInfo.highestScore != -9999) {
+                            holder.highestScore.setText(String.valueOf(documentInfo.highestScore));
+                        } else {
+                            holder.highestScore.setText("-");
+                        }
+                        if (documentInfo.passingScore != -9999) {
+                            holder.passingScore.setText(String.valueOf(documentInfo.passingScore));
+                        } else {
+                            holder.passingScore.setText("-");
+                        }
+
+                        // "Not Available" and "N/A" (any case) both display as "Not Started". A
+                        // null result displays as "-".
+                        if (documentInfo.result != null) {
+                            if (documentInfo.result.equalsIgnoreCase("Not Available") || documentInfo.result.equalsIgnoreCase("N/A")) {
+                                holder.result.setText(LMP.translate("Not Started"));
+                            } else {
+                                holder.result.setText(LMP.translate(documentInfo.result));
+                            }
+                        } else {
+                            holder.result.setText("-");
+                        }
+                    }
+                    // The play and download controls are set in both UI types. A downloaded,
+                    // available document shows only playIcon; start is hidden but still given its
+                    // start text and style.
+                    if (documentInfo.available) {
+                        if (documentInfo.downloaded) {
+                            holder.playIcon.setVisibility(View.VISIBLE);
+                            holder.start.setVisibility(View.GONE);
+                            holder.start.setText(R.string.start);
+                            holder.playIcon.setText(LMP.translate("PLAY"));
+                            holder.start.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_play_arrow_24dp, 0, 0, 0);
+                            holder.start.setTextColor(Color.parseColor("#00CC00"));
+
+                        } else {
+                            String itemSwf = String.valueOf(documentInfo.type);
+                            holder.playIcon.setVisibility(View.GONE);
+                            // fileDownloading is a static flag shared by all rows. While it is
+                            // set, every undownloaded available document hides its start button
+                            // and shows a loading status.
+                            if (TrainingObjectsFragment.fileDownloading) {
+                                holder.start.setVisibility(View.GONE);
+                                holder.downloadStatus.setText(LMP.translate("Loading...."));
+                            } else {
+                                holder.downloadStatus.setText("");
+                                holder.start.setVisibility(View.VISIBLE);
+                                holder.start.setText(LMP.translate("DOWNLOAD"));
+                                if (LMP.instance.getPreferenceValue("trainingsUiType") != null && LMP.instance.getPreferenceValue("trainingsUiType").equalsIgnoreCase("1")) {
+                                    holder.start.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_download_chromium, 0, 0, 0);
+                                    holder.start.setTextColor(Color.parseColor("#3E78DC"));
+                                } else {
+                                    holder.start.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_file_download_24dp, 0, 0, 0);
+                                    holder.start.setTextColor(Color.parseColor("#777777"));
+                                }
+                            }
+                        }
+                    } else {
+                        // With the compatibility flag on, mobileCompatible "0" hides both buttons
+                        // and "1" shows download. Null or any other value leaves both views as the
+                        // recycled holder had them.
+                        if (LMP.instance.getPreferenceValue("SHOW_MOBILE_COMPATIBLE_KEY") != null && LMP.instance.getPreferenceValue("SHOW_MOBILE_COMPATIBLE_KEY").equalsIgnoreCase("1")) {
+                            if (documentInfo.mobileCompatible != null) {
+                                if (documentInfo.mobileCompatible.equalsIgnoreCase("0")) {
+                                    holder.playIcon.setVisibility(View.GONE);
+                                    holder.start.setVisibility(View.GONE);
+                                } else if (documentInfo.mobileCompatible.equalsIgnoreCase("1")) {
+                                    holder.playIcon.setVisibility(View.GONE);
+                                    holder.start.setVisibility(View.VISIBLE);
+                                    holder.start.setText(LMP.translate("DOWNLOAD"));
+                                    holder.start.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_file_download_24dp, 0, 0, 0);
+                                    holder.start.setTextColor(Color.parseColor("#777777"));
+                                }
+                            }
+                        } else {
+                            holder.playIcon.setVisibility(View.GONE);
+                            holder.start.setVisibility(View.VISIBLE);
+                            holder.start.setText(LMP.translate("DOWNLOAD"));
+                            if (LMP.instance.getPreferenceValue("trainingsUiType") != null && LMP.instance.getPreferenceValue("trainingsUiType").equalsIgnoreCase("1")) {
+                                holder.start.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_download_chromium, 0, 0, 0);
+                                holder.start.setTextColor(Color.parseColor("#3E78DC"));
+                            } else {
+                                holder.start.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_file_download_24dp, 0, 0, 0);
+                                holder.start.setTextColor(Color.parseColor("#777777"));
+                            }
+                        }
+                    }
+                    // Both listeners are attached even when their views are hidden, and they
+                    // capture the position at bind time.
+                    holder.start.setOnClickListener(new AssessmentDownloadClickListener(this, documentInfo, position));
+                    holder.playIcon.setOnClickListener(new AssessmentPlayClickListener(this, documentInfo, position));
+                }
+                break;
+            }
+            case 2: {
+                // Classroom rows are bound only in the compact UI. The inner check repeats the
+                // outer one with the same outcome.
+                if (LMP.instance.getPreferenceValue("trainingsUiType") != null && LMP.instance.getPreferenceValue("trainingsUiType").equalsIgnoreCase("1")) {
+                    ClassroomViewHolder classroomViewHolder = (ClassroomViewHolder) viewHolder;
+                    ClassroomItem classroomItem = (ClassroomItem) items.get(position);
+                    if (classroomItem != null) {
+                        if (LMP.instance.getPreferenceValue("trainingsUiType") != null && LMP.instance.getPreferenceValue("trainingsUiType").equalsIgnoreCase("1")) {
+                            classroomViewHolder.titleView.setText(classroomItem.title);
+                            classroomViewHolder.dateView.setText(classroomItem.date);
+                            classroomViewHolder.actionButton.setText(classroomItem.actionText);
+                            classroomViewHolder.actionButton.setOnClickListener(new ClassroomItemClickListener(this, classroomItem));
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+
+        RecyclerView.ViewHolder viewHolder = null;
+
+        switch (viewType) {
+            case 0: {
+                if (LMP.instance.getPreferenceValue("trainingsUiType") != null && LMP.instance.getPreferenceValue("trainingsUiType").equalsIgnoreCase("1")) {
+                    // currentView is overwritten on every create, so it only refers to the most
+                    // recently inflated row.
+                    currentView = inflater.inflate(R.layout.list_item_google_cards_travel_chromium, parent, false);
+                } else {
+                    currentView = inflater.inflate(R.layout.list_item_google_cards_travel, parent, false);
+                }
+                viewHolder = new CourseViewHolder3(currentView);
+                break;
+            }
+
+            case 1: {
+                if (LMP.instance.getPreferenceValue("trainingsUiType") != null && LMP.instance.getPreferenceValue("trainingsUiType").equalsIgnoreCase("1")) {
+                    currentView = inflater.inflate(R.layout.list_item_google_cards_papers_chromium, parent, false);
+                } else {
+                    currentView = StringHelper2.inflate(parent, R.layout.list_item_google_cards_papers, parent, false);
+                }
+                viewHolder = new TrainingViewHolder(currentView);
+                break;
+            }
+
+            case 2: {
+                if (LMP.instance.getPreferenceValue("trainingsUiType") != null && LMP.instance.getPreferenceValue("trainingsUiType").equalsIgnoreCase("1")) {
+                    currentView = inflater.inflate(R.layout.list_item_classroom, parent, false);
+                    viewHolder = new ClassroomViewHolder(currentView);
+                } else {
+                    return null;
+                }
+                break;
+            }
+        }
+        return viewHolder;
+    }
+
+    /*
+    * Returns the attempt count recorded for the user on the training object,
+    * or -1 when no record could be read. courseType 1 is a scorm course.
+    * */
+    public final int lastAttemptCount(CourseItem courseItem, int userId, long trainingObjectId) {
+        // A missing record makes the attempt lookup throw inside the try. The error is logged and
+        // -1 is returned.
+        int lastAttemptCount = -1;
+        if (courseItem.courseType == 1) {
+            try {
+                lastAttemptCount = CourseScormRecord.getRecordForUserByTrainingObject(userId, trainingObjectId).attempt;
+                return lastAttemptCount;
+            } catch (Exception e) {
+                StringHelper2.logError(e, StringHelper2.builderOf("Unable to get last total attempts error :"), TAG);
+            }
+        } else {
+            try {
+                lastAttemptCount = CourseOtherRecord.getRecordForUserByTrainingObject(userId, trainingObjectId).attempt;
+                return lastAttemptCount;
+            } catch (Exception e) {
+                StringHelper2.logError(e, StringHelper2.builderOf("Unable to get last total attempts error :"), TAG);
+            }
+        }
+        return lastAttemptCount;
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.os.Build;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.drametro.mobile.mobius_enterprise.app_lms.external.RobotoTextView;
+import com.drametro.mobile.mobius_enterprise.app_lms.training.training_objects2.TrainingObjectsFragment;
+
+public final class TrainingObjectsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+
+    @Override
+    public final void onRefresh() {
+        final TrainingObjectsFragment fragment = this.fragment;
+        final TrainingObjectsFragment trainingObjectsFragment = fragment;
+        trainingObjectsFragment.swipeRefresh.setRefreshing(false);
+        if(!RobotoTextView.utils.isNetworkAvailable()){
+            RobotoTextView.utils.showNoInternetMessage(fragment.rootView);
+        }
+        else {
+            if (Build.VERSION.SDK_INT < 23) {
+                fragment.startSyncService();
+                fragment.showSyncIndicator(fragment.p());
+                fragment.registerSyncReceiver();
+            } else  {
+                int permissionState = PermissionUtils.checkSelfPermission(fragment.h(), "android.permission.WRITE_EXTERNAL_STORAGE");
+                if (permissionState != 0) {
+                    String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+                    fragment.z0(permissions, 1);
+                } else {
+                    fragment.startSyncService();
+                    fragment.showSyncIndicator(fragment.p());
+                    fragment.registerSyncReceiver();
+                }
+            }
+        }
+    }
+
+    public TrainingObjectsRefreshListener(final TrainingObjectsFragment fragment) {
+        this.fragment = fragment;
+    }
+    public final TrainingObjectsFragment fragment;
+
+}

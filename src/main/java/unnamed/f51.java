@@ -1,0 +1,59 @@
+package unnamed;
+
+/**
+ * Immutable pair of update options, compared by value.
+ */
+public final class f51 extends p41 {
+  public final int appUpdateType;
+  public final boolean allowAssetPackDeletion;
+
+  public f51(int appUpdateType, boolean allowAssetPackDeletion) {
+    this.appUpdateType = appUpdateType;
+    this.allowAssetPackDeletion = allowAssetPackDeletion;
+  }
+
+  @Override
+  public final boolean a() {
+    return allowAssetPackDeletion;
+  }
+
+  @Override
+  public final int b() {
+    return appUpdateType;
+  }
+
+  @Override
+  public final boolean equals(Object o) {
+    if (o == this) {
+      return true;
+    }
+    // Any p41 with equal b() and a() compares equal, not only an f51.
+    if (o instanceof p41) {
+      p41 that = (p41) o;
+      return (this.appUpdateType == that.b())
+           && (this.allowAssetPackDeletion == that.a());
+    }
+    return false;
+  }
+
+  @Override
+  public final int hashCode() {
+    // Multiplier 1000003 combines the fields. 1231 and 1237 match Boolean.hashCode for true and
+    // false.
+    int h = 1;
+    h *= 1000003;
+    h ^= this.appUpdateType;
+    h *= 1000003;
+    h ^= this.allowAssetPackDeletion ? 1231 : 1237;
+    return h;
+  }
+
+  @Override
+  public final String toString() {
+    return "AppUpdateOptions{"
+         + "appUpdateType=" + appUpdateType + ", "
+         + "allowAssetPackDeletion=" + allowAssetPackDeletion
+        + "}";
+  }
+
+}
