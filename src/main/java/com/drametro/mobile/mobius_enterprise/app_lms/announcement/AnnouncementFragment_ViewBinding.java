@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the recycler view and swipe layout of AnnouncementFragment and clears them on unbind.
@@ -20,8 +20,8 @@ public class AnnouncementFragment_ViewBinding implements Unbinder {
   public AnnouncementFragment_ViewBinding(AnnouncementFragment target, View source) {
     this.target = target;
 
-    target.recyclerViewAnnouncments = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.recycler_view_announcments, "field 'recyclerViewAnnouncments'"), R.id.recycler_view_announcments, "field 'recyclerViewAnnouncments'", RecyclerView.class);
-    target.swipeRefreshLayout = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.swipe_refresh, "field 'swipeRefreshLayout'"), R.id.swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerViewAnnouncments = Utils.castView(Utils.findRequiredView(source, R.id.recycler_view_announcments, "field 'recyclerViewAnnouncments'"), R.id.recycler_view_announcments, "field 'recyclerViewAnnouncments'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.castView(Utils.findRequiredView(source, R.id.swipe_refresh, "field 'swipeRefreshLayout'"), R.id.swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -12,8 +12,8 @@ import com.drametro.mobile.mobius_enterprise.chromium.R;
 
 import java.util.Objects;
 
-import unnamed.ClickListener;
-import unnamed.BindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class AskExpertFragment_ViewBinding implements Unbinder {
 
@@ -26,9 +26,9 @@ public class AskExpertFragment_ViewBinding implements Unbinder {
 
     View view;
     // Binds the ask-your-query button to open the query posting screen.
-    view = BindingUtils.findRequiredView(source, R.id.askYourQuery, "method 'onAskQueryClick'");
+    view = Utils.findRequiredView(source, R.id.askYourQuery, "method 'onAskQueryClick'");
     askYourQueryView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
 
       @Override
       public void doClick(View v) {

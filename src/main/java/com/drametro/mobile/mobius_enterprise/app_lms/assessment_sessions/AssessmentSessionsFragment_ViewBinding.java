@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Sets and clears the fragment's bound views; each binding instance serves one target.
@@ -20,8 +20,8 @@ public class AssessmentSessionsFragment_ViewBinding implements Unbinder {
   public AssessmentSessionsFragment_ViewBinding(AssessmentSessionsFragment target, View source) {
     this.target = target;
 
-    target.mAssesmentsRecyclerView = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.recyclerViewAssessments, "field 'mAssesmentsRecyclerView'"), R.id.recyclerViewAssessments, "field 'mAssesmentsRecyclerView'", RecyclerView.class);
-    target.swipeRefreshLayout = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.swipe_refresh, "field 'swipeRefreshLayout'"), R.id.swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mAssesmentsRecyclerView = Utils.castView(Utils.findRequiredView(source, R.id.recyclerViewAssessments, "field 'mAssesmentsRecyclerView'"), R.id.recyclerViewAssessments, "field 'mAssesmentsRecyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.castView(Utils.findRequiredView(source, R.id.swipe_refresh, "field 'swipeRefreshLayout'"), R.id.swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

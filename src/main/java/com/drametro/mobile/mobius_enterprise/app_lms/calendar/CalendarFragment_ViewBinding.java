@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Sets and clears the calendar fragment's bound views; unbind succeeds only once per instance.
@@ -20,8 +20,8 @@ public class CalendarFragment_ViewBinding implements Unbinder {
   public CalendarFragment_ViewBinding(CalendarFragment target, View source) {
     this.target = target;
 
-    target.mMaterialCalendarView = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.calendarView, "field 'mMaterialCalendarView'"), R.id.calendarView, "field 'mMaterialCalendarView'", MaterialCalendarView.class);
-    target.swipeRefreshLayout = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.swipe_refresh, "field 'swipeRefreshLayout'"), R.id.swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mMaterialCalendarView = Utils.castView(Utils.findRequiredView(source, R.id.calendarView, "field 'mMaterialCalendarView'"), R.id.calendarView, "field 'mMaterialCalendarView'", MaterialCalendarView.class);
+    target.swipeRefreshLayout = Utils.castView(Utils.findRequiredView(source, R.id.swipe_refresh, "field 'swipeRefreshLayout'"), R.id.swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

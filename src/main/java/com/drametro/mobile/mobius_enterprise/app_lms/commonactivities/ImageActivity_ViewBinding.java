@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 public class ImageActivity_ViewBinding implements Unbinder {
     public ImageActivity target;
@@ -15,7 +15,7 @@ public class ImageActivity_ViewBinding implements Unbinder {
     public ImageActivity_ViewBinding(ImageActivity target, View source) {
         this.target = target;
 
-        target.mImageView = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.image, "field 'mImageView'"), R.id.image, "field 'mImageView'", ImageView.class);
+        target.mImageView = Utils.castView(Utils.findRequiredView(source, R.id.image, "field 'mImageView'"), R.id.image, "field 'mImageView'", ImageView.class);
     }
 
     @Override

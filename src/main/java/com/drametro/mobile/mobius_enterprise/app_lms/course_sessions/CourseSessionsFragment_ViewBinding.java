@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 public class CourseSessionsFragment_ViewBinding implements Unbinder {
     public CourseSessionsFragment target;
@@ -17,8 +17,8 @@ public class CourseSessionsFragment_ViewBinding implements Unbinder {
     public CourseSessionsFragment_ViewBinding(CourseSessionsFragment target, View source) {
         this.target = target;
 
-        target.mCoursesRecyclerView = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.recyclerViewCourses, "field 'mCoursesRecyclerView'"), R.id.recyclerViewCourses, "field 'mCoursesRecyclerView'", RecyclerView.class);
-        target.swipeRefreshLayout = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.swipe_refresh, "field 'swipeRefreshLayout'"), R.id.swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mCoursesRecyclerView = Utils.castView(Utils.findRequiredView(source, R.id.recyclerViewCourses, "field 'mCoursesRecyclerView'"), R.id.recyclerViewCourses, "field 'mCoursesRecyclerView'", RecyclerView.class);
+        target.swipeRefreshLayout = Utils.castView(Utils.findRequiredView(source, R.id.swipe_refresh, "field 'swipeRefreshLayout'"), R.id.swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     }
 
     @Override

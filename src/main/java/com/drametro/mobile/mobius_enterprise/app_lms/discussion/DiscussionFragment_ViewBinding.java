@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 
-import unnamed.BindingUtils;
-import unnamed.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Sets the fragment's view fields and the fab click handler; unbind reverses both.
@@ -25,12 +25,12 @@ public class DiscussionFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.recyclerViewDiscussions = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.recycler_view_dashboard, "field 'recyclerViewDiscussions'"), R.id.recycler_view_dashboard, "field 'recyclerViewDiscussions'", RecyclerView.class);
-        view = BindingUtils.findRequiredView(source, R.id.fab, "field 'fab' and method 'onClick'");
-        target.fab = BindingUtils.castView(view, R.id.fab, "field 'fab'", FloatingActionButton.class);
+        target.recyclerViewDiscussions = Utils.castView(Utils.findRequiredView(source, R.id.recycler_view_dashboard, "field 'recyclerViewDiscussions'"), R.id.recycler_view_dashboard, "field 'recyclerViewDiscussions'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.fab, "field 'fab' and method 'onClick'");
+        target.fab = Utils.castView(view, R.id.fab, "field 'fab'", FloatingActionButton.class);
         // Kept here because unbind nulls target.fab but still has to remove this listener.
         fabView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 DiscussionFragment fragment = target;

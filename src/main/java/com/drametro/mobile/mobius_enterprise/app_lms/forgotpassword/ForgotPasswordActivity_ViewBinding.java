@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 import com.drametro.mobile.mobius_enterprise.app_lms.external.RobotoTextView;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 
-import unnamed.ClickListener;
-import unnamed.BindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class ForgotPasswordActivity_ViewBinding implements Unbinder {
     public ForgotPasswordActivity target;
@@ -18,17 +18,17 @@ public class ForgotPasswordActivity_ViewBinding implements Unbinder {
     public ForgotPasswordActivity_ViewBinding(final ForgotPasswordActivity target, View source) {
         this.target = target;
 
-        target.mEmailAddressEditText = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.email_address, "field 'mEmailAddressEditText'"), R.id.email_address, "field 'mEmailAddressEditText'", EditText.class);
-        View view = BindingUtils.findRequiredView(source, R.id.reset, "field 'mResetTextView' and method 'onClick'");
-        target.mResetTextView = BindingUtils.castView(view, R.id.reset, "field 'mResetTextView'", RobotoTextView.class);
+        target.mEmailAddressEditText = Utils.castView(Utils.findRequiredView(source, R.id.email_address, "field 'mEmailAddressEditText'"), R.id.email_address, "field 'mEmailAddressEditText'", EditText.class);
+        View view = Utils.findRequiredView(source, R.id.reset, "field 'mResetTextView' and method 'onClick'");
+        target.mResetTextView = Utils.castView(view, R.id.reset, "field 'mResetTextView'", RobotoTextView.class);
         this.resetView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        target.mMessageTextView = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.message, "field 'mMessageTextView'"), R.id.message, "field 'mMessageTextView'", RobotoTextView.class);
+        target.mMessageTextView = Utils.castView(Utils.findRequiredView(source, R.id.message, "field 'mMessageTextView'"), R.id.message, "field 'mMessageTextView'", RobotoTextView.class);
     }
 
     @Override

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 import com.drametro.mobile.mobius_enterprise.app_lms.external.RobotoTextView;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 
-import unnamed.ClickListener;
-import unnamed.BindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class SetupActivity_ViewBinding implements Unbinder {
     public SetupActivity target;
@@ -18,18 +18,18 @@ public class SetupActivity_ViewBinding implements Unbinder {
     public SetupActivity_ViewBinding(final SetupActivity target, View source) {
         this.target = target;
 
-        target.mOrganizationNameEditText = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.organization_name, "field 'mOrganizationNameEditText'"), R.id.organization_name, "field 'mOrganizationNameEditText'", EditText.class);
-        target.mOrganizationCodeEditText = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.organization_code, "field 'mOrganizationCodeEditText'"), R.id.organization_code, "field 'mOrganizationCodeEditText'", EditText.class);
-        View view = BindingUtils.findRequiredView(source, R.id.send, "field 'mSendTextView' and method 'send'");
-        target.mSendTextView = BindingUtils.castView(view, R.id.send, "field 'mSendTextView'", RobotoTextView.class);
+        target.mOrganizationNameEditText = Utils.castView(Utils.findRequiredView(source, R.id.organization_name, "field 'mOrganizationNameEditText'"), R.id.organization_name, "field 'mOrganizationNameEditText'", EditText.class);
+        target.mOrganizationCodeEditText = Utils.castView(Utils.findRequiredView(source, R.id.organization_code, "field 'mOrganizationCodeEditText'"), R.id.organization_code, "field 'mOrganizationCodeEditText'", EditText.class);
+        View view = Utils.findRequiredView(source, R.id.send, "field 'mSendTextView' and method 'send'");
+        target.mSendTextView = Utils.castView(view, R.id.send, "field 'mSendTextView'", RobotoTextView.class);
         this.sendView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.send(clickedView);
             }
         });
-        target.mMessageTextView = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.message, "field 'mMessageTextView'"), R.id.message, "field 'mMessageTextView'", RobotoTextView.class);
+        target.mMessageTextView = Utils.castView(Utils.findRequiredView(source, R.id.message, "field 'mMessageTextView'"), R.id.message, "field 'mMessageTextView'", RobotoTextView.class);
     }
 
     @Override

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 
-import unnamed.BindingUtils;
-import unnamed.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds LibraryFragment's views and the back button's click handler; unbind() releases the same
@@ -27,10 +27,10 @@ public class LibraryFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = BindingUtils.findRequiredView(source, R.id.backLibrary, "field 'mFloatingActionButton' and method 'onClick'");
-    target.mFloatingActionButton = BindingUtils.castView(view, R.id.backLibrary, "field 'mFloatingActionButton'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.backLibrary, "field 'mFloatingActionButton' and method 'onClick'");
+    target.mFloatingActionButton = Utils.castView(view, R.id.backLibrary, "field 'mFloatingActionButton'", FloatingActionButton.class);
     backLibraryView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // Go back one category level
@@ -50,9 +50,9 @@ public class LibraryFragment_ViewBinding implements Unbinder {
         }
       }
     });
-    target.recyclerViewCategory = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.recycler_view_library, "field 'recyclerViewCategory'"), R.id.recycler_view_library, "field 'recyclerViewCategory'", RecyclerView.class);
-    target.swipeRefreshLayout = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.swipe_refresh, "field 'swipeRefreshLayout'"), R.id.swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mtrainingSearchButton = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.searchView, "field 'mtrainingSearchButton'"), R.id.searchView, "field 'mtrainingSearchButton'", SearchView.class);
+    target.recyclerViewCategory = Utils.castView(Utils.findRequiredView(source, R.id.recycler_view_library, "field 'recyclerViewCategory'"), R.id.recycler_view_library, "field 'recyclerViewCategory'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.castView(Utils.findRequiredView(source, R.id.swipe_refresh, "field 'swipeRefreshLayout'"), R.id.swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mtrainingSearchButton = Utils.castView(Utils.findRequiredView(source, R.id.searchView, "field 'mtrainingSearchButton'"), R.id.searchView, "field 'mtrainingSearchButton'", SearchView.class);
   }
 
   @Override

@@ -32,8 +32,8 @@ import com.drametro.mobile.mobius_enterprise.chromium.R;
 import java.util.List;
 
 import unnamed.CleanupPresenter;
-import unnamed.ClickListener;
-import unnamed.BindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import unnamed.PermissionRequester;
 import unnamed.StringHelper2;
 import unnamed.Drawables;
@@ -59,15 +59,15 @@ public class LogInPageActivity_ViewBinding implements Unbinder {
   public LogInPageActivity_ViewBinding(final LogInPageActivity target, View source) {
     this.target = target;
 
-    target.mLoginIDEditText = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.login_page_light_login_text, "field 'mLoginIDEditText'"), R.id.login_page_light_login_text, "field 'mLoginIDEditText'", EditText.class);
-    target.mPasswordEditText = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.login_page_light_login_password, "field 'mPasswordEditText'"), R.id.login_page_light_login_password, "field 'mPasswordEditText'", EditText.class);
-    target.mLoginTextInputLayout = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.input_layout_username, "field 'mLoginTextInputLayout'"), R.id.input_layout_username, "field 'mLoginTextInputLayout'", TextInputLayout.class);
-    target.mPasswordTextInputLayout = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.input_layout_password, "field 'mPasswordTextInputLayout'"), R.id.input_layout_password, "field 'mPasswordTextInputLayout'", TextInputLayout.class);
+    target.mLoginIDEditText = Utils.castView(Utils.findRequiredView(source, R.id.login_page_light_login_text, "field 'mLoginIDEditText'"), R.id.login_page_light_login_text, "field 'mLoginIDEditText'", EditText.class);
+    target.mPasswordEditText = Utils.castView(Utils.findRequiredView(source, R.id.login_page_light_login_password, "field 'mPasswordEditText'"), R.id.login_page_light_login_password, "field 'mPasswordEditText'", EditText.class);
+    target.mLoginTextInputLayout = Utils.castView(Utils.findRequiredView(source, R.id.input_layout_username, "field 'mLoginTextInputLayout'"), R.id.input_layout_username, "field 'mLoginTextInputLayout'", TextInputLayout.class);
+    target.mPasswordTextInputLayout = Utils.castView(Utils.findRequiredView(source, R.id.input_layout_password, "field 'mPasswordTextInputLayout'"), R.id.input_layout_password, "field 'mPasswordTextInputLayout'", TextInputLayout.class);
 
-    View view = BindingUtils.findRequiredView(source, R.id.login, "field 'mLoginTextView' and method 'login'");
-    target.mLoginTextView = BindingUtils.castView(view, R.id.login, "field 'mLoginTextView'", RobotoTextView.class);
+    View view = Utils.findRequiredView(source, R.id.login, "field 'mLoginTextView' and method 'login'");
+    target.mLoginTextView = Utils.castView(view, R.id.login, "field 'mLoginTextView'", RobotoTextView.class);
     loginView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // Both values are trimmed, so whitespace-only input counts as empty.
@@ -120,23 +120,23 @@ public class LogInPageActivity_ViewBinding implements Unbinder {
       }
     });
 
-    view = BindingUtils.findRequiredView(source, R.id.forgot_password, "field 'mForgotPasswordTextView' and method 'forgetPassword'");
-    target.mForgotPasswordTextView = BindingUtils.castView(view, R.id.forgot_password, "field 'mForgotPasswordTextView'", RobotoTextView.class);
+    view = Utils.findRequiredView(source, R.id.forgot_password, "field 'mForgotPasswordTextView' and method 'forgetPassword'");
+    target.mForgotPasswordTextView = Utils.castView(view, R.id.forgot_password, "field 'mForgotPasswordTextView'", RobotoTextView.class);
     forgotPasswordView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.startActivity(new Intent(target, ForgotPasswordActivity.class));
       }
     });
 
-    target.mMessageTextView = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.message, "field 'mMessageTextView'"), R.id.message, "field 'mMessageTextView'", RobotoTextView.class);
-    target.mLabelTextView = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.label, "field 'mLabelTextView'"), R.id.label, "field 'mLabelTextView'", RobotoTextView.class);
+    target.mMessageTextView = Utils.castView(Utils.findRequiredView(source, R.id.message, "field 'mMessageTextView'"), R.id.message, "field 'mMessageTextView'", RobotoTextView.class);
+    target.mLabelTextView = Utils.castView(Utils.findRequiredView(source, R.id.label, "field 'mLabelTextView'"), R.id.label, "field 'mLabelTextView'", RobotoTextView.class);
 
-    view = BindingUtils.findRequiredView(source, R.id.reset_button, "field 'mResetTextView' and method 'reset'");
-    target.mResetTextView = BindingUtils.castView(view, R.id.reset_button, "field 'mResetTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.reset_button, "field 'mResetTextView' and method 'reset'");
+    target.mResetTextView = Utils.castView(view, R.id.reset_button, "field 'mResetTextView'", TextView.class);
     resetView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         LMP.instance.clearSetup();
@@ -148,10 +148,10 @@ public class LogInPageActivity_ViewBinding implements Unbinder {
       }
     });
 
-    view = BindingUtils.findRequiredView(source, R.id.forgotPasswordWebView, "field 'forgotPasswordWebView' and method 'forgotPasswordWebView'");
-    target.forgotPasswordWebView = BindingUtils.castView(view, R.id.forgotPasswordWebView, "field 'forgotPasswordWebView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.forgotPasswordWebView, "field 'forgotPasswordWebView' and method 'forgotPasswordWebView'");
+    target.forgotPasswordWebView = Utils.castView(view, R.id.forgotPasswordWebView, "field 'forgotPasswordWebView'", TextView.class);
     forgotPasswordLinkView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // If no forgot URL is stored, url stays "" and the web activity still starts with that
@@ -174,10 +174,10 @@ public class LogInPageActivity_ViewBinding implements Unbinder {
       }
     });
 
-    view = BindingUtils.findRequiredView(source, R.id.logo, "field 'mLogoImageView' and method 'clickLogoImage'");
-    target.mLogoImageView = BindingUtils.castView(view, R.id.logo, "field 'mLogoImageView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.logo, "field 'mLogoImageView' and method 'clickLogoImage'");
+    target.mLogoImageView = Utils.castView(view, R.id.logo, "field 'mLogoImageView'", ImageView.class);
     logoView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // Repeated taps on the logo reveal the instance URL editor.
@@ -201,10 +201,10 @@ public class LogInPageActivity_ViewBinding implements Unbinder {
       }
     });
 
-    view = BindingUtils.findRequiredView(source, R.id.save, "field 'mSaveButton' and method 'save'");
-    target.mSaveButton = BindingUtils.castView(view, R.id.save, "field 'mSaveButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.save, "field 'mSaveButton' and method 'save'");
+    target.mSaveButton = Utils.castView(view, R.id.save, "field 'mSaveButton'", Button.class);
     saveView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // The tap count is reset on every save, even when the domain is empty.
@@ -242,15 +242,15 @@ public class LogInPageActivity_ViewBinding implements Unbinder {
 
     // This field is bound after the listeners that use it. That works because they only read it
     // when clicked, after the constructor has finished.
-    target.mDomainEditText = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.domain, "field 'mDomainEditText'"), R.id.domain, "field 'mDomainEditText'", EditText.class);
-    target.languageDropdown = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.languageDropdown, "field 'languageDropdown'"), R.id.languageDropdown, "field 'languageDropdown'", MaterialSpinner.class);
-    target.languagesLayout = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.languagesLayout, "field 'languagesLayout'"), R.id.languagesLayout, "field 'languagesLayout'", LinearLayout.class);
-    target.userTypeLayout = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.userTypeDropdownLayout, "field 'userTypeLayout'"), R.id.userTypeDropdownLayout, "field 'userTypeLayout'", LinearLayout.class);
-    target.userTypeDropdown = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.userTypeDropdown, "field 'userTypeDropdown'"), R.id.userTypeDropdown, "field 'userTypeDropdown'", MaterialSpinner.class);
-    target.backLayout = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.backLayout, "field 'backLayout'"), R.id.backLayout, "field 'backLayout'", LinearLayout.class);
-    target.forgotPasswordWebViewLayout = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.forgotPasswordWebViewLayout, "field 'forgotPasswordWebViewLayout'"), R.id.forgotPasswordWebViewLayout, "field 'forgotPasswordWebViewLayout'", CardView.class);
-    BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.tv_user_type_header_label, "field 'tvUserTypeHeaderLabel'"), R.id.tv_user_type_header_label, "field 'tvUserTypeHeaderLabel'", RobotoTextView.class);
-    target.llUserNamePasswordLogin = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.ll_username_password_login, "field 'llUserNamePasswordLogin'"), R.id.ll_username_password_login, "field 'llUserNamePasswordLogin'", LinearLayout.class);
+    target.mDomainEditText = Utils.castView(Utils.findRequiredView(source, R.id.domain, "field 'mDomainEditText'"), R.id.domain, "field 'mDomainEditText'", EditText.class);
+    target.languageDropdown = Utils.castView(Utils.findRequiredView(source, R.id.languageDropdown, "field 'languageDropdown'"), R.id.languageDropdown, "field 'languageDropdown'", MaterialSpinner.class);
+    target.languagesLayout = Utils.castView(Utils.findRequiredView(source, R.id.languagesLayout, "field 'languagesLayout'"), R.id.languagesLayout, "field 'languagesLayout'", LinearLayout.class);
+    target.userTypeLayout = Utils.castView(Utils.findRequiredView(source, R.id.userTypeDropdownLayout, "field 'userTypeLayout'"), R.id.userTypeDropdownLayout, "field 'userTypeLayout'", LinearLayout.class);
+    target.userTypeDropdown = Utils.castView(Utils.findRequiredView(source, R.id.userTypeDropdown, "field 'userTypeDropdown'"), R.id.userTypeDropdown, "field 'userTypeDropdown'", MaterialSpinner.class);
+    target.backLayout = Utils.castView(Utils.findRequiredView(source, R.id.backLayout, "field 'backLayout'"), R.id.backLayout, "field 'backLayout'", LinearLayout.class);
+    target.forgotPasswordWebViewLayout = Utils.castView(Utils.findRequiredView(source, R.id.forgotPasswordWebViewLayout, "field 'forgotPasswordWebViewLayout'"), R.id.forgotPasswordWebViewLayout, "field 'forgotPasswordWebViewLayout'", CardView.class);
+    Utils.castView(Utils.findRequiredView(source, R.id.tv_user_type_header_label, "field 'tvUserTypeHeaderLabel'"), R.id.tv_user_type_header_label, "field 'tvUserTypeHeaderLabel'", RobotoTextView.class);
+    target.llUserNamePasswordLogin = Utils.castView(Utils.findRequiredView(source, R.id.ll_username_password_login, "field 'llUserNamePasswordLogin'"), R.id.ll_username_password_login, "field 'llUserNamePasswordLogin'", LinearLayout.class);
   }
 
   @Override

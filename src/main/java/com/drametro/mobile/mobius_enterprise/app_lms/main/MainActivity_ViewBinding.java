@@ -15,8 +15,8 @@ import com.drametro.mobile.mobius_enterprise.chromium.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.ClickListener;
-import unnamed.BindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity target;
@@ -27,24 +27,24 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mDrawerListView = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.list_view, "field 'mDrawerListView'"), R.id.list_view, "field 'mDrawerListView'", ListView.class);
-    target.mDrawerLayout = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.drawer_layout, "field 'mDrawerLayout'"), R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
-    target.mToolbar = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mLogo_image = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.logo_image, "field 'mLogo_image'"), R.id.logo_image, "field 'mLogo_image'", ImageView.class);
-    target.profileImage = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.profileImage, "field 'profileImage'"), R.id.profileImage, "field 'profileImage'", CircleImageView.class);
-    target.profileName = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.profileName, "field 'profileName'"), R.id.profileName, "field 'profileName'", TextView.class);
-    target.empCode = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.empCode, "field 'empCode'"), R.id.empCode, "field 'empCode'", TextView.class);
-    view = BindingUtils.findRequiredView(source, R.id.profileLayout, "field 'profileLayout' and method 'openMyProfile'");
-    target.profileLayout = BindingUtils.castView(view, R.id.profileLayout, "field 'profileLayout'", LinearLayout.class);
+    target.mDrawerListView = Utils.castView(Utils.findRequiredView(source, R.id.list_view, "field 'mDrawerListView'"), R.id.list_view, "field 'mDrawerListView'", ListView.class);
+    target.mDrawerLayout = Utils.castView(Utils.findRequiredView(source, R.id.drawer_layout, "field 'mDrawerLayout'"), R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
+    target.mToolbar = Utils.castView(Utils.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mLogo_image = Utils.castView(Utils.findRequiredView(source, R.id.logo_image, "field 'mLogo_image'"), R.id.logo_image, "field 'mLogo_image'", ImageView.class);
+    target.profileImage = Utils.castView(Utils.findRequiredView(source, R.id.profileImage, "field 'profileImage'"), R.id.profileImage, "field 'profileImage'", CircleImageView.class);
+    target.profileName = Utils.castView(Utils.findRequiredView(source, R.id.profileName, "field 'profileName'"), R.id.profileName, "field 'profileName'", TextView.class);
+    target.empCode = Utils.castView(Utils.findRequiredView(source, R.id.empCode, "field 'empCode'"), R.id.empCode, "field 'empCode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.profileLayout, "field 'profileLayout' and method 'openMyProfile'");
+    target.profileLayout = Utils.castView(view, R.id.profileLayout, "field 'profileLayout'", LinearLayout.class);
     profileLayoutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.openMyProfile();
       }
     });
-    target.leftDrawerLayout = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.leftDrawerLayout, "field 'leftDrawerLayout'"), R.id.leftDrawerLayout, "field 'leftDrawerLayout'", LinearLayout.class);
-    target.tv_check_internet_connection = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.tv_check_internet_connection, "field 'tv_check_internet_connection'"), R.id.tv_check_internet_connection, "field 'tv_check_internet_connection'", TextView.class);
+    target.leftDrawerLayout = Utils.castView(Utils.findRequiredView(source, R.id.leftDrawerLayout, "field 'leftDrawerLayout'"), R.id.leftDrawerLayout, "field 'leftDrawerLayout'", LinearLayout.class);
+    target.tv_check_internet_connection = Utils.castView(Utils.findRequiredView(source, R.id.tv_check_internet_connection, "field 'tv_check_internet_connection'"), R.id.tv_check_internet_connection, "field 'tv_check_internet_connection'", TextView.class);
   }
 
   @Override

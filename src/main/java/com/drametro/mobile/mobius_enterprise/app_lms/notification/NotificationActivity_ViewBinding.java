@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 public class NotificationActivity_ViewBinding implements Unbinder {
   public NotificationActivity target;
@@ -16,9 +16,9 @@ public class NotificationActivity_ViewBinding implements Unbinder {
   public NotificationActivity_ViewBinding(NotificationActivity target, View source) {
     this.target = target;
 
-    target.mNotificationTitleTextView = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.notificationTitle, "field 'mNotificationTitleTextView'"), R.id.notificationTitle, "field 'mNotificationTitleTextView'", TextView.class);
-    target.mNotificationMessageWebView = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.notificationMessage, "field 'mNotificationMessageWebView'"), R.id.notificationMessage, "field 'mNotificationMessageWebView'", WebView.class);
-    target.tv_check_internet_connection = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.tv_check_internet_connection, "field 'tv_check_internet_connection'"), R.id.tv_check_internet_connection, "field 'tv_check_internet_connection'", TextView.class);
+    target.mNotificationTitleTextView = Utils.castView(Utils.findRequiredView(source, R.id.notificationTitle, "field 'mNotificationTitleTextView'"), R.id.notificationTitle, "field 'mNotificationTitleTextView'", TextView.class);
+    target.mNotificationMessageWebView = Utils.castView(Utils.findRequiredView(source, R.id.notificationMessage, "field 'mNotificationMessageWebView'"), R.id.notificationMessage, "field 'mNotificationMessageWebView'", WebView.class);
+    target.tv_check_internet_connection = Utils.castView(Utils.findRequiredView(source, R.id.tv_check_internet_connection, "field 'tv_check_internet_connection'"), R.id.tv_check_internet_connection, "field 'tv_check_internet_connection'", TextView.class);
   }
 
   @Override

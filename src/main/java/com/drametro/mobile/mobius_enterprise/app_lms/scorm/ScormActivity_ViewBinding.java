@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 public class ScormActivity_ViewBinding implements Unbinder {
   public ScormActivity target;
@@ -15,7 +15,7 @@ public class ScormActivity_ViewBinding implements Unbinder {
   public ScormActivity_ViewBinding(ScormActivity target, View source) {
     this.target = target;
 
-    target.mWebView = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.webView, "field 'mWebView'"),
+    target.mWebView = Utils.castView(Utils.findRequiredView(source, R.id.webView, "field 'mWebView'"),
         R.id.webView, "field 'mWebView'", WebView.class);
   }
 

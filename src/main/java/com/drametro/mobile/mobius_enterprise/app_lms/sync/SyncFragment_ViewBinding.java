@@ -13,8 +13,8 @@ import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
 import com.drametro.mobile.mobius_enterprise.app_lms.external.RobotoTextView;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 
-import unnamed.BindingUtils;
-import unnamed.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.Drawables;
 
 /**
@@ -29,13 +29,13 @@ public class SyncFragment_ViewBinding implements Unbinder {
     public SyncFragment_ViewBinding(final SyncFragment target, View source) {
         this.target = target;
 
-        target.mLastSyncTextView = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.lastSync, "field 'mLastSyncTextView'"), R.id.lastSync, "field 'mLastSyncTextView'", RobotoTextView.class);
-        target.mMessageTextView = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.message, "field 'mMessageTextView'"), R.id.message, "field 'mMessageTextView'", RobotoTextView.class);
-        target.mStatusTextView = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.status, "field 'mStatusTextView'"), R.id.status, "field 'mStatusTextView'", RobotoTextView.class);
-        View view = BindingUtils.findRequiredView(source, R.id.sync, "field 'mSyncTextView' and method 'sync'");
-        target.mSyncTextView = BindingUtils.castView(view, R.id.sync, "field 'mSyncTextView'", RobotoTextView.class);
+        target.mLastSyncTextView = Utils.castView(Utils.findRequiredView(source, R.id.lastSync, "field 'mLastSyncTextView'"), R.id.lastSync, "field 'mLastSyncTextView'", RobotoTextView.class);
+        target.mMessageTextView = Utils.castView(Utils.findRequiredView(source, R.id.message, "field 'mMessageTextView'"), R.id.message, "field 'mMessageTextView'", RobotoTextView.class);
+        target.mStatusTextView = Utils.castView(Utils.findRequiredView(source, R.id.status, "field 'mStatusTextView'"), R.id.status, "field 'mStatusTextView'", RobotoTextView.class);
+        View view = Utils.findRequiredView(source, R.id.sync, "field 'mSyncTextView' and method 'sync'");
+        target.mSyncTextView = Utils.castView(view, R.id.sync, "field 'mSyncTextView'", RobotoTextView.class);
         syncClickView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 // A fresh log and progress dialog are created on every tap and shown before the
@@ -70,7 +70,7 @@ public class SyncFragment_ViewBinding implements Unbinder {
                 }
             }
         });
-        target.swipeRefreshLayout = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.swipe_refresh, "field 'swipeRefreshLayout'"), R.id.swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.swipeRefreshLayout = Utils.castView(Utils.findRequiredView(source, R.id.swipe_refresh, "field 'swipeRefreshLayout'"), R.id.swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     }
 
     @Override

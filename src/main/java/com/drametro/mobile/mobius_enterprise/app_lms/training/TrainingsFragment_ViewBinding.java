@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the five view fields after inflation. Either layout may be inflated, so both layouts must
@@ -25,11 +25,11 @@ public class TrainingsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // A required view that is missing or has the wrong type fails here, not later at first use.
-    target.mtrainingSearchButton = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.searchView, "field 'mtrainingSearchButton'"), R.id.searchView, "field 'mtrainingSearchButton'", SearchView.class);
-    target.filterHeading = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.filterHeading, "field 'filterHeading'"), R.id.filterHeading, "field 'filterHeading'", TextView.class);
-    target.recyclerViewTrainings = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.recyclerViewTrainings, "field 'recyclerViewTrainings'"), R.id.recyclerViewTrainings, "field 'recyclerViewTrainings'", RecyclerView.class);
-    target.filterSpinner = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.filterSpinner, "field 'filterSpinner'"), R.id.filterSpinner, "field 'filterSpinner'", MaterialSpinner.class);
-    target.swipeRefreshLayout = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.swipe_refresh, "field 'swipeRefreshLayout'"), R.id.swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mtrainingSearchButton = Utils.castView(Utils.findRequiredView(source, R.id.searchView, "field 'mtrainingSearchButton'"), R.id.searchView, "field 'mtrainingSearchButton'", SearchView.class);
+    target.filterHeading = Utils.castView(Utils.findRequiredView(source, R.id.filterHeading, "field 'filterHeading'"), R.id.filterHeading, "field 'filterHeading'", TextView.class);
+    target.recyclerViewTrainings = Utils.castView(Utils.findRequiredView(source, R.id.recyclerViewTrainings, "field 'recyclerViewTrainings'"), R.id.recyclerViewTrainings, "field 'recyclerViewTrainings'", RecyclerView.class);
+    target.filterSpinner = Utils.castView(Utils.findRequiredView(source, R.id.filterSpinner, "field 'filterSpinner'"), R.id.filterSpinner, "field 'filterSpinner'", MaterialSpinner.class);
+    target.swipeRefreshLayout = Utils.castView(Utils.findRequiredView(source, R.id.swipe_refresh, "field 'swipeRefreshLayout'"), R.id.swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.drametro.mobile.mobius_enterprise.app_lms.external.RobotoTextView;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 public class TrainingDayFragment_ViewBinding implements Unbinder {
     public TrainingDayFragment target;
@@ -15,7 +15,7 @@ public class TrainingDayFragment_ViewBinding implements Unbinder {
     public TrainingDayFragment_ViewBinding(TrainingDayFragment target, View view) {
         this.target = target;
 
-        target.trainingList = BindingUtils.castRequiredView(BindingUtils.findRequiredView(view, R.id.trainingList, "field 'trainingList'"), R.id.trainingList, "field 'trainingList'", RobotoTextView.class);
+        target.trainingList = Utils.castView(Utils.findRequiredView(view, R.id.trainingList, "field 'trainingList'"), R.id.trainingList, "field 'trainingList'", RobotoTextView.class);
     }
 
     @Override

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.drametro.mobile.mobius_enterprise.app_lms.external.RobotoTextView;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 
-import unnamed.BindingUtils;
-import unnamed.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the views of an AskExpertPost to its fields and routes clicks on both ask buttons to its
@@ -33,32 +33,32 @@ public class AskExpertPost_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = BindingUtils.findRequiredView(source, R.id.askButton, "field 'mAskButtonTextView' and method 'onClick'");
-    target.mAskButtonTextView = BindingUtils.castView(view, R.id.askButton, "field 'mAskButtonTextView'", RobotoTextView.class);
+    view = Utils.findRequiredView(source, R.id.askButton, "field 'mAskButtonTextView' and method 'onClick'");
+    target.mAskButtonTextView = Utils.castView(view, R.id.askButton, "field 'mAskButtonTextView'", RobotoTextView.class);
     askButtonView = view;
     // Both buttons call the same target.onClick and pass the clicked view, so onClick has to tell
     // them apart by that view.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    target.mAskYourQuery = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.askYourQueryLabel, "field 'mAskYourQuery'"), R.id.askYourQueryLabel, "field 'mAskYourQuery'", RobotoTextView.class);
-    target.mSubject_queryEditText = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.subject_query, "field 'mSubject_queryEditText'"), R.id.subject_query, "field 'mSubject_queryEditText'", EditText.class);
-    target.mQueryEditText = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.query, "field 'mQueryEditText'"), R.id.query, "field 'mQueryEditText'", EditText.class);
-    view = BindingUtils.findRequiredView(source, R.id.askButtonAttachPhoto, "field 'askButtonAttachPhoto' and method 'onClick'");
-    target.askButtonAttachPhoto = BindingUtils.castView(view, R.id.askButtonAttachPhoto, "field 'askButtonAttachPhoto'", RobotoTextView.class);
+    target.mAskYourQuery = Utils.castView(Utils.findRequiredView(source, R.id.askYourQueryLabel, "field 'mAskYourQuery'"), R.id.askYourQueryLabel, "field 'mAskYourQuery'", RobotoTextView.class);
+    target.mSubject_queryEditText = Utils.castView(Utils.findRequiredView(source, R.id.subject_query, "field 'mSubject_queryEditText'"), R.id.subject_query, "field 'mSubject_queryEditText'", EditText.class);
+    target.mQueryEditText = Utils.castView(Utils.findRequiredView(source, R.id.query, "field 'mQueryEditText'"), R.id.query, "field 'mQueryEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.askButtonAttachPhoto, "field 'askButtonAttachPhoto' and method 'onClick'");
+    target.askButtonAttachPhoto = Utils.castView(view, R.id.askButtonAttachPhoto, "field 'askButtonAttachPhoto'", RobotoTextView.class);
     askButtonAttachPhotoView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    target.tvAskExpertPostHeaderAttachments = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.tv_ask_expert_post_header_attachments, "field 'tvAskExpertPostHeaderAttachments'"), R.id.tv_ask_expert_post_header_attachments, "field 'tvAskExpertPostHeaderAttachments'", RobotoTextView.class);
-    target.rvAskExpertImage = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.rv_ask_expert_post_image, "field 'rvAskExpertImage'"), R.id.rv_ask_expert_post_image, "field 'rvAskExpertImage'", RecyclerView.class);
-    target.tv_check_internet_connection = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.tv_check_internet_connection, "field 'tv_check_internet_connection'"), R.id.tv_check_internet_connection, "field 'tv_check_internet_connection'", TextView.class);
+    target.tvAskExpertPostHeaderAttachments = Utils.castView(Utils.findRequiredView(source, R.id.tv_ask_expert_post_header_attachments, "field 'tvAskExpertPostHeaderAttachments'"), R.id.tv_ask_expert_post_header_attachments, "field 'tvAskExpertPostHeaderAttachments'", RobotoTextView.class);
+    target.rvAskExpertImage = Utils.castView(Utils.findRequiredView(source, R.id.rv_ask_expert_post_image, "field 'rvAskExpertImage'"), R.id.rv_ask_expert_post_image, "field 'rvAskExpertImage'", RecyclerView.class);
+    target.tv_check_internet_connection = Utils.castView(Utils.findRequiredView(source, R.id.tv_check_internet_connection, "field 'tv_check_internet_connection'"), R.id.tv_check_internet_connection, "field 'tv_check_internet_connection'", TextView.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.drametro.mobile.mobius_enterprise.app_lms.external.RobotoTextView;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of an AskExpertResponse to its fields. No click listeners are set here, so
@@ -26,19 +26,19 @@ public class AskExpertResponse_ViewBinding implements Unbinder {
 
     // Each field is looked up by id and cast to its declared type. The description string names
     // the field for that lookup.
-    target.mSubject_queryTextView = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.subject_query, "field 'mSubject_queryTextView'"), R.id.subject_query, "field 'mSubject_queryTextView'", RobotoTextView.class);
+    target.mSubject_queryTextView = Utils.castView(Utils.findRequiredView(source, R.id.subject_query, "field 'mSubject_queryTextView'"), R.id.subject_query, "field 'mSubject_queryTextView'", RobotoTextView.class);
     // The subject_query and query ids also appear in the post screen's binding, where they are
     // cast to EditText; here they are cast to RobotoTextView.
-    target.mQueryTextView = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.query, "field 'mQueryTextView'"), R.id.query, "field 'mQueryTextView'", RobotoTextView.class);
-    target.mResponseTextView = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.response, "field 'mResponseTextView'"), R.id.response, "field 'mResponseTextView'", RobotoTextView.class);
-    target.mResponseLabelTextView = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.responseLabel, "field 'mResponseLabelTextView'"), R.id.responseLabel, "field 'mResponseLabelTextView'", RobotoTextView.class);
-    target.mResponderTextView = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.responder, "field 'mResponderTextView'"), R.id.responder, "field 'mResponderTextView'", RobotoTextView.class);
-    target.mResponseHeaderLayout = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.responseHeader, "field 'mResponseHeaderLayout'"), R.id.responseHeader, "field 'mResponseHeaderLayout'", LinearLayout.class);
-    target.mQueryTextLabelView = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.queryLabelText, "field 'mQueryTextLabelView'"), R.id.queryLabelText, "field 'mQueryTextLabelView'", RobotoTextView.class);
-    target.tvAskExpertResponseHeaderAttachments = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.tv_ask_expert_response_header_attachments, "field 'tvAskExpertResponseHeaderAttachments'"), R.id.tv_ask_expert_response_header_attachments, "field 'tvAskExpertResponseHeaderAttachments'", RobotoTextView.class);
-    target.rvAskExpertResponseImage = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.rv_ask_expert_response_image, "field 'rvAskExpertResponseImage'"), R.id.rv_ask_expert_response_image, "field 'rvAskExpertResponseImage'", RecyclerView.class);
-    target.ivAskExpertSelectedImage = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.iv_ask_expert_response_selected, "field 'ivAskExpertSelectedImage'"), R.id.iv_ask_expert_response_selected, "field 'ivAskExpertSelectedImage'", ImageView.class);
-    target.tv_check_internet_connection = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.tv_check_internet_connection, "field 'tv_check_internet_connection'"), R.id.tv_check_internet_connection, "field 'tv_check_internet_connection'", TextView.class);
+    target.mQueryTextView = Utils.castView(Utils.findRequiredView(source, R.id.query, "field 'mQueryTextView'"), R.id.query, "field 'mQueryTextView'", RobotoTextView.class);
+    target.mResponseTextView = Utils.castView(Utils.findRequiredView(source, R.id.response, "field 'mResponseTextView'"), R.id.response, "field 'mResponseTextView'", RobotoTextView.class);
+    target.mResponseLabelTextView = Utils.castView(Utils.findRequiredView(source, R.id.responseLabel, "field 'mResponseLabelTextView'"), R.id.responseLabel, "field 'mResponseLabelTextView'", RobotoTextView.class);
+    target.mResponderTextView = Utils.castView(Utils.findRequiredView(source, R.id.responder, "field 'mResponderTextView'"), R.id.responder, "field 'mResponderTextView'", RobotoTextView.class);
+    target.mResponseHeaderLayout = Utils.castView(Utils.findRequiredView(source, R.id.responseHeader, "field 'mResponseHeaderLayout'"), R.id.responseHeader, "field 'mResponseHeaderLayout'", LinearLayout.class);
+    target.mQueryTextLabelView = Utils.castView(Utils.findRequiredView(source, R.id.queryLabelText, "field 'mQueryTextLabelView'"), R.id.queryLabelText, "field 'mQueryTextLabelView'", RobotoTextView.class);
+    target.tvAskExpertResponseHeaderAttachments = Utils.castView(Utils.findRequiredView(source, R.id.tv_ask_expert_response_header_attachments, "field 'tvAskExpertResponseHeaderAttachments'"), R.id.tv_ask_expert_response_header_attachments, "field 'tvAskExpertResponseHeaderAttachments'", RobotoTextView.class);
+    target.rvAskExpertResponseImage = Utils.castView(Utils.findRequiredView(source, R.id.rv_ask_expert_response_image, "field 'rvAskExpertResponseImage'"), R.id.rv_ask_expert_response_image, "field 'rvAskExpertResponseImage'", RecyclerView.class);
+    target.ivAskExpertSelectedImage = Utils.castView(Utils.findRequiredView(source, R.id.iv_ask_expert_response_selected, "field 'ivAskExpertSelectedImage'"), R.id.iv_ask_expert_response_selected, "field 'ivAskExpertSelectedImage'", ImageView.class);
+    target.tv_check_internet_connection = Utils.castView(Utils.findRequiredView(source, R.id.tv_check_internet_connection, "field 'tv_check_internet_connection'"), R.id.tv_check_internet_connection, "field 'tv_check_internet_connection'", TextView.class);
   }
 
   @Override

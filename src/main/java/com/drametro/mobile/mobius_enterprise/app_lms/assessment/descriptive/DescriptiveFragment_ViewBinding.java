@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the answer field from the inflated view. Both layouts the fragment can inflate need a view
@@ -19,7 +19,7 @@ public class DescriptiveFragment_ViewBinding implements Unbinder {
   public DescriptiveFragment_ViewBinding(DescriptiveFragment target, View source) {
     this.target = target;
 
-    target.mDescriptiveAnswerEditText = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.descriptiveAnswer, "field 'mDescriptiveAnswerEditText'"), R.id.descriptiveAnswer, "field 'mDescriptiveAnswerEditText'", EditText.class);
+    target.mDescriptiveAnswerEditText = Utils.castView(Utils.findRequiredView(source, R.id.descriptiveAnswer, "field 'mDescriptiveAnswerEditText'"), R.id.descriptiveAnswer, "field 'mDescriptiveAnswerEditText'", EditText.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the response field. The fragment finds its other views itself in onViewCreated.
@@ -18,7 +18,7 @@ public class FitbFragment_ViewBinding implements Unbinder {
   public FitbFragment_ViewBinding(FitbFragment target, View source) {
     this.target = target;
 
-    target.mFitbResponseEditText = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.fitbResponse, "field 'mFitbResponseEditText'"), R.id.fitbResponse, "field 'mFitbResponseEditText'", EditText.class);
+    target.mFitbResponseEditText = Utils.castView(Utils.findRequiredView(source, R.id.fitbResponse, "field 'mFitbResponseEditText'"), R.id.fitbResponse, "field 'mFitbResponseEditText'", EditText.class);
   }
 
   @Override

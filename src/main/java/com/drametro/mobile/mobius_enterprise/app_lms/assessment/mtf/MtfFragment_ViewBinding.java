@@ -7,14 +7,14 @@ import butterknife.Unbinder;
 import com.nhaarman.listviewanimations.itemmanipulation.DynamicListView;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 public class MtfFragment_ViewBinding implements Unbinder {
 
 	public MtfFragment_ViewBinding(MtfFragment target, View source) {
 		// Looks up dynamic_listview as a required view and casts it; the text arguments name the
 		// bound field and long-click handler.
-		DynamicListView dynamicListView = BindingUtils.castView(BindingUtils.findRequiredView(source,
+		DynamicListView dynamicListView = Utils.castView(Utils.findRequiredView(source,
 				R.id.dynamic_listview, "field 'mDynamicListView' and method 'onItemLongClick'"),
 				R.id.dynamic_listview, "field 'mDynamicListView'", DynamicListView.class);
 		throw null;

@@ -9,15 +9,15 @@ import butterknife.Unbinder;
 import com.drametro.mobile.mobius_enterprise.app_lms.external.RobotoTextView;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 public class TrainingObjectsActivity_ViewBinding implements Unbinder {
     public TrainingObjectsActivity target;
 
     public TrainingObjectsActivity_ViewBinding(TrainingObjectsActivity targetActivity, View source) {
         this.target = targetActivity;
-        targetActivity.mTrainingObjectsRecyclerView = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.recyclerViewTrainingObjects, "field 'mTrainingObjectsRecyclerView'"), R.id.recyclerViewTrainingObjects, "field 'mTrainingObjectsRecyclerView'", RecyclerView.class);
-        targetActivity.mTrainingNameTextView = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.training_name, "field 'mTrainingNameTextView'"), R.id.training_name, "field 'mTrainingNameTextView'", RobotoTextView.class);
+        targetActivity.mTrainingObjectsRecyclerView = Utils.castView(Utils.findRequiredView(source, R.id.recyclerViewTrainingObjects, "field 'mTrainingObjectsRecyclerView'"), R.id.recyclerViewTrainingObjects, "field 'mTrainingObjectsRecyclerView'", RecyclerView.class);
+        targetActivity.mTrainingNameTextView = Utils.castView(Utils.findRequiredView(source, R.id.training_name, "field 'mTrainingNameTextView'"), R.id.training_name, "field 'mTrainingNameTextView'", RobotoTextView.class);
     }
 
     @Override
