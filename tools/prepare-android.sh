@@ -19,7 +19,9 @@ unpack() { # aar-folder classes-folder
     d=$T/aar/$(basename "$aar" .aar)
     if [ ! -d "$d" ]; then
       mkdir -p "$d" && unzip -qo "$aar" -d "$d"
-      for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$2" -x 'META-INF/*'; done
+      for j in "$d"/classes.jar "$d"/libs/*.jar; do # material-calendarview's classes go through jarjar (pom.xml)
+        [ -f "$j" ] && [[ "$j" != */material-calendarview-*/classes.jar ]] && unzip -qo "$j" -d "$2" -x 'META-INF/*'
+      done
       if [ -d "$d/res" ]; then # aapt v1 reads what aapt2 writes once these are rewritten
         find "$d/res" -path '*/values*' -name '*.xml' -exec perl -0pi -e 's/<id name="([^"]*)"\s*\/>/<item type="id" name="$1"\/>/g; s{<attr\b[^>]*>}{my $t = $&; $t =~ s/\s+format="[^"]*"// if $t =~ /name="android:/; $t}ge' {} +
         find "$d/res" -name '*.xml' -not -path '*/values*' -exec perl -pi -e 's/"\@id\//"\@+id\//g' {} +
@@ -41,7 +43,7 @@ for d in $T/aar/*/; do
 done
 rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
--I "$FRAMEWORK" -J $T/generated-sources/r \
+  -A src/main/assets -I "$FRAMEWORK" -J $T/generated-sources/r \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F $T/resources.ap_
 
 mkdir -p $T/test-classes/com/android/tools

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class AbstractBaseNode extends AbstractNodeBase implements BundleRemote {
+public abstract class AbstractBaseNode extends com.google.android.gms.internal.measurement.zza implements BundleRemote {
     public static final int NONE = 0;
 
     /**

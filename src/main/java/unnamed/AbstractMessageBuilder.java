@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class AbstractMessageBuilder<MessageType extends wb0<MessageType, BuilderType>, BuilderType extends AbstractMessageBuilder<MessageType, BuilderType>>
+public abstract class AbstractMessageBuilder<MessageType extends AbstractMessageLite<MessageType, BuilderType>, BuilderType extends AbstractMessageBuilder<MessageType, BuilderType>>
         implements Cloneable, ResultProvider
 {
 }

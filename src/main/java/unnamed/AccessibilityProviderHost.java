@@ -28,8 +28,8 @@ public class AccessibilityProviderHost {
 
         @Override
         public AccessibilityNodeInfo createAccessibilityNodeInfo(int virtualViewId) {
-            NodeInfoWrapper nodeInfo = this.host.getNodeInfo(virtualViewId);
-            return nodeInfo == null ? null : nodeInfo.info;
+            androidx.core.view.accessibility.AccessibilityNodeInfoCompat nodeInfo = this.host.getNodeInfo(virtualViewId);
+            return nodeInfo == null ? null : nodeInfo.unwrap();
         }
 
         @Override
@@ -44,11 +44,11 @@ public class AccessibilityProviderHost {
         }
     }
 
-    public NodeInfoWrapper getNodeInfo(int virtualViewId) {
+    public androidx.core.view.accessibility.AccessibilityNodeInfoCompat getNodeInfo(int virtualViewId) {
         return null;
     }
 
-    public NodeInfoWrapper getFocusedNode(int focusId) {
+    public androidx.core.view.accessibility.AccessibilityNodeInfoCompat getFocusedNode(int focusId) {
         return null;
     }
 
@@ -64,8 +64,8 @@ public class AccessibilityProviderHost {
 
         @Override
         public AccessibilityNodeInfo findFocus(int focus) {
-            NodeInfoWrapper nodeInfo = host.getFocusedNode(focus);
-            return nodeInfo == null ? null : nodeInfo.info;
+            androidx.core.view.accessibility.AccessibilityNodeInfoCompat nodeInfo = host.getFocusedNode(focus);
+            return nodeInfo == null ? null : nodeInfo.unwrap();
         }
     }
 }

@@ -21,7 +21,7 @@ public interface ActionBarDelegate {
 
     void dismissPopupMenus();
 
-    void setMenuCallbacks(MenuPresentation.Callback presenterCallback, OptionsMenu.Callback menuCallback);
+    void setMenuCallbacks(androidx.appcompat.view.menu.MenuPresenter.Callback presenterCallback, androidx.appcompat.view.menu.MenuBuilder.Callback menuCallback);
 
     void setNavigationMode(int mode);
 
@@ -41,7 +41,7 @@ public interface ActionBarDelegate {
 
     boolean isOverflowMenuShowing();
 
-    void setEmbeddedTabView(TabContainerView tabView);
+    void setEmbeddedTabView(androidx.appcompat.widget.ScrollingTabContainerView tabView);
 
     boolean showOverflowMenu();
 
@@ -65,7 +65,7 @@ public interface ActionBarDelegate {
 
     CharSequence getTitle();
 
-    void setMenu(Menu menu, MenuPresentation.Callback callback);
+    void setMenu(Menu menu, androidx.appcompat.view.menu.MenuPresenter.Callback callback);
 
     ViewPropertyAnimatorWrapper setupAnimatorToVisibility(int visibility, long duration);
 

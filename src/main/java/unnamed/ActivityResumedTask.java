@@ -20,7 +20,7 @@ public final class ActivityResumedTask extends AbstractTask {
         // "null reference" before the callback.
         ActivityLifecycleListener listener = this.host.host.listener;
         Objects.requireNonNull(listener, "null reference");
-        // isMainThread is inherited from the base task.
-        listener.onActivityResumed(new ActivityHolder<>(this.activity), this.isMainThread);
+        // elapsedTime is inherited from the base task.
+        listener.onActivityResumed(com.google.android.gms.dynamic.ObjectWrapper.wrap(this.activity), this.elapsedTime);
     }
 }

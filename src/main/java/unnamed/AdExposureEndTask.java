@@ -13,9 +13,9 @@ public final class AdExposureEndTask extends AbstractTask {
     }
 
     @Override
-    public final void endExposure() {
+    public final void execute() {
         AdServiceHolder adServiceHolder = this.adHost;
-        ActivityLifecycleListener activityLifecycleListener = adServiceHolder.lifecycleListener;
+        ActivityLifecycleListener activityLifecycleListener = adServiceHolder.listener;
         Objects.requireNonNull(activityLifecycleListener, "null reference");
         activityLifecycleListener.endAdUnitExposure(this.adUnitId, timestamp);
     }

@@ -16,11 +16,11 @@ public final class AdUnitExposureTask extends AbstractTask
     }
 
     @Override
-    public final void run()
+    public final void execute()
     {
         // Throws NullPointerException if no lifecycle listener is set; timestamp is inherited from
         // AbstractTask.
-        ActivityLifecycleListener activitylifecyclelistener = holder.lifecycleListener;
+        ActivityLifecycleListener activitylifecyclelistener = holder.listener;
         Objects.requireNonNull(activitylifecyclelistener, "null reference");
         activitylifecyclelistener.beginAdUnitExposure(adUnitId, timestamp);
     }

@@ -9,16 +9,16 @@ import java.util.Objects;
  */
 public final class AnalyticsConditionalPropertyTask extends AbstractTask {
     public final Bundle bundle;
-    public final ServiceBridge service;
+    public final AdServiceHolder service;
 
-    public AnalyticsConditionalPropertyTask(ServiceBridge service, Bundle bundle) {
+    public AnalyticsConditionalPropertyTask(AdServiceHolder service, Bundle bundle) {
         super(service, true);
         this.service = service;
         this.bundle = bundle;
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         ActivityLifecycleListener listener = this.service.listener;
         // The listener must be set when the task runs; a null one throws NullPointerException with
         // "null reference".

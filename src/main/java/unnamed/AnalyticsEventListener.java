@@ -5,7 +5,7 @@ import android.os.Bundle;
 import java.util.Locale;
 
 public class AnalyticsEventListener
-        implements AnalyticsConnector.AnalyticsMessageListener {
+        implements com.google.firebase.analytics.connector.AnalyticsConnector.AnalyticsConnectorListener {
     public EventLogger internalListener;
     public EventLogger externalListener;
 
@@ -15,7 +15,7 @@ public class AnalyticsEventListener
      * externalListener. A null target drops the event.
      */
     @Override
-    public void onMessage(int id, Bundle extras) {
+    public void onMessageTriggered(int id, Bundle extras) {
         AnalyticsLogger logger = AnalyticsLogger.DEFAULT;
         String.format(Locale.US, "Analytics listener received message. ID: %d, Extras: %s", new Object[]{Integer.valueOf(id), extras});
         logger.canLog(2);

@@ -8,16 +8,16 @@ import java.util.Set;
  * pendingNames starts empty.
  */
 public final class AnalyticsListenerRegistration {
-    public final AnalyticsConnector.AnalyticsMessageListener listener;
+    public final com.google.firebase.analytics.connector.AnalyticsConnector.AnalyticsConnectorListener listener;
     public final AnalyticsEventBridge eventBridge;
-    public final EventBus eventBus;
+    public final com.google.android.gms.measurement.api.AppMeasurementSdk eventBus;
     public final Set<String> pendingNames;
 
-    public AnalyticsListenerRegistration(EventBus eventBus, AnalyticsConnector.AnalyticsMessageListener messageListener) {
+    public AnalyticsListenerRegistration(com.google.android.gms.measurement.api.AppMeasurementSdk eventBus, com.google.firebase.analytics.connector.AnalyticsConnector.AnalyticsConnectorListener messageListener) {
         this.listener = messageListener;
         this.eventBus = eventBus;
         this.eventBridge = new AnalyticsEventBridge(this);
-        this.eventBus.register(this.eventBridge);
+        this.eventBus.registerOnMeasurementEventListener(this.eventBridge);
         this.pendingNames = new HashSet<>();
     }
 }

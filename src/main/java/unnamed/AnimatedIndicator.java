@@ -9,7 +9,7 @@ import android.animation.Animator;
 public abstract class AnimatedIndicator<T extends Animator> {
     public final int[] offsets;
     public final float[] points;
-    public IndicatorDrawable delegate;
+    public com.google.android.material.progressindicator.IndeterminateDrawable delegate;
 
 
     public abstract void cancel();
@@ -19,7 +19,7 @@ public abstract class AnimatedIndicator<T extends Animator> {
     }
 
 
-    public abstract void setup(AnimationCompleteCallback animator);
+    public abstract void setup(androidx.vectordrawable.graphics.drawable.Animatable2Compat.AnimationCallback animator);
     public abstract void stop();
     public abstract void update();
     public abstract void initialize();

@@ -16,11 +16,11 @@ public final class AnnouncementItemClickListener implements View.OnClickListener
     // The position is fixed when the listener is built, so a later change to the announcements
     // list can make it select another item or fall out of range.
     int index = this.position;
-    AnnouncementFragment fragment = (AnnouncementFragment) holder.this$0.fragment;
+    AnnouncementFragment fragment = (AnnouncementFragment) holder.adapter.listener;
     ResourceInfo resourceInfo = fragment.announcements.get(index);
     // This opens the item's url and name in NotificationActivity, started from the fragment's
     // activity.
-    Intent intent = NotificationActivity.createIntent(fragment.h(), resourceInfo.url, resourceInfo.name);
+    Intent intent = NotificationActivity.createIntent(fragment.getActivity(), resourceInfo.url, resourceInfo.name);
     fragment.activity.startActivity(intent);
   }
 

@@ -18,7 +18,7 @@ public final class AnswerClickListener implements View.OnClickListener {
         // If the outer adapter already has a selected key, the tap reports a change; otherwise it
         // reports a first choice. Both pass the item's type and id.
         if (mediaButtonViewHolder.outer.selectedKey != null) {
-            mediaButtonViewHolder.outer.listener.onMediaChanged(mediaItem.type, mediaItem.id);
+            mediaButtonViewHolder.outer.listener.onMediaSelected(mediaItem.type, mediaItem.id);
         } else {
             mediaButtonViewHolder.outer.listener.onMediaChosen(mediaItem.type, mediaItem.id);
         }

@@ -3,6 +3,7 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -32,7 +34,7 @@ public class AnswerOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public final List<MatchItem> items;
     public RecyclerView nestedRecyclerView;
 
-    public MediaClickListener itemListener;
+    public MediaButtonsAdapter.MediaClickListener itemListener;
 
     public class AnswerOptionViewHolder extends RecyclerView.ViewHolder implements OptionViewHolderListener {
         public final LinearLayout background;
@@ -62,6 +64,17 @@ public class AnswerOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.items = items;
     }
 
+    /** A dragged answer changes places with the answer it is dropped on; the questions stay. */
+    @Override
+    public boolean onItemMove(int from, int to) {
+        if (from < 0 || to < 0 || !items.get(from).isRight || !items.get(to).isRight) {
+            return false;
+        }
+        Collections.swap(items, from, to);
+        notifyItemMoved(from, to);
+        return true;
+    }
+
     @Override
     public int getItemCount() {
         return this.items.size();
@@ -73,17 +86,17 @@ public class AnswerOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Any exception while binding is printed and swallowed, so a failing item leaves its row
         // partly bound rather than crashing the list.
         try {
-            answerOptionViewHolder.textView.setText(this.items.get(i).text);
+            answerOptionViewHolder.textView.setText(this.items.get(i).answer);
             // A flag value of "1" for attempted status or post-paper review shows the item's
             // status background.
-            if ((LMP.settings.getPreferenceValue("ATTEMPTED_QUESTION_STATUS") != null && LMP.settings.getPreferenceValue("ATTEMPTED_QUESTION_STATUS").equalsIgnoreCase(String.valueOf(1))) || (LMP.settings.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK") != null && LMP.settings.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK").equalsIgnoreCase(String.valueOf(1)))) {
+            if ((LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS") != null && LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS").equalsIgnoreCase(String.valueOf(1))) || (LMP.instance.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK") != null && LMP.instance.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK").equalsIgnoreCase(String.valueOf(1)))) {
                 answerOptionViewHolder.background.setBackgroundResource(this.items.get(i).getStatusBackground());
             }
-            if (this.items.get(i).draggable) {
+            if (this.items.get(i).isRight) {
                 // assessmentUiType "1" selects the alternate styling. This test must agree with
                 // the one in onCreateViewHolder, which picks the matching layout.
-                if (LMP.settings.getPreferenceValue("assessmentUiType") == null || !LMP.settings.getPreferenceValue("assessmentUiType").equalsIgnoreCase("1")) {
-                    if ((LMP.settings.getPreferenceValue("ATTEMPTED_QUESTION_STATUS") != null && LMP.settings.getPreferenceValue("ATTEMPTED_QUESTION_STATUS").equalsIgnoreCase(String.valueOf(1))) || (LMP.settings.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK") != null && LMP.settings.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK").equalsIgnoreCase(String.valueOf(1)))) {
+                if (LMP.instance.getPreferenceValue("assessmentUiType") == null || !LMP.instance.getPreferenceValue("assessmentUiType").equalsIgnoreCase("1")) {
+                    if ((LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS") != null && LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS").equalsIgnoreCase(String.valueOf(1))) || (LMP.instance.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK") != null && LMP.instance.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK").equalsIgnoreCase(String.valueOf(1)))) {
                         answerOptionViewHolder.background.setBackgroundResource(this.items.get(i).getStatusBackground());
                     } else {
                         // -1 is opaque white as an ARGB int.
@@ -95,7 +108,7 @@ public class AnswerOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     answerOptionViewHolder.background.setBackgroundResource(R.drawable.background_shape_checkbox_chromium);
                     answerOptionViewHolder.textView.setTextColor(Color.parseColor("#666666"));
                 }
-            } else if (LMP.settings.getPreferenceValue("assessmentUiType") == null || !LMP.settings.getPreferenceValue("assessmentUiType").equalsIgnoreCase("1")) {
+            } else if (LMP.instance.getPreferenceValue("assessmentUiType") == null || !LMP.instance.getPreferenceValue("assessmentUiType").equalsIgnoreCase("1")) {
                 answerOptionViewHolder.background.setBackgroundColor(this.context.getResources().getColor(R.color.main_color_500));
                 answerOptionViewHolder.iconView.setTextColor(this.context.getResources().getColor(R.color.main_color_500));
                 answerOptionViewHolder.textView.setTextColor(-1);
@@ -105,7 +118,7 @@ public class AnswerOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             // Only draggable items get a long-click listener, which starts the drag from this
             // position.
-            if (this.items.get(i).draggable) {
+            if (this.items.get(i).isRight) {
                 answerOptionViewHolder.background.setOnLongClickListener(new DragLongClickListener(this, i, answerOptionViewHolder));
             }
             // Media buttons are laid out in a grid three columns wide.
@@ -129,10 +142,10 @@ public class AnswerOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         AnswerOptionViewHolder answerOptionViewHolder;
         // With the flag unset or not "1", the default layout is inflated; otherwise the alternate
         // one is.
-        if (LMP.settings.getPreferenceValue("assessmentUiType") == null || !LMP.settings.getPreferenceValue("assessmentUiType").equalsIgnoreCase("1")) {
-            answerOptionViewHolder = new AnswerOptionViewHolder(StringUtils.inflate(viewGroup, R.layout.list_item_drag_and_drop_social, viewGroup, false));
+        if (LMP.instance.getPreferenceValue("assessmentUiType") == null || !LMP.instance.getPreferenceValue("assessmentUiType").equalsIgnoreCase("1")) {
+            answerOptionViewHolder = new AnswerOptionViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_drag_and_drop_social, viewGroup, false));
         } else {
-            answerOptionViewHolder = new AnswerOptionViewHolder(StringUtils.inflate(viewGroup, R.layout.list_item_drag_and_drop_social_chromium, viewGroup, false));
+            answerOptionViewHolder = new AnswerOptionViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_drag_and_drop_social_chromium, viewGroup, false));
         }
         return answerOptionViewHolder;
     }

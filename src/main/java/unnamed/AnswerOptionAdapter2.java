@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -21,7 +22,7 @@ import java.util.List;
  * ignoring case. It is read again on every create and bind.
  */
 public class AnswerOptionAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public final List<AnswerOption> questions;
+    public final List<AnswerItem> questions;
     public MediaButtonsAdapter.MediaClickListener answerListener;
     /**
      * -1 means no option is selected. Only the "1" layout uses this value.
@@ -34,9 +35,10 @@ public class AnswerOptionAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     public OptionListener listener;
 
     public interface OptionListener {
+        void toggleAnswer(int position);
     }
 
-    public AnswerOptionAdapter2(List<AnswerOption> questions) {
+    public AnswerOptionAdapter2(List<AnswerItem> questions) {
         this.questions = questions;
     }
 
@@ -70,9 +72,9 @@ public class AnswerOptionAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (LMP.instance.getPreferenceValue("assessmentUiType") != null && LMP.instance.getPreferenceValue("assessmentUiType").equalsIgnoreCase("1")) {
-            return new OptionViewHolder(StringHelper2.inflate(parent, R.layout.list_item_checkbox_chromium, parent, false));
+            return new OptionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_checkbox_chromium, parent, false));
         } else {
-            return new OptionViewHolder(StringHelper2.inflate(parent, R.layout.list_item_checkbox, parent, false));
+            return new OptionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_checkbox, parent, false));
         }
     }
 
@@ -92,7 +94,7 @@ public class AnswerOptionAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             // Bind replaces the checkbox and option layout listeners set here, so only the row
             // keeps this listener.
             if (LMP.instance.getPreferenceValue("assessmentUiType") != null && LMP.instance.getPreferenceValue("assessmentUiType").equalsIgnoreCase("1")) {
-                OptionClickListener myClickListener = new OptionClickListener(this);
+                SelectionClickListener myClickListener = new SelectionClickListener(this);
                 itemView.setOnClickListener(myClickListener);
                 checkBox.setOnClickListener(myClickListener);
                 optionLayout.setOnClickListener(myClickListener);
@@ -105,7 +107,7 @@ public class AnswerOptionAdapter2 extends RecyclerView.Adapter<RecyclerView.View
          */
         public void bind(int position) {
             try {
-                AnswerOption question = questions.get(position);
+                AnswerItem question = questions.get(position);
                 answerText.setText(question.text);
                 checkBox.setChecked(question.selected);
 
@@ -123,9 +125,9 @@ public class AnswerOptionAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
                 optionLayout.setOnClickListener(new OptionLayoutClickListener(this, position));
 
-                answerText.setOnClickListener(new AnswerTextClickListener(this, position));
+                answerText.setOnClickListener(new OptionLayoutClickListener(this, position));
 
-                checkBox.setOnClickListener(new OptionCheckBoxClickListener(this, position));
+                checkBox.setOnClickListener(new OptionLayoutClickListener(this, position));
 
                 // Every bind creates a new three-column grid and media adapter for the option's
                 // media items.

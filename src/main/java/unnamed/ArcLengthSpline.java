@@ -6,7 +6,7 @@ import java.util.Arrays;
  * Piecewise curve in which each segment is either a straight line or a quarter ellipse, traversed
  * at constant speed.
  */
-public class ArcLengthSpline extends ParametricCurve {
+public class ArcLengthSpline extends androidx.constraintlayout.core.motion.utils.CurveFit {
 
     public final double[] timePoints;
 
@@ -259,7 +259,7 @@ public class ArcLengthSpline extends ParametricCurve {
     }
 
     @Override
-    public double getPosition(double t, int dimension) {
+    public double getPos(double t, int dimension) {
         CurveSegment[] curveSegments = this.segments;
         if (t < curveSegments[0].time1) {
             t = curveSegments[0].time1;
@@ -287,7 +287,7 @@ public class ArcLengthSpline extends ParametricCurve {
     }
 
     @Override
-    public void getPositions(double t, double[] out) {
+    public void getPos(double t, double[] out) {
         CurveSegment[] curveSegments = this.segments;
         if (t < curveSegments[0].time1) {
             t = curveSegments[0].time1;
@@ -311,7 +311,7 @@ public class ArcLengthSpline extends ParametricCurve {
     }
 
     @Override
-    public void getPositionsAsFloats(double t, float[] out) {
+    public void getPos(double t, float[] out) {
         CurveSegment[] curveSegments = this.segments;
         if (t < curveSegments[0].time1) {
             t = curveSegments[0].time1;
@@ -361,7 +361,7 @@ public class ArcLengthSpline extends ParametricCurve {
     }
 
     @Override
-    public void getSlopes(double t, double[] out) {
+    public void getSlope(double t, double[] out) {
         CurveSegment[] curveSegments = this.segments;
         if (t < curveSegments[0].time1) {
             t = curveSegments[0].time1;

@@ -14,10 +14,10 @@ import java.util.Objects;
 
 public class AskExpertDocumentHelper implements DocumentStore.Listener {
 
-	public BaseView activity;
+	public AskExpertView activity;
 	public DocumentStore host;
 
-	public AskExpertDocumentHelper(BaseView activity) {
+	public AskExpertDocumentHelper(AskExpertView activity) {
 		this.activity = activity;
 	}
 

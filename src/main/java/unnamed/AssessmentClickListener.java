@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.drametro.mobile.mobius_enterprise.app_lms.assessment.AssessmentActivity;
 import com.drametro.mobile.mobius_enterprise.app_lms.assessment.descriptive.DescriptiveFragment;
 import com.drametro.mobile.mobius_enterprise.app_lms.assessment.fitb.FitbFragment;
@@ -25,22 +24,22 @@ public final class AssessmentClickListener implements View.OnClickListener {
 
             Labeled labeled = null;
             String str = null;
-            int position = subjectState.questionNavigator.currentQuestion.type;
+            int position = subjectState.presenter.model.questionType;
 
             // here we decide for fragment type
             if (position == 1 || position == 2)
-                str = "";
+                str = "mcq";
             else if (position == 4)
                 str = "fitb";
             else if (position == 5)
                 str = "descriptive";
             else if (position == 3)
-                str = "";
+                str = "mtf";
             else if (position == 7)
                 str = "mcq single choice";
 
-            Fragment fragment = subjectState.fragmentManager.findFragmentByTag(str);
-            if (subjectState.questionNavigator.canSaveAnswer(fragment)) {
+            Fragment fragment = subjectState.fragmentNavigator.findFragmentByTag(str);
+            if (subjectState.presenter.isFragmentValid(fragment)) {
                 if (position == 1) {
                     labeled = (McqFragment) fragment;
                 } else if (position == 2) {
@@ -52,7 +51,7 @@ public final class AssessmentClickListener implements View.OnClickListener {
                 } else if (position == 5) {
                     labeled = (DescriptiveFragment) fragment;
                     AssessmentActivity assessmentActivity = subjectState;
-                    assessmentActivity.descriptiveAnswered = true;
+                    assessmentActivity.isSpecialPaper = true;
 
                 } else if (position == 7) {
                     labeled = (McqSingleFragment) fragment;
@@ -60,8 +59,8 @@ public final class AssessmentClickListener implements View.OnClickListener {
                 if (labeled == null) {
                     subjectState.showMessage("Answer is null", -1);
                 } else {
-                    subjectState.questionNavigator.saveAnswer(labeled.getLabel());
-                    subjectState.questionNavigator.next();
+                    subjectState.presenter.saveMarkedAnswers(labeled.getLabel());
+                    subjectState.presenter.showNextQuestion();
                 }
             }
 
@@ -69,26 +68,26 @@ public final class AssessmentClickListener implements View.OnClickListener {
 
             if (list != null && list.size() > 0) {
                 if (subjectState.mediaItems.get(0).type == 1) {
-                    FloatingActionButton viewId = subjectState.audioButton;
+                    View viewId = subjectState.questionVideo;
                     viewId.setVisibility(0);
                 } else if (subjectState.mediaItems.get(0).type == 2) {
-                    FloatingActionButton viewId = subjectState.videoButton;
+                    View viewId = subjectState.questionAudio;
                     viewId.setVisibility(0);
                 } else {
-                    FloatingActionButton viewId = subjectState.imageButton;
+                    View viewId = subjectState.questionImage;
                     viewId.setVisibility(0);
                 }
             } else {
-                FloatingActionButton viewId = subjectState.audioButton;
+                View viewId = subjectState.questionVideo;
                 viewId.setVisibility(8);
-                viewId = subjectState.videoButton;
+                viewId = subjectState.questionAudio;
                 viewId.setVisibility(8);
-                viewId = subjectState.imageButton;
+                viewId = subjectState.questionImage;
                 viewId.setVisibility(8);
             }
-            subjectState.mediaPlayer.stop();
+            subjectState.audioPlayer.stop();
             subjectState.handler.removeCallbacks(subjectState.progressUpdater);
-            subjectState.mediaPlayer.pause();
+            subjectState.audioPlayer.pause();
             subjectState.playButton.setImageDrawable(subjectState.getDrawable(android.R.drawable.ic_media_play));
         }
     }

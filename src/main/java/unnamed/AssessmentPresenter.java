@@ -58,7 +58,7 @@ public class AssessmentPresenter implements AssessmentModel.Callback {
   }
 
   public void showNextQuestion() {
-    view.refreshAnswers();
+    view.dismissMediaDialog();
     // The displayed question is at questionIndex - 1, because the index is advanced after
     // rendering, so stepping back by 2 lands on the previous question. For example, while
     // "Question 5" shows, questionIndex is 5; it becomes 3, "Question 4" renders, and the
@@ -87,8 +87,7 @@ public class AssessmentPresenter implements AssessmentModel.Callback {
     }
     JSONObject data = model.getCurrentQuestion();
     if (data != null) {
-      StringHelper2.debug("data: ", data);
-      try {
+            try {
         // A missing key makes getString or getInt throw, which skips the remaining view updates
         // for this question.
         if (data.getString("section_name") != null) {
@@ -98,7 +97,7 @@ public class AssessmentPresenter implements AssessmentModel.Callback {
         }
         ((AssessmentPresenter) model.callback).view.setQuestionNumber("Question " + String.valueOf(model.questionIndex+1));
         ((AssessmentPresenter) model.callback).view.setQuestionText(data.getString("question_text"));
-        ((AssessmentPresenter) model.callback).view.setQuestionTypeText(LMP.translate(data.getString("question_type_string")));
+        ((AssessmentPresenter) model.callback).view.setQuestionType(LMP.translate(data.getString("question_type_string")));
         String note;
         if (data.getInt("question_type") == 3) {
           note = LMP.translate("Note: Kindly drag and arrange the answers(white bars) in the same order as that of the Question (Colored bars). Drag and drop the answer bar directly.");
@@ -106,21 +105,21 @@ public class AssessmentPresenter implements AssessmentModel.Callback {
           // An empty note clears any note left by a previous type 3 question.
           note = "";
         }
-        ((AssessmentPresenter) model.callback).view.setNoteText(note);
+        ((AssessmentPresenter) model.callback).view.setHint(note);
 
-        ((AssessmentPresenter) model.callback).view.setAnswerOptions(data.getInt("question_type"), data.getLong("question_id"), data.getLong("upa_id"));
-        ((AssessmentPresenter) model.callback).view.loadQuestionMedia(data.getLong("question_id"));
+        ((AssessmentPresenter) model.callback).view.showQuestionFragment(data.getInt("question_type"), data.getLong("question_id"), data.getLong("upa_id"));
+        ((AssessmentPresenter) model.callback).view.showMediaCards(data.getLong("question_id"));
         String tagData = data.getString("question_tagData");
         ((AssessmentPresenter) model.callback).view.setTagData(tagData);
       } catch (JSONException e) {
         e.printStackTrace();
       }
       // This runs even when a JSONException cut rendering short, so the index and the saved offset
-      // still move.
-      model.questionIndex++;
+      // still move. The offset saved is the question now shown, as in advanceQuestion.
       PaperSync.updatePaperState(model.attemptId, "question_offset", String.valueOf(model.questionIndex));
-      ((AssessmentPresenter) model.callback).view.setContentVisible(true);
-      ((AssessmentPresenter) model.callback).view.setAnswerVisible(true);
+      model.questionIndex++;
+      ((AssessmentPresenter) model.callback).view.setNextEnabled(true);
+      ((AssessmentPresenter) model.callback).view.setPreviousClickable(true);
     }
   }
 
@@ -130,7 +129,7 @@ public class AssessmentPresenter implements AssessmentModel.Callback {
     if (isSubmitButton) {
       model.sectionIndex++;
       PaperSync.updatePaperState(model.attemptId, "section_offset", String.valueOf(model.sectionIndex));
-      ((AssessmentPresenter) model.callback).view.transitionToNextSection();
+      ((AssessmentPresenter) model.callback).view.advanceSection();
       return;
     }
 
@@ -156,8 +155,7 @@ public class AssessmentPresenter implements AssessmentModel.Callback {
     }
     JSONObject data = model.getCurrentQuestion();
     if (data != null) {
-      StringHelper2.debug("data: ", data);
-      try {
+            try {
         if (data.getString("section_name") != null) {
           ((AssessmentPresenter) model.callback).view.setSectionName(data.getString("section_name"));
         } else {
@@ -165,17 +163,17 @@ public class AssessmentPresenter implements AssessmentModel.Callback {
         }
         ((AssessmentPresenter) model.callback).view.setQuestionNumber("Question " + String.valueOf(model.questionIndex+1));
         ((AssessmentPresenter) model.callback).view.setQuestionText(data.getString("question_text"));
-        ((AssessmentPresenter) model.callback).view.setQuestionTypeText(LMP.translate(data.getString("question_type_string")));
+        ((AssessmentPresenter) model.callback).view.setQuestionType(LMP.translate(data.getString("question_type_string")));
         String note;
         if (data.getInt("question_type") == 3) {
           note = LMP.translate("Note: Kindly drag and arrange the answers(white bars) in the same order as that of the Question (Colored bars). Drag and drop the answer bar directly.");
         } else {
           note = "";
         }
-        ((AssessmentPresenter) model.callback).view.setNoteText(note);
+        ((AssessmentPresenter) model.callback).view.setHint(note);
 
-        ((AssessmentPresenter) model.callback).view.setAnswerOptions(data.getInt("question_type"), data.getLong("question_id"), data.getLong("upa_id"));
-        ((AssessmentPresenter) model.callback).view.loadQuestionMedia(data.getLong("question_id"));
+        ((AssessmentPresenter) model.callback).view.showQuestionFragment(data.getInt("question_type"), data.getLong("question_id"), data.getLong("upa_id"));
+        ((AssessmentPresenter) model.callback).view.showMediaCards(data.getLong("question_id"));
         String tagData = data.getString("question_tagData");
         ((AssessmentPresenter) model.callback).view.setTagData(tagData);
       } catch (JSONException e) {
@@ -185,17 +183,17 @@ public class AssessmentPresenter implements AssessmentModel.Callback {
       // shown. showNextQuestion saves it after incrementing.
       PaperSync.updatePaperState(model.attemptId, "question_offset", String.valueOf(model.questionIndex));
       model.questionIndex++;
-      ((AssessmentPresenter) model.callback).view.setContentVisible(true);
+      ((AssessmentPresenter) model.callback).view.setNextEnabled(true);
 
     }
-    view.refreshAnswers();
+    view.dismissMediaDialog();
   }
 
   /**
    * A failure to record the awaited attempt is only printed, and sync still starts.
    */
   public void submitAssessment() {
-    ((AssessmentPresenter) model.callback).view.showSnackbar(LMP.translate("Your Assessment attempt has been sent for Evaluation. The results will be synced back to your device automatically."), -1);
+    ((AssessmentPresenter) model.callback).view.setMessage(LMP.translate("Your Assessment attempt has been sent for Evaluation. The results will be synced back to your device automatically."), -1);
     try {
       LMP.instance.addAwaitedAssessmentAttempt(model.attemptId);
     } catch (Exception e) {
@@ -253,9 +251,9 @@ public class AssessmentPresenter implements AssessmentModel.Callback {
 
   public void setProgressVisible(boolean visible) {
     if (visible) {
-      view.setProgressVisible(true);
+      view.setPreviousVisible(true);
     } else {
-      view.setProgressVisible(false);
+      view.setPreviousVisible(false);
     }
   }
 
@@ -297,7 +295,7 @@ public class AssessmentPresenter implements AssessmentModel.Callback {
   public void saveMarkedAnswers(String jsonString) {
     UserPaperAllocated upa = SugarRecord.findById(UserPaperAllocated.class, model.upaId);
     if (upa == null) {
-      ((AssessmentPresenter) model.callback).view.showToast("Upa not found", -1);
+      ((AssessmentPresenter) model.callback).view.showMessage("Upa not found", -1);
     } else {
       upa.markedAnswers = jsonString;
       upa.updated = DateHelper.now();
@@ -311,7 +309,7 @@ public class AssessmentPresenter implements AssessmentModel.Callback {
     List<PaperParameter> list =
         SugarRecord.find(PaperParameter.class, "regular_paper_id=?", String.valueOf(model.regularPaperId));
     if (!list.isEmpty()) {
-      ((AssessmentPresenter) model.callback).view.setInstruction(list.get(0).instruction);
+      ((AssessmentPresenter) model.callback).view.setInstructionsText(list.get(0).instruction);
     }
   }
 
@@ -336,7 +334,7 @@ public class AssessmentPresenter implements AssessmentModel.Callback {
   }
 
   public void showError(String error) {
-    view.showToast(error, -1);
+    view.showMessage(error, -1);
   }
 
   public void startPaper() {
@@ -353,13 +351,13 @@ public class AssessmentPresenter implements AssessmentModel.Callback {
       upr.updated = now;
       upr.save();
     } else {
-      ((AssessmentPresenter) model.callback).view.showToast("Some problem occurred. Please Logout and try again!", -1);
+      ((AssessmentPresenter) model.callback).view.showMessage("Some problem occurred. Please Logout and try again!", -1);
     }
   }
 
   public boolean isFragmentValid(Fragment fragment) {
     if (fragment == null) {
-      view.showToast(LMP.translate("Fragment is null"), -1);
+      view.showMessage(LMP.translate("Fragment is null"), -1);
       return false;
     }
     return true;

@@ -3,9 +3,17 @@ package unnamed;
 /**
  * Play Core error whose message includes the numeric code and, for known codes, its name.
  */
-public class AssetPackException extends PlayCoreException {
+public class AssetPackException extends com.google.android.play.core.tasks.j {
+    private final int errorCode;
+
     public AssetPackException(int i) {
         super(buildMessage(i));
+        this.errorCode = i;
+    }
+
+    @Override
+    public int getErrorCode() {
+        return errorCode;
     }
 
     /**
@@ -13,26 +21,10 @@ public class AssetPackException extends PlayCoreException {
      * prepared.
      */
     private static String buildMessage(int i) {
-        String details;
         Object[] args = new Object[2];
         args[0] = Integer.valueOf(i);
-        if (AssetPackErrorCodes.errorNames.containsKey(Integer.valueOf(i))) {
-            String name = AssetPackErrorCodes.errorNames.get(Integer.valueOf(i));
-            String anchor = AssetPackErrorCodes.errorAnchors.get(Integer.valueOf(i));
-            // String.valueOf turns a missing name or anchor into "null" rather than failing.
-            int length = String.valueOf(name).length();
-            int length2 = String.valueOf(anchor).length();
-            // 113 covers the fixed separators and base text, so the builder needs no resizing.
-            StringBuilder builder = new StringBuilder(length + 113 + length2);
-            StringUtils.appendAll(builder, name, " (",
-                    "https://developer.android.com/reference/com/google/android/play/core/assetpacks/model/AssetPackErrorCode.html",
-                    "#");
-            details = StringUtils.appendAndBuild(builder, anchor, ")");
-        } else {
-            // An unmapped code such as 42 gives "Asset Pack Download Error(42): " with nothing
-            // after it.
-            details = "";
-        }
+        // The code's name and documentation anchor, or "" for an unmapped code such as 42.
+        String details = com.google.android.play.core.assetpacks.model.a.a(i);
         args[1] = details;
         if (i != 0) {
             return String.format("Asset Pack Download Error(%d): %s", args);

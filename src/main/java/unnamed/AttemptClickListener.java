@@ -25,10 +25,10 @@ public final class AttemptClickListener implements View.OnClickListener {
         int i = this.position;
         // Downloaded courses open offline without any attempt check.
         if (courseItem.downloaded) {
-            trainingListAdapter.userSession.openOfflineCourse(i);
+            trainingListAdapter.userSession.onRetry(i);
             return;
         }
-        int lastAttemptCount = trainingListAdapter.lastAttemptCount(courseItem, trainingListAdapter.userSession.getUserId(), courseItem.courseId);
+        int lastAttemptCount = trainingListAdapter.lastAttemptCount(courseItem, trainingListAdapter.userSession.getStatus(), courseItem.trainingObjectId);
         // Blocked only when the count is not -1, equals maxAttempts, and the status is Completed
         // (case-insensitive). Otherwise the course opens online.
         if (lastAttemptCount != -1 && lastAttemptCount == courseItem.maxAttempts && courseItem.status.equalsIgnoreCase("Completed")) {
@@ -37,7 +37,7 @@ public final class AttemptClickListener implements View.OnClickListener {
             // view's.
             Toast.makeText(app, app.getString(R.string.maximum_attempts_reached), 1).show();
         } else {
-            trainingListAdapter.userSession.openCourse(i);
+            trainingListAdapter.userSession.onCode(i);
         }
     }
 }

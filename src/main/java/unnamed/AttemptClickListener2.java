@@ -23,18 +23,16 @@ public final class AttemptClickListener2 implements View.OnClickListener {
         final TrainingListAdapter trainingListAdapter = presenter;
         CourseItem trainingItemObject = item;
         int itemPosition = position;
-        String sessionId = trainingListAdapter.userSession.getSessionId();
-        int lastAttemptCount = trainingListAdapter.lastAttemptCount(trainingItemObject, sessionId, trainingItemObject.courseId);
+        int userId = trainingListAdapter.userSession.getStatus();
+        int lastAttemptCount = trainingListAdapter.lastAttemptCount(trainingItemObject, userId, trainingItemObject.trainingObjectId);
         // Blocks only when the attempt count is not -1, equals maxAttempts, and the status is
         // "Completed" (any case). Any other state lets the click through.
         if (lastAttemptCount == -1 || lastAttemptCount != trainingItemObject.maxAttempts
                 || !trainingItemObject.status.equalsIgnoreCase("Completed")) {
             // Retryable items go through the resume dialog. Items that are view-only and not
             // retryable do nothing.
-            if (trainingItemObject.canRetry) {
-                trainingListAdapter.userSession.showResumeDialog(itemPosition);
-            } else if (!trainingItemObject.isViewOnly) {
-                trainingListAdapter.userSession.launchCourse(itemPosition);
+            if (!trainingItemObject.disabled) {
+                trainingListAdapter.userSession.onState(itemPosition);
             }
         } else {
             LMP lmp = LMP.instance;

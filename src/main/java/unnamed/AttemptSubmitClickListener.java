@@ -27,18 +27,18 @@ public final class AttemptSubmitClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AssessmentActivity ref = this.activity;
-        AnswerProvider answerFragment = null;
+        Labeled answerFragment = null;
 
         int qt;
         boolean exit = true;
         // When validation blocks the move, answerPending stays true so the next tap validates
         // again. Otherwise it is cleared at the end, including when no answer fragment applies.
-        if (ref.answerPending) {
-            qt = ref.questionController.currentQuestion.questionType;
+        if (ref.isLayoutReady) {
+            qt = ref.presenter.model.questionType;
             // Types 1 and 2 share the "mcq" tag. A type outside 1 to 5 and 7 gives a null tag.
-            Fragment f = ref.fragmentHost.findByTag(qt != 1 ? qt != 2 ? qt != 4 ? qt != 5 ? qt == 3 ? "mtf" : qt == 7 ? "mcq single choice" : null : "descriptive" : "fitb" : "mcq" : "mcq");
+            Fragment f = ref.fragmentNavigator.findFragmentByTag(qt != 1 ? qt != 2 ? qt != 4 ? qt != 5 ? qt == 3 ? "mtf" : qt == 7 ? "mcq single choice" : null : "descriptive" : "fitb" : "mcq" : "mcq");
             // Nothing is validated or saved unless the tagged fragment is the one currently shown.
-            if (ref.questionController.isCurrentFragment(f)) {
+            if (ref.presenter.isFragmentValid(f)) {
                 if (qt == 1) {
                     answerFragment = (McqFragment)f;
                 } else if (qt == 2) {
@@ -51,35 +51,35 @@ public final class AttemptSubmitClickListener implements View.OnClickListener {
                     answerFragment = (DescriptiveFragment)f;
                     // This is set as soon as the descriptive fragment is current, even if its
                     // answer is then rejected.
-                    ref.descriptiveAttempted = true;
+                    ref.isSpecialPaper = true;
                 }
                 else if (qt == 7) {
-                    answerFragment = (FlexibleMcqFragment)f;
+                    answerFragment = (McqSingleFragment)f;
                 }
                 boolean pre_exit = false;
                 if (answerFragment != null) {
                     // Both null and empty answers are rejected only when answerRequired is set.
                     // Otherwise they are saved as they are.
-                    if (answerFragment.getAnswer() == null && this.activity.answerRequired) {
-                        StringHelper2.showMessage(this.activity, R.string.please_attempt_the_question, -1);
-                        ref.answerPending = true;
+                    if (answerFragment.getLabel() == null && this.activity.isMandatoryMode) {
+                        this.activity.showMessage(LMP.translate(this.activity.getString(R.string.please_attempt_the_question)), -1);
+                        ref.isLayoutReady = true;
                         pre_exit = true;
                     }
-                    else if (answerFragment.getAnswer() != null && answerFragment.getAnswer().length() == 0 && this.activity.answerRequired) {
-                        StringHelper2.showMessage(this.activity, R.string.please_attempt_the_question, -1);
-                        ref.answerPending = true;
+                    else if (answerFragment.getLabel() != null && answerFragment.getLabel().length() == 0 && this.activity.isMandatoryMode) {
+                        this.activity.showMessage(LMP.translate(this.activity.getString(R.string.please_attempt_the_question)), -1);
+                        ref.isLayoutReady = true;
                         pre_exit = true;
                     }
-                    else if (qt == 4 && answerFragment.getAnswer() != null && answerFragment.getAnswer().length() > 0 && this.activity.answerRequired) {
+                    else if (qt == 4 && answerFragment.getLabel() != null && answerFragment.getLabel().length() > 0 && this.activity.isMandatoryMode) {
                         JSONObject jsonobj = null;
                         // If the answer fails to parse as JSON, pre_exit stays false and the
                         // answer is saved.
                         try {
                             // an empty "foo" entry means the blank was left unfilled
-                            jsonobj = new JSONObject(answerFragment.getAnswer());
+                            jsonobj = new JSONObject(answerFragment.getLabel());
                             if (jsonobj.has("foo") && jsonobj.getString("foo") != null && jsonobj.getString("foo").length() == 0) {
-                                this.activity.showMessage(LMP.prepareMessage(this.activity.getString(R.string.please_attempt_the_question)), -1);
-                                ref.answerPending = true;
+                                this.activity.showMessage(LMP.translate(this.activity.getString(R.string.please_attempt_the_question)), -1);
+                                ref.isLayoutReady = true;
                                 pre_exit = true;
                             }
                         } catch (Exception e) {
@@ -91,40 +91,40 @@ public final class AttemptSubmitClickListener implements View.OnClickListener {
                         // Only when this preference equals "1" (any case) do types 1, 2, 3, 4 and
                         // 7 also need saveButtonClicked to be nonzero on the allocation record. A
                         // missing record counts as 0. Type 5 and any other type skip this check.
-                        String atts = LMP.instance.getPreference("ATTEMPTED_QUESTION_STATUS");
+                        String atts = LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS");
                         if (atts == null || !atts.equalsIgnoreCase(String.valueOf(1))) {
-                            ref.questionController.saveAnswer(answerFragment.getAnswer());
-                            ref.questionController.advance();
+                            ref.presenter.saveMarkedAnswers(answerFragment.getLabel());
+                            ref.presenter.advanceQuestion();
                         } else {
-                            UserPaperAllocated b = SugarRecord.findById(UserPaperAllocated.class, Long.valueOf(this.activity.userPaperAllocatedId));
+                            UserPaperAllocated b = SugarRecord.findById(UserPaperAllocated.class, Long.valueOf(this.activity.presenter.model.upaId));
 
                             int saveButtonClicked = 0;
                             if (b != null) {
                                 saveButtonClicked = b.saveButtonClicked;
                             }
                             if (qt == 1 && saveButtonClicked == 0) { // MCQ -- type
-                                StringHelper2.showMessage(this.activity, R.string.please_attempt_the_question, -1);
-                                ref.answerPending = true;
+                                this.activity.showMessage(LMP.translate(this.activity.getString(R.string.please_attempt_the_question)), -1);
+                                ref.isLayoutReady = true;
                                 exit = false;
                             } else if (qt == 7 && saveButtonClicked == 0) { // MCQ single choice -- type
-                                StringHelper2.showMessage(this.activity, R.string.please_attempt_the_question, -1);
-                                ref.answerPending = true;
+                                this.activity.showMessage(LMP.translate(this.activity.getString(R.string.please_attempt_the_question)), -1);
+                                ref.isLayoutReady = true;
                                 exit = false;
                             } else if (qt == 2 && saveButtonClicked == 0) { // True/False -- type
-                                StringHelper2.showMessage(this.activity, R.string.please_attempt_the_question, -1);
-                                ref.answerPending = true;
+                                this.activity.showMessage(LMP.translate(this.activity.getString(R.string.please_attempt_the_question)), -1);
+                                ref.isLayoutReady = true;
                                 exit = false;
                             } else if (qt == 3 && saveButtonClicked == 0) { // Matching -- type
-                                StringHelper2.showMessage(this.activity, R.string.please_attempt_the_question, -1);
-                                ref.answerPending = true;
+                                this.activity.showMessage(LMP.translate(this.activity.getString(R.string.please_attempt_the_question)), -1);
+                                ref.isLayoutReady = true;
                                 exit = false;
                             } else if (qt == 4 && saveButtonClicked == 0) { // FIB -- type
-                                StringHelper2.showMessage(this.activity, R.string.please_attempt_the_question, -1);
-                                ref.answerPending = true;
+                                this.activity.showMessage(LMP.translate(this.activity.getString(R.string.please_attempt_the_question)), -1);
+                                ref.isLayoutReady = true;
                                 exit = false;
                             } else {
-                                ref.questionController.saveAnswer(answerFragment.getAnswer());
-                                ref.questionController.advance();
+                                ref.presenter.saveMarkedAnswers(answerFragment.getLabel());
+                                ref.presenter.advanceQuestion();
                             }
                         }
                     }
@@ -136,32 +136,31 @@ public final class AttemptSubmitClickListener implements View.OnClickListener {
             }
         }
 
-        if (exit) { ref.answerPending = false; }
+        if (exit) { ref.isLayoutReady = false; }
 
-        List<QuestionMedia> mediaList = ref.mediaList;
+        List<MediaItem> mediaList = ref.mediaItems;
         // The panel shown depends only on the first item's mediaType. With no media, all three
         // panels are hidden.
         if (mediaList != null && mediaList.size() > 0) {
-            if (ref.mediaList.get(0).mediaType == 1) {
-                ref.typeOneMediaView.setVisibility(View.VISIBLE);
-            } else if (ref.mediaList.get(0).mediaType == 2) {
-                ref.typeTwoMediaView.setVisibility(View.VISIBLE);
+            if (ref.mediaItems.get(0).type == 1) {
+                ref.questionVideo.setVisibility(View.VISIBLE);
+            } else if (ref.mediaItems.get(0).type == 2) {
+                ref.questionAudio.setVisibility(View.VISIBLE);
             } else {
-                ref.defaultMediaView.setVisibility(View.VISIBLE);
+                ref.questionImage.setVisibility(View.VISIBLE);
             }
         } else {
-            ref.typeOneMediaView.setVisibility(View.GONE);
-            ref.typeTwoMediaView.setVisibility(View.GONE);
-            ref.defaultMediaView.setVisibility(View.GONE);
+            ref.questionVideo.setVisibility(View.GONE);
+            ref.questionAudio.setVisibility(View.GONE);
+            ref.questionImage.setVisibility(View.GONE);
         }
 
         // Media is halted and progress callbacks are removed on every tap, whether or not the
         // question advanced. The button then shows the play icon again.
-        ref.mediaPlayer.stop();
-        ref.handler.removeCallbacks(ref.progressRunnable);
-        ref.mediaPlayer.pause();
-        FloatingActionButton fab = ref.playPauseFab;
-        Object lock = Drawables.lock;
+        ref.audioPlayer.stop();
+        ref.handler.removeCallbacks(ref.progressUpdater);
+        ref.audioPlayer.pause();
+        FloatingActionButton fab = ref.playButton;
         fab.setImageDrawable(ref.getDrawable(android.R.drawable.ic_media_play));
     }
 }

@@ -11,7 +11,6 @@ import android.view.animation.Interpolator;
 import android.widget.ListView;
 
 import java.util.Objects;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Scrolls the target while the pointer is near an edge. Subclasses must be ListScroller, because
@@ -252,7 +251,6 @@ public abstract class AutoScroller implements View.OnTouchListener
             if (!this.scrollStarted && this.maxDelay > 0) {
                 final View targetView = this.targetView;
                 final Runnable scrollRunnable = this.scrollRunnable;
-                final AtomicInteger nextId = TransitionUtil.nextId;
                 targetView.postOnAnimationDelayed(scrollRunnable, this.maxDelay);
             }
             else {
@@ -361,7 +359,6 @@ public abstract class AutoScroller implements View.OnTouchListener
                 scrollState.deltaY = (int)(scrollFactor * scrollState.velocityY);
                 ((ListScroller) AutoScroller.this).listView.scrollListBy(scrollState.deltaY);
                 View view = AutoScroller.this.targetView;
-                AtomicInteger atomicInteger = TransitionUtil.nextId;
                 view.postOnAnimation(this);
                 return;
             }

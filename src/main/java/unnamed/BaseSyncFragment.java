@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.core.app.JobIntentService;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -42,16 +42,15 @@ public abstract class BaseSyncFragment extends Fragment {
     public boolean syncStarted = false;
 
     @Override
-    public void a0(Bundle savedInstanceState) {
-        super.a0(savedInstanceState);
-        context = h();
-        Activity activity = h();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
+        Activity activity = getActivity();
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_TOKEN_CHECK_RESPONSE_RECEIVED");
         filter.addAction("ACTION_TRAINING_OBJECT_VALIDATION_RESPONSE_RECEIVED");
-        // Registered on the host activity as not exported, so only broadcasts from this app
-        // arrive. e0 unregisters it from the same activity.
-        ContextCompat.registerReceiver(activity, tokenReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        // Registered on the host activity; onDestroy unregisters it from the same activity.
+        activity.registerReceiver(tokenReceiver, filter);
     }
 
     @Override
@@ -60,9 +59,8 @@ public abstract class BaseSyncFragment extends Fragment {
     }
 
     @Override
-    public void f0() {
-        // flags the framework's lifecycle callback as handled
-        K = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinder is null until onViewCreated has run, so a failed unbind is printed rather than
         // thrown.
         try {
@@ -73,17 +71,17 @@ public abstract class BaseSyncFragment extends Fragment {
     }
 
     @Override
-    public void q0() {
-        K = true;
-        LMP.instance.saveLastLoginTimestamp(h());
+    public void onResume() {
+        super.onResume();
+        LMP.instance.saveLastLoginTimestamp(getActivity());
     }
 
     @Override
-    public void e0() {
-        K = true;
-        // Must pair with the registration in a0. Android throws IllegalArgumentException for a
+    public void onDestroy() {
+        super.onDestroy();
+        // Must pair with the registration in onCreate. Android throws IllegalArgumentException for a
         // receiver that is not registered.
-        h().unregisterReceiver(tokenReceiver);
+        getActivity().unregisterReceiver(tokenReceiver);
     }
 
     @Override
@@ -99,7 +97,7 @@ public abstract class BaseSyncFragment extends Fragment {
                 syncIntent = new Intent(context, HandleSyncDataStore.class);
                 syncIntent.setAction("FOREGROUND_UPDATE_SYNC_DATA_FROM_STORE");
                 // 1002 is the job id of the sync service
-                JobIntentService.enqueueWork(p(), HandleSyncDataStore.class, 1002, syncIntent);
+                JobIntentService.enqueueWork(getContext(), HandleSyncDataStore.class, 1002, syncIntent);
             } catch (Exception e) {
                 // A failure to enqueue is logged, and view creation continues without sync.
                 StringHelper2.logError(e, StringHelper2.formatMessage("startUpdateSyncDataService() method error: "), TAG);
@@ -126,31 +124,30 @@ public abstract class BaseSyncFragment extends Fragment {
                 String messageReceived = intent.getStringExtra("msg");
                 if (messageReceived.equalsIgnoreCase("expired")) {
                     // session expired: log out and go back to the login screen
-                    LMP.instance.putBoolean("isLoggedIn", false);
-                    LMP.instance.clearSession();
+                    LMP.instance.setBooleanPreference("isLoggedIn", false);
+                    LMP.instance.clearSessionData();
                     // The host activity is finished, so Back cannot return to the expired session.
-                    BaseSyncFragment.this.J0(new Intent(h(), LogInPageActivity.class));
-                    h().finish();
+                    BaseSyncFragment.this.startActivity(new Intent(getActivity(), LogInPageActivity.class));
+                    getActivity().finish();
                 }
             } else {
 
                 if (action.equalsIgnoreCase("ACTION_TRAINING_OBJECT_VALIDATION_RESPONSE_RECEIVED")) {
                     String message = intent.getStringExtra("msg");
                     // The toast is shown only while the activity exists and is not finishing.
-                    if (message != null && h() != null && !h().isFinishing()) {
-                        Toast.makeText(h(), message, Toast.LENGTH_SHORT).show();
+                    if (message != null && getActivity() != null && !getActivity().isFinishing()) {
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                     }
-                    LMP.instance.startAutoSyncService2(h());
+                    LMP.instance.startAutoSyncService(getActivity());
 
                     // Each validation broadcast creates a new TrainingsFragment for content_frame
                     // and sets the title to "My Training".
-                    pb manager = BaseSyncFragment.this.z;
-                    hb ft = new hb(manager);
+                    FragmentTransaction ft = getParentFragmentManager().beginTransaction();
                     TrainingsFragment fragment = new TrainingsFragment();
-                    h().setTitle("My Training");
-                    ft.d("xyz");
-                    ft.h(com.drametro.mobile.mobius_enterprise.chromium.R.id.content_frame, fragment, null);
-                    ft.e();
+                    getActivity().setTitle("My Training");
+                    ft.addToBackStack("xyz");
+                    ft.replace(com.drametro.mobile.mobius_enterprise.chromium.R.id.content_frame, fragment, null);
+                    ft.commit();
                 }
 
             }

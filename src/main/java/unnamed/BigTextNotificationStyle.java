@@ -15,7 +15,8 @@ public class BigTextNotificationStyle extends NotificationStyle {
     }
 
     public BigTextNotificationStyle setBigText(CharSequence charSequence) {
-        this.bigText = TextHelper.limitLength(charSequence);
+        // Like NotificationCompat, text longer than 5120 characters is cut.
+        this.bigText = charSequence != null && charSequence.length() > 5120 ? charSequence.subSequence(0, 5120) : charSequence;
         return this;
     }
 }

@@ -22,7 +22,6 @@ public final class BitmapLruCache implements ImageCache {
      * @throws NullPointerException if the context is null.
      */
     public BitmapLruCache (Context context) {
-        StringBuilder builder = CacheUtils.builder;
         ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
 
         // 0x100000 is ApplicationInfo.FLAG_LARGE_HEAP
@@ -47,7 +46,7 @@ public final class BitmapLruCache implements ImageCache {
             throw new NullPointerException("key == null || bitmap == null");
         }
 
-        final int size = CacheUtils.sizeOf(bitmap);
+        final int size = androidx.core.graphics.BitmapCompat.getAllocationByteCount(bitmap);
 
         // A bitmap larger than the whole cache is never stored. Any older entry under the same key
         // is removed, so get does not return a stale bitmap.

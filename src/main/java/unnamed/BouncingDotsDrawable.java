@@ -6,18 +6,18 @@ import android.graphics.Paint;
 
 import java.util.ArrayList;
 
-public class BouncingDotsDrawable extends IndicatorDrawable {
+public class BouncingDotsDrawable extends com.wang.avi.Indicator {
     public float[] scales = new float[]{1.0f, 1.0f, 1.0f};
 
     @Override
-    public void drawDots(Canvas canvas, Paint paint) {
+    public void draw(Canvas canvas, Paint paint) {
         // Three dots with two 4 px gaps fill the smaller side: 6r + 8 = min. Example: 68 px gives
         // a radius of 10.
-        float radius = (((float) Math.min(drawBounds.width(), drawBounds.height())) - 8.0f) / 6.0f;
+        float radius = (((float) Math.min(getDrawBounds().width(), getDrawBounds().height())) - 8.0f) / 6.0f;
         // This is the centre of the left dot. Each further dot is 2r + 4 to the right. Example:
         // for width 68 the centres are 10, 34 and 58.
-        float x = ((float) (drawBounds.width() / 2)) - ((2.0f * radius) + 4.0f);
-        float y = (float) (drawBounds.height() / 2);
+        float x = ((float) (getDrawBounds().width() / 2)) - ((2.0f * radius) + 4.0f);
+        float y = (float) (getDrawBounds().height() / 2);
         for (int i = 0; i < 3; i++) {
             canvas.save();
             canvas.translate((((float) i) * 4.0f) + (((2.0f * radius) * ((float) i)) + x), y);
@@ -28,7 +28,7 @@ public class BouncingDotsDrawable extends IndicatorDrawable {
     }
 
     @Override
-    public ArrayList<ValueAnimator> createAnimators() {
+    public ArrayList<ValueAnimator> onCreateAnimators() {
         ArrayList<ValueAnimator> animators = new ArrayList<>();
         int[] delays = new int[]{120, 240, 360};
         for (int i = 0; i < 3; i++) {
@@ -46,7 +46,7 @@ public class BouncingDotsDrawable extends IndicatorDrawable {
                     BouncingDotsDrawable.this.invalidateSelf();
                 }
             };
-            this.updateListeners.put(animator, updateListener);
+            addUpdateListener(animator, updateListener);
             animators.add(animator);
         }
         return animators;

@@ -76,7 +76,7 @@ public class ByteArrayString extends ByteString {
                 throw new IllegalArgumentException(sb.toString());
             }
             if (length > other2.size()) {
-                String message = StringHelper2.formatMessage(59, "Ran off end of other: 0, ", length, ", ", other2.size());
+                String message = "Ran off end of other: 0, " + length + ", " + other2.size();
                 throw new IllegalArgumentException(message);
             }
             byte[] bytes = data;
@@ -129,6 +129,6 @@ public class ByteArrayString extends ByteString {
 
     @Override
     public final boolean isValidUtf8() {
-        return Utf8Helper.isWellFormed(data, 0, size());
+        return new Utf8Validator().isValidUtf8(data, 0, size());
     }
 }

@@ -7,7 +7,6 @@ public final class ByteQueueUtil
     public static final int EMPTY_OFFSET;
     
     static {
-        new ByteQueueUtilHelper();
         EMPTY_OFFSET = 0;
     }
     

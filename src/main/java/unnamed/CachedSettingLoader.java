@@ -9,7 +9,7 @@ import java.util.HashMap;
 /**
  * Reads one setting string by key through a shared process-wide cache.
  */
-public final class CachedSettingLoader implements ValueLoader {
+public final class CachedSettingLoader implements Loader {
     public final PhenotypeStore store;
     public final String key;
 

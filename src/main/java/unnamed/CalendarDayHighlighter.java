@@ -5,12 +5,14 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
 
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.HashSet;
 
-public class CalendarDayHighlighter implements cw1 {
+public class CalendarDayHighlighter implements DayViewDecorator {
 
     public static final int HIGHLIGHT_COLOR = Color.rgb( 45, 96, 138 );
 
@@ -24,18 +26,13 @@ public class CalendarDayHighlighter implements cw1 {
     }
 
     @Override
-    public boolean a(CalendarDay day) {
+    public boolean shouldDecorate(CalendarDay day) {
         return days.contains(day);
     }
 
     @Override
-    public void b(dw1 view) {
-        Drawable drawable = this.highlightDrawable;
-        if (drawable == null) {
-            throw new IllegalArgumentException("Cannot be null");
-        }
-        view.b = drawable;
-        view.a = true;
+    public void decorate(DayViewFacade view) {
+        view.setBackgroundDrawable(highlightDrawable);
     }
 
 }

@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 /**
  * Reads boolean attributes from the material calendar style of the theme.
  */
-public final class CalendarDialogFragment<S> extends BaseDialogFragment {
+public final class CalendarDialogFragment<S> extends androidx.fragment.app.DialogFragment {
 
     public static boolean isWindowFullscreen (
                     Context context) {
@@ -19,10 +19,10 @@ public final class CalendarDialogFragment<S> extends BaseDialogFragment {
         // The attribute is looked up in the resolved materialCalendarStyle. The single-entry array
         // puts the result at index 0.
         TypedArray a = context.obtainStyledAttributes(
-                ReflectionHelper
-                .resolveAttribute(context,
+                com.google.android.material.resources.MaterialAttributes
+                .resolveOrThrow(context,
                         com.drametro.mobile.mobius_enterprise.chromium.R.attr.materialCalendarStyle,
-                        MaterialCalendarStyle.class.getCanonicalName()),
+                        com.google.android.material.datepicker.MaterialCalendar.class.getCanonicalName()),
                 new int[]{defaultStyle});
         // Returns false when the style does not set the attribute.
         boolean result = a.getBoolean(0, false);

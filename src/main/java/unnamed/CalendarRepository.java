@@ -8,7 +8,9 @@ import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.util.Log;
 
+import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.orm.SugarRecord;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -62,7 +64,7 @@ public class CalendarRepository {
             dataBlank = "";
             for (int c = 0; c < raw.length(); c++) {
                 if (c != 0 && c != raw.length() - 1) {
-                    dataBlank = StringUtils.builder(dataBlank).append(raw.charAt(c)).toString();
+                    dataBlank = new StringBuilder(dataBlank).append(raw.charAt(c)).toString();
                 }
             }
 
@@ -85,7 +87,7 @@ public class CalendarRepository {
                 } else if (dataBlank.charAt(c) == ',' || dataBlank.charAt(c) == ' ') {
                     // separators between quoted values are skipped
                 } else {
-                    name = StringUtils.builder(name).append(dataBlank.charAt(c)).toString();
+                    name = new StringBuilder(name).append(dataBlank.charAt(c)).toString();
                 }
             }
 
@@ -102,7 +104,7 @@ public class CalendarRepository {
         for (int c = 0; c < input.length(); c++) {
             if (input.charAt(c) == '\\') {
             } else {
-                output = StringUtils.builder(output).append(input.charAt(c)).toString();
+                output = new StringBuilder(output).append(input.charAt(c)).toString();
             }
         }
         return output;
@@ -193,8 +195,7 @@ public class CalendarRepository {
                         } catch (Exception e1) {
                             // Errors are logged per entry; events collected before the failure are
                             // kept.
-                            StringUtils.logException(e1, StringUtils.builder(
-                                    "Error in CalendarDataTask doInbackground() :"), TAG);
+                            Log.e(TAG, "Error in CalendarDataTask doInbackground() :", e1);
                         }
                     }
                 }
@@ -215,15 +216,14 @@ public class CalendarRepository {
             }
             fragment.calendarEvents = returnedEvents;
             String.valueOf(returnedEvents);
-            pb fragmentManager = fragment.z;
-            hb transaction = new hb(fragmentManager);
+            FragmentTransaction transaction = fragment.getParentFragmentManager().beginTransaction();
             Bundle bundle = new Bundle();
             // The Serializable cast holds because doInBackground always returns an ArrayList.
             bundle.putSerializable("list", (Serializable) fragment.calendarEvents);
             Fragment trainingDayFragment = new TrainingDayFragment();
-            trainingDayFragment.F0(bundle);
-            transaction.h(R.id.content_frame, trainingDayFragment, null);
-            transaction.e();
+            trainingDayFragment.setArguments(bundle);
+            transaction.replace(R.id.content_frame, trainingDayFragment, null);
+            transaction.commit();
         }
     }
 
@@ -231,7 +231,7 @@ public class CalendarRepository {
      * Loads the type 0 calendar dates for a user and marks them with ClassroomDayDecorator. The
      * result carries the days first and the entries second.
      */
-    public class ClassroomCalendarTask extends AsyncTask<String, Void, k9<List<CalendarDay>, List<NamedIndex>>> {
+    public class ClassroomCalendarTask extends AsyncTask<String, Void, Pair<List<CalendarDay>, List<NamedIndex>>> {
 
         public String trainingId;
         public List<CalendarDay> dates = new ArrayList<>();
@@ -241,7 +241,7 @@ public class CalendarRepository {
         }
 
         @Override
-        public k9<List<CalendarDay>, List<NamedIndex>> doInBackground(String... params) {
+        public Pair<List<CalendarDay>, List<NamedIndex>> doInBackground(String... params) {
             try {
                 trainingId = params[0];
                 // The finally block closes the database after every run, so it is reopened here
@@ -282,14 +282,14 @@ public class CalendarRepository {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    CalendarDay day = CalendarDay.c(date);
+                    CalendarDay day = CalendarDay.from(date);
                     this.dates.add(day);
                 }
 
 
             } catch (Exception e) {
                 Log.e(TAG,
-                        StringUtils.builder("ClassroomSimultaor doInBackground() method error: ")
+                        new StringBuilder("ClassroomSimultaor doInBackground() method error: ")
                                 .append(
                                         e.getMessage())
                                 .toString());
@@ -299,17 +299,17 @@ public class CalendarRepository {
                 }
             }
 
-            return new k9<>(this.dates, entries);
+            return new Pair<>(this.dates, entries);
         }
 
         @Override
-        public void onPostExecute(k9<List<CalendarDay>, List<NamedIndex>> results) {
+        public void onPostExecute(Pair<List<CalendarDay>, List<NamedIndex>> results) {
             super.onPostExecute(results);
 
 
             if (results != null) {
-                List<CalendarDay> days = results.a;
-                List<NamedIndex> parsedEntries = results.b;
+                List<CalendarDay> days = results.first;
+                List<NamedIndex> parsedEntries = results.second;
                 CalendarFragment fragment = (CalendarFragment) ((ConnectionCallbacks) host).listener;
                 try {
                     List<NamedIndex> previousEntries = fragment.classroomEntries;
@@ -323,10 +323,7 @@ public class CalendarRepository {
                         MaterialCalendarView calendarView = fragment.mMaterialCalendarView;
                         ClassroomDayDecorator decorator = new ClassroomDayDecorator(days);
                         // Register the decorator and refresh the calendar's decorations
-                        calendarView.t.add(decorator);
-                        yv1 adapter = calendarView.o;
-                        adapter.q = calendarView.t;
-                        adapter.m();
+                        calendarView.addDecorator(decorator);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -341,7 +338,7 @@ public class CalendarRepository {
     }
 
     public class DigitalCalendarTask extends
-            AsyncTask<String, k9<List<CalendarDay>, List<NamedIndex>>, k9<List<CalendarDay>, List<NamedIndex>>> {
+            AsyncTask<String, Pair<List<CalendarDay>, List<NamedIndex>>, Pair<List<CalendarDay>, List<NamedIndex>>> {
 
         public List<CalendarDay> dates = new ArrayList<>();
         public List<NamedIndex> entries = new ArrayList<>();
@@ -355,7 +352,7 @@ public class CalendarRepository {
         }
 
         @Override
-        public k9<List<CalendarDay>, List<NamedIndex>> doInBackground(String... params) {
+        public Pair<List<CalendarDay>, List<NamedIndex>> doInBackground(String... params) {
             final String trainingId = params[0];
             // The database is reopened when null or closed, since the finally block below closes
             // it after every run.
@@ -389,14 +386,14 @@ public class CalendarRepository {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    CalendarDay day = CalendarDay.c(date); // Dates are added to CalendarDay converting a java date object
+                    CalendarDay day = CalendarDay.from(date); // Dates are added to CalendarDay converting a java date object
                     this.dates.add(day); // Added to the list of CalendarDays
                 }
                 String sefesf = String.valueOf(this.dates);
 
             } catch (Exception e) {
                 Log.e(TAG,
-                        StringUtils.builder("DigitalSimulator doInBackground() method error: ")
+                        new StringBuilder("DigitalSimulator doInBackground() method error: ")
                                 .append(
                                         e.getMessage())
                                 .toString());
@@ -405,15 +402,15 @@ public class CalendarRepository {
                     database.close();
                 }
             }
-            return new k9<>(this.dates, entries);
+            return new Pair<>(this.dates, entries);
         }
 
         @Override
-        public void onPostExecute(k9<List<CalendarDay>, List<NamedIndex>> results) {
+        public void onPostExecute(Pair<List<CalendarDay>, List<NamedIndex>> results) {
             super.onPostExecute(results);
             if (results != null) {
-                List<CalendarDay> days = results.a;
-                List<NamedIndex> parsedEntries = results.b;
+                List<CalendarDay> days = results.first;
+                List<NamedIndex> parsedEntries = results.second;
                 CalendarFragment fragment = (CalendarFragment) ((ConnectionCallbacks) host).listener;
                 List<NamedIndex> previousEntries = fragment.digitalEntries;
                 if (previousEntries != null && previousEntries.size() > 0) {
@@ -424,10 +421,7 @@ public class CalendarRepository {
                     MaterialCalendarView calendarView = fragment.mMaterialCalendarView;
                     DigitalDayDecorator decorator = new DigitalDayDecorator(days);
                     // Register the decorator and refresh the calendar's decorations
-                    calendarView.t.add(decorator);
-                    yv1 adapter = calendarView.o;
-                    adapter.q = calendarView.t;
-                    adapter.m();
+                    calendarView.addDecorator(decorator);
                 }
             }
         }

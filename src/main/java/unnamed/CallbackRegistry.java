@@ -13,7 +13,7 @@ public final class CallbackRegistry {
     /**
      * Providers are keyed by name, and each supplies a Bundle when asked.
      */
-    public IterableMap<String, ExtrasProvider> listeners = new IterableMap<>();
+    public androidx.arch.core.internal.SafeIterableMap<String, ExtrasProvider> listeners = new androidx.arch.core.internal.SafeIterableMap<>();
 
     /**
      * A provider for associated {@link Bundle extras}.
@@ -23,6 +23,6 @@ public final class CallbackRegistry {
     }
 
     public interface OwnerCallback {
-        void handle(StateOwner owner);
+        void handle(androidx.savedstate.SavedStateRegistryOwner owner);
     }
 }

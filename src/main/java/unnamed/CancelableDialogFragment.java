@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-public class CancelableDialogFragment extends BaseDialogFragment {
+public class CancelableDialogFragment extends androidx.fragment.app.DialogFragment {
 
     public Dialog dialog = null;
     public DialogInterface.OnCancelListener cancelListener = null;
@@ -13,7 +13,7 @@ public class CancelableDialogFragment extends BaseDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // With no dialog assigned, showsDialog is cleared and null is returned.
         if(dialog == null) {
-            showsDialog = false;
+            setShowsDialog(false);
         }
         return dialog;
     }

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Snaps the child whose center lies nearest the centre of the RecyclerView's padded area.
  */
-public class CenterSnapHelper extends SnapHelperBase
+public abstract class CenterSnapHelper extends androidx.recyclerview.widget.SnapHelper
 {
-    public ItemDecorationBase verticalHelper;
-    public ItemDecorationBase horizontalHelper;
+    public androidx.recyclerview.widget.OrientationHelper verticalHelper;
+    public androidx.recyclerview.widget.OrientationHelper horizontalHelper;
 
     /**
      * Returns {dx, dy}. An axis that cannot scroll gets 0.
@@ -48,7 +48,7 @@ public class CenterSnapHelper extends SnapHelperBase
      * Positive means the child centre is past the container centre. Example: start 100 and size 50
      * give 125; padding 0 and space 200 give 100; the result is 25.
      */
-    public final int distanceToCenter(View targetView, ItemDecorationBase helper) {
+    public final int distanceToCenter(View targetView, androidx.recyclerview.widget.OrientationHelper helper) {
         int childCenter = helper.getDecoratedStart(targetView) + (helper.getDecoratedMeasurement(targetView) / 2);
         int containerCenter = helper.getStartAfterPadding() + helper.getTotalSpace() / 2;
         return childCenter - containerCenter;
@@ -58,7 +58,7 @@ public class CenterSnapHelper extends SnapHelperBase
      * Returns null with no attached children. Because the comparison is strict, a tie keeps the
      * earlier child.
      */
-    public final View findCenterView(RecyclerView.LayoutManager layoutManager, ItemDecorationBase helper) {
+    public final View findCenterView(RecyclerView.LayoutManager layoutManager, androidx.recyclerview.widget.OrientationHelper helper) {
         int childCount = layoutManager.getChildCount();
         if (childCount == 0) {
             return null;
@@ -85,16 +85,16 @@ public class CenterSnapHelper extends SnapHelperBase
      * The cached helper is rebuilt when the layout manager changes, so measurements from a
      * previous manager are not reused.
      */
-    public final ItemDecorationBase getHorizontalHelper(RecyclerView.LayoutManager layoutManager) {
-        if (horizontalHelper == null || horizontalHelper.layoutManager != layoutManager) {
-            horizontalHelper = new HorizontalHelper(layoutManager);
+    public final androidx.recyclerview.widget.OrientationHelper getHorizontalHelper(RecyclerView.LayoutManager layoutManager) {
+        if (horizontalHelper == null || horizontalHelper.getLayoutManager() != layoutManager) {
+            horizontalHelper = androidx.recyclerview.widget.OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return horizontalHelper;
     }
 
-    public final ItemDecorationBase getVerticalHelper(RecyclerView.LayoutManager layoutManager) {
-        if (verticalHelper == null || verticalHelper.layoutManager != layoutManager) {
-            verticalHelper = new LinearOrientationHelper(layoutManager);
+    public final androidx.recyclerview.widget.OrientationHelper getVerticalHelper(RecyclerView.LayoutManager layoutManager) {
+        if (verticalHelper == null || verticalHelper.getLayoutManager() != layoutManager) {
+            verticalHelper = androidx.recyclerview.widget.OrientationHelper.createVerticalHelper(layoutManager);
         }
         return verticalHelper;
     }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * Widgets measured together along one orientation: 0 horizontal, 1 vertical, 2 both.
  */
 public class ChainGroup {
-    public ArrayList<ConstraintWidget> widgets =  new ArrayList<>();
+    public ArrayList<androidx.constraintlayout.core.widgets.ConstraintWidget> widgets =  new ArrayList<>();
     public int masterId = -1;
     public ArrayList<MeasureEntry> measureResults = null;
     public int orientation = 0;
@@ -27,7 +27,7 @@ public class ChainGroup {
     /**
      * Duplicates are rejected by equals; the result says whether the widget was added.
      */
-    public boolean addWidget(ConstraintWidget widget) {
+    public boolean addWidget(androidx.constraintlayout.core.widgets.ConstraintWidget widget) {
         if (!widgets.contains(widget)) {
             widgets.add(widget);
             return true;
@@ -56,36 +56,36 @@ public class ChainGroup {
      * Returns the solved extent along the orientation, e.g. left 10 and right 250 give 240; an
      * empty group gives 0.
      */
-    public int measure(LinearSystem linearSystem, int orientation) {
+    public int measure(androidx.constraintlayout.core.LinearSystem linearSystem, int orientation) {
 
         if (widgets.size() == 0) {
             return 0;
         }
-        ArrayList<ConstraintWidget> widgets = this.widgets;
+        ArrayList<androidx.constraintlayout.core.widgets.ConstraintWidget> widgets = this.widgets;
         // The container comes from the first widget's parent, so all widgets are taken to share
         // it.
-        ConstraintContainer container =  (ConstraintContainer)widgets.get(0).parent;
+        androidx.constraintlayout.core.widgets.ConstraintWidgetContainer container =  (androidx.constraintlayout.core.widgets.ConstraintWidgetContainer)widgets.get(0).mParent;
         // The solver is cleared before the container and then each widget are added, so no earlier
         // system leaks in.
         linearSystem.reset();
         container.addToSolver(linearSystem, false);
 
         for (int i = 0; i < widgets.size(); i++) {
-             ConstraintWidget widget = widgets.get(i);
+             androidx.constraintlayout.core.widgets.ConstraintWidget widget = widgets.get(i);
              widget.addToSolver(linearSystem, false);
         }
         // Chain constraints are applied only when the container has chains in that orientation.
-        if (orientation == 0 && container.horizontalChainCount > 0) {
-            ChainOptimizer.applyChainConstraints(container, linearSystem, widgets, 0);
+        if (orientation == 0 && container.mHorizontalChainsSize > 0) {
+            androidx.constraintlayout.core.widgets.Chain.applyChainConstraints(container, linearSystem, widgets, 0);
         }
-        if (orientation == 1 && container.verticalChainCount > 0) {
-            ChainOptimizer.applyChainConstraints(container, linearSystem, widgets, 1);
+        if (orientation == 1 && container.mVerticalChainsSize > 0) {
+            androidx.constraintlayout.core.widgets.Chain.applyChainConstraints(container, linearSystem, widgets, 1);
         }
 
         try {
 
             // A solve failure is printed, not thrown, and values are still read afterwards.
-            linearSystem.solve();
+            linearSystem.minimize();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -93,7 +93,7 @@ public class ChainGroup {
         // Results are replaced on every call.
         measureResults = new ArrayList<>();
         for (int i = 0; i < widgets.size(); i++) {
-            ConstraintWidget widget = widgets.get(i);
+            androidx.constraintlayout.core.widgets.ConstraintWidget widget = widgets.get(i);
             MeasureEntry res = new MeasureEntry(widget, linearSystem, orientation);
             measureResults.add(res);
         }
@@ -101,25 +101,25 @@ public class ChainGroup {
         int min = 0;
         int max = 0;
         if (orientation == 0) {
-             min = linearSystem.getValue(container.left);
-             max = linearSystem.getValue(container.right);
+             min = linearSystem.getObjectVariableValue(container.mLeft);
+             max = linearSystem.getObjectVariableValue(container.mRight);
              linearSystem.reset();
         } else {
-             min = linearSystem.getValue(container.top);
-             max = linearSystem.getValue(container.bottom);
+             min = linearSystem.getObjectVariableValue(container.mTop);
+             max = linearSystem.getObjectVariableValue(container.mBottom);
              linearSystem.reset();
         }
         return max - min;
     }
     public class MeasureEntry {
 
-        public MeasureEntry(ConstraintWidget widget, LinearSystem linearSystem, int orientation) {
+        public MeasureEntry(androidx.constraintlayout.core.widgets.ConstraintWidget widget, androidx.constraintlayout.core.LinearSystem linearSystem, int orientation) {
             new WeakReference<>(widget);
-            linearSystem.getValue(widget.left);
-            linearSystem.getValue(widget.top);
-            linearSystem.getValue(widget.right);
-            linearSystem.getValue(widget.bottom);
-            linearSystem.getValue(widget.baseline);
+            linearSystem.getObjectVariableValue(widget.mLeft);
+            linearSystem.getObjectVariableValue(widget.mTop);
+            linearSystem.getObjectVariableValue(widget.mRight);
+            linearSystem.getObjectVariableValue(widget.mBottom);
+            linearSystem.getObjectVariableValue(widget.mBaseline);
         }
 
     }
@@ -130,12 +130,12 @@ public class ChainGroup {
      * also stay in this group's list.
      */
     public void connectTo(int orientation, ChainGroup toGroup) {
-        for (ConstraintWidget widget : widgets) {
+        for (androidx.constraintlayout.core.widgets.ConstraintWidget widget : widgets) {
              toGroup.addWidget(widget);
              if (orientation == 0) {
-                 widget.horizontalGroupId = toGroup.id;
+                 widget.horizontalGroup = toGroup.id;
              } else {
-                 widget.verticalGroupId = toGroup.id;
+                 widget.verticalGroup = toGroup.id;
              }
         }
         masterId = toGroup.id;
@@ -159,8 +159,8 @@ public class ChainGroup {
         }
 
         result += " [" + id + "] <";
-        for (ConstraintWidget widget : widgets) {
-            result += " " + widget.debugName;
+        for (androidx.constraintlayout.core.widgets.ConstraintWidget widget : widgets) {
+            result += " " + widget.getDebugName();
         }
         result += " >";
 

@@ -6,9 +6,9 @@ import android.graphics.Paint;
 /**
  * Draws one chart model of type S. Subclasses supply the drawing and the point and series counts.
  */
-public abstract class ChartRenderer<S extends ChartModel> {
+public abstract class ChartRenderer<S extends com.google.android.material.progressindicator.BaseProgressIndicatorSpec> {
 
-    public Label labelRenderer;
+    public Label drawable;
     public S model;
 
     public ChartRenderer(final S model) {

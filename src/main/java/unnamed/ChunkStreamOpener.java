@@ -9,10 +9,10 @@ public final class ChunkStreamOpener {
     public final Provider2<IDownloadService> serviceProvider;
 
     public final InputStream openChunk(int sessionId, String packName, String sliceId, int chunkNumber) {
-        PackTask<ParcelFileDescriptor> task = this.serviceProvider.get().openFile(sessionId, packName, sliceId, chunkNumber);
+        com.google.android.play.core.tasks.Task<ParcelFileDescriptor> task = this.serviceProvider.get().openFile(sessionId, packName, sliceId, chunkNumber);
 
         try {
-            ParcelFileDescriptor descriptor = ReflectionHelper.await(task);
+            ParcelFileDescriptor descriptor = com.google.android.play.core.tasks.Tasks.await(task);
             if (descriptor != null && descriptor.getFileDescriptor() != null) {
                 return new ParcelFileDescriptor.AutoCloseInputStream(descriptor);
             } else {

@@ -90,7 +90,7 @@ public final class CircularDrawingDelegate extends ChartRenderer<CircularProgres
     @Override
     public void drawLabels(Canvas canvas, Paint paint) {
         // Draws the indicator track.
-        int color = ReflectionHelper.withAlpha(model.trackColor, drawable.totalAlpha);
+        int color = com.google.android.material.color.MaterialColors.compositeARGBWithAlpha(model.trackColor, drawable.totalAlpha);
 
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.BUTT);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.VolleyError;
 import com.android.volley.Response;
 
 import java.util.Objects;
@@ -15,7 +16,7 @@ public final class CleanupErrorHandler
     }
 
     @Override
-    public final void onErrorResponse(ErrorResponse error)
+    public final void onErrorResponse(VolleyError error)
     {
         CleanupPresenter presenter = this.presenter;
         Objects.requireNonNull(presenter);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.drametro.mobile.mobius_enterprise.app_lms.sync.SyncFragment;
 
 public class CleanupErrorListener
@@ -14,13 +15,13 @@ public class CleanupErrorListener
     }
 
     @Override
-    public void onErrorResponse(ErrorResponse error)
+    public void onErrorResponse(VolleyError error)
     {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("error = ");
         stringBuilder.append(error);
 
-        TrainingSync.SyncCallback syncCallback = this.callback.syncCallback;
+        TrainingSync.SyncCallback syncCallback = this.callback.callback;
         String responseStr = error.toString();
 
         SyncController syncController = (SyncController) syncCallback;

@@ -6,7 +6,7 @@ import java.util.List;
  * Evaluates the eight comparison operators registered in the constructor; apply dispatches on the
  * operator that baseExpression resolves to.
  */
-public final class ComparisonOperators extends ScriptCommandBase
+public final class ComparisonOperators extends BaseOperatorFunction
 {
     public ComparisonOperators()
     {
@@ -144,10 +144,10 @@ public final class ComparisonOperators extends ScriptCommandBase
     }
 
     @Override
-    public final Expression apply(String baseExpression, ScopeEnvironment ctx, List<Expression> parameters)
+    public final Expression evaluate(String baseExpression, ScopeEnvironment ctx, List<Expression> parameters)
     {
         // Exactly two arguments are required, checked before either is evaluated.
-        FunctionLookup.validateArgCount(FunctionLookup.getOperator(baseExpression).name(), 2, parameters);
+        EvalUtils.validateArgCount(EvalUtils.operatorOf(baseExpression).name(), 2, parameters);
 
         boolean result = false;
 
@@ -155,7 +155,7 @@ public final class ComparisonOperators extends ScriptCommandBase
         final Expression first = ctx.evaluate(parameters.get(0));
         final Expression second = ctx.evaluate(parameters.get(1));
 
-        switch(FunctionLookup.getOperator(baseExpression))
+        switch(EvalUtils.operatorOf(baseExpression))
         {
             case EQUALS:
                 result = isEqual(first, second);
@@ -164,10 +164,10 @@ public final class ComparisonOperators extends ScriptCommandBase
                 result = !isEqual(first, second);
                 break;
             case IDENTITY_EQUALS:
-                result = FunctionLookup.isStrictlyEqual(first, second);
+                result = EvalUtils.isStrictlyEqual(first, second);
                 break;
             case IDENTITY_NOT_EQUALS:
-                result = !FunctionLookup.isStrictlyEqual(first, second);
+                result = !EvalUtils.isStrictlyEqual(first, second);
                 break;
             // A > b is evaluated as b < a.
             case GREATER_THAN:
@@ -185,7 +185,7 @@ public final class ComparisonOperators extends ScriptCommandBase
                 break;
             default:
                 // If unsupportedOperator returns, the result stays false.
-                unsupportedOperator(baseExpression);
+                unsupportedFunction(baseExpression);
         }
 
         return result ? Expression.TRUE : Expression.FALSE;

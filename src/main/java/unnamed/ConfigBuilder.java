@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class ConfigBuilder extends ad0<ConfigOptions, ConfigBuilder>
- implements he0 {
+public final class ConfigBuilder extends GeneratedBuilder<ConfigOptions, ConfigBuilder>
+ implements ResultProvider {
 public ConfigBuilder() {
 super(ConfigOptions.getDefaultInstance());
 }

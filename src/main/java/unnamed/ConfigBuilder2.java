@@ -5,11 +5,11 @@ public final class ConfigBuilder2 extends GeneratedBuilder<ConfigMessage, Config
     super(ConfigMessage.getDefaultInstance());
   }
 
-  public final ConfigValue getValue() {
+  public final ConfigItem getValue() {
     return instance.getValue();
   }
 
-  public final ConfigBuilder2 setOption(ConfigValueBuilder value) {
+  public final ConfigBuilder2 setOption(SettingsBuilder value) {
     if (this.isBuilt) {
       copyOnWrite();
       this.isBuilt = false;

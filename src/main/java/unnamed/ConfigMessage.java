@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 public final class ConfigMessage extends
-        ed0<ConfigMessage, ConfigMessageBuilder>
+        GeneratedMessageLite<ConfigMessage, ConfigBuilder2>
         implements ResultProvider {
   private static final ConfigMessage DEFAULT_INSTANCE;
   private int bitField0_;
@@ -13,12 +13,13 @@ public final class ConfigMessage extends
   private String name_;
   private boolean visible_;
   private boolean active_;
-  private kd0<ConfigItem> items_;
+  private ProtoList<ConfigItem> items_;
   private boolean enabled_;
+  private ConfigItem value_;
 
   public ConfigMessage() {
     name_ = "";
-    items_ = (kd0<ConfigItem>) (kd0) oe0.m;
+    items_ = (ProtoList<ConfigItem>) (ProtoList) ProtobufArrayList.EMPTY_LIST;
   }
 
   public static ConfigMessage getDefaultInstance() {
@@ -26,25 +27,25 @@ public final class ConfigMessage extends
   }
 
   @Override
-  public final Object r(int method, Object arg0, Object arg1) {
+  public final Object dynamicMethod(int method, Object arg0, Object arg1) {
       switch (method - 1) {
       case 0:
           return (byte) 1;
       case 2:
           Object[] objects = new Object[]{"", "", "", "", ConfigItem.class, "", "", "", "", ""};
-          return new pe0(DEFAULT_INSTANCE, "", objects);
+          return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
       case 3:
           return new ConfigMessage();
       case 4:
-          return new ConfigMessageBuilder(null);
+          return new ConfigBuilder2(null);
       case 5:
           return DEFAULT_INSTANCE;
       default:
           return null;
       }
   }
-  public static ConfigMessageBuilder newBuilder() {
-    return (ConfigMessageBuilder) DEFAULT_INSTANCE.m();
+  public static ConfigBuilder2 newBuilder() {
+    return (ConfigBuilder2) DEFAULT_INSTANCE.createBuilder();
   }
 
   public final boolean hasKind() {
@@ -95,13 +96,22 @@ public final class ConfigMessage extends
   public static void setItem(ConfigMessage message, int i,
       ConfigItem item) {
     item.getClass();
-    kd0<ConfigItem> items;
-    if (!(items = message.items_).a()) {
-      message.items_ = ed0.l(items);
+    ProtoList<ConfigItem> items;
+    if (!(items = message.items_).isModifiable()) {
+      message.items_ = GeneratedMessageLite.mutableCopy(items);
     }
 
     message.items_.set(i, item);
   }
+  public final ConfigItem getValue() {
+    return value_ == null ? ConfigItem.getDefaultInstance() : value_;
+  }
+
+  public static void setValue(ConfigMessage message, ConfigItem value) {
+    value.getClass();
+    message.value_ = value;
+  }
+
   public final boolean hasHeader() {
     return (64 & bitField0_) != 0 ? true : false;
   }
@@ -114,6 +124,6 @@ public final class ConfigMessage extends
   static {
     ConfigMessage defaultInstance = new ConfigMessage();
     DEFAULT_INSTANCE = defaultInstance;
-    ed0.q(ConfigMessage.class, defaultInstance);
+    GeneratedMessageLite.registerDefaultInstance(ConfigMessage.class, defaultInstance);
   }
 }

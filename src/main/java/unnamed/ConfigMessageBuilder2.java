@@ -9,17 +9,17 @@ public final class ConfigMessageBuilder2 extends GeneratedBuilder<SettingsProto,
      * The label is the proto's name field.
      */
     public final String getLabel() {
-        return ((SettingsProto) this.message).getName();
+        return ((SettingsProto) this.instance).getName();
     }
 
     public final int getCount() {
-        return ((SettingsProto) this.message).getCount();
+        return ((SettingsProto) this.instance).getCount();
     }
 
     /**
      * The marker is ignored, and both constructors start from the default SettingsProto.
      */
-    public ConfigMessageBuilder2(SettingsProtoMarker marker) {
+    public ConfigMessageBuilder2(BuilderToken marker) {
         super(SettingsProto.getDefaultInstance());
     }
 }

@@ -18,7 +18,7 @@ import java.util.Objects;
  * Uri.
  */
 public final class ConfigurationProvider implements FlagSource {
-  public static final Map<Uri, ConfigurationProvider> instances = new IndexedArrayMap<>();
+  public static final Map<Uri, ConfigurationProvider> instances = new androidx.collection.ArrayMap<>();
   
   public static final String[] COLUMNS = new String[] { "key", "value" };
   
@@ -91,7 +91,7 @@ public final class ConfigurationProvider implements FlagSource {
           // finally.
           StrictMode.ThreadPolicy policy = StrictMode.allowThreadDiskReads();
           try {
-            flags = (Map<String, String>) FlagLookup.lookup(new FlagQuery(this));
+            flags = (Map<String, String>) FlagLookup.lookup(new CursorMapLoader(this));
           } catch (SecurityException | SQLiteException | IllegalStateException e) {
             Log.e("ConfigurationContentLoader",
                     "PhenotypeFlag unable to load ContentProvider, using default values");

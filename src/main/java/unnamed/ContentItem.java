@@ -1,19 +1,19 @@
 package unnamed;
 
 public class ContentItem {
-    @ks1("title")
+    @JsonName("title")
     public String title;
-    @ks1("description")
+    @JsonName("description")
     public String description;
-    @ks1("type")
+    @JsonName("type")
     public int type;
-    @ks1("size")
+    @JsonName("size")
     public double size;
-    @ks1("extension")
+    @JsonName("extension")
     public String extension;
-    @ks1("id")
+    @JsonName("id")
     public int id;
-    @ks1("contentid")
+    @JsonName("contentid")
     public int contentId;
     public String localPath;
     public String thumbnailUrl;

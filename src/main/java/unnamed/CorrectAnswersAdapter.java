@@ -18,11 +18,11 @@ import java.util.List;
 
 public class CorrectAnswersAdapter extends RecyclerView.Adapter {
   public final Context appContext;
-  public final List<AnswerOption> items;
+  public final List<MatchItem> items;
   public final LayoutInflater inflater;
   public RecyclerView recyclerView;
 
-  public CorrectAnswersAdapter(final Context context, final List<AnswerOption> items) {
+  public CorrectAnswersAdapter(final Context context, final List<MatchItem> items) {
     appContext = context.getApplicationContext();
     this.items = items;
     inflater = (LayoutInflater) appContext.getSystemService("layout_inflater");
@@ -37,27 +37,27 @@ public class CorrectAnswersAdapter extends RecyclerView.Adapter {
   public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
     AnswerViewHolder answerViewHolder = (AnswerViewHolder) holder;
     try {
-      answerViewHolder.answerText.setText(items.get(position).text);
+      answerViewHolder.answerText.setText(items.get(position).answer);
       if (LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS") != null && LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS").equalsIgnoreCase(String.valueOf(1)) || LMP.instance.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK") != null && LMP.instance.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK").equalsIgnoreCase(String.valueOf(1))) {
 
-        answerViewHolder.answerBackground.setBackgroundResource(items.get(position).getBackgroundResource());
+        answerViewHolder.answerBackground.setBackgroundResource(items.get(position).getStatusBackground());
 
       }
 
-      if (items.get(position).highlighted && LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS") != null && LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS").equalsIgnoreCase(String.valueOf(1))) {
-        answerViewHolder.answerBackground.setBackgroundResource(items.get(position).getBackgroundResource());
+      if (items.get(position).status == 1 && LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS") != null && LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS").equalsIgnoreCase(String.valueOf(1))) {
+        answerViewHolder.answerBackground.setBackgroundResource(items.get(position).getStatusBackground());
         answerViewHolder.answerText.setTextColor(appContext.getResources().getColor(R.color.main_color_500));
       }
       if (items.get(position).hasMedia) {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(appContext, 3);
-        MediaButtonsAdapter mediaAdapter = new MediaButtonsAdapter(items.get(position).mediaOptions);
+        MediaButtonsAdapter mediaAdapter = new MediaButtonsAdapter(items.get(position).mediaItems);
         mediaAdapter.listener = null;
         // Use the list of the row being bound, not the one of the last created row.
         RecyclerView answerRecycler = answerViewHolder.answerRecycler;
         answerRecycler.setLayoutManager(gridLayoutManager);
         answerRecycler.setAdapter(mediaAdapter);
         answerRecycler.setVisibility(View.VISIBLE);
-        mediaAdapter.setItems(items.get(position).mediaOptions);
+        mediaAdapter.setItems(items.get(position).mediaItems);
       }
 
     } catch (Exception e) {

@@ -37,7 +37,7 @@ final public class CourseDeleteListener implements DialogInterface.OnClickListen
                 ContentItem data = (ContentItem) fragment.items.get(position);
                 // The status row, toast and item flags change only when the file deletion reports
                 // success.
-                if (new CourseFileManager().deleteCourse(fragment.h(), data.id, data.type)) {
+                if (new CourseFileManager().deleteCourse(fragment.getActivity(), data.id, data.type)) {
                     Course c = SugarRecord.findById(Course.class, Integer.valueOf(data.id));
                     List so = SugarRecord.find(CourseDownloadStatus.class, "course_id = ? LIMIT 1", String.valueOf(data.id));
                     // Only the first matching status row is reset to 0.
@@ -45,18 +45,18 @@ final public class CourseDeleteListener implements DialogInterface.OnClickListen
                         ((CourseDownloadStatus) so.get(0)).downloadStatus = 0;
                         ((CourseDownloadStatus) so.get(0)).save();
                     }
-                    Toast.makeText(fragment.h(), LMP.translate("Course deleted") + "( " + String.valueOf(data.size) + LMP.translate("MB memory cleared"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getActivity(), LMP.translate("Course deleted") + "( " + String.valueOf(data.size) + LMP.translate("MB memory cleared"), Toast.LENGTH_SHORT).show();
                     data.thumbnailUrl = null;
                     data.selected = false;
                     data.available = false;
-                    fragment.adapter.a.d(position, 1);
+                    fragment.adapter.notifyItemRangeChanged(position, 1);
                     String topitem = fragment.categoryStack.peek().toString();
                 }
             }
         } catch (Exception e) {
             // Any failure, including a stale position, is logged and not rethrown. Steps already
             // done are not undone.
-            StringUtils.logError("exception: ", e);
+            StringHelper2.logError("exception: ", e);
         }
 	}
 }

@@ -210,11 +210,11 @@ public class CourseHelper {
         String cSi = String.valueOf(c.getId());
         String allCS = String.valueOf(SugarRecord.listAll(Course.class));
 
-        List<CourseDownloadStatus> status = SugarRecord.find(CourseDownloadStatus.class, "course_id = ?", String.valueOf(c.getId()));
+        List<CourseDownloadStatus> downloadStatuses = SugarRecord.find(CourseDownloadStatus.class, "course_id = ?", String.valueOf(c.getId()));
         String cI = String.valueOf(c.getId());
-        if (status.size() == 0) {
+        if (downloadStatuses.size() == 0) {
         } else {
-            CourseDownloadStatus courseStatus = status.get(0);
+            CourseDownloadStatus courseStatus = downloadStatuses.get(0);
             // This reset must run before status2 is read below. Otherwise a leftover status of 1
             // would mark the item as downloading.
             if (courseStatus.downloadStatus == 1 && !downloadInProgress) {

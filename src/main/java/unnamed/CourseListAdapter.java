@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -58,10 +59,10 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // value selects the default one. The same check is repeated in onBindViewHolder and
             // CourseViewHolder and must give the same answer, because each layout only looks up
             // its own views.
-            itemView = ViewInflater.inflate(parent, R.layout.list_item_google_cards_travel_chromium, parent,false);
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_google_cards_travel_chromium, parent,false);
 
         }else {
-          itemView = ViewInflater.inflate(parent, R.layout.list_item_google_cards_travel, parent, false);
+          itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_google_cards_travel, parent, false);
 
         }
 
@@ -80,7 +81,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Course course = SugarRecord.findById(Course.class,item.courseId);
 
         if(LMP.instance.getPreferenceValue("courseUiType")!=null&&LMP.instance.getPreferenceValue("courseUiType").equalsIgnoreCase("1")) {
-            h.titleView.setText(item.title);
+            h.titleView.setText(item.name);
             h.bestStatusView.setText(item.bestStatus);
             h.endDateView.setText(item.endDate);
             h.startDateView.setText(item.startDate);
@@ -94,10 +95,10 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 h.playIconView.setVisibility(View.GONE);
                 // A course with 0 total attempts offers no download.
-                if (0 == item.totalAttempts) {
+                if (0 == item.maxAttempts) {
                     h.operationButton.setVisibility(View.GONE);
 
-                } else if (item.downloadPending) {
+                } else if (item.downloading) {
                     h.playIconView.setVisibility(View.GONE);
 
                     // downloadInProgress is a static flag: while any download runs, pending rows
@@ -122,7 +123,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }else {
             // Training type 1 shows a score and reads CourseScormRecord; every other type hides
             // the score layout and reads CourseOtherRecord.
-            if (item.trainingType == 1) {
+            if (item.type == 1) {
 
                 h.scoreView.setText(item.score);
 
@@ -135,9 +136,9 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     tempAttempts = result.attempt;
                     // Totals above 999999 are shown as unlimited: 999999 prints as a number,
                     // 1000000 prints the unlimited string.
-                    if (item.totalAttempts <= 999999L) {
+                    if (item.maxAttempts <= 999999L) {
                         h.attemptsView.setText(String.valueOf(tempAttempts));
-                        h.totalAttemptsView.setText(String.valueOf(item.totalAttempts));
+                        h.totalAttemptsView.setText(String.valueOf(item.maxAttempts));
                     } else {
                         h.attemptsView.setText(String.valueOf(tempAttempts));
                         h.totalAttemptsView.setText(R.string.unlimited);
@@ -150,9 +151,9 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 CourseOtherRecord result = CourseOtherRecord.getRecordForUserByTrainingObject(userSession.getStatus(), item.trainingObjectId);
                 if (null != result) {
                     tempAttempts = result.attempt;
-                    if (item.totalAttempts <= 999999L) {
+                    if (item.maxAttempts <= 999999L) {
                         h.attemptsView.setText(String.valueOf(tempAttempts));
-                        h.totalAttemptsView.setText(String.valueOf(item.totalAttempts));
+                        h.totalAttemptsView.setText(String.valueOf(item.maxAttempts));
                     } else {
                         h.attemptsView.setText(String.valueOf(tempAttempts));
                         h.totalAttemptsView.setText(R.string.unlimited);
@@ -173,8 +174,8 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             /**
              * set data for UI components
              */
-            h.coverImage.setImageResource(item.getCoverImageResource());
-            h.titleView.setText(item.title);
+            h.coverImage.setImageResource(item.getImageResource());
+            h.titleView.setText(item.name);
             h.descriptionView.setText(item.description);
             h.statusView.setText(item.status);
             h.bestStatusView.setText(item.bestStatus);
@@ -195,10 +196,10 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 // When recorded attempts equal the allowed total, nothing is offered. With no
                 // record and a total of 0 this is 0 == 0, so the button is hidden.
-                if (tempAttempts == item.totalAttempts) {
+                if (tempAttempts == item.maxAttempts) {
                     h.operationButton.setVisibility(View.GONE);
 
-                } else if (item.downloadPending) {
+                } else if (item.downloading) {
                     h.playIconView.setVisibility(View.GONE);
 
                     if (!CourseSessionsFragment.downloadInProgress) {
@@ -220,7 +221,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         // The progress text is always set, but it is only visible while downloading.
-        h.downloadProgressView.setText(item.downloadProgress);
+        h.downloadProgressView.setText(item.progressText);
         if(item.downloading){
             h.downloadProgressView.setVisibility(View.VISIBLE);
         }else{

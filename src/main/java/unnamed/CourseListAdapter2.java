@@ -16,7 +16,7 @@ import java.util.List;
  * One list mixes course cards (CourseItem) and assessment paper cards (TrainingObjectInfo).
  */
 public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-	public PaperCallbackContext headerListener;
+	public PaperClickHandler headerListener;
 	public DownloadCallback itemListener;
 	public List<Object> items;
 
@@ -36,7 +36,7 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 		if (model instanceof CourseItem) {
 			return 0;
 		}
-		if (model instanceof TrainingObjectInfo) {
+		if (model instanceof Document2) {
 			return 1;
 		}
 		// Any other model type gives -1, which neither onCreateViewHolder nor onBindViewHolder
@@ -55,13 +55,13 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 			if (course != null) {
 				// itemListener must be set before binding, or this throws.
 				record = CourseScormRecord.getRecordForUserByTrainingObject(itemListener.getStatus(), course.trainingObjectId);
-				h.coverImage.setImageResource(course.getIconResource());
-				h.courseTitle.setText(course.title);
+				h.coverImage.setImageResource(course.getImageResource());
+				h.courseTitle.setText(course.name);
 				h.courseDescription.setText(course.description);
 				h.endDate.setText(course.endDate);
 				h.score.setText(course.score);
 				h.status.setText(course.status);
-				h.downloadProgress.setText(course.progress);
+				h.downloadProgress.setText(course.progressText);
 				// Without a record, the attempts text keeps whatever the holder showed before.
 				if (record != null) {
 					// Up to 999999 the limit is shown, e.g. "2 (Out of 3)". Above it, only "2" is
@@ -72,7 +72,7 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 						h.attempts.setText(String.valueOf(record.attempt));
 					}
 				}
-				if (course.hasProgress) {
+				if (course.progressVisible) {
 					h.downloadProgress.setVisibility(View.VISIBLE);
 				} else {
 					h.downloadProgress.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 			}
 		} else if (holder.getItemViewType() == 1) {
 			PaperViewHolder h2 = (PaperViewHolder) holder;
-			final TrainingObjectInfo trainingObject = (TrainingObjectInfo) items.get(position);
+			final Document2 trainingObject = (Document2) items.get(position);
 			if (trainingObject != null) {
 				h2.coverImage.setImageResource(R.drawable.cover_image_assessment);
 				h2.title.setText(trainingObject.title);

@@ -23,6 +23,7 @@ import org.json.JSONObject;
  */
 public class CourseListLoader {
     public interface ErrorCallback {
+        void showResult(String message);
     }
 
     public final Context context;
@@ -48,10 +49,6 @@ public class CourseListLoader {
    * after its message is shown. An empty array gives an empty list.
    */
   public List<TitledItem> parseSections(JSONArray sections) {
-        TypeToken<List<TitledItem>> listType = new TypeToken<List<TitledItem>>() {
-        };
-        Profiler profiler = new Profiler();
-        profiler.start();
         ArrayList<TitledItem> items = new ArrayList<>();
 
 
@@ -63,7 +60,7 @@ public class CourseListLoader {
         item.itemTitle = sectionJson.getString("title");
         items.add(item);
       } catch (JSONException e) {
-        ((LibraryDataPresenter) this.callback).showResult(e.getMessage());
+        this.callback.showResult(e.getMessage());
       }
     }
 
@@ -78,8 +75,6 @@ public class CourseListLoader {
   public List<ContentItem> parseCourses(JSONArray courses)
   {
         ArrayList<ContentItem> items = new ArrayList<>();
-        Profiler profiler = new Profiler();
-        profiler.start();
 
     for(int i = 0; i < courses.length(); ++i) {
       try {

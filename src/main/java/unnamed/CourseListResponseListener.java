@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class CourseListResponseListener implements Response.Listener {
+public final class CourseListResponseListener implements Response.Listener<JSONObject> {
 	public final CourseListLoader presenter;
 	public final JSONObject request;
 
@@ -20,35 +20,35 @@ public final class CourseListResponseListener implements Response.Listener {
 	}
 
 	@Override
-	public final void onResponse(Object o) {
+	public final void onResponse(JSONObject o) {
 		CourseListLoader presenter = this.presenter;
 		JSONObject request = this.request;
 		JSONObject response = (JSONObject) o;
 		if (response == null) {
-			((LibraryLoadCallback) presenter.callback).onError("");
+			presenter.callback.showResult("");
 		}
 		request.toString();
 		if (response != null) {
 			try {
 				if (response.has("version_error") && response.getInt("version_error") == 1) {
-					LMP.instance.handleVersionError();
+					LMP.instance.syncDataToServer();
 				}
 				String.valueOf(response);
 				String message = response.getString("message");
 				if (!message.isEmpty()) {
-					((LibraryFragment) ((LibraryLoadCallback) presenter.callback).view).showMessage(message);
+					((LibraryFragment) ((LibraryDataPresenter) presenter.callback).view).showToast2(message);
 				}
 				JSONObject result = new JSONObject(response.getString("result"));
 				JSONArray categoriesJson = result.getJSONArray("categories");
-				List<LibraryCourse> courses = presenter.parseCourses(result.getJSONArray("courses"));
-				List<LibraryCategory> categories = presenter.parseCategories(categoriesJson);
-				CourseListLoader.Callback callback = presenter.callback;
+				List<ContentItem> courses = presenter.parseCourses(result.getJSONArray("courses"));
+				List<TitledItem> categories = presenter.parseSections(categoriesJson);
+				CourseListLoader.ErrorCallback callback = presenter.callback;
 				String resultJson = result.toString();
-				((LibraryFragment) ((LibraryLoadCallback) callback).view).onLibraryLoaded(categories, courses, resultJson);
+				((LibraryFragment) ((LibraryDataPresenter) callback).view).showItems(categories, courses, resultJson);
 			} catch (JSONException e) {
-				CourseListLoader.Callback callback = presenter.callback;
+				CourseListLoader.ErrorCallback callback = presenter.callback;
 				String error = e.getMessage();
-				((LibraryLoadCallback) callback).onError(error);
+				callback.showResult(error);
 				e.printStackTrace();
 			}
 		}

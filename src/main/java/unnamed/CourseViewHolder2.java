@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,7 +13,7 @@ import com.drametro.mobile.mobius_enterprise.chromium.R;
  * Holds the child views of one course row, so binding does not repeat the findViewById lookups.
  */
 public class CourseViewHolder2 extends RecyclerView.ViewHolder {
-    public RelativeLayout courseLayout;
+    public LinearLayout courseLayout;
     public ImageView coverImage;
     public RobotoTextView courseTitle;
     public RobotoTextView courseDescription;
@@ -32,7 +32,7 @@ public class CourseViewHolder2 extends RecyclerView.ViewHolder {
     public CourseViewHolder2(View view) {
         super(view);
 
-        courseLayout= (RelativeLayout)view.findViewById(R.id.courseLayout);
+        courseLayout= (LinearLayout)view.findViewById(R.id.courseLayout);
         coverImage = (ImageView) view.findViewById(R.id.coverImage);
         // Get views
         courseTitle = (RobotoTextView) view.findViewById(R.id.courseTitle);

@@ -23,7 +23,7 @@ public final class CursorMapLoader implements Loader {
                 map = Collections.emptyMap();
             } else {
                 if (count <= 256) {
-                    map = new IndexedArrayMap<String, String>(count);
+                    map = new androidx.collection.ArrayMap<String, String>(count);
                 } else {
                     map = new HashMap<String, String>(count, 1.0F);
                 }

@@ -30,8 +30,8 @@ public final class CustomCardsFetchTask implements Runnable {
         app.customCardsReceiver = receiver;
         // The token is re-read on every run; if it is null, put drops the key and the body is
         // empty.
-        app.token = app.preferences.getString("token", null);
-        String baseUrl = LMP.instance.getBaseUrl();
+        app.token = app.prefs.getString("token", null);
+        String baseUrl = LMP.instance.getInstanceUrl();
         // With no base URL nothing is sent and no listener is ever called.
         if (baseUrl != null) {
             String url = baseUrl + endpoint;
@@ -46,7 +46,7 @@ public final class CustomCardsFetchTask implements Runnable {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            LMP.instance.sendRequest(1, url, body, headers, new CustomCardsResponseListener(app, requestCode), new CustomCardsErrorListener(app));
+            LMP.instance.postJsonRequest(1, url, body, headers, new CustomCardsResponseListener(app, requestCode), new CustomCardsErrorListener(app));
         }
     }
 

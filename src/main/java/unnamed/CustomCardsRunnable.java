@@ -21,8 +21,8 @@ public final class CustomCardsRunnable implements Runnable {
             JSONObject jSONObject = new JSONObject(result)
                 .getJSONObject("content");
             String htmlContent = jSONObject.getString("html_content");
-            resultData.dashboard.customCards.get(position).htmlContent = htmlContent;
-            resultData.dashboard.customCardsAdapter.a.d(position, 1);
+            resultData.dashboard.customCards.get(position).content = htmlContent;
+            resultData.dashboard.customCardsAdapter.notifyItemRangeChanged(position, 1);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
 import com.drametro.mobile.mobius_enterprise.app_lms.dashboard.DashboardFragment;
@@ -12,11 +14,11 @@ import com.drametro.mobile.mobius_enterprise.chromium.R;
 
 public final class DashboardItemClickListener implements View.OnClickListener {
     public final int position;
-    public final DashboardCardAdapter adapter;
+    public final CustomDashboardCardAdapter adapter;
 
     @Override
     public final void onClick(View it) {
-        DashboardCardAdapter adapter = this.adapter;
+        CustomDashboardCardAdapter adapter = this.adapter;
         int i = this.position;
         DashboardFragment dashboardFragment = (DashboardFragment) adapter.listener;
         // position indexes customCards directly, so it must still be in range when the click
@@ -31,10 +33,10 @@ public final class DashboardItemClickListener implements View.OnClickListener {
         sb.append("&token=");
         sb.append(dashboardFragment.token);
         String completeUrl = sb.toString();
-        FragmentManagerCompat manager = dashboardFragment.mFragmentManager;
+        FragmentManager manager = dashboardFragment.getFragmentManager();
         // Nothing happens if the fragment is not attached to a fragment manager.
         if (manager != null) {
-            FragmentTransactionRecord transaction = new FragmentTransactionRecord(manager);
+            FragmentTransaction transaction = manager.beginTransaction();
             Bundle bundle = new Bundle();
             bundle.putString("complete_url", completeUrl);
             Fragment webTest = new WebTest();
@@ -52,7 +54,7 @@ public final class DashboardItemClickListener implements View.OnClickListener {
         }
     }
 
-    public DashboardItemClickListener(DashboardCardAdapter adapter, int position) {
+    public DashboardItemClickListener(CustomDashboardCardAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -10,7 +10,7 @@ public final class DefaultOptionsSupplier implements Provider {
     public final Provider<SettingsOptions> delegate;
 
     public DefaultOptionsSupplier() {
-        this.delegate = FunctionLookup.memoize(new ConfigWrapper<>(new OptionsFactory()));
+        this.delegate = new MemoizingSupplier<>(new ConfigWrapper<>(new OptionsFactory()));
     }
 
     @Override

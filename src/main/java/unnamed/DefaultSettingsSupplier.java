@@ -10,7 +10,7 @@ public final class DefaultSettingsSupplier implements Provider {
     public final Provider<ConfigSettings> delegate;
 
     public DefaultSettingsSupplier() {
-        this.delegate = FunctionLookup.memoize(new ConfigWrapper<>(new SettingsFactory()));
+        this.delegate = new MemoizingSupplier<>(new ConfigWrapper<>(new SettingsFactory()));
     }
 
     @Override

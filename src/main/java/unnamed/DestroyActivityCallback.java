@@ -23,11 +23,11 @@ public final class DestroyActivityCallback
     public final Activity activity;
 
     @Override
-    public final void onDestroyActivity()
+    public final void execute()
     {
         ActivityLifecycleListener activitylifecyclelistener = host.host.listener;
         // If no listener is set when this runs, it throws NullPointerException("null reference").
         Objects.requireNonNull(activitylifecyclelistener, "null reference");
-        activitylifecyclelistener.onActivityDestroyed(new ActivityHolder<>(activity), timestamp);
+        activitylifecyclelistener.onActivityDestroyed(com.google.android.gms.dynamic.ObjectWrapper.wrap(activity), timestamp);
     }
 }

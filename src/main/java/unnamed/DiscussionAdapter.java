@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,7 +27,7 @@ public class DiscussionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType){
         // All view types use the same layout.
-        View itemView = ViewInflater.inflate(parent,R.layout.list_item_discussion,parent,false );
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_discussion, parent, false);
 
         return new DiscussionViewHolder(itemView);
     }

@@ -20,7 +20,7 @@ public final class DismissSyncTask implements Runnable {
 		// Exceptions are only printed; a failed dismiss also skips the refresh.
 		try {
 			r.fragment.syncDialog.dismiss();
-			RobotoTextView.helper.refresh(r.fragment.M);
+			RobotoTextView.utils.applyFonts(r.fragment.getView());
 		} catch (Exception w) {
 			w.printStackTrace();
 		}

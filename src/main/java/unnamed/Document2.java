@@ -33,6 +33,9 @@ public class Document2 implements Serializable {
     public boolean isFavorite;
     public Boolean isEnabled = Boolean.TRUE;
     public boolean isLocked;
+    public String surveyMode, mandatoryMode, learningMinutes, isMobileCompatible, status, endTimeString;
+    public int maxScore;
+    public boolean multimediaDownloaded;
 
     /**
      * timestamp is in seconds and the offset in minutes, so the offset is scaled by 60. Example:

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Environment;
 import android.widget.Toast;
 
 import com.orm.SugarRecord;
@@ -101,6 +102,18 @@ public class DocumentFiles {
     }
 
     /**
+     * Deletes a course's downloaded files: <user folder>/<courseId> (where DownloadContent and
+     * UnzipCourseService put every course), and for non-SCORM types also external
+     * Download/<userId>/<courseId>.
+     */
+    public static void deleteCourseFiles(Context context, String userId, long courseId, int type) {
+        deleteRecursively(new File(getOrCreateDirectory(context, userId), String.valueOf(courseId)).getAbsolutePath());
+        if (type != 1) {
+            deleteRecursively(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download/" + userId + "/" + courseId);
+        }
+    }
+
+    /**
      * Only builds the path <user folder>/mobile_repos/<documentId>. Folders below the user folder
      * are not created here.
      */
@@ -150,7 +163,7 @@ public class DocumentFiles {
         }
         String docFileHash = null;
         try {
-            docFileHash = RobotoTextView.Companion.fileChecksum(docFilePath);
+            docFileHash = RobotoTextView.utils.computeChecksum(docFilePath);
         } catch (IOException ioException) {
             ioException.printStackTrace();
         }

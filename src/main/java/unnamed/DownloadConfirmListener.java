@@ -42,15 +42,15 @@ public final class DownloadConfirmListener implements DialogInterface.OnClickLis
         ResultReceiver resultReceiver = this.resultReceiver;
         int position = this.position;
         Objects.requireNonNull(libraryFragment);
-        if (!RobotoTextView.Companion.isInternetConnected()) {
+        if (!RobotoTextView.utils.isNetworkAvailable()) {
             libraryFragment.showToast2(LMP.translate("Please Check Your Internet Connectivity"));
-        } else if (LibraryFragment.isDownloadServiceRunning && CourseHelper.isDownloadRunning()) {
+        } else if (LibraryFragment.isDownloadServiceRunning && CourseHelper.downloadInProgress) {
             libraryFragment.showToast2(LMP.translate("Another Course is currently being downloaded. Please wait while the previous download finishes."));
         } else {
             contentItem.available = true;
             LibraryFragment.isDownloadServiceRunning = true;
-            libraryFragment.adapter.a.b();
-            libraryFragment.categoryId = "" + libraryFragment.currentCategoryId;
+            libraryFragment.adapter.notifyDataSetChanged();
+            libraryFragment.categoryId = "PDL" + libraryFragment.currentCategoryId;
             libraryFragment.selectedItem = contentItem;
             Context context = libraryFragment.getContext();
             long courseIdValue = (long) courseId;
@@ -69,10 +69,10 @@ public final class DownloadConfirmListener implements DialogInterface.OnClickLis
                     String instanceUrl = LMP.instance.getInstanceUrl();
                     if (instanceUrl != null) {
                         String baseLink = instanceUrl + LMP.instance.getEndpointUrl(6) + "&contentID=";
-                        String link = baseLink + contentIdValue + "&contentType=" + contentType + "&courseID=" + courseIdValue;
+                        String link = baseLink + contentIdValue + "&contentType=" + contentType + "&courseID=" + courseIdValue + "&token=" + libraryFragment.token;
                         Intent intent = new Intent(applicationContext, DownloadContent.class);
                         intent.putExtra("link", link);
-                        intent.putExtra("", courseIdValue);
+                        intent.putExtra("id", courseIdValue);
                         intent.putExtra("type", contentType);
                         intent.putExtra("position", position);
                         intent.putExtra("context", categoryId);
@@ -81,7 +81,7 @@ public final class DownloadConfirmListener implements DialogInterface.OnClickLis
                         if (loginId != null) {
                             intent.putExtra("loginID", loginId);
                             JSONObject jsonObject = new JSONObject();
-                            jsonObject.put("", courseIdValue);
+                            jsonObject.put("id", courseIdValue);
                             jsonObject.put("type", contentType);
                             jsonObject.put("size", courseSize);
                             intent.putExtra("json_object", jsonObject.toString());
@@ -104,7 +104,7 @@ public final class DownloadConfirmListener implements DialogInterface.OnClickLis
             if (!started) {
                 contentItem.available = false;
                 contentItem.selected = false;
-                libraryFragment.adapter.a.b();
+                libraryFragment.adapter.notifyDataSetChanged();
             }
         }
     }

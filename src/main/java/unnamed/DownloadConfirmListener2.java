@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -30,55 +31,34 @@ public final class DownloadConfirmListener2 implements DialogInterface.OnClickLi
         CourseItem item = this.item;
         int position = this.position;
         Objects.requireNonNull(fragment);
-        // The row's flags and text are set before the space check, so the row shows the
-        // downloading state even if no download starts.
-        item.downloadActive = true;
-
-        item.downloadStatusVisible = true;
-        // courseDownloading is static and shared by all fragment instances.
-        item.statusText= LMP.localize("Downloading...");
-
-        // set downloading case
+        item.downloading = true;
+        item.progressVisible = true;
+        item.progressText = LMP.translate("Downloading...");
         TrainingObjectsFragment.courseDownloading = true;
-
-        // notify data changes
-        fragment.adapter.a.d(position, 1);
-
-        // start downloading
+        fragment.adapter.notifyItemRangeChanged(position, 1);
         String context = "training" + fragment.trainingId;
-        // For trainingId 42 the key is "training42"; the same string goes in the intent extra.
         fragment.contextKey=context;
-
         LMP.instance.isSyncing = false;
-        ContentDownloader downloader = fragment.presenter.downloader;
+        TrainingObjectsInteractor interactor = fragment.presenter.interactor;
         long courseID = item.courseId;
-
         long contentID = item.contentId;
-        int contentType = item.contentType;
-
-
+        int contentType = item.type;
         String noSpaceNeeded ="No more space needed" ;
-        // Throws NumberFormatException if contentSize is not numeric.
-        String spaceNeededMsg =CourseHelper.getSpaceNeededMessage(downloader.context, Double.parseDouble(item.contentSize));
-        // The download starts only when the helper returns exactly this text; any other text is
-        // shown to the user instead.
+        String spaceNeededMsg =CourseHelper.getSpaceNeededMessage(interactor.context, Double.parseDouble(item.size));
         if(!spaceNeededMsg.equals(noSpaceNeeded)){
-            ((DownloadViewImpl)downloader.view).owner.showMessage(spaceNeededMsg);
+            fragment.showMessage(spaceNeededMsg);
         }
         else {
-            // The token is sent as a query parameter in the URL.
-            String url = downloader.baseUrl + LMP.instance.getEndpointUrl(6) + "&contentID=" + contentID + "&contentType=" + contentType + "&courseID=" + courseID + "&token=" + downloader.token;
-            downloader.downloadIntent = new Intent(downloader.context, DownloadContent.class);
-            downloader.downloadIntent.putExtra("link", url);
-            downloader.downloadIntent.putExtra("id", courseID);
-            downloader.downloadIntent.putExtra("type", contentType);
-            downloader.downloadIntent.putExtra("position", position);
-            downloader.downloadIntent.putExtra("context", context);
-
-            // execute service class
-            LMP.instance.pendingIntent = downloader.downloadIntent;
-            // The intent is stored on LMP.instance before the service starts.
-            downloader.context.startService(downloader.downloadIntent);
+            String token = interactor.context.getSharedPreferences("user", Context.MODE_PRIVATE).getString("token", null);
+            String url = interactor.serverUrl + LMP.instance.getEndpointUrl(6) + "&contentID=" + contentID + "&contentType=" + contentType + "&courseID=" + courseID + "&token=" + token;
+            Intent downloadIntent = new Intent(interactor.context, DownloadContent.class);
+            downloadIntent.putExtra("link", url);
+            downloadIntent.putExtra("id", courseID);
+            downloadIntent.putExtra("type", contentType);
+            downloadIntent.putExtra("position", position);
+            downloadIntent.putExtra("context", context);
+            LMP.instance.pendingIntent = downloadIntent;
+            interactor.context.startService(downloadIntent);
         }
     }
 }

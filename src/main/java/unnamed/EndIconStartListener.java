@@ -5,9 +5,9 @@ import android.animation.AnimatorListenerAdapter;
 
 public class EndIconStartListener extends AnimatorListenerAdapter {
 
-    public final EndIconController owner;
+    public final EndIconDelegate owner;
 
-    public EndIconStartListener(EndIconController owner) {
+    public EndIconStartListener(EndIconDelegate owner) {
         this.owner = owner;
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
 
 public final class ErrorResponseListener implements Response.ErrorListener {
@@ -14,7 +15,7 @@ public final class ErrorResponseListener implements Response.ErrorListener {
      * Any error starts a new fetchTrainings call; the error itself is not inspected.
      */
     @Override
-    public final void onErrorResponse (ErrorResponse response) {
+    public final void onErrorResponse (VolleyError response) {
         this.activity.fetchTrainings();
     }
 }

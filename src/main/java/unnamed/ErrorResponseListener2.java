@@ -1,6 +1,13 @@
 package unnamed;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
 
 /**
@@ -9,32 +16,32 @@ import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
  */
 public final class ErrorResponseListener2 implements Response.ErrorListener {
 
-    public final RequestPresenter owner;
+    public final CallbackBinder owner;
 
-    public ErrorResponseListener2(RequestPresenter presenter) {
-        this.owner = presenter;
+    public ErrorResponseListener2(CallbackBinder binder) {
+        this.owner = binder;
     }
 
     @Override
-    public final void onErrorResponse(ErrorResponse error) {
-        final RequestPresenter requestPresenter = this.owner;
+    public final void onErrorResponse(VolleyError error) {
+        final CallbackBinder binder = this.owner;
         // An error of any type not listed leaves the message null, and null is then passed to
-        // showError.
+        // showMessage.
         String errorMessage = null;
-        if (error instanceof NoConnectionFailure) {
+        if (error instanceof NoConnectionError) {
             errorMessage = LMP.translate("Cannot connect to Internet...Please check your connection!");
-        } else if (error instanceof ServerFailure) {
+        } else if (error instanceof ServerError) {
             errorMessage = LMP.translate("The server could not be found. Please try again after some time!!");
-        } else if (error instanceof ConnectFailure) {
+        } else if (error instanceof AuthFailureError) {
             // Both kinds of connection failure, and generic network failures, share one message.
             errorMessage = LMP.translate("Cannot connect to Internet...Please check your connection!");
-        } else if (error instanceof ParseFailure) {
+        } else if (error instanceof ParseError) {
             errorMessage = LMP.translate("Parsing error! Please try again after some time!!");
-        } else if (error instanceof NetworkFailure) {
+        } else if (error instanceof NetworkError) {
             errorMessage = LMP.translate("Cannot connect to Internet...Please check your connection!");
-        } else if (error instanceof TimeoutFailure) {
+        } else if (error instanceof TimeoutError) {
             errorMessage = LMP.translate("Connection TimeOut! Please check your internet connection.");
         }
-        ((ErrorView) requestPresenter.view).showError(errorMessage);
+        ((Delegate) binder.callback).activity.showMessage(errorMessage);
     }
 }

@@ -10,9 +10,9 @@ public final class ErrorResponseListener3 implements Response.ErrorListener {
     }
 
     @Override
-    public final void onErrorResponse(ui error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         CleanupPresenter cleanupPresenter = this.presenter;
         error.toString();
-        ((LoginPresenter) cleanupPresenter.view).onLoginError(error);
+        ((LoginPresenter) cleanupPresenter.loginPresenter).onLoginError(error);
     }
 }

@@ -13,14 +13,14 @@ public final class EventLogTask extends AbstractTask {
     }
 
     @Override // unnamed.AbstractTask
-    public final void runTask() {
-        ActivityLifecycleListener listener = this.client.lifecycleListener;
+    public final void execute() {
+        ActivityLifecycleListener listener = this.client.listener;
         Objects.requireNonNull(listener, "null reference");
         listener.generateEventId(this.callback);
     }
 
     @Override // unnamed.AbstractTask
-    public final void onTaskComplete() {
+    public final void onFailure() {
         this.callback.onResult(null);
     }
 }

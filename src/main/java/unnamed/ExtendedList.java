@@ -6,7 +6,7 @@ public interface ExtendedList extends List {
 
      ExtendedList copy();
 
-     void addItem(hc0 string);
+     void addItem(ByteString string);
 
      List<?> toList();
 

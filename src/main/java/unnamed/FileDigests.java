@@ -41,7 +41,7 @@ public final class FileDigests
 	            try {
 	            	fi.close();
 	            } catch (Throwable th2) {
-	                ExceptionUtils.instance.addSuppressed(th, th2);
+	                com.google.android.play.core.internal.cj.a(th, th2);
 	            }
 	            throw th;
 	        }
@@ -50,7 +50,7 @@ public final class FileDigests
 		return Base64.encodeToString(digest.digest(), 11);
     }
 
-    public static SharedState sharedCache;
+    public static com.google.android.play.core.assetpacks.a sharedCache;
 
     /**
      * Little-endian 32-bit value from bArr[i..i+3], always non-negative. For example, bytes 01 00

@@ -31,10 +31,10 @@ public class FlagProviderStub extends Binder implements IInterface {
             return true;
         }
 
-        FlagValueSource source = (FlagValueService) this;
+        FlagValueSource source = (FlagValueSource) this;
         switch (code) {
             case 1: {
-                source.init(ServiceInterface.Stub.asInterface(data.readStrongBinder()));
+                source.init(com.google.android.gms.dynamic.IObjectWrapper.Stub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 return true;
             }

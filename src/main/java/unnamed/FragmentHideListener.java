@@ -16,7 +16,7 @@ public class FragmentHideListener extends AnimatorListenerAdapter {
    public final View view;
    public final Fragment fragment;
 
-   public FragmentHideListener(FragmentTransitionHelper transition, ViewGroup container, View view, Fragment fragment) {
+   public FragmentHideListener(androidx.fragment.app.FragmentManager transition, ViewGroup container, View view, Fragment fragment) {
        this.container = container;
        this.view = view;
        this.fragment = fragment;
@@ -29,8 +29,8 @@ public class FragmentHideListener extends AnimatorListenerAdapter {
        // Detached here so it runs once per animation.
        animation.removeListener(this);
        Fragment fragment = this.fragment;
-       View mView = fragment.M;
-       if (mView != null && fragment.G) {
+       View mView = fragment.getView();
+       if (mView != null && fragment.isHidden()) {
            // 8 is View.GONE.
            mView.setVisibility(8);
        }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.List;
 
@@ -9,9 +11,9 @@ import java.util.List;
  * fragments.
  */
 public abstract class FragmentNavigator {
-    public static final NoOpFragmentImpl DEFAULT_IMPL = new NoOpFragmentImpl();
+    public static final FragmentFactory DEFAULT_IMPL = new FragmentFactory();
 
-    public NoOpFragmentImpl impl = null;
+    public FragmentFactory impl = null;
 
     public abstract FragmentTransaction beginTransaction();
 
@@ -27,7 +29,7 @@ public abstract class FragmentNavigator {
          * Falls back to the shared DEFAULT_IMPL, so every navigator without its own impl uses that
          * one instance.
          */
-        public NoOpFragmentImpl getOrCreateImpl() {
+        public FragmentFactory getOrCreateImpl() {
             if (impl == null) {
                 impl = DEFAULT_IMPL;
             }

@@ -9,12 +9,12 @@ public final class FragmentTransitionRunnable implements Runnable {
     public final boolean isPop;
     public final Fragment fromFragment;
     public final Fragment toFragment;
-    public final IndexedArrayMap sharedElements;
+    public final androidx.collection.ArrayMap sharedElements;
     public final View exitingView;
     public final TransitionHelper callback;
     public final Rect epicenter;
 
-    public FragmentTransitionRunnable(Fragment fragment, Fragment fragment2, boolean z, IndexedArrayMap indexedArrayMap, View view, TransitionHelper transitionHelper, Rect rect) {
+    public FragmentTransitionRunnable(Fragment fragment, Fragment fragment2, boolean z, androidx.collection.ArrayMap indexedArrayMap, View view, TransitionHelper transitionHelper, Rect rect) {
         this.fromFragment = fragment;
         this.toFragment = fragment2;
         this.isPop = z;

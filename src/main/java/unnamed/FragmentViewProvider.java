@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-public class FragmentViewProvider extends ViewContainer {
+public class FragmentViewProvider extends androidx.fragment.app.FragmentContainer {
 
 	public final Fragment fragment;
 
@@ -13,9 +13,9 @@ public class FragmentViewProvider extends ViewContainer {
 	}
 
 	@Override
-	public View findViewById(int id) {
-		if (fragment.M != null) {
-			View view = fragment.M;
+	public View onFindViewById(int id) {
+		if (fragment.getView() != null) {
+			View view = fragment.getView();
 			return view.findViewById(id);
 		}
 
@@ -27,7 +27,7 @@ public class FragmentViewProvider extends ViewContainer {
 	}
 
 	@Override
-	public boolean hasView() {
-		return this.fragment.M != null;
+	public boolean onHasView() {
+		return this.fragment.getView() != null;
 	}
 }

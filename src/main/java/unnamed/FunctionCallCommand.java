@@ -6,7 +6,7 @@ public final class FunctionCallCommand
 extends BaseOperatorFunction
 {
     @Override
-    public final Expression execute(final String functionName, final ScopeEnvironment scope, final List<Expression> functionArguments)
+    public final Expression evaluate(final String functionName, final ScopeEnvironment scope, final List<Expression> functionArguments)
     {
         // The name must be non-empty and defined in scope before lookup, otherwise a
         // command-not-found error is thrown.

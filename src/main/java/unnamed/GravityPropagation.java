@@ -7,27 +7,25 @@ import android.view.ViewGroup;
 
 import androidx.transition.Transition;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 /**
  * Propagates the start delay based on the position of the view. The delay grows with the
  * distance of the view from the side given by {@link #gravity}; on the perpendicular axis the
  * distance is measured from the transition's epicenter, or from the center of the scene root
  * when there is no epicenter.
  */
-public class GravityPropagation extends ViewVisibilityPropagation {
+public class GravityPropagation extends androidx.transition.VisibilityPropagation {
     public int gravity = Gravity.BOTTOM;
 
     @Override
     public long getStartDelay(ViewGroup sceneRoot, Transition transition,
-            ViewTransitionValues startValues, ViewTransitionValues endValues) {
+            androidx.transition.TransitionValues startValues, androidx.transition.TransitionValues endValues) {
         // With no values at either end there is nothing to stagger, so the delay is zero.
         if (startValues == null && endValues == null) {
             return 0;
         }
         int directionMultiplier = 1;
-        ViewTransitionValues epicenterValues;
-        Rect epicenter = transition.n();
+        androidx.transition.TransitionValues epicenterValues;
+        Rect epicenter = transition.getEpicenter();
         // With no end values, or a start visibility of 0, the start values are measured and the
         // delay's sign is flipped.
         if (endValues == null || getViewVisibility(startValues) == 0) {
@@ -36,8 +34,8 @@ public class GravityPropagation extends ViewVisibilityPropagation {
         } else {
             epicenterValues = endValues;
         }
-        int centerX = ViewVisibilityPropagation.getViewCenter(epicenterValues, 0);
-        int centerY = ViewVisibilityPropagation.getViewCenter(epicenterValues, 1);
+        int centerX = getViewX(epicenterValues);
+        int centerY = getViewY(epicenterValues);
         int[] loc = new int[2];
         sceneRoot.getLocationOnScreen(loc);
         // The scene root's screen bounds include its translation.
@@ -58,11 +56,9 @@ public class GravityPropagation extends ViewVisibilityPropagation {
         int sides = this.gravity;
         // START and END resolve to LEFT or RIGHT according to the scene root's layout direction.
         if (sides == Gravity.START) {
-            AtomicInteger nextGeneratedId = ViewCompatUtils.nextGeneratedId;
             sides = sceneRoot.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL
                     ? Gravity.RIGHT : Gravity.LEFT;
         } else if (sides == Gravity.END) {
-            AtomicInteger nextGeneratedId = ViewCompatUtils.nextGeneratedId;
             sides = sceneRoot.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL
                     ? Gravity.LEFT : Gravity.RIGHT;
         }
@@ -95,7 +91,7 @@ public class GravityPropagation extends ViewVisibilityPropagation {
             propagationSpeed = sceneRoot.getWidth();
         }
         fraction = fraction / propagationSpeed;
-        long duration = transition.l;
+        long duration = transition.getDuration();
         // A negative duration means none was set.
         if (duration < 0) {
             // Fall back to a default duration

@@ -6,9 +6,9 @@ import java.util.List;
 import java.util.Map;
 
 public interface IDownloadService {
-    PackTask<ParcelFileDescriptor> openFile(int sessionId, String packName, String sliceId, int chunkNumber);
+    com.google.android.play.core.tasks.Task<ParcelFileDescriptor> openFile(int sessionId, String packName, String sliceId, int chunkNumber);
 
-    PackTask<List<String>> checkUpdates(Map<String, Long> map);
+    com.google.android.play.core.tasks.Task<List<String>> checkUpdates(Map<String, Long> map);
 
     void cancel();
 

@@ -15,7 +15,7 @@ public final class InstanceRegistry implements FlagSource {
      * Shared by all callers. Both getInstance and clearAll touch it only while holding the class
      * lock.
      */
-    public static final Map<String, InstanceRegistry> instances = new IndexedArrayMap<>();
+    public static final Map<String, InstanceRegistry> instances = new androidx.collection.ArrayMap<>();
 
     public static InstanceRegistry getInstance(Context context, String str) {
         if (DebugMode.isEnabled()) {
@@ -48,7 +48,7 @@ public final class InstanceRegistry implements FlagSource {
     }
 
     @Override
-    public final Object get2(String str) {
+    public final Object getFlag(String str) {
         throw null;
     }
 }

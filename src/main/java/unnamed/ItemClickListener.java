@@ -24,9 +24,9 @@ public class ItemClickListener
     {
         if (this.item.downloaded)
         {
-            this.host.itemListener.confirmDelete(this.position);
+            this.host.itemListener.onRetry(this.position);
             return;
         }
-        this.host.itemListener.confirmDownload(this.position);
+        this.host.itemListener.onCode(this.position);
     }
 }

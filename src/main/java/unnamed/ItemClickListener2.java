@@ -16,11 +16,11 @@ public class ItemClickListener2 implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.item.isFavorite) {
-            InnerHolder headerListener = this.presenter.headerListener;
-            headerListener.removeFavorite(this.position);
+            PaperClickHandler headerListener = this.presenter.headerListener;
+            headerListener.onItemClick(this.position);
         } else {
-            InnerHolder headerListener2 = this.presenter.headerListener;
-            headerListener2.addFavorite(this.position);
+            PaperClickHandler headerListener2 = this.presenter.headerListener;
+            headerListener2.showDownloadConfirmation(this.position);
         }
     }
 }

@@ -6,12 +6,12 @@ public class ItemInfoAdapter implements TypefaceCompatBase.FontSpec {
     }
 
     @Override
-    public int getOrder(Object item) {
-        return ((ItemStore.Item) item).order;
+    public int getWeight(Object item) {
+        return ((androidx.core.content.res.FontResourcesParserCompat.FontFileResourceEntry) item).getWeight();
     }
 
     @Override
-    public boolean isVisible(Object item) {
-        return ((ItemStore.Item) item).visible;
+    public boolean isItalic(Object item) {
+        return ((androidx.core.content.res.FontResourcesParserCompat.FontFileResourceEntry) item).isItalic();
     }
 }

@@ -1,24 +1,24 @@
 package unnamed;
 
-public final class ItemListProto extends ed0<ItemListProto, MatchRuleBuilder> implements he0 {
+public final class ItemListProto extends GeneratedMessageLite<ItemListProto, MatchRuleBuilder> implements ResultProvider {
     private static final ItemListProto DEFAULT_INSTANCE;
     private int bitField0_;
     private int version_ = 1;
-    private kd0<ProviderItem> items_;
+    private ProtoList<ProviderItem> items_;
 
     static {
         ItemListProto itemListProto = new ItemListProto();
         DEFAULT_INSTANCE = itemListProto;
-        ed0.q(ItemListProto.class, itemListProto);
+        GeneratedMessageLite.registerDefaultInstance(ItemListProto.class, itemListProto);
     }
 
     public ItemListProto() {
-        kd0<ProviderItem> protoList = (kd0<ProviderItem>) (kd0) oe0.m;
+        ProtoList<ProviderItem> protoList = (ProtoList<ProviderItem>) (ProtoList) ProtobufArrayList.EMPTY_LIST;
         items_ = protoList;
     }
 
     @Override
-    public final Object r(int n, Object object, Object object2) {
+    public final Object dynamicMethod(int n, Object object, Object object2) {
         Object[] objectArray;
         int n2 = n - 1;
         if (n2 != 0) {
@@ -39,7 +39,7 @@ public final class ItemListProto extends ed0<ItemListProto, MatchRuleBuilder> im
             }
             objectArray = new Object[]{"", "", ProviderFilter.INSTANCE, "", ProviderItem.class};
             ItemListProto defaultInstance = DEFAULT_INSTANCE;
-            return new pe0(defaultInstance, "", objectArray);
+            return new RawMessageInfo(defaultInstance, "", objectArray);
         }
         return (byte) 1;
     }

@@ -17,7 +17,7 @@ public class LazyField {
    */
   public final int getSize() {
     if (delayedBytes != null) {
-      return ((ArrayByteString) delayedBytes).bytes.length;
+      return ((ByteArrayString) delayedBytes).data.length;
     }
     if (source != null) {
       return source.getSize();
@@ -38,7 +38,7 @@ public class LazyField {
         return delayedBytes;
       }
       if (source == null) {
-        delayedBytes = ByteString.k;
+        delayedBytes = ByteString.EMPTY;
       } else {
         delayedBytes = source.toBytes();
       }
@@ -63,10 +63,10 @@ public class LazyField {
           throw (ProtoParseException) null;
         }
         source = value;
-        delayedBytes = ByteString.k;
+        delayedBytes = ByteString.EMPTY;
       } catch (ProtoParseException e) {
         this.source = value;
-        delayedBytes = ByteString.k;
+        delayedBytes = ByteString.EMPTY;
       }
     }
   }

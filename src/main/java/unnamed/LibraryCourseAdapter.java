@@ -42,7 +42,7 @@ public class LibraryCourseAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        switch (holder.f) {
+        switch (holder.getItemViewType()) {
             case 0:
                 CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
 
@@ -86,7 +86,7 @@ public class LibraryCourseAdapter extends RecyclerView.Adapter<RecyclerView.View
                         courseViewHolder.deleteButton.setVisibility(View.GONE);
                         courseViewHolder.playIconLibrary.setVisibility(View.GONE);
                         courseViewHolder.operationButton.setVisibility(View.VISIBLE);
-                        courseViewHolder.operationButton.setText(LMP.getLabel("Download"));
+                        courseViewHolder.operationButton.setText(LMP.translate("Download"));
                         courseViewHolder.operationButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_download_chromium, 0,0,0);
                     }
 
@@ -121,7 +121,7 @@ public class LibraryCourseAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (courseItem.selected) {
                         courseViewHolder.playIconLibrary.setVisibility(View.VISIBLE);
                         courseViewHolder.operationButton.setVisibility(View.VISIBLE);
-                        courseViewHolder.operationButton.setText(LMP.getLabel("Delete"));
+                        courseViewHolder.operationButton.setText(LMP.translate("Delete"));
                     } else if (courseItem.available) {
 
                         courseViewHolder.playIconLibrary.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class LibraryCourseAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                         courseViewHolder.playIconLibrary.setVisibility(View.GONE);
                         courseViewHolder.operationButton.setVisibility(View.VISIBLE);
-                        courseViewHolder.operationButton.setText(LMP.getLabel("Download"));
+                        courseViewHolder.operationButton.setText(LMP.translate("Download"));
                     }
                 }
 

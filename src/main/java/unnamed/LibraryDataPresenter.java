@@ -53,7 +53,7 @@ public class LibraryDataPresenter implements CourseListLoader.ErrorCallback {
                 ex.printStackTrace();
             }
             // Both listeners wrap the same loader.
-            LMP.instance.postJsonRequest(1, categoryTree, data, requestParams, new CategoryListener(request), new CategoryErrorListener(request));
+            LMP.instance.postJsonRequest(1, categoryTree, data, requestParams, new CourseListResponseListener(request, data), new SearchErrorListener(request));
         }
     }
 
@@ -71,9 +71,9 @@ public class LibraryDataPresenter implements CourseListLoader.ErrorCallback {
             }
 
             if (message == null) {
-                Toast.makeText(((LibraryFragment) view).h(), "Unable to fetch data from library.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(((LibraryFragment) view).getActivity(), "Unable to fetch data from library.", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(((LibraryFragment) view).h(), message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(((LibraryFragment) view).getActivity(), message, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {
             String className = LibraryFragment.CLASS_NAME;

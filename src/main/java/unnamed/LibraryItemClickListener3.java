@@ -18,7 +18,7 @@ public final class LibraryItemClickListener3 implements View.OnClickListener
         // a LibraryFragment, or this throws ClassCastException.
         int position = contentItem.position;
         LibraryFragment fragment = (LibraryFragment) listener;
-        fragment.controller.openItem(position, fragment.token);
+        fragment.controller.loadCategory(position, fragment.token);
     }
 
     public LibraryItemClickListener3(LibraryCourseAdapter adapter, ContentItem contentItem) {

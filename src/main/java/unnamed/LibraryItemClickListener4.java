@@ -20,9 +20,9 @@ public final class LibraryItemClickListener4 implements android.view.View.OnClic
         int i = this.position;
         Objects.requireNonNull(libraryCourseAdapter);
         if (item.selected) {
-            ((LibraryFragment) libraryCourseAdapter.helper).launchCourse(i);
+            ((LibraryFragment) libraryCourseAdapter.listener).launchCourse(i);
         } else {
-            ((LibraryFragment) libraryCourseAdapter.helper).confirmDownload(i);
+            ((LibraryFragment) libraryCourseAdapter.listener).confirmDownload(i);
         }
     }
 

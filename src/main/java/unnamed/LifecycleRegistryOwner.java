@@ -1,13 +1,13 @@
 package unnamed;
 
-public class LifecycleRegistryOwner implements SettingsProvider {
-    public LifecycleRegistry lifecycleRegistry = null;
+public class LifecycleRegistryOwner implements androidx.lifecycle.LifecycleOwner {
+    public androidx.lifecycle.LifecycleRegistry lifecycleRegistry = null;
 
-    @Override // unnamed.SettingsProvider
-    public Lifecycle getSettings() {
+    @Override // androidx.lifecycle.LifecycleOwner
+    public androidx.lifecycle.Lifecycle getLifecycle() {
         // Created on first call and reused afterwards. Creation is not synchronized.
         if (this.lifecycleRegistry == null) {
-            this.lifecycleRegistry = new LifecycleRegistry(this);
+            this.lifecycleRegistry = new androidx.lifecycle.LifecycleRegistry(this);
         }
         return this.lifecycleRegistry;
     }

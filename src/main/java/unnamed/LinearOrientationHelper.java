@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class LinearOrientationHelper extends OrientationHelperBase {
 
-    public LinearOrientationHelper(RecyclerView.m layoutManager) {
-        super(layoutManager, null);
+    public LinearOrientationHelper(RecyclerView.LayoutManager layoutManager) {
+        super(layoutManager);
     }
 
     /**
@@ -20,13 +20,13 @@ public final class LinearOrientationHelper extends OrientationHelperBase {
     @Override
     public int getChildEnd(View child) {
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-        return layoutManager.D(child) + params.bottomMargin;
+        return layoutManager.getDecoratedBottom(child) + params.bottomMargin;
     }
 
     @Override
     public int getChildSize(View child) {
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-        return layoutManager.G(child) + params.topMargin + params.bottomMargin;
+        return layoutManager.getDecoratedMeasuredHeight(child) + params.topMargin + params.bottomMargin;
     }
 
     /**
@@ -35,43 +35,43 @@ public final class LinearOrientationHelper extends OrientationHelperBase {
     @Override
     public int getChildSizeInOther(View child) {
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-        return layoutManager.H(child) + params.leftMargin + params.rightMargin;
+        return layoutManager.getDecoratedMeasuredWidth(child) + params.leftMargin + params.rightMargin;
     }
 
     @Override
     public int getChildStart(View child) {
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-        return layoutManager.J(child) - params.topMargin;
+        return layoutManager.getDecoratedTop(child) - params.topMargin;
     }
 
     @Override
     public int getEnd() {
-        return layoutManager.q;
+        return layoutManager.getHeight();
     }
 
     @Override
     public int getEndAfterPadding() {
-        return layoutManager.q - layoutManager.P();
+        return layoutManager.getHeight() - layoutManager.getPaddingBottom();
     }
 
     @Override
     public int getEndPadding() {
-        return layoutManager.P();
+        return layoutManager.getPaddingBottom();
     }
 
     @Override
     public int getMode() {
-        return layoutManager.o;
+        return layoutManager.getHeightMode();
     }
 
     @Override
     public int getModeInOther() {
-        return layoutManager.n;
+        return layoutManager.getWidthMode();
     }
 
     @Override
     public int getStartAfterPadding() {
-        return layoutManager.S();
+        return layoutManager.getPaddingTop();
     }
 
     /**
@@ -79,25 +79,25 @@ public final class LinearOrientationHelper extends OrientationHelperBase {
      */
     @Override
     public int getTotalSpace() {
-        return layoutManager.q - layoutManager.S() - layoutManager.P();
+        return layoutManager.getHeight() - layoutManager.getPaddingTop() - layoutManager.getPaddingBottom();
     }
 
     @Override
     public int getTransformedEnd(View child) {
         // tmpRect is shared, so the result is read before any other call can overwrite it.
-        layoutManager.X(child, true, tmpRect);
+        layoutManager.getTransformedBoundingBox(child, true, tmpRect);
         return tmpRect.bottom;
     }
 
     @Override
     public int getTransformedStart(View child) {
-        layoutManager.X(child, true, tmpRect);
+        layoutManager.getTransformedBoundingBox(child, true, tmpRect);
         return tmpRect.top;
     }
 
     @Override
     public void offsetChildren(int offset) {
-        layoutManager.e0(offset);
+        layoutManager.offsetChildrenVertical(offset);
     }
 
 }

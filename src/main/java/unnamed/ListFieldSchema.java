@@ -15,8 +15,8 @@ public final class ListFieldSchema extends AbstractListFieldSchema {
         List unmodifiableListClasInstance;
 
         // A lazy text list is replaced by its copy.
-        if (list instanceof LazyTextList) {
-            unmodifiableListClasInstance = ((LazyTextList) list).copy();
+        if (list instanceof ExtendedList) {
+            unmodifiableListClasInstance = ((ExtendedList) list).copy();
         } else if (!unmodifiableListClass.isAssignableFrom(list.getClass())) {
             // Proto primitive lists are frozen in place, and the field keeps the same object.
             if (list instanceof PrimitiveListMarker && (list instanceof ProtoList)) {
@@ -45,7 +45,7 @@ public final class ListFieldSchema extends AbstractListFieldSchema {
 
         // An empty target is replaced by a new list of the same kind, sized to the other list.
         if (targetList.isEmpty()) {
-            if (targetList instanceof LazyTextList) {
+            if (targetList instanceof ExtendedList) {
                 targetList = new LazyTextArrayList(size);
             } else if (targetList instanceof PrimitiveListMarker && (targetList instanceof ProtoList)) {
                 targetList = ((ProtoList) targetList).mutableCopyWithCapacity(size);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import java.util.Objects;
 
 public final class LogEventTask extends AbstractTask {
-    public final ServiceBridge measurementOwner;
+    public final AdServiceHolder measurementOwner;
 
     public final Long timestamp;
     public final String eventName;
@@ -15,7 +15,7 @@ public final class LogEventTask extends AbstractTask {
     public final boolean logTimed;
 
 
-    public LogEventTask(ServiceBridge measurementOwner,
+    public LogEventTask(AdServiceHolder measurementOwner,
                  Long timestamp,
                  String eventName,
                  String origin,
@@ -34,9 +34,9 @@ public final class LogEventTask extends AbstractTask {
 
     @Override
     public final void execute() {
-        // A null timestamp falls back to the createdAt value inherited from AbstractTask.
-        long timestamp = this.timestamp == null ? createdAt : this.timestamp;
-        ServiceProxy serviceProxy = measurementOwner.service;
+        // A null timestamp falls back to the timestamp inherited from AbstractTask.
+        long timestamp = this.timestamp == null ? super.timestamp : this.timestamp;
+        ActivityLifecycleListener serviceProxy = measurementOwner.listener;
         // Throws NullPointerException with "null reference" when the owner has no service at this
         // point.
         Objects.requireNonNull(serviceProxy, "null reference");

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.IntentSender;
 
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.drametro.mobile.mobius_enterprise.app_lms.login.LogInPageActivity;
 
 import java.util.Objects;
@@ -15,14 +16,14 @@ public class LogInResolutionListener implements ResultListener {
 
     @Override
     public void onResult(Object obj) {
-        Status status = (Status) obj;
+        AppUpdateInfo status = (AppUpdateInfo) obj;
         if (status.updateAvailability() == 2 && status.isUpdateTypeAllowed(1)) {
             LogInPageActivity logInPageActivity = this.activity;
-            String s = LogInPageActivity.TAG;
+            String s = LogInPageActivity.TAG5;
 
             Objects.requireNonNull(logInPageActivity);
             try {
-                logInPageActivity.remoteConfig.startUpdateFlowForResult(status, 1, logInPageActivity, 500);
+                logInPageActivity.viewModel.startUpdateFlowForResult(status, 1, logInPageActivity, 500);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }

@@ -13,11 +13,11 @@ public final class LogicalFunction extends BaseOperatorFunction
     @Override
     public final Expression evaluate(final String name, final ScopeEnvironment scopeEnvironment, final List<Expression> list) {
         LogicalOperator logicalOperator = LogicalOperator.ADD;
-        final int ordinal = OperatorLookup.find(name).ordinal();
+        final int ordinal = EvalUtils.operatorOf(name).ordinal();
         // Ordinal 1 is AND. The second argument runs only if the first is true, and a false first
         // value is returned unchanged.
         if (ordinal == 1) {
-            final Expression evaluate = scopeEnvironment.evaluate((Expression) StringHelper2.getArgument(LogicalOperator.AND, 2, list, 0));
+            final Expression evaluate = scopeEnvironment.evaluate((Expression) EvalUtils.getCheckedArg(LogicalOperator.AND, 2, list, 0));
             if (!evaluate.asBoolean()) {
                 return evaluate;
             }
@@ -28,7 +28,7 @@ public final class LogicalFunction extends BaseOperatorFunction
                 if (ordinal == 50) {
                     // Ordinal 50 is OR. A true first value is returned without evaluating the
                     // second.
-                    final Expression evaluate2 = scopeEnvironment.evaluate((Expression) StringHelper2.getArgument(LogicalOperator.OR, 2, list, 0));
+                    final Expression evaluate2 = scopeEnvironment.evaluate((Expression) EvalUtils.getCheckedArg(LogicalOperator.OR, 2, list, 0));
                     if (evaluate2.asBoolean()) {
                         return evaluate2;
                     }
@@ -36,12 +36,12 @@ public final class LogicalFunction extends BaseOperatorFunction
                 }
                 else {
                     // If throwUnsupported returns, throw null raises a NullPointerException.
-                    throwUnsupported(name);
+                    unsupportedFunction(name);
                     throw null;
                 }
             }
             else {
-                final Expression evaluate3 = scopeEnvironment.evaluate((Expression) StringHelper2.getArgument(LogicalOperator.NOT, 1, list, 0));
+                final Expression evaluate3 = scopeEnvironment.evaluate((Expression) EvalUtils.getCheckedArg(LogicalOperator.NOT, 1, list, 0));
                 // NOT takes one argument and always yields a new BooleanValue.
                 return new BooleanValue(!evaluate3.asBoolean());
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.android.volley.VolleyError;
 import com.orm.SugarRecord;
 import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
 import com.drametro.mobile.mobius_enterprise.app_lms.external.RobotoTextView;
@@ -50,9 +51,8 @@ public class LoginPresenter implements CleanupPresenter.LoginCallback {
             headers.put("Content-Length", Integer.toString(params.toString().getBytes().length));
             headers.put("Content-Language", "");
             params.toString();
-            LMP.instance.getApiPath(2);
-            LMP.instance.sendRequest(1, session.baseUrl + LMP.instance.getApiPath(2), params, headers,
-                    new LoginSuccessListener(session, username, password), new LoginErrorListener(session));
+            LMP.instance.postJsonRequest(1, session.baseUrl + LMP.instance.getEndpointUrl(2), params, headers,
+                    new LoginSuccessListener(session, username, password), new CleanupErrorHandler(session));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -69,17 +69,16 @@ public class LoginPresenter implements CleanupPresenter.LoginCallback {
             headers.put("Content-Length", Integer.toString(params.toString().getBytes().length));
             headers.put("Content-Language", "");
             params.toString();
-            LMP.instance.getApiPath(2);
-            LMP.instance.sendRequest(1, session.baseUrl + LMP.instance.getApiPath(2), params, headers,
-                    new JsonLoginSuccessListener(session, params), new JsonLoginErrorListener(session));
+            LMP.instance.postJsonRequest(1, session.baseUrl + LMP.instance.getEndpointUrl(2), params, headers,
+                    new LoginSuccessListener(session, params.optString("username"), params.optString("password")), new CleanupErrorHandler(session));
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onLoginError(ErrorResponse errorResponse) {
-        ((LogInPageActivity) view).showMessage("Error", RobotoTextView.errorHandler.getErrorCode(errorResponse));
+    public void onLoginError(VolleyError errorResponse) {
+        ((LogInPageActivity) view).showMessage(RobotoTextView.errorHandler.getErrorCode(errorResponse), -1);
         ((LogInPageActivity) view).mLoginTextView.setEnabled(true);
     }
 
@@ -107,7 +106,7 @@ public class LoginPresenter implements CleanupPresenter.LoginCallback {
                         activity.startActivity(intent);
                     }
                 }
-                if (jObj.getString("msg") != null) {
+                if (jObj.getString("msg").startsWith("{")) {
                     String errorMsg = jObj.getString("msg");
                     JSONObject jObjError = new JSONObject(errorMsg);
 
@@ -131,7 +130,7 @@ public class LoginPresenter implements CleanupPresenter.LoginCallback {
             JSONObject userObjectJSON = jObj.getJSONObject("data");
             String.valueOf(userObjectJSON);
             JSONObject userObj = userObjectJSON;
-            int id = userObj.getInt("");
+            int id = userObj.getInt("id");
             String token = userObj.getString("token");
             String name = userObj.getString("full_name");
             // Save session to db and prefs file
@@ -350,21 +349,21 @@ public class LoginPresenter implements CleanupPresenter.LoginCallback {
     }
 
     public void clearLoginState() {
-        SharedPreferences.Editor editor = session.prefs.edit();
+        SharedPreferences.Editor editor = session.preferences.edit();
         editor.putInt("clicks", -1);
         editor.putBoolean("login_clicked", false);
         editor.apply();
     }
 
     public final void saveSession(int id, String token, String name, String loginID, String password) {
-        SharedPreferences.Editor editor = session.prefs.edit();
+        SharedPreferences.Editor editor = session.preferences.edit();
 
 
         editor.putString("loginID", loginID);
         editor.putString("password", password);
         editor.putString("token", token);
 
-        editor.putInt("", id);
+        editor.putInt("id", id);
         editor.putString("full_name", name);
         editor.putBoolean("isLoggedIn", true);
         long tsLong = System.currentTimeMillis()/1000;

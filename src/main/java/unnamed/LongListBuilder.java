@@ -64,5 +64,5 @@ public final class LongListBuilder extends GeneratedBuilder<LongListMessage, Lon
     /**
      * The tag only selects this overload; the builder still starts from the default instance.
      */
-    public LongListBuilder(AccessTag tag) { super(LongListMessage.getDefaultInstance()); }
+    public LongListBuilder(BuilderToken tag) { super(LongListMessage.getDefaultInstance()); }
 }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.orm.SugarRecord;
@@ -41,7 +42,7 @@ public class MatchQuestionFragment extends BaseSyncFragment implements Labeled, 
      */
     public static int totalItemCount;
     public Activity hostActivity;
-    public DragHelper dragHelper;
+    public ItemTouchHelper dragHelper;
     public String hostActivityName;
     public long userPaperAllocatedId;
 
@@ -100,7 +101,7 @@ public class MatchQuestionFragment extends BaseSyncFragment implements Labeled, 
                         matchItem.hasMedia = PaperSync.hasMultimedia(matchItem.pairId, 3, 1);
                         // Also overwrites the mediaItems field, which ends up holding the media of
                         // the last item built.
-                        matchItem.media = mediaItems = PaperSync.getPaperMedia(matchItem.pairId, 3, 1);
+                        matchItem.mediaItems = mediaItems = PaperSync.getPaperMedia(matchItem.pairId, 3, 1);
                         leftItems.add(matchItem);
                         break;
                     }
@@ -119,14 +120,14 @@ public class MatchQuestionFragment extends BaseSyncFragment implements Labeled, 
                         matchItem.isRight = true;
                         matchItem.pairId = key.getId();
                         matchItem.hasMedia = PaperSync.hasMultimedia(matchItem.pairId, 3, 2);
-                        matchItem.media = mediaItems = PaperSync.getPaperMedia(matchItem.pairId, 3, 2);
+                        matchItem.mediaItems = mediaItems = PaperSync.getPaperMedia(matchItem.pairId, 3, 2);
                         leftItems.add(matchItem);
                         break;
                     }
                 }
             }
 
-            dragAdapter.a.b();
+            dragAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -168,7 +169,7 @@ public class MatchQuestionFragment extends BaseSyncFragment implements Labeled, 
                         matchItem.isRight = false;
                         matchItem.pairId = key.getId();
                         matchItem.hasMedia = PaperSync.hasMultimedia(matchItem.pairId, 3, 1);
-                        matchItem.media = mediaItems = PaperSync.getPaperMedia(matchItem.pairId, 3, 1);
+                        matchItem.mediaItems = mediaItems = PaperSync.getPaperMedia(matchItem.pairId, 3, 1);
                         leftPairIds.add(key.getId());
                         leftItemsSaved.add(matchItem);
                     }
@@ -189,7 +190,7 @@ public class MatchQuestionFragment extends BaseSyncFragment implements Labeled, 
                         matchItem.isRight = true;
                         matchItem.pairId = key.getId();
                         matchItem.hasMedia = PaperSync.hasMultimedia(matchItem.pairId, 3, 2);
-                        matchItem.media = mediaItems = PaperSync.getPaperMedia(matchItem.pairId, 3, 2);
+                        matchItem.mediaItems = mediaItems = PaperSync.getPaperMedia(matchItem.pairId, 3, 2);
                         rightItemsSaved.add(matchItem);
                         rightPairIds.add(key.getId());
                     }
@@ -224,7 +225,7 @@ public class MatchQuestionFragment extends BaseSyncFragment implements Labeled, 
                                 matchItem.isRight = false;
                                 matchItem.pairId = key.getId();
                                 matchItem.hasMedia = PaperSync.hasMultimedia(matchItem.pairId, 3, 1);
-                                matchItem.media = mediaItems = PaperSync.getPaperMedia(matchItem.pairId, 3, 1);
+                                matchItem.mediaItems = mediaItems = PaperSync.getPaperMedia(matchItem.pairId, 3, 1);
                                 leftItems.add(matchItem);
                             }
                         }
@@ -248,7 +249,7 @@ public class MatchQuestionFragment extends BaseSyncFragment implements Labeled, 
                                 matchItem.pairId = key.getId();
                                 matchItem.status = 1;
                                 matchItem.hasMedia = PaperSync.hasMultimedia(matchItem.pairId, 3, 2);
-                                matchItem.media = mediaItems = PaperSync.getPaperMedia(matchItem.pairId, 3, 2);
+                                matchItem.mediaItems = mediaItems = PaperSync.getPaperMedia(matchItem.pairId, 3, 2);
                                 leftItems.add(matchItem);
                             }
                         }
@@ -264,7 +265,7 @@ public class MatchQuestionFragment extends BaseSyncFragment implements Labeled, 
                         String randomMessage = correctToastMessages[random.nextInt(correctToastMessages.length)];
                         answerToastView.setText(randomMessage);
                     }
-                    dragAdapter.a.b();
+                    dragAdapter.notifyDataSetChanged();
                     answerContainerView.setVisibility(View.VISIBLE);
                     saveButton.setVisibility(View.GONE);
                 } catch (Exception e) {
@@ -288,7 +289,7 @@ public class MatchQuestionFragment extends BaseSyncFragment implements Labeled, 
                             matchItem.isRight = false;
                             matchItem.pairId = key.getId();
                             matchItem.hasMedia = PaperSync.hasMultimedia(matchItem.pairId, 3, 1);
-                            matchItem.media = mediaItems = PaperSync.getPaperMedia(matchItem.pairId, 3, 1);
+                            matchItem.mediaItems = mediaItems = PaperSync.getPaperMedia(matchItem.pairId, 3, 1);
                             leftItems.add(matchItem);
                         }
                     }
@@ -310,7 +311,7 @@ public class MatchQuestionFragment extends BaseSyncFragment implements Labeled, 
                             matchItem.pairId = key.getId();
                             matchItem.status = 2;
                             matchItem.hasMedia = PaperSync.hasMultimedia(matchItem.pairId, 3, 2);
-                            matchItem.media = mediaItems = PaperSync.getPaperMedia(matchItem.pairId, 3, 2);
+                            matchItem.mediaItems = mediaItems = PaperSync.getPaperMedia(matchItem.pairId, 3, 2);
                             leftItems.add(matchItem);
                         }
                     }
@@ -325,7 +326,7 @@ public class MatchQuestionFragment extends BaseSyncFragment implements Labeled, 
                     answerToastView.setText(randomMessage);
                 }
 
-                dragAdapter.a.b();
+                dragAdapter.notifyDataSetChanged();
                 answerContainerView.setVisibility(View.VISIBLE);
                 saveButton.setVisibility(View.GONE);
 
@@ -356,7 +357,7 @@ public class MatchQuestionFragment extends BaseSyncFragment implements Labeled, 
                             correctItem.pairId = key.getId();
                             correctItem.status = 1;
                             correctItem.hasMedia = PaperSync.hasMultimedia(correctItem.pairId, 3, 2);
-                            correctItem.media = mediaItems = PaperSync.getPaperMedia(correctItem.pairId, 3, 2);
+                            correctItem.mediaItems = mediaItems = PaperSync.getPaperMedia(correctItem.pairId, 3, 2);
                             correctAnswerItems.add(correctItem);
                         }
                     }
@@ -367,21 +368,21 @@ public class MatchQuestionFragment extends BaseSyncFragment implements Labeled, 
         }
 
         // Sits outside the try, so it runs even when parsing throws and the lists stay empty.
-        dragAdapter.a.b();
+        dragAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void a0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         syncStarted = true;
-        super.a0(savedInstanceState);
-        if (n == null) return;
+        super.onCreate(savedInstanceState);
+        if (getArguments() == null) return;
         // Created here, before onViewCreated hands them to the adapters. The adapters and the
         // restore methods therefore share these same list instances, which must be filled in
         // place, not replaced.
         leftItems = new ArrayList<>();
         correctAnswerItems = new ArrayList<>();
-        long questionId = n.getLong("question_id");
-        userPaperAllocatedId = n.getLong("upa_id");
+        long questionId = getArguments().getLong("question_id");
+        userPaperAllocatedId = getArguments().getLong("upa_id");
         questionModel = new ClockWrapper(questionId);
 
 
@@ -433,13 +434,13 @@ public class MatchQuestionFragment extends BaseSyncFragment implements Labeled, 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        hostActivity = h();
+        hostActivity = getActivity();
 
         if (hostActivity != null) {
             hostActivityName = hostActivity.getClass().getSimpleName();
         }
 
-        FragmentActivity activity = h();
+        FragmentActivity activity = getActivity();
         Objects.requireNonNull(activity);
 
         // The adapter keeps leftItems, so items later added by the restore methods or the shuffle
@@ -450,70 +451,13 @@ public class MatchQuestionFragment extends BaseSyncFragment implements Labeled, 
         draggableRecyclerView.setHasFixedSize(true);
 
         draggableRecyclerView.setAdapter(dragAdapter);
-        draggableRecyclerView.setLayoutManager(new LinearLayoutManager(h()));
+        draggableRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         draggableRecyclerView.setNestedScrollingEnabled(false);
 
         // Setup Drag and Drop options
         SwipeElevationCallback callback = new SwipeElevationCallback(dragAdapter);
-        dragHelper = new DragHelper(callback);
-
-        // Attach the drag helper to the list, detaching it from any previous one first
-        RecyclerView attachedView = dragHelper.recyclerView;
-        // Nothing happens when the helper already targets this list. A new helper has no list yet,
-        // so only the attach steps below run.
-        if (attachedView != draggableRecyclerView) {
-            if (attachedView != null) {
-                attachedView.e0(dragHelper);
-                RecyclerView previousView = dragHelper.recyclerView;
-                RecyclerView.p touchListener = dragHelper.itemTouchListener;
-                previousView.y.remove(touchListener);
-                if (previousView.z == touchListener) {
-                    previousView.z = null;
-                }
-                List<RecyclerView.n> attachListeners = dragHelper.recyclerView.L;
-                if (attachListeners != null) {
-                    attachListeners.remove(dragHelper);
-                }
-                for (int i = dragHelper.recoverAnimations.size() - 1; i >= 0; i--) {
-                    DragHelper.RecoverAnimation animation = dragHelper.recoverAnimations.get(0);
-                    dragHelper.callback.clearView(dragHelper.recyclerView, animation.viewHolder);
-                }
-                dragHelper.recoverAnimations.clear();
-                dragHelper.overdrawChild = null;
-                dragHelper.overdrawChildPosition = -1;
-                VelocityTracker velocityTracker = dragHelper.velocityTracker;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    dragHelper.velocityTracker = null;
-                }
-                DragHelper.GestureListener gestureListener = dragHelper.gestureListener;
-                if (gestureListener != null) {
-                    gestureListener.longPressEnabled = false;
-                    dragHelper.gestureListener = null;
-                }
-                if (dragHelper.gestureDetector != null) {
-                    dragHelper.gestureDetector = null;
-                }
-            }
-            // Velocities and touch slop are taken from the new list's resources and context, so
-            // they follow its display density.
-            dragHelper.recyclerView = draggableRecyclerView;
-            Resources dimensions = draggableRecyclerView.getResources();
-            dragHelper.swipeEscapeVelocity = dimensions.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-            dragHelper.maxSwipeEscapeVelocity = dimensions.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-            dragHelper.touchSlop = ViewConfiguration.get(dragHelper.recyclerView.getContext()).getScaledTouchSlop();
-            dragHelper.recyclerView.g(dragHelper);
-            RecyclerView targetView = dragHelper.recyclerView;
-            RecyclerView.p touchListener = dragHelper.itemTouchListener;
-            targetView.y.add(touchListener);
-            RecyclerView listenerView = dragHelper.recyclerView;
-            if (listenerView.L == null) {
-                listenerView.L = new ArrayList<>();
-            }
-            listenerView.L.add(dragHelper);
-            dragHelper.gestureListener = dragHelper.new GestureListener();
-            dragHelper.gestureDetector = new DragGestureDetector(dragHelper.recyclerView.getContext(), dragHelper.gestureListener);
-        }
+        dragHelper = new ItemTouchHelper(callback);
+        dragHelper.attachToRecyclerView(draggableRecyclerView);
 
         mediaTextView = view.findViewById(R.id.mediaTextMtf);
         mediaTextView.setVisibility(View.GONE);
@@ -524,7 +468,7 @@ public class MatchQuestionFragment extends BaseSyncFragment implements Labeled, 
         leftPairIds = new ArrayList<>();
         rightPairIds = new ArrayList<>();
         matchedItems = new ArrayList<>();
-        mediaLayoutManager = new GridLayoutManager(h(), 3);
+        mediaLayoutManager = new GridLayoutManager(getActivity(), 3);
 
         mediaAdapter = new MediaButtonsAdapter(mediaItems);
         mediaAdapter.listener = this;
@@ -536,10 +480,10 @@ public class MatchQuestionFragment extends BaseSyncFragment implements Labeled, 
         correctAnswersRecycler = view.findViewById(R.id.recycler_view_correct_answer);
         correctAnswersRecycler.setHasFixedSize(true);
         correctAnswersRecycler.setAdapter(correctAnswerAdapter);
-        correctAnswersRecycler.setLayoutManager(new LinearLayoutManager(h()));
+        correctAnswersRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         correctAnswersRecycler.setNestedScrollingEnabled(false);
 
-        Resources resources = I();
+        Resources resources = getResources();
         correctToastMessages = resources.getStringArray(R.array.correct_answers_toast);
         wrongToastMessages = resources.getStringArray(R.array.wrong_answers_toast);
 
@@ -606,7 +550,7 @@ public class MatchQuestionFragment extends BaseSyncFragment implements Labeled, 
                     matchItem.isRight = false;
                     matchItem.pairId = key.getId();
                     matchItem.hasMedia = PaperSync.hasMultimedia(matchItem.pairId, 3, 1);
-                    matchItem.media = mediaItems = PaperSync.getPaperMedia(matchItem.pairId, 3, 1);
+                    matchItem.mediaItems = mediaItems = PaperSync.getPaperMedia(matchItem.pairId, 3, 1);
                     leftItems.add(matchItem);
                 }
 
@@ -624,14 +568,14 @@ public class MatchQuestionFragment extends BaseSyncFragment implements Labeled, 
                     matchItem.isRight = true;
                     matchItem.pairId = key.getId();
                     matchItem.hasMedia = PaperSync.hasMultimedia(matchItem.pairId, 3, 2);
-                    matchItem.media = mediaItems = PaperSync.getPaperMedia(matchItem.pairId, 3, 2);
+                    matchItem.mediaItems = mediaItems = PaperSync.getPaperMedia(matchItem.pairId, 3, 2);
                     leftItems.add(matchItem);
                 }
 
                 // Only this path sets the shared count: twice the number of pairs, since both
                 // columns live in leftItems.
                 totalItemCount = leftItems.size();
-                dragAdapter.a.b();
+                dragAdapter.notifyDataSetChanged();
             }
         }
 
@@ -641,13 +585,13 @@ public class MatchQuestionFragment extends BaseSyncFragment implements Labeled, 
                 && LMP.instance.getPreferenceValue("assessmentUiType").equalsIgnoreCase("1")) {
             ((AssessmentActivityChromium) hostActivity).viewsBound = true;
         } else if (hostActivityName.equalsIgnoreCase("AssessmentActivity")) {
-            ((AssessmentActivity) hostActivity).viewsBound = true;
+            ((AssessmentActivity) hostActivity).isLayoutReady = true;
         }
 
         if(LMP.instance.getPreferenceValue("REVIEW_POST_PAPER") != null
                 && LMP.instance.getPreferenceValue("REVIEW_POST_PAPER").equalsIgnoreCase(String.valueOf(1))
                 && hostActivityName.equalsIgnoreCase("PostReviewPaperActivity")){
-            ((PostReviewPaperActivity) hostActivity).viewsBound = true;
+            ((PostReviewPaperActivity) hostActivity).ready = true;
         }
 
         if(LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS") != null
@@ -675,7 +619,7 @@ public class MatchQuestionFragment extends BaseSyncFragment implements Labeled, 
     }
 
     @Override
-    public void onMediaRemoved(int position, long id) {
+    public void onMediaSelected(int position, long id) {
 
     }
 

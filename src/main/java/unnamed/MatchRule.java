@@ -2,27 +2,27 @@ package unnamed;
 
 import java.util.List;
 
-public final class MatchRule extends ed0<MatchRule, MatchRuleMessageBuilder> implements ResultProvider {
+public final class MatchRule extends GeneratedMessageLite<MatchRule, MatchRuleMessageBuilder> implements ResultProvider {
     private static final MatchRule DEFAULT_INSTANCE = new MatchRule();
     private int bitField;
     private boolean caseSensitive;
     private int matchType;
-    private ProtoList<String> values = (ProtoList) EmptyProtoList.EMPTY;
+    private ProtoList<String> values = (ProtoList) ProtobufArrayList.EMPTY_LIST;
     private String value = "";
 
     static {
-        ed0.q(MatchRule.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(MatchRule.class, DEFAULT_INSTANCE);
     }
 
     @Override
-    public final Object r(int i, Object obj, Object obj2) {
+    public final Object dynamicMethod(int i, Object obj, Object obj2) {
         Object newMessageInfo;
         switch (i - 1) {
             case 0:
                 newMessageInfo = Byte.valueOf((byte) 1);
                 return newMessageInfo;
             case 2:
-                newMessageInfo = new pe0(DEFAULT_INSTANCE, "", new Object[]{"", "", MatchTypeVerifier.INSTANCE, "", "", ""
+                newMessageInfo = new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", MatchTypeVerifier.INSTANCE, "", "", ""
                 });
                 return newMessageInfo;
             case 3:

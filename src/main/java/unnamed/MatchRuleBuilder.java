@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class MatchRuleBuilder extends GeneratedBuilder<ItemListProto, MatchRuleBuilder> implements ResultProvider {
-    public MatchRuleBuilder(ApiBuilder apiBuilder) {
+    public MatchRuleBuilder(BuilderToken apiBuilder) {
         super(ItemListProto.getDefaultInstance());
     }
 }

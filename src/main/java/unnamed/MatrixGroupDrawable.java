@@ -24,7 +24,7 @@ public class MatrixGroupDrawable extends ShapeDrawable.PathOperation
 
     // Draws every child with the stored matrix instead of the one passed in.
     @Override
-    public void draw(final Matrix matrix, final ShadowSettings shadowSettings, final int shadowSize, final Canvas canvas) {
+    public void draw(final Matrix matrix, final com.google.android.material.shadow.ShadowRenderer shadowSettings, final int shadowSize, final Canvas canvas) {
         for (final ShapeDrawable.PathOperation pathOperation : this.children) {
             pathOperation.draw(this.matrix, shadowSettings, shadowSize, canvas);
         }

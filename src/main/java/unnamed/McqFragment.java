@@ -43,7 +43,7 @@ public class McqFragment extends BaseSyncFragment implements AnswerOptionAdapter
     public RecyclerView mediaRecycler;
     public RobotoTextView mediaTextView;
     public MediaButtonsAdapter mediaAdapter;
-    public RecyclerView.m mediaLayoutManager;
+    public RecyclerView.LayoutManager mediaLayoutManager;
     public RobotoTextView saveButton;
     public List<Answer> answers;
     public long userPaperId;
@@ -63,7 +63,7 @@ public class McqFragment extends BaseSyncFragment implements AnswerOptionAdapter
     public void toggleAnswer(int position) {
         AnswerItem item = questionItems.get(position);
         item.selected = !item.selected;
-        answerAdapter.a.d(position, 1);
+        answerAdapter.notifyItemRangeChanged(position, 1);
         // Preference flags count as on only when present and equal to "1", or "true" for the
         // save-click flag; a missing value means off.
         if (LMP.instance.getPreferenceValue("REVIEW_POST_PAPER") != null && LMP.instance.getPreferenceValue("REVIEW_POST_PAPER").equalsIgnoreCase(String.valueOf(1))) {
@@ -80,19 +80,19 @@ public class McqFragment extends BaseSyncFragment implements AnswerOptionAdapter
                 markedAnswers = upa.markedAnswers;
             }
             for (Answer answer : answers) {
-                item.feedback = 0;
+                item.resultStatus = 0;
                 if (markedAnswers != null) {
-                    if (StringHelper2.isAnswerMarked(answer, markedAnswers)) {
+                    if (AppUtils.isAnswerMarked(answer, markedAnswers)) {
                         correctAnswer = answer.correctAnswers;
                         if (correctAnswer != null && correctAnswer.equalsIgnoreCase("1")) {
-                            item.correctness = 1;
+                            item.answerStatus = 1;
 
                         } else if (correctAnswer != null && correctAnswer.equalsIgnoreCase("0")) {
-                            item.correctness = 1;
+                            item.answerStatus = 1;
 
                         }
                     } else {
-                        item.correctness = 0;
+                        item.answerStatus = 0;
 
                     }
                 }
@@ -102,9 +102,9 @@ public class McqFragment extends BaseSyncFragment implements AnswerOptionAdapter
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        f0 = true;
+        syncStarted = true;
         super.onCreate(savedInstanceState);
-        Bundle args = n;
+        Bundle args = getArguments();
         // Without arguments questionArgs stays null, and onViewCreated and getLabel then fail on
         // questionArgs.question, so arguments are required.
         if (args == null) {
@@ -131,7 +131,7 @@ public class McqFragment extends BaseSyncFragment implements AnswerOptionAdapter
     public String getLabel() {
         // Fails fast when the question was not loaded, even though the label is built only from
         // questionItems.
-        Objects.requireNonNull(questionArgs.question);
+        Objects.requireNonNull(questionArgs);
         JSONObject object = null;
         for (int i = 0; i < questionItems.size(); i++) {
             AnswerItem item = questionItems.get(i);
@@ -158,7 +158,7 @@ public class McqFragment extends BaseSyncFragment implements AnswerOptionAdapter
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        activity = h();
+        activity = getActivity();
         Random rand;
 
         // activityName is set only while attached; the host checks at the end of this method call
@@ -172,10 +172,10 @@ public class McqFragment extends BaseSyncFragment implements AnswerOptionAdapter
         // shows.
         answerAdapter = new AnswerOptionAdapter2(questionItems);
         answerAdapter.listener = this;
-        answerAdapter.context = h();
+        answerAdapter.context = getActivity();
         answerAdapter.answerListener = this;
         RecyclerView recycler = view.findViewById(R.id.recycler_view);
-        recycler.setLayoutManager(new LinearLayoutManager(h()));
+        recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         recycler.setItemAnimator(new CourseItemAnimator());
         recycler.setAdapter(answerAdapter);
         recycler.setNestedScrollingEnabled(false);
@@ -184,7 +184,7 @@ public class McqFragment extends BaseSyncFragment implements AnswerOptionAdapter
 
         mediaItems = new ArrayList<>();
         // Media buttons are laid out three per row.
-        mediaLayoutManager = new GridLayoutManager(h(), 3);
+        mediaLayoutManager = new GridLayoutManager(getActivity(), 3);
 
         mediaAdapter = new MediaButtonsAdapter(mediaItems);
         mediaAdapter.listener = this;
@@ -205,7 +205,7 @@ public class McqFragment extends BaseSyncFragment implements AnswerOptionAdapter
 
         // Options keep the order returned here. The score check below pairs answers and
         // questionItems by index, one item per answer.
-        answers = SugarRecord.find(Answer.class, "question_id=?", String.valueOf(questionArgs.question.id));
+        answers = SugarRecord.find(Answer.class, "question_id=?", String.valueOf(questionArgs.questionId));
         if (!answers.isEmpty()) {
 
             final UserPaperAllocated upa = SugarRecord.findById(UserPaperAllocated.class, userPaperId);
@@ -241,7 +241,7 @@ public class McqFragment extends BaseSyncFragment implements AnswerOptionAdapter
 
                 PaperSync.hasMultimedia(item.id, 1, 0);
                 if (marked != null) {
-                    if (StringHelper2.isAnswerMarked(answer, marked)) {
+                    if (AppUtils.isAnswerMarked(answer, marked)) {
                         item.selected = true;
 
 
@@ -251,18 +251,18 @@ public class McqFragment extends BaseSyncFragment implements AnswerOptionAdapter
                         if (LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS") != null && LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS").equalsIgnoreCase(String.valueOf(1))) {
                             if ((LMP.instance.getPreferenceValue("MCQ_MULTIPLE_SAVE_BUTTON_CLICK") != null && LMP.instance.getPreferenceValue("MCQ_MULTIPLE_SAVE_BUTTON_CLICK").equalsIgnoreCase("true")) || (LMP.instance.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK") != null && LMP.instance.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK").equalsIgnoreCase(String.valueOf(1)))) {
                                 if (upa.saveButtonClicked == 1) {
-                                    item.feedback = 0;
+                                    item.resultStatus = 0;
 
-                                    if (StringHelper2.isAnswerMarked(answer, marked)) {
+                                    if (AppUtils.isAnswerMarked(answer, marked)) {
                                         item.selected = true;
 
                                         correctAnswer = answer.correctAnswers;
                                         if (correctAnswer != null && correctAnswer.equalsIgnoreCase("1")) {
-                                            item.feedback = 1;
-                                            item.correctness = 1;
+                                            item.resultStatus = 1;
+                                            item.answerStatus = 1;
                                         } else if (correctAnswer != null && correctAnswer.equalsIgnoreCase("0")) {
-                                            item.feedback = 2;
-                                            item.correctness = 1;
+                                            item.resultStatus = 2;
+                                            item.answerStatus = 1;
                                         }
                                     }
 
@@ -274,11 +274,11 @@ public class McqFragment extends BaseSyncFragment implements AnswerOptionAdapter
                         if (LMP.instance.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK") != null && LMP.instance.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK").equalsIgnoreCase(String.valueOf(1))) {
                             correctAnswer = answer.correctAnswers;
                             if (correctAnswer != null && correctAnswer.equalsIgnoreCase("1")) {
-                                item.feedback = 1;
-                                item.correctness = 1;
+                                item.resultStatus = 1;
+                                item.answerStatus = 1;
                             } else if (correctAnswer != null && correctAnswer.equalsIgnoreCase("0")) {
-                                item.feedback = 2;
-                                item.correctness = 1;
+                                item.resultStatus = 2;
+                                item.answerStatus = 1;
                             }
                             viewRecyclerHide.setVisibility(View.VISIBLE);
                         }
@@ -288,13 +288,13 @@ public class McqFragment extends BaseSyncFragment implements AnswerOptionAdapter
                         if (LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS") != null && LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS").equalsIgnoreCase(String.valueOf(1))) {
                             if ((LMP.instance.getPreferenceValue("MCQ_MULTIPLE_SAVE_BUTTON_CLICK") != null && LMP.instance.getPreferenceValue("MCQ_MULTIPLE_SAVE_BUTTON_CLICK").equalsIgnoreCase("true")) || (LMP.instance.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK") != null && LMP.instance.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK").equalsIgnoreCase(String.valueOf(1)))) {
                                 if (upa.saveButtonClicked == 1) {
-                                    item.feedback = 0;
+                                    item.resultStatus = 0;
                                     correctAnswer = answer.correctAnswers;
-                                    item.correctness = 0;
+                                    item.answerStatus = 0;
                                     // An unmarked option flagged correct still gets feedback 1,
                                     // while its correctness stays 0.
                                     if (correctAnswer != null && correctAnswer.equalsIgnoreCase("1")) {
-                                        item.feedback = 1;
+                                        item.resultStatus = 1;
                                     }
 
                                 }
@@ -302,10 +302,10 @@ public class McqFragment extends BaseSyncFragment implements AnswerOptionAdapter
                         }
                         if (LMP.instance.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK") != null && LMP.instance.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK").equalsIgnoreCase(String.valueOf(1))) {
                             correctAnswer = answer.correctAnswers;
-                            item.feedback = 0;
-                            item.correctness = 0;
+                            item.resultStatus = 0;
+                            item.answerStatus = 0;
                             if (correctAnswer != null && correctAnswer.equalsIgnoreCase("1")) {
-                                item.feedback = 1;
+                                item.resultStatus = 1;
                             }
                             viewRecyclerHide.setVisibility(View.VISIBLE);
                         }
@@ -318,8 +318,8 @@ public class McqFragment extends BaseSyncFragment implements AnswerOptionAdapter
                     if (LMP.instance.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK") != null && LMP.instance.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK").equalsIgnoreCase(String.valueOf(1))) {
                         correctAnswer = answer.correctAnswers;
                         if (correctAnswer != null && correctAnswer.equalsIgnoreCase("1")) {
-                            item.feedback = 1;
-                            item.correctness = 1;
+                            item.resultStatus = 1;
+                            item.answerStatus = 1;
                         }
                         viewRecyclerHide.setVisibility(View.VISIBLE);
                     }
@@ -334,13 +334,13 @@ public class McqFragment extends BaseSyncFragment implements AnswerOptionAdapter
 
                 // The answer counts as right only if every option's correctness matches the stored correct flag.
                 boolean check = true;
-                rand = StringHelper2.newRandom(answerToast, 0);
+                rand = AppUtils.showFeedback(answerToast, 0);
                 // Take flags "1","0","1": marking the first and third gives correctness 1,0,1 and
                 // a correct message, while marking only the first gives 1,0,0 and a wrong one. A
                 // null flag never matches.
                 for (int i = 0; i < questionItems.size(); i++) {
                     AnswerItem item1 = questionItems.get(i);
-                    String correctAns = String.valueOf(item1.correctness);
+                    String correctAns = String.valueOf(item1.answerStatus);
                     Answer ansOfQues = answers.get(i);
 
                     if (correctAns.equalsIgnoreCase(ansOfQues.correctAnswers)) {
@@ -360,7 +360,7 @@ public class McqFragment extends BaseSyncFragment implements AnswerOptionAdapter
                 viewRecyclerHide.setVisibility(View.VISIBLE);
 
             }
-            answerAdapter.a.b();
+            answerAdapter.notifyDataSetChanged();
 
         }
 
@@ -372,18 +372,18 @@ public class McqFragment extends BaseSyncFragment implements AnswerOptionAdapter
 
             // Otherwise the cast happens only when the host's simple class name matches.
             if (activityName.equalsIgnoreCase("AssessmentActivity")) {
-                ((AssessmentActivity) activity).viewsBound = true;
+                ((AssessmentActivity) activity).isLayoutReady = true;
             }
         }
         if (LMP.instance.getPreferenceValue("REVIEW_POST_PAPER") != null && LMP.instance.getPreferenceValue("REVIEW_POST_PAPER").equalsIgnoreCase(String.valueOf(1))) {
             if (activityName.equalsIgnoreCase("PostReviewPaperActivity")) {
-                ((PostReviewPaperActivity) activity).viewsBound = true;
+                ((PostReviewPaperActivity) activity).ready = true;
             }
         }
 
         if (LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS") != null && LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS").equalsIgnoreCase(String.valueOf(1))) {
             // Without attempted status no click listener is set, so the save button does nothing.
-            saveButton.setOnClickListener(new SaveButtonClickListener(this));
+            saveButton.setOnClickListener(new SaveClickListener(this));
         }
     }
 

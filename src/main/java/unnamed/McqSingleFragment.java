@@ -63,24 +63,24 @@ public class McqSingleFragment extends BaseSyncFragment implements RadioOptionAd
     public View recyclerHideView;
 
     @Override
-    public void readArguments(Bundle args)
+    public void onCreate(Bundle args)
     {
         // Set before the superclass reads the arguments.
         syncStarted = true;
-        super.readArguments(args);
+        super.onCreate(args);
         // Without arguments, questionArgs stays null. getLabel and setUpViews dereference it, so
         // both need this method to have run with arguments present.
-        if (n == null)
+        if (getArguments() == null)
         {
             return;
         }
-        long questionId = n.getLong("question_id");
-        upaId = n.getLong("upa_id");
+        long questionId = getArguments().getLong("question_id");
+        upaId = getArguments().getLong("upa_id");
         questionArgs = new QuestionArgs(questionId, upaId);
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         return inflater.inflate(R.layout.fragment_mcq_single, container, false);
     }
@@ -97,7 +97,7 @@ public class McqSingleFragment extends BaseSyncFragment implements RadioOptionAd
         List<AnswerItem> answerItems = this.answerItems;
         // Throws NullPointerException when questionArgs carries no timeStamp, before any answer is
         // read.
-        Objects.requireNonNull(questionArgs.timeStamp);
+        Objects.requireNonNull(questionArgs);
         JSONObject object = null;
         for (int a = 0; a < answerItems.size(); a++)
         {
@@ -137,13 +137,13 @@ public class McqSingleFragment extends BaseSyncFragment implements RadioOptionAd
             if (p != position)
             {
                 answerItems.get(p).selected = false;
-                answerAdapter.d(p);
+                answerAdapter.notifyItemChanged(p);
             }
         }
-        answerAdapter.a.d(position, 1);
+        answerAdapter.notifyItemRangeChanged(position, 1);
         // The stored marking is reread only during post-paper review. Otherwise only the selection
         // changes.
-        if(LMP.preferences.getPreferenceValue("REVIEW_POST_PAPER")!= null && LMP.preferences.getPreferenceValue("REVIEW_POST_PAPER").equalsIgnoreCase( String.valueOf(1)))
+        if(LMP.instance.getPreferenceValue("REVIEW_POST_PAPER")!= null && LMP.instance.getPreferenceValue("REVIEW_POST_PAPER").equalsIgnoreCase( String.valueOf(1)))
         {
             // With no answers there is nothing to grade.
             if (answers.isEmpty())
@@ -161,19 +161,19 @@ public class McqSingleFragment extends BaseSyncFragment implements RadioOptionAd
 
             for (Answer answer : answers)
             {
-                item.state = 0;
+                item.status = 0;
                 if (markedAnswers != null)
                 {
-                    if (StringHelper2.containsAnswer(answer, markedAnswers) )
+                    if (AppUtils.isAnswerMarked(answer, markedAnswers) )
                     {
                         lastCorrectAnswers = answer.correctAnswers;
                         if (lastCorrectAnswers != null && lastCorrectAnswers.equalsIgnoreCase("1"))
                         {
-                            item.state = 1;
+                            item.status = 1;
                         }
                         if (lastCorrectAnswers != null && lastCorrectAnswers.equalsIgnoreCase("0"))
                         {
-                            item.state = 2;
+                            item.status = 2;
                         }
                     }
                     else
@@ -181,7 +181,7 @@ public class McqSingleFragment extends BaseSyncFragment implements RadioOptionAd
                         lastCorrectAnswers = answer.correctAnswers;
                         if (lastCorrectAnswers != null && lastCorrectAnswers.equalsIgnoreCase("1"))
                         {
-                            item.state = 1;
+                            item.status = 1;
                         }
                     }
                 }
@@ -189,31 +189,31 @@ public class McqSingleFragment extends BaseSyncFragment implements RadioOptionAd
         }
     }
     @Override
-    public void setUpViews(View root, Bundle savedInstanceState)
+    public void onViewCreated(View root, Bundle savedInstanceState)
     {
         // Must run after readArguments, because it reads questionArgs and upaId.
-        super.setUpViews(root, savedInstanceState);
+        super.onViewCreated(root, savedInstanceState);
 
         // activityName is set only when there is a host activity. The host checks at the end of
         // this method compare against it.
-        activity =  h();
+        activity =  getActivity();
         if(activity != null)
         {
             activityName = activity.getClass().getSimpleName();
         }
         answerItems = new ArrayList<>();
         answerAdapter = new RadioOptionAdapter(answerItems);
-        answerAdapter.context = h();
+        answerAdapter.context = getActivity();
         answerAdapter.optionListener = this;
         answerAdapter.answerListener = this;
         RecyclerView recycler = root.findViewById(R.id.recycler_view2);
-        recycler.setLayoutManager(new LinearLayoutManager(h()));
+        recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         recycler.setItemAnimator(new CourseItemAnimator());
         recycler.setAdapter(answerAdapter);
         mediaTextView = (RobotoTextView) root.findViewById(R.id.mediaTextMcqSingle);
         mediaTextView.setVisibility(View.GONE);
         recyclerHideView =  root.findViewById(R.id.viewRecyclerViewHide);
-        Resources resources = I();
+        Resources resources = getResources();
         correctToasts = resources.getStringArray(R.array.correct_answers_toast);
         wrongToasts = resources.getStringArray(R.array.wrong_answers_toast);
         answerToast = root.findViewById(R.id.answerToast);
@@ -223,7 +223,7 @@ public class McqSingleFragment extends BaseSyncFragment implements RadioOptionAd
         mediaRecycler = root.findViewById(R.id.mediaCardsRecycleViewMCQSingle);
 
         mediaItems = new ArrayList<>();
-        mediaLayoutManager = new GridLayoutManager(h(), 3);
+        mediaLayoutManager = new GridLayoutManager(getActivity(), 3);
         mediaAdapter = new MediaButtonsAdapter(mediaItems);
         mediaAdapter.listener = this;
 
@@ -233,8 +233,8 @@ public class McqSingleFragment extends BaseSyncFragment implements RadioOptionAd
 
         // timeStamp.timestamp serves both as the Question id and as the question_id filter on
         // Answer rows.
-        final int shuffleQuestions = SugarRecord.findById(Question.class, questionArgs.timeStamp.timestamp).answerShuffle;
-        List<Answer> answersCp = SugarRecord.find(Answer.class,"question_id=?",new String[]{String.valueOf(questionArgs.timeStamp.timestamp)});
+        final int shuffleQuestions = SugarRecord.findById(Question.class, questionArgs.questionId).answerShuffle;
+        List<Answer> answersCp = SugarRecord.find(Answer.class,"question_id=?",new String[]{String.valueOf(questionArgs.questionId)});
 
         // The shuffle happens before the items are built, so answerItems follows the shuffled
         // order. The order is not saved, so each setUpViews can show a different order.
@@ -256,9 +256,9 @@ public class McqSingleFragment extends BaseSyncFragment implements RadioOptionAd
                 // Save button rule when marks exist: it is hidden only if a save or review click
                 // flag is on and upa.saveButtonClicked is 1, and visible otherwise. With
                 // ATTEMPTED_QUESTION_STATUS off, the layout's visibility is left as it is.
-                if(LMP.preferences.getPreferenceValue("ATTEMPTED_QUESTION_STATUS")!= null && LMP.preferences.getPreferenceValue("ATTEMPTED_QUESTION_STATUS").equalsIgnoreCase( String.valueOf(1)))
+                if(LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS")!= null && LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS").equalsIgnoreCase( String.valueOf(1)))
                 {
-                    if ((LMP.preferences.getPreferenceValue("MCQ_SINGLE_SAVE_BUTTON_CLICK") != null && LMP.preferences.getPreferenceValue("MCQ_SINGLE_SAVE_BUTTON_CLICK").equalsIgnoreCase("true")) || (LMP.preferences.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK") != null && LMP.preferences.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK").equalsIgnoreCase(String.valueOf(1))))
+                    if ((LMP.instance.getPreferenceValue("MCQ_SINGLE_SAVE_BUTTON_CLICK") != null && LMP.instance.getPreferenceValue("MCQ_SINGLE_SAVE_BUTTON_CLICK").equalsIgnoreCase("true")) || (LMP.instance.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK") != null && LMP.instance.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK").equalsIgnoreCase(String.valueOf(1))))
                     {
                         if(upa.saveButtonClicked == 1)
                         {
@@ -277,7 +277,7 @@ public class McqSingleFragment extends BaseSyncFragment implements RadioOptionAd
             }
             else
             {
-                if( LMP.preferences.getPreferenceValue("ATTEMPTED_QUESTION_STATUS") != null &&  LMP.preferences.getPreferenceValue("ATTEMPTED_QUESTION_STATUS").equalsIgnoreCase( String.valueOf(1)))
+                if( LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS") != null &&  LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS").equalsIgnoreCase( String.valueOf(1)))
                 {
                     saveButton.setVisibility(View.VISIBLE);
 
@@ -296,33 +296,33 @@ public class McqSingleFragment extends BaseSyncFragment implements RadioOptionAd
                 // An option counts as marked when containsAnswer finds it in the stored marks.
                 if (markedAnswers1 != null)
                 {
-                    if (StringHelper2.containsAnswer(answer, markedAnswers1))
+                    if (AppUtils.isAnswerMarked(answer, markedAnswers1))
                     {
                         item.selected = true;
 
-                        if(LMP.preferences.getPreferenceValue("ATTEMPTED_QUESTION_STATUS")!= null && LMP.preferences.getPreferenceValue("ATTEMPTED_QUESTION_STATUS").equalsIgnoreCase( String.valueOf(1)))
+                        if(LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS")!= null && LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS").equalsIgnoreCase( String.valueOf(1)))
                         {
-                            if ((LMP.preferences.getPreferenceValue("MCQ_SINGLE_SAVE_BUTTON_CLICK") != null && LMP.preferences.getPreferenceValue("MCQ_SINGLE_SAVE_BUTTON_CLICK").equalsIgnoreCase("true")) || (LMP.preferences.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK") != null && LMP.preferences.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK").equalsIgnoreCase(String.valueOf(1))))
+                            if ((LMP.instance.getPreferenceValue("MCQ_SINGLE_SAVE_BUTTON_CLICK") != null && LMP.instance.getPreferenceValue("MCQ_SINGLE_SAVE_BUTTON_CLICK").equalsIgnoreCase("true")) || (LMP.instance.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK") != null && LMP.instance.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK").equalsIgnoreCase(String.valueOf(1))))
                             {
                                 // Grading during setup happens only after the save button has been
                                 // recorded as clicked.
                                 if(upa.saveButtonClicked == 1)
                                 {
-                                    item.state = 0;
+                                    item.status = 0;
                                     if (markedAnswers1 != null)
                                     {
-                                        if (StringHelper2.containsAnswer(answer, markedAnswers1))
+                                        if (AppUtils.isAnswerMarked(answer, markedAnswers1))
                                         {
                                             item.selected = true;
                                             lastCorrectAnswers = answer.correctAnswers;
                                             if (lastCorrectAnswers != null && lastCorrectAnswers.equalsIgnoreCase("1"))
                                             {
-                                                item.state = 1;
+                                                item.status = 1;
 
                                             }
                                             if (lastCorrectAnswers != null && lastCorrectAnswers.equalsIgnoreCase("0"))
                                             {
-                                                item.state = 2;
+                                                item.status = 2;
                                             }
                                         }
                                     }
@@ -331,23 +331,23 @@ public class McqSingleFragment extends BaseSyncFragment implements RadioOptionAd
                         }
                         // In review mode every option is graded, and recyclerHideView is shown
                         // whenever the review click flag is on.
-                        if(LMP.preferences.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK") != null && LMP.preferences.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK").equalsIgnoreCase(String.valueOf(1)))
+                        if(LMP.instance.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK") != null && LMP.instance.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK").equalsIgnoreCase(String.valueOf(1)))
                         {
-                            item.state = 0;
+                            item.status = 0;
                             if (markedAnswers1 != null)
                             {
-                                if (StringHelper2.containsAnswer(answer, markedAnswers1))
+                                if (AppUtils.isAnswerMarked(answer, markedAnswers1))
                                 {
 
                                     lastCorrectAnswers = answer.correctAnswers;
                                     if (lastCorrectAnswers != null && lastCorrectAnswers.equalsIgnoreCase("1"))
                                     {
-                                        item.state = 1;
+                                        item.status = 1;
 
                                     }
                                     if (lastCorrectAnswers != null && lastCorrectAnswers.equalsIgnoreCase("0"))
                                     {
-                                        item.state = 2;
+                                        item.status = 2;
                                     }
                                 }
                             }
@@ -357,28 +357,28 @@ public class McqSingleFragment extends BaseSyncFragment implements RadioOptionAd
                     else
                     {
                         item.selected = false;
-                        if(LMP.preferences.getPreferenceValue("ATTEMPTED_QUESTION_STATUS")!= null && LMP.preferences.getPreferenceValue("ATTEMPTED_QUESTION_STATUS").equalsIgnoreCase( String.valueOf(1)))
+                        if(LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS")!= null && LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS").equalsIgnoreCase( String.valueOf(1)))
                         {
-                            if ((LMP.preferences.getPreferenceValue("MCQ_SINGLE_SAVE_BUTTON_CLICK") != null && LMP.preferences.getPreferenceValue("MCQ_SINGLE_SAVE_BUTTON_CLICK").equalsIgnoreCase("true")) || (LMP.preferences.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK") != null && LMP.preferences.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK").equalsIgnoreCase(String.valueOf(1))))
+                            if ((LMP.instance.getPreferenceValue("MCQ_SINGLE_SAVE_BUTTON_CLICK") != null && LMP.instance.getPreferenceValue("MCQ_SINGLE_SAVE_BUTTON_CLICK").equalsIgnoreCase("true")) || (LMP.instance.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK") != null && LMP.instance.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK").equalsIgnoreCase(String.valueOf(1))))
                             {
                                 if(upa.saveButtonClicked == 1)
                                 {
-                                    item.state = 0;
+                                    item.status = 0;
                                     lastCorrectAnswers = answer.correctAnswers;
                                     if (lastCorrectAnswers != null && lastCorrectAnswers.equalsIgnoreCase("1"))
                                     {
-                                        item.state = 1;
+                                        item.status = 1;
                                     }
                                 }
                             }
                         }
-                        if(LMP.preferences.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK") != null && LMP.preferences.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK").equalsIgnoreCase(String.valueOf(1)))
+                        if(LMP.instance.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK") != null && LMP.instance.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK").equalsIgnoreCase(String.valueOf(1)))
                         {
-                            item.state = 0;
+                            item.status = 0;
                             lastCorrectAnswers = answer.correctAnswers;
                             if (lastCorrectAnswers != null && lastCorrectAnswers.equalsIgnoreCase("1"))
                             {
-                                item.state = 1;
+                                item.status = 1;
                             }
                             recyclerHideView.setVisibility(View.VISIBLE);
                         }
@@ -387,13 +387,13 @@ public class McqSingleFragment extends BaseSyncFragment implements RadioOptionAd
                 else
                 {
                     item.selected = false;
-                    if(LMP.preferences.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK") != null && LMP.preferences.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK").equalsIgnoreCase(String.valueOf(1)))
+                    if(LMP.instance.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK") != null && LMP.instance.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK").equalsIgnoreCase(String.valueOf(1)))
                     {
-                        item.state = 0;
+                        item.status = 0;
                         lastCorrectAnswers = answer.correctAnswers;
                         if (lastCorrectAnswers != null && lastCorrectAnswers.equalsIgnoreCase("1"))
                         {
-                            item.state = 1;
+                            item.status = 1;
                         }
                         recyclerHideView.setVisibility(View.VISIBLE);
                     }
@@ -401,28 +401,28 @@ public class McqSingleFragment extends BaseSyncFragment implements RadioOptionAd
                 // The feedback text uses lastCorrectAnswers, which the grading branch above has
                 // just set from this same answer under the same conditions. correctToasts and
                 // wrongToasts must be non-empty, or nextInt throws IllegalArgumentException.
-                if(LMP.preferences.getPreferenceValue("ATTEMPTED_QUESTION_STATUS")!= null && LMP.preferences.getPreferenceValue("ATTEMPTED_QUESTION_STATUS").equalsIgnoreCase( String.valueOf(1)))
+                if(LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS")!= null && LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS").equalsIgnoreCase( String.valueOf(1)))
                 {
-                    if ((LMP.preferences.getPreferenceValue("MCQ_SINGLE_SAVE_BUTTON_CLICK") != null && LMP.preferences.getPreferenceValue("MCQ_SINGLE_SAVE_BUTTON_CLICK").equalsIgnoreCase("true")) || (LMP.preferences.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK") != null && LMP.preferences.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK").equalsIgnoreCase(String.valueOf(1))))
+                    if ((LMP.instance.getPreferenceValue("MCQ_SINGLE_SAVE_BUTTON_CLICK") != null && LMP.instance.getPreferenceValue("MCQ_SINGLE_SAVE_BUTTON_CLICK").equalsIgnoreCase("true")) || (LMP.instance.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK") != null && LMP.instance.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK").equalsIgnoreCase(String.valueOf(1))))
                     {
                         if(upa.saveButtonClicked == 1)
                         {
                             if (markedAnswers1 != null)
                             {
-                                if (StringHelper2.containsAnswer(answer, markedAnswers1))
+                                if (AppUtils.isAnswerMarked(answer, markedAnswers1))
                                 {
                                     if (item.selected)
                                     {
                                         if (lastCorrectAnswers != null && lastCorrectAnswers.equalsIgnoreCase("1"))
                                         {
-                                            Random random = StringHelper2.showAndRandom(answerToast, 0);
+                                            Random random = AppUtils.showFeedback(answerToast, 0);
                                             int randomIndex = random.nextInt(correctToasts.length);
                                             String randomStr = correctToasts[randomIndex];
                                             answerToast.setText(randomStr);
                                         }
                                         else
                                         {
-                                            Random random = StringHelper2.showAndRandom(answerToast, 0);
+                                            Random random = AppUtils.showFeedback(answerToast, 0);
                                             int randomIndex = random.nextInt(wrongToasts.length);
                                             String randomStr = wrongToasts[randomIndex];
                                             answerToast.setText(randomStr);
@@ -432,14 +432,14 @@ public class McqSingleFragment extends BaseSyncFragment implements RadioOptionAd
                                     {
                                         if (lastCorrectAnswers != null && lastCorrectAnswers.equalsIgnoreCase("0"))
                                         {
-                                            Random random = StringHelper2.showAndRandom(answerToast, 0);
+                                            Random random = AppUtils.showFeedback(answerToast, 0);
                                             int randomIndex = random.nextInt(wrongToasts.length);
                                             String randomStr = wrongToasts[randomIndex];
                                             answerToast.setText(randomStr);
                                         }
                                         else
                                         {
-                                            Random random = StringHelper2.showAndRandom(answerToast, 0);
+                                            Random random = AppUtils.showFeedback(answerToast, 0);
                                             int randomIndex = random.nextInt(correctToasts.length);
                                             String randomStr = correctToasts[randomIndex];
                                             answerToast.setText(randomStr);
@@ -453,20 +453,20 @@ public class McqSingleFragment extends BaseSyncFragment implements RadioOptionAd
                 }
 
                 // Each item carries the media list of its own answer.
-                item.media = mediaItems = PaperSync.getPaperMedia(answer.getId(), 1,  0);
+                item.mediaItems = mediaItems = PaperSync.getPaperMedia(answer.getId(), 1,  0);
                 answerItems.add(item);
             }
             for (int p = 0; p < answerItems.size(); ++p)
             {
                 String.valueOf(answerItems.get(p).id);
             }
-            answerAdapter.a.b();
+            answerAdapter.notifyDataSetChanged();
         }
         // The cast assumes the host is an AssessmentActivityChromium whenever assessmentUiType is
         // "1"; any other host throws ClassCastException. viewsBound is set only after the option
         // list is filled. The review check below is a separate if, so it can apply in addition to
         // the first match.
-        if(LMP.preferences.getPreferenceValue("assessmentUiType") != null && LMP.preferences.getPreferenceValue("assessmentUiType").equalsIgnoreCase("1"))
+        if(LMP.instance.getPreferenceValue("assessmentUiType") != null && LMP.instance.getPreferenceValue("assessmentUiType").equalsIgnoreCase("1"))
         {
             AssessmentActivityChromium assessmentActivityChromium = (AssessmentActivityChromium) activity;
             assessmentActivityChromium.viewsBound = true;
@@ -474,17 +474,17 @@ public class McqSingleFragment extends BaseSyncFragment implements RadioOptionAd
         else if(activityName.equalsIgnoreCase("AssessmentActivity"))
         {
             AssessmentActivity assessmentActivity = (AssessmentActivity) activity;
-            assessmentActivity.viewsBound = true;
+            assessmentActivity.isLayoutReady = true;
         }
-        if(LMP.preferences.getPreferenceValue("REVIEW_POST_PAPER") != null &&  LMP.preferences.getPreferenceValue("REVIEW_POST_PAPER").equalsIgnoreCase( String.valueOf(1)) && activityName.equalsIgnoreCase("PostReviewPaperActivity"))
+        if(LMP.instance.getPreferenceValue("REVIEW_POST_PAPER") != null &&  LMP.instance.getPreferenceValue("REVIEW_POST_PAPER").equalsIgnoreCase( String.valueOf(1)) && activityName.equalsIgnoreCase("PostReviewPaperActivity"))
         {
             PostReviewPaperActivity postReviewPaperActivity = (PostReviewPaperActivity) activity;
-            postReviewPaperActivity.viewsBound = true;
+            postReviewPaperActivity.ready = true;
         }
         // Without this flag the save button gets no click listener.
-        if( LMP.preferences.getPreferenceValue("ATTEMPTED_QUESTION_STATUS") != null &&  LMP.preferences.getPreferenceValue("ATTEMPTED_QUESTION_STATUS").equalsIgnoreCase( String.valueOf(1)))
+        if( LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS") != null &&  LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS").equalsIgnoreCase( String.valueOf(1)))
         {
-            saveButton.setOnClickListener(new SaveClickListener3(this));
+            saveButton.setOnClickListener(new SaveClickListener(this));
         }
 
     }
@@ -497,7 +497,7 @@ public class McqSingleFragment extends BaseSyncFragment implements RadioOptionAd
     public void onMediaChosen(int position, long mediaId)
     {
 
-        if(LMP.preferences.getPreferenceValue("assessmentUiType") != null && LMP.preferences.getPreferenceValue("assessmentUiType").equalsIgnoreCase("1"))
+        if(LMP.instance.getPreferenceValue("assessmentUiType") != null && LMP.instance.getPreferenceValue("assessmentUiType").equalsIgnoreCase("1"))
         {
             AssessmentActivityChromium assessmentActivityChromium = (AssessmentActivityChromium) activity;
             assessmentActivityChromium.onMediaChosen(position, mediaId);
@@ -507,7 +507,7 @@ public class McqSingleFragment extends BaseSyncFragment implements RadioOptionAd
             AssessmentActivity assessmentActivity = (AssessmentActivity) activity;
             assessmentActivity.onMediaChosen(position, mediaId);
         }
-        if(LMP.preferences.getPreferenceValue("REVIEW_POST_PAPER") != null && LMP.preferences.getPreferenceValue("REVIEW_POST_PAPER").equalsIgnoreCase(String.valueOf(1)) && activityName.equalsIgnoreCase("PostReviewPaperActivity"))
+        if(LMP.instance.getPreferenceValue("REVIEW_POST_PAPER") != null && LMP.instance.getPreferenceValue("REVIEW_POST_PAPER").equalsIgnoreCase(String.valueOf(1)) && activityName.equalsIgnoreCase("PostReviewPaperActivity"))
         {
             PostReviewPaperActivity postReviewPaperActivity = (PostReviewPaperActivity) activity;
             postReviewPaperActivity.onMediaChosen(position, mediaId);

@@ -3,10 +3,10 @@ package unnamed;
 import java.util.Objects;
 
 public final class MeasurementRegistrationTask extends AbstractTask {
-    public final ServiceBridge service;
+    public final AdServiceHolder service;
     public final SessionCallbackAdapter listener;
 
-    public MeasurementRegistrationTask(ServiceBridge taskContext, SessionCallbackAdapter server) {
+    public MeasurementRegistrationTask(AdServiceHolder taskContext, SessionCallbackAdapter server) {
         super(taskContext, true);
         service = taskContext;
         listener = server;
@@ -14,7 +14,7 @@ public final class MeasurementRegistrationTask extends AbstractTask {
 
     @Override
     public final void execute() {
-        ServiceProxy proxy = service.measurementProxy;
+        ActivityLifecycleListener proxy = service.listener;
         Objects.requireNonNull(proxy, "null reference");
         proxy.registerOnMeasurementEventListener(listener);
     }

@@ -44,7 +44,7 @@ public class MediaBrowserApi26 {
         @Override
         public void onLoadChildren(String parentId, MediaBrowserService.Result<List<MediaBrowser.MediaItem>> result, Bundle options) {
             // The options are passed unchanged to the loader, together with the wrapped result.
-            MediaSessionCompat.a(options);
+            MediaSessionCompat.ensureClassLoader(options);
             ((ChildrenLoader) callback).loadChildren(parentId, new ResultHolder(result), options);
         }
 

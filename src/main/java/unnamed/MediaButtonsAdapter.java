@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,7 @@ import java.util.List;
  * Shows one colored button per media item. The listener must be set before any bind, since every
  * bind calls it.
  */
-public class MediaButtonsAdapter extends RecyclerView.e{
+public class MediaButtonsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<MediaItem> items;
     public MediaClickListener listener;
@@ -29,12 +30,12 @@ public class MediaButtonsAdapter extends RecyclerView.e{
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void e(RecyclerView.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MediaButtonViewHolder vh = (MediaButtonViewHolder) holder;
         MediaItem item = items.get(position);
 
@@ -49,25 +50,27 @@ public class MediaButtonsAdapter extends RecyclerView.e{
         // Every bind reports the first item as selected, whichever row is being bound.
         if(items != null) {
             if (items.size()>0)
-                listener.onMediaSelected(items.get(0).mediaType, items.get(0).id);
+                listener.onMediaSelected(items.get(0).type, items.get(0).id);
         }
         // A fresh listener per bind replaces the one left on a recycled card.
         vh.card.setOnClickListener(new AnswerClickListener(vh,item));
     }
 
     @Override
-    public RecyclerView.z f(ViewGroup parent, final int viewType) {
-        View root = StringHelper2.inflate(parent, R.layout.multimedia_buttons, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
+        View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.multimedia_buttons, parent, false);
         return new MediaButtonViewHolder(root);
     }
 
     public interface MediaClickListener {
         void onMediaChosen(int mediaType, long id);
 
-        void onMediaSelected(int mediaType, long id);
+        default void onMediaSelected(int mediaType, long id) {
+        }
     }
 
-    public class MediaButtonViewHolder extends RecyclerView.z {
+    public class MediaButtonViewHolder extends RecyclerView.ViewHolder {
+        public final MediaButtonsAdapter outer = MediaButtonsAdapter.this;
         public CardView card;
         public TextView label;
 
@@ -87,7 +90,7 @@ public class MediaButtonsAdapter extends RecyclerView.e{
     public void setItems(List<MediaItem> items1){
         items=new ArrayList<>();
         items=items1;
-        a.b();
+        notifyDataSetChanged();
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -95,6 +98,6 @@ public class MediaButtonsAdapter extends RecyclerView.e{
         items = new ArrayList<>();
         items = items1;
         selectedKey = key;
-        a.b();
+        notifyDataSetChanged();
     }
 }

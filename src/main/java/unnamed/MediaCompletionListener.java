@@ -19,9 +19,9 @@ public final class MediaCompletionListener implements MediaPlayer.OnCompletionLi
     public final void onCompletion(MediaPlayer mediaPlayer)
     {
         final PostReviewPaperActivity act = activity;
-        act.mediaPlayButton.setImageDrawable(act.getDrawable(android.R.drawable.ic_media_play));
+        act.playButton.setImageDrawable(act.getDrawable(android.R.drawable.ic_media_play));
         // Cleared together with the icon, so both the flag and the button reflect the stopped
         // player.
-        act.isMediaPlaying = false;
+        act.playing = false;
     }
 }

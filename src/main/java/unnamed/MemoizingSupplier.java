@@ -2,12 +2,12 @@ package unnamed;
 
 import java.util.Objects;
 
-import org.checkerframework.checker.nullness.compatqual.NullableDecl;
+import javax.annotation.Nullable;
 
 public final class MemoizingSupplier<T> implements Provider<T> {
     public volatile Provider<T> delegate;
     public volatile boolean initialized;
-    @NullableDecl
+    @Nullable
     public T value;
 
     @Override

@@ -38,7 +38,7 @@ public final class MessageBuilder extends GeneratedBuilder<MetricValue, MessageB
     /**
      * The marker is ignored; this behaves the same as the no-argument constructor.
      */
-    public MessageBuilder(MessageBuilderMarker marker) {
+    public MessageBuilder(BuilderToken marker) {
         super(MetricValue.getDefaultInstance());
     }
 }

@@ -108,7 +108,7 @@ public final class MetricValue extends GeneratedMessageLite<MetricValue, Message
             case 2:
                 Object[] objArr = {"", "", "", "", "", "", ""};
                 MetricValue metricValue = DEFAULT_INSTANCE;
-                return new ExtDescriptorRawProto(metricValue, "", objArr);
+                return new RawMessageInfo(metricValue, "", objArr);
             case 3:
                 return new MetricValue();
             case 4:

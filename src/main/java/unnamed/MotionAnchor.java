@@ -61,36 +61,36 @@ public class MotionAnchor {
         int indexCount = obtainStyledAttributes.getIndexCount();
         for (int i = 0; i < indexCount; i++) {
             int index = obtainStyledAttributes.getIndex(i);
-            // Indexes follow StyleableIds.motionAnchor. anchorSide must be 0 to 6 and
+            // Indexes are the OnSwipe styleable's (StyleableIds.motionAnchor). anchorSide must be 0 to 6 and
             // dragDirection 0 to 5, or the table lookup throws.
-            if (index == 9) {
+            if (index == com.drametro.mobile.mobius_enterprise.chromium.R.styleable.OnSwipe_touchAnchorId) {
                 anchorId = obtainStyledAttributes.getResourceId(index, anchorId);
-            } else if (index == 10) {
+            } else if (index == com.drametro.mobile.mobius_enterprise.chromium.R.styleable.OnSwipe_touchAnchorSide) {
                 anchorSide = obtainStyledAttributes.getInt(index, anchorSide);
                 anchorX = ANCHOR_POINTS[anchorSide][0];
                 anchorY = ANCHOR_POINTS[anchorSide][1];
-            } else if (index == 0) {
+            } else if (index == com.drametro.mobile.mobius_enterprise.chromium.R.styleable.OnSwipe_dragDirection) {
                 dragDirection = obtainStyledAttributes.getInt(index, dragDirection);
                 directionX = DIRECTIONS[dragDirection][0];
                 directionY = DIRECTIONS[dragDirection][1];
-            } else if (index == 5) {
+            } else if (index == com.drametro.mobile.mobius_enterprise.chromium.R.styleable.OnSwipe_maxVelocity) {
                 maxVelocity = obtainStyledAttributes.getFloat(index, maxVelocity);
-            } else if (index == 4) {
+            } else if (index == com.drametro.mobile.mobius_enterprise.chromium.R.styleable.OnSwipe_maxAcceleration) {
                 maxAcceleration = obtainStyledAttributes.getFloat(index, maxAcceleration);
-            } else if (index == 6) {
+            } else if (index == com.drametro.mobile.mobius_enterprise.chromium.R.styleable.OnSwipe_moveWhenScrollAtTop) {
                 moveWhenAtTop = obtainStyledAttributes.getBoolean(index, moveWhenAtTop);
-            } else if (index == 1) {
+            } else if (index == com.drametro.mobile.mobius_enterprise.chromium.R.styleable.OnSwipe_dragScale) {
                 dragScale = obtainStyledAttributes.getFloat(index, dragScale);
-            } else if (index == 2) {
+            } else if (index == com.drametro.mobile.mobius_enterprise.chromium.R.styleable.OnSwipe_dragThreshold) {
                 dragThreshold = obtainStyledAttributes.getFloat(index, dragThreshold);
-            } else if (index == 11) {
+            } else if (index == com.drametro.mobile.mobius_enterprise.chromium.R.styleable.OnSwipe_touchRegionId) {
                 regionId = obtainStyledAttributes.getResourceId(index, regionId);
-            } else if (index == 8) {
+            } else if (index == com.drametro.mobile.mobius_enterprise.chromium.R.styleable.OnSwipe_onTouchUp) {
                 behavior = obtainStyledAttributes.getInt(index, behavior);
-            } else if (index == 7) {
+            } else if (index == com.drametro.mobile.mobius_enterprise.chromium.R.styleable.OnSwipe_nestedScrollFlags) {
                 // This value and boundsId fall back to 0, not to the field's current value.
                 scrollFlags = obtainStyledAttributes.getInteger(index, 0);
-            } else if (index == 3) {
+            } else if (index == com.drametro.mobile.mobius_enterprise.chromium.R.styleable.OnSwipe_limitBoundsTo) {
                 boundsId = obtainStyledAttributes.getResourceId(index, 0);
             }
         }

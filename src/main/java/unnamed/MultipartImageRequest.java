@@ -47,7 +47,7 @@ public class MultipartImageRequest extends MultipartRequest {
     public Map<String, String> getParams () {
         final Map<String, String> params = new HashMap<String, String>();
         // The version comes from LMP.instance, not from the libState argument.
-        params.put("version", LMP.instance.getVersion());
+        params.put("version", LMP.instance.getMobiusVersion());
         params.put("token", this.token);
         params.put("querySubject", this.querySubject);
         params.put("query", this.query);

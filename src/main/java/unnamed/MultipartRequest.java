@@ -1,7 +1,12 @@
 package unnamed;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.ByteArrayInputStream;
@@ -15,12 +20,12 @@ import java.util.Map;
  * Volley request that sends text fields first, then files, as one multipart/form-data body using
  * the fixed boundary "*****".
  */
-public class MultipartRequest extends Request<ResponseData> {
+public class MultipartRequest extends Request<NetworkResponse> {
 
     public static final String LOG_TAG = MultipartRequest.class.getName();
-    public Response.Listener<ResponseData> successListener;
+    public Response.Listener<NetworkResponse> successListener;
     public Response.ErrorListener errorListener;
-    public MultipartRequest(int method, String url, Response.Listener<ResponseData> listener,
+    public MultipartRequest(int method, String url, Response.Listener<NetworkResponse> listener,
         Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         successListener = listener;
@@ -46,12 +51,12 @@ public class MultipartRequest extends Request<ResponseData> {
     }
 
     @Override
-    public void deliverError(ErrorResponse error) {
+    public void deliverError(VolleyError error) {
         errorListener.onErrorResponse(error);
     }
 
     @Override
-    public void deliverResponse(ResponseData response) {
+    public void deliverResponse(NetworkResponse response) {
         successListener.onResponse(response);
     }
 
@@ -100,7 +105,7 @@ public class MultipartRequest extends Request<ResponseData> {
     }
 
     @Override
-    public byte[] getBody() {
+    public byte[] getBody() throws AuthFailureError {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bos);
 
@@ -130,22 +135,22 @@ public class MultipartRequest extends Request<ResponseData> {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = super.getHeaders();
 
         return headers;
     }
 
     @Override
-    public Response<ResponseData> parseNetworkResponse(ResponseData response) {
+    public Response<NetworkResponse> parseNetworkResponse(NetworkResponse response) {
         try {
 
-            CacheData.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
+            Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
             // Cache entry is built from the response headers. Any exception becomes a ParseFailure
             // error response.
             return Response.success(response, cacheEntry);
         } catch (Exception e) {
-            return Response.error(new ParseFailure(e));
+            return Response.error(new ParseError(e));
         }
     }
 

@@ -41,7 +41,7 @@ public abstract class NamedFunction implements Expression, KeyValueStore {
     }
 
     @Override
-    public final Iterator<Expression> iterator() {
+    public final Iterator<Expression> iterator2() {
         // Walks the property names, so the order follows the HashMap and is unspecified.
         Iterator<String> keyIterator = properties.keySet().iterator();
         return new ObjectIterator(keyIterator);
@@ -77,7 +77,7 @@ public abstract class NamedFunction implements Expression, KeyValueStore {
         if ("toString".equals(methodName)) {
             ret = new StringWrapper(name);
         } else {
-            ret = FunctionLookup.callMethod(this, new StringWrapper(methodName), scopeEnv, args);
+            ret = EvalUtils.callMethod(this, new StringWrapper(methodName), scopeEnv, args);
         }
 
         return ret;

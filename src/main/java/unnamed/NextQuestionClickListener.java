@@ -41,18 +41,18 @@ public final class NextQuestionClickListener implements View.OnClickListener {
         Objects.requireNonNull(postReviewPaperActivity);
         String.valueOf(id);
         // While initialized is false, a tap only sets it to true at the end.
-        if (postReviewPaperActivity.initialized) {
+        if (postReviewPaperActivity.ready) {
             // If no Question exists for this id, dereferencing type throws NullPointerException.
             String.valueOf(SugarRecord.findById(Question.class, Long.valueOf(id)).type);
             // This is the type of the question on screen, not the tapped one; its fragment's
             // answers are saved before moving on.
-            int questionType = postReviewPaperActivity.postReviewPresenter.presenter.questionType;
+            int questionType = postReviewPaperActivity.presenter.loader.questionType;
             // Types 1 and 2 share the "mcq" tag. Any other type, such as 6, gives a null tag.
             String fragmentTag = questionType == 1 ? "mcq" : questionType == 2 ? "mcq" : questionType == 4 ? "fitb" : questionType == 5 ? "descriptive" : questionType == 3 ? "mtf" : questionType == 7 ? "mcq single choice" : null;
-            Fragment createFragment = postReviewPaperActivity.fragmentFactory.createFragment(fragmentTag);
+            Fragment createFragment = postReviewPaperActivity.navigator.findFragmentByTag(fragmentTag);
             // Answers are saved and the next question loaded only when validateFragment returns
             // false.
-            if (!postReviewPaperActivity.postReviewPresenter.validateFragment(createFragment)) {
+            if (!postReviewPaperActivity.presenter.validateFragment(createFragment)) {
                 Labeled labeled;
                 // The cast must match the fragment the factory returned for this type, or it
                 // throws ClassCastException. Unknown types reach "Answer is null".
@@ -82,9 +82,9 @@ public final class NextQuestionClickListener implements View.OnClickListener {
                 if (labeled == null) {
                     postReviewPaperActivity.showMessage("Answer is null", -1);
                 } else {
-                    postReviewPaperActivity.postReviewPresenter.saveMarkedAnswers(labeled.getLabel());
-                    PostReviewPresenter postReviewPresenter = postReviewPaperActivity.postReviewPresenter;
-                    PaperQuestionLoader paperQuestionLoader = postReviewPresenter.presenter;
+                    postReviewPaperActivity.presenter.saveMarkedAnswers(labeled.getLabel());
+                    PostReviewPresenter postReviewPresenter = postReviewPaperActivity.presenter;
+                    PaperQuestionLoader paperQuestionLoader = postReviewPresenter.loader;
                     // On the last question the button reads the translated exit string and
                     // finished is set. Otherwise it reads "Next" only when assessmentUiType equals
                     // "1" ignoring case. A missing preference gives "Next Question".
@@ -118,7 +118,7 @@ public final class NextQuestionClickListener implements View.OnClickListener {
                     // and uprId; only the first match is used.
                     List<UserPaperAllocated> matches = SugarRecord.findWithQuery(UserPaperAllocated.class,
                             "SELECT * FROM user_paper_allocated WHERE question_id = ? AND section_id = ? AND upr_id = ? ",
-                            String.valueOf(id), String.valueOf(sectionId), String.valueOf(paperQuestionLoader.uprId));
+                            String.valueOf(id), String.valueOf(sectionId), String.valueOf(paperQuestionLoader.userPaperId));
                     JSONObject jSONObject;
                     // With no allocation, nothing is shown and the offset is not saved, but the
                     // loading dialog is still dismissed.
@@ -150,8 +150,8 @@ public final class NextQuestionClickListener implements View.OnClickListener {
                                         jSONObject.put("section_instructions", instructions);
                                     }
                                     jSONObject.put("question_id", question.getId());
-                                    jSONObject.put("question_text", ReflectionHelper.processText(question.text));
-                                    jSONObject.put("question_type_string", ReflectionHelper.getTypeString(question.type));
+                                    jSONObject.put("question_text", AppUtils.formatText(question.text));
+                                    jSONObject.put("question_type_string", AppUtils.typeName(question.type));
                                     int type = question.type;
                                     // Storing the new type here makes the next tap save answers
                                     // through this question's fragment.
@@ -171,7 +171,6 @@ public final class NextQuestionClickListener implements View.OnClickListener {
                         }
                     }
                     if (jSONObject != null) {
-                        StringHelper2.log("data: ", jSONObject);
                         try {
                             // A null section name was never stored, so has() is false and the
                             // fallback label is shown.
@@ -207,12 +206,12 @@ public final class NextQuestionClickListener implements View.OnClickListener {
                         PaperSync.updatePaperState(paperQuestionLoader.attemptId, "question_offset", String.valueOf(paperQuestionLoader.questionOffset));
                         ((PostReviewPresenter) paperQuestionLoader.callback).setNextButtonEnabled(true);
                     }
-                    ((PostReviewPaperActivity) postReviewPresenter.host).loadingDialog.dismiss();
+                    ((PostReviewPaperActivity) postReviewPresenter.host).mediaDialog.dismiss();
                 }
             }
         }
         // Set on every tap, whichever branch ran.
-        postReviewPaperActivity.initialized = true;
+        postReviewPaperActivity.ready = true;
         String.valueOf(eventRecord.timestamp);
     }
 

@@ -26,7 +26,7 @@ public final class NextQuestionClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int type = this.activity.postReviewPresenter.presenter.questionType;
+        int type = this.activity.presenter.loader.questionType;
         String str = null;
 
 
@@ -45,12 +45,12 @@ public final class NextQuestionClickListener2 implements View.OnClickListener {
             str = "mcq";
         }
 
-        Fragment fragment = this.activity.fragmentManager.findFragmentByTag(str);
+        Fragment fragment = this.activity.navigator.findFragmentByTag(str);
 
         Labeled fragmentBase = null;
 
         // Answers are saved and a question is loaded only when validateFragment returns false.
-        if (!this.activity.postReviewPresenter.validateFragment(fragment)) {
+        if (!this.activity.presenter.validateFragment(fragment)) {
             // The cast is chosen by type, so each of these fragments must implement Labeled. A
             // type with no branch leaves fragmentBase null and shows "Answer is null".
             if (type != 1) {
@@ -89,15 +89,15 @@ public final class NextQuestionClickListener2 implements View.OnClickListener {
                 this.activity.showMessage("Answer is null", -1);
             } else {
 
-                this.activity.postReviewPresenter.saveMarkedAnswers(fragmentBase.getLabel());
+                this.activity.presenter.saveMarkedAnswers(fragmentBase.getLabel());
 
-                PostReviewPresenter postReviewPresenter = this.activity.postReviewPresenter;
+                PostReviewPresenter postReviewPresenter = this.activity.presenter;
 
-                ((PostReviewPaperActivity) postReviewPresenter.host).dialog.dismiss();
+                ((PostReviewPaperActivity) postReviewPresenter.host).mediaDialog.dismiss();
 
                 // The offset drops by two here and rises by one after a successful load. From 5 it
                 // goes to 3 while loading, shows "Question 4", and stores 4.
-                PaperQuestionLoader paperQuestionLoader = postReviewPresenter.presenter;
+                PaperQuestionLoader paperQuestionLoader = postReviewPresenter.loader;
 
                 // Step back to the previous question before loading it.
                 paperQuestionLoader.questionOffset -= 2;
@@ -127,14 +127,13 @@ public final class NextQuestionClickListener2 implements View.OnClickListener {
                 // With null data nothing is shown, the offset stays two lower, and the next button
                 // is not re-enabled here.
                 if (data != null) {
-                    StringHelper2.log("data: ", data);
                     // A missing key throws JSONException, which is only printed. The offset still
                     // advances and is saved below.
                     try {
                         if (data.has("section_name")) {
                             ((PostReviewPresenter) paperQuestionLoader.callback).showSectionName(data.getString("section_name"));
                         } else {
-                            ((PostReviewPaperActivity) ((PostReviewPresenter) paperQuestionLoader.callback).host).sectionNameText.setText(LMP.translate("No section name"));
+                            ((PostReviewPaperActivity) ((PostReviewPresenter) paperQuestionLoader.callback).host).sectionNameView.setText(LMP.translate("No section name"));
                         }
 
                         ((PostReviewPresenter) paperQuestionLoader.callback).showQuestionCount("Question " + (paperQuestionLoader.questionOffset + 1));
@@ -178,27 +177,26 @@ public final class NextQuestionClickListener2 implements View.OnClickListener {
 
         // The badge follows the status of the first review entry: 1, 2, or any other value. A null
         // or empty list hides all three badges.
-        if (this.activity.reviewEntries != null && this.activity.reviewEntries.size() > 0) {
-            if (this.activity.reviewEntries.get(0).status == 1) {
-                this.activity.typeOneBadge.setVisibility(View.VISIBLE);
-            } else if (this.activity.reviewEntries.get(0).status == 2) {
-                this.activity.typeTwoBadge.setVisibility(View.VISIBLE);
+        if (this.activity.mediaItems != null && this.activity.mediaItems.size() > 0) {
+            if (this.activity.mediaItems.get(0).type == 1) {
+                this.activity.videoContainer.setVisibility(View.VISIBLE);
+            } else if (this.activity.mediaItems.get(0).type == 2) {
+                this.activity.audioContainer.setVisibility(View.VISIBLE);
 
             } else {
-                this.activity.defaultBadge.setVisibility(View.VISIBLE);
+                this.activity.imageContainer.setVisibility(View.VISIBLE);
             }
         } else {
-            this.activity.typeOneBadge.setVisibility(View.GONE);
-            this.activity.typeTwoBadge.setVisibility(View.GONE);
-            this.activity.defaultBadge.setVisibility(View.GONE);
+            this.activity.videoContainer.setVisibility(View.GONE);
+            this.activity.audioContainer.setVisibility(View.GONE);
+            this.activity.imageContainer.setVisibility(View.GONE);
         }
         // Playback is stopped, progress updates are removed and the button is reset to the play
         // icon on every click, whether or not a question was loaded.
-        this.activity.mediaPlayer.stop();
-        this.activity.handler.removeCallbacks(this.activity.progressRunnable);
-        this.activity.mediaPlayer.pause();
-        FloatingActionButton floatingActionButton = this.activity.playPauseButton;
-        Object obj = Drawables.lock;
+        this.activity.audioPlayer.stop();
+        this.activity.handler.removeCallbacks(this.activity.progressUpdater);
+        this.activity.audioPlayer.pause();
+        FloatingActionButton floatingActionButton = this.activity.playButton;
         floatingActionButton.setImageDrawable(activity.getDrawable(android.R.drawable.ic_media_play));
     }
 }

@@ -2,7 +2,13 @@ package unnamed;
 
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
 import com.drametro.mobile.mobius_enterprise.app_lms.notification.NotificationActivity;
 
@@ -17,25 +23,25 @@ final public class NotificationErrorListener implements Response.ErrorListener {
 	}
 
 	@Override
-	public final void onErrorResponse(ErrorResponse error) {
+	public final void onErrorResponse(VolleyError error) {
 		NotificationPresenter presenter = this.presenter;
 		Objects.requireNonNull(presenter);
 		String message = null;
 		// Network and connection errors share one message. Other error types leave message null.
-		if (error instanceof NetworkErrorResponse) {
+		if (error instanceof NetworkError) {
 			message = LMP.translate("Cannot connect to Internet...Please check your connection!");
-		} else if (error instanceof ServerErrorResponse) {
+		} else if (error instanceof ServerError) {
 			message = LMP.translate("The server could not be found. Please try again after some time!!");
-		} else if (error instanceof ConnectionErrorResponse) {
+		} else if (error instanceof AuthFailureError) {
 			message = LMP.translate("Cannot connect to Internet...Please check your connection!");
-		} else if (error instanceof ParseErrorResponse) {
+		} else if (error instanceof ParseError) {
 			message = LMP.translate("Parsing error! Please try again after some time!!");
-		} else if (error instanceof TimeoutErrorResponse) {
+		} else if (error instanceof TimeoutError) {
 			message = LMP.translate("Connection TimeOut! Please check your internet connection.");
 		}
 		// The presenter's listener must be a PresenterHolder holding a NotificationActivity, or
 		// the casts throw.
-		NotificationActivity activity = (NotificationActivity) ((PresenterHolder) presenter.listener).activity;
+		NotificationActivity activity = (NotificationActivity) ((PresenterHolder) presenter.callback).activity;
 		Objects.requireNonNull(activity);
 		// Duration 1 is Toast.LENGTH_LONG.
 		Toast.makeText(activity, message, 1).show();

@@ -8,11 +8,11 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class NotificationResponseListener implements Response.Listener {
+public final class NotificationResponseListener implements Response.Listener<JSONObject> {
     public final NotificationPresenter presenter;
 
     @Override
-    public final void onResponse(Object obj) {
+    public final void onResponse(JSONObject obj) {
         NotificationPresenter notificationPresenter = this.presenter;
         JSONObject jsonObject = (JSONObject) obj;
         Objects.requireNonNull(notificationPresenter);

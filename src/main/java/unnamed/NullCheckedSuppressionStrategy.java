@@ -5,29 +5,29 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Vector;
 
-public final class NullCheckedSuppressionStrategy extends ob1 {
-    public final qb1 suppressions = new qb1();
+public final class NullCheckedSuppressionStrategy extends FallbackSuppressionStrategy {
+    public final SuppressionMap suppressions = new SuppressionMap();
 
     @Override
-    public final void a(Throwable parent, Throwable suppressed) {
+    public final void addSuppressed(Throwable parent, Throwable suppressed) {
         if (suppressed == parent) {
             throw new IllegalArgumentException("Self suppression is not allowed.", suppressed);
         }
         Objects.requireNonNull(suppressed, "The suppressed exception cannot be null.");
-        qb1 map = this.suppressions;
+        SuppressionMap map = this.suppressions;
         // Drop entries whose throwables have been garbage collected
         while (true) {
-            Reference reference = map.b.poll();
+            Reference reference = map.queue.poll();
             if (reference == null) {
                 break;
             }
-            map.a.remove(reference);
+            map.suppressions.remove(reference);
         }
-        pb1 key = new pb1(parent, null);
-        List list = map.a.get(key);
+        ThrowableWeakReferenceKey key = new ThrowableWeakReferenceKey(parent, null);
+        List list = map.suppressions.get(key);
         if (list == null) {
             list = new Vector<>(2);
-            List<Throwable> existing = map.a.putIfAbsent(new pb1(parent, map.b), list);
+            List<Throwable> existing = map.suppressions.putIfAbsent(new ThrowableWeakReferenceKey(parent, map.queue), list);
             if (existing != null) {
                 list = existing;
             }

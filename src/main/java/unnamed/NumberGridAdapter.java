@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -49,11 +50,11 @@ public class NumberGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         numberViewHolder.numberText.setText(eventRecord.name);
         // A fresh listener is bound on each bind, so a recycled row always reports the record it
         // currently shows.
-        numberViewHolder.numberText.setOnClickListener(new NumberClickListener(this, eventRecord));
+        numberViewHolder.numberText.setOnClickListener(new NextQuestionClickListener(this, eventRecord));
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new NumberViewHolder(StringUtils.inflate(viewGroup, R.layout.activity_post_review_numbers_recyclerview_row, viewGroup, false));
+        return new NumberViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.activity_post_review_numbers_recyclerview_row, viewGroup, false));
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,11 +21,11 @@ import java.util.List;
  * uses the layout that binds only a subset of the views.
  */
 public class PaperListAdapter extends RecyclerView.Adapter {
-    public List<TrainingObjectInfo> papers;
+    public List<Document2> papers;
     public PaperClickHandler clickHandler;
     public View inflatedView;
 
-    public PaperListAdapter(List<TrainingObjectInfo> papers) {
+    public PaperListAdapter(List<Document2> papers) {
         this.papers = papers;
     }
 
@@ -37,7 +38,7 @@ public class PaperListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         PaperViewHolder paperViewHolder = ((PaperViewHolder) holder);
 
-        final TrainingObjectInfo paper = papers.get(position);
+        final Document2 paper = papers.get(position);
 
         if (paper != null) {
             // In the "1" layout the holder never looks up attemptText, durationText or the score
@@ -52,7 +53,7 @@ public class PaperListAdapter extends RecyclerView.Adapter {
             } else {
                 paperViewHolder.coverImage.setImageResource(R.drawable.cover_image_assessment);
                 paperViewHolder.nameText.setText(paper.title);
-                paperViewHolder.durationText.setText(String.valueOf(paper.duration) + " min.");
+                paperViewHolder.durationText.setText(String.valueOf(paper.timeZoneOffsetMinutes) + " min.");
                 paperViewHolder.endDateText.setText(paper.category);
                 paperViewHolder.startDateText.setText(paper.path);
                 paperViewHolder.bestStatusText.setText(paper.thumbnailUrl);
@@ -142,8 +143,8 @@ public class PaperListAdapter extends RecyclerView.Adapter {
             }
             // New listeners are attached on every bind and keep the position this row had at bind
             // time.
-            paperViewHolder.startButton.setOnClickListener(new StartButtonClickListener(paperViewHolder, paper, position));
-            paperViewHolder.playIcon.setOnClickListener(new PlayIconClickListener(paperViewHolder, paper, position));
+            paperViewHolder.startButton.setOnClickListener(new StartButtonClickListener(this, position));
+            paperViewHolder.playIcon.setOnClickListener(new PlayIconClickListener(this, position));
         }
     }
 
@@ -152,9 +153,9 @@ public class PaperListAdapter extends RecyclerView.Adapter {
         // The layout must match the branch taken in the PaperViewHolder constructor, which reads
         // the same preference.
         if (LMP.instance.getPreferenceValue("assessmentUiType") != null && LMP.instance.getPreferenceValue("assessmentUiType").equalsIgnoreCase("1")) {
-            inflatedView = StringHelper2.inflate(parent, R.layout.list_item_google_cards_papers_chromium, parent, false);
+            inflatedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_google_cards_papers_chromium, parent, false);
         } else {
-            inflatedView = StringHelper2.inflate(parent, R.layout.list_item_google_cards_papers, parent, false);
+            inflatedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_google_cards_papers, parent, false);
         }
 
         return new PaperViewHolder(inflatedView);

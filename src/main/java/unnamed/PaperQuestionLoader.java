@@ -35,10 +35,10 @@ public class PaperQuestionLoader {
     public final Context context;
 
     /**
-     * The callback is later cast to PostReviewPaperPresenter and its view to
+     * The callback is later cast to PostReviewPresenter and its view to
      * PostReviewPaperActivity, so other types fail with ClassCastException.
      */
-    public PaperQuestionLoader(PostReviewPaperPresenter callback, Context context, long userPaperId, long regularPaperId, int sectionOffset, int questionOffset, long attemptId) {
+    public PaperQuestionLoader(PostReviewPresenter callback, Context context, long userPaperId, long regularPaperId, int sectionOffset, int questionOffset, long attemptId) {
         this.callback = callback;
         this.context = context;
         this.userPaperId = userPaperId;
@@ -64,18 +64,18 @@ public class PaperQuestionLoader {
                 String.valueOf(userPaperId), String.valueOf(findSectionId()), String.valueOf(questionOffset));
         // Every lookup failure shows a message and returns null, so callers must handle null.
         if (a.isEmpty()) {
-            ((PostReviewPaperPresenter) callback).showError(LMP.translate("UPA not found"));
+            ((PostReviewPresenter) callback).showError(LMP.translate("UPA not found"));
             return null;
         }
         UserPaperAllocated u = a.get(0);
         Question q = Question.findById(Question.class, Long.valueOf(u.questionId));
         if (q == null) {
-            ((PostReviewPaperActivity) ((PostReviewPaperPresenter) callback).view).showMessage("Question not found", -1);
+            ((PostReviewPaperActivity) ((PostReviewPresenter) callback).host).showMessage("Question not found", -1);
             return null;
         }
         Section s = Section.findById(Section.class, Long.valueOf(u.sectionId));
         if (s == null) {
-            ((PostReviewPaperActivity) ((PostReviewPaperPresenter) callback).view).showMessage("Section not found", -1);
+            ((PostReviewPaperActivity) ((PostReviewPresenter) callback).host).showMessage("Section not found", -1);
             return null;
         }
 
@@ -114,11 +114,10 @@ public class PaperQuestionLoader {
         $.size();
 
         if ($.isEmpty()) {
-            ((PostReviewPaperPresenter) callback).showError(LMP.translate("No sections found"));
+            ((PostReviewPresenter) callback).showError(LMP.translate("No sections found"));
             return -1;
         }
         Section section = $.get(0);
-        StringBuilderHelper.create("Section name: ").append(section.name).append(" Id: ").append(section.getId()).toString();
 
         return section.getId();
     }

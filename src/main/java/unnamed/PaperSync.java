@@ -680,7 +680,7 @@ public class PaperSync {
 
             PaperSuccessListener success = new PaperSuccessListener(paperCreator, user_id,
                     training_object_id, adapter_position);
-            PaperErrorListener error = new PaperErrorListener(paperCreator, user_id);
+            PaperErrorListener error = new PaperErrorListener(paperCreator, adapter_position);
 
             LMP.instance.postJsonRequest(
                     1,
@@ -1041,17 +1041,17 @@ public class PaperSync {
         }
 
         Document2 document = new Document2();
-        document.paperId = p.getId();
-        document.name = toPaper.name;
-        document.duration = paperParameter.duration;
-        document.endTime = toPaper.endTime;
+        document.id = p.getId();
+        document.title = toPaper.name;
+        document.timeZoneOffsetMinutes = paperParameter.duration;
+        document.timestamp = toPaper.endTime;
         // Times are stored in seconds and Date needs milliseconds, hence the factor 1000. A time
         // of 0 formats as the epoch.
-        document.endTimeText = sdfoFormat.format(new Date(toPaper.endTime * 1000L));
-        document.startTimeText = sdfoFormat.format(new Date(toPaper.startTime * 1000L));
+        document.category = sdfoFormat.format(new Date(toPaper.endTime * 1000L));
+        document.path = sdfoFormat.format(new Date(toPaper.startTime * 1000L));
         long upr_id = toPaper.getId();
-        document.trainingObjectId = training_object_id;
-        document.maxAttempts = paperParameter.max_attempts;
+        document.size = training_object_id;
+        document.modifiedTime = paperParameter.max_attempts;
         document.surveyMode = paperParameter.survey_mode;
         document.mandatoryMode = paperParameter.mandatory_mode;
 
@@ -1206,16 +1206,16 @@ public class PaperSync {
         }
 
         try {
-            document.paperInProgress = jsonObject.getBoolean("paperInProgress");
-            document.downloaded = jsonObject.getBoolean("downloaded");
+            document.isLocked = jsonObject.getBoolean("paperInProgress");
+            document.isDownloaded = jsonObject.getBoolean("downloaded");
             document.status = jsonObject.getString("status");
-            document.attempt = jsonObject.getInt("attempt");
-            document.score = jsonObject.getString("score");
-            document.result = (jsonObject.getString("result"));
-            document.maxScore = jsonObject.getInt("max_score");
-            document.setPassingScore(jsonObject.getDouble("passing_score"));
-            document.bestStatus = (jsonObject.getString("best_status"));
-            document.bestStatus = (jsonObject.getString("best_status"));
+            document.pageCount = jsonObject.getInt("attempt");
+            document.author = jsonObject.getString("score");
+            document.code = (jsonObject.getString("result"));
+            document.position = jsonObject.getInt("max_score");
+            document.setRating(jsonObject.getDouble("passing_score"));
+            document.thumbnailUrl = (jsonObject.getString("best_status"));
+            document.thumbnailUrl = (jsonObject.getString("best_status"));
             document.endTimeString = (jsonObject.getString("endTime"));
             String temp_status = jsonObject.getString("temp_Status");
             PrintStream out = System.out;
@@ -1227,19 +1227,19 @@ public class PaperSync {
                 // a synced record, leaves it enabled.
                 if (temp_status.equals("4") || temp_status.equals("5") || temp_status.equals("3")) {
 
-                    document.enabled = false;
+                    document.isEnabled = false;
 
                 } else {
-                    document.enabled = true;
+                    document.isEnabled = true;
                 }
 
             } else {
-                document.enabled = true;
+                document.isEnabled = true;
             }
             document.multimediaDownloaded = (jsonObject.getBoolean("multimediaDownloaded"));
-            document.multimediaData = jsonObject.getJSONObject("multimediaData");
+            document.extras = jsonObject.getJSONObject("multimediaData");
             long uprIdValue = jsonObject.getLong("upr_id");
-            String mediaString = String.valueOf(document.multimediaData);
+            String mediaString = String.valueOf(document.extras);
 
         } catch (JSONException e) {
             e.printStackTrace();

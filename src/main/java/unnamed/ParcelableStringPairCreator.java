@@ -8,7 +8,7 @@ import com.google.android.gms.internal.crash.zzk;
 public final class ParcelableStringPairCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int x = ParcelFieldReader.readObjectEnd(parcel);
+        int x = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.validateObjectHeader(parcel);
         String firstValue = null;
         String secondValue = null;
         while (parcel.dataPosition() < x) {
@@ -16,17 +16,17 @@ public final class ParcelableStringPairCreator implements Parcelable.Creator {
             int fieldId = 0xffff & header;
             switch (fieldId) {
                 case 2:
-                    firstValue = ParcelFieldReader.readString(parcel, header);
+                    firstValue = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    secondValue = ParcelFieldReader.readString(parcel, header);
+                    secondValue = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createString(parcel, header);
                     break;
                 default:
-                    ParcelFieldReader.skipField(parcel, header);
+                    com.google.android.gms.common.internal.safeparcel.SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        ParcelFieldReader.checkAtEnd(parcel, x);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ensureAtEnd(parcel, x);
         return new zzk(firstValue, secondValue);
     }
 

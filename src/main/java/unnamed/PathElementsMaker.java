@@ -5,11 +5,11 @@ import java.io.IOException;
 import java.util.List;
 
 public final class PathElementsMaker
-        implements ElementMaker
+        implements com.google.android.play.core.internal.bf
 {
     @Override
-    public final Object[] makePathElements(Object obj, List<File> paths, List<IOException> errors)
+    public final Object[] a(Object obj, List<File> paths, List<IOException> errors)
     {
-        return rx0.c(obj, "makePathElements", Object[].class, List.class, paths, File.class, null, List.class, errors);
+        return com.google.android.play.core.internal.br.b(obj, "makePathElements", Object[].class, List.class, paths, File.class, null, List.class, errors);
     }
 }

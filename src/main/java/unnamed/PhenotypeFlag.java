@@ -68,7 +68,7 @@ public abstract class PhenotypeFlag<T> {
                             if (this.store.uri != null) {
                                 // An unavailable content provider counts as no source, not as an
                                 // error.
-                                if (ProviderUtils.isAvailable(phenotypeContext.getContext(), this.store.uri)) {
+                                if (com.google.android.gms.internal.measurement.zzck.zza(phenotypeContext.getContext(), this.store.uri)) {
                                     instance = ConfigurationProvider.getInstance(phenotypeContext.getContext().getContentResolver(), this.store.uri);
                                 } else {
                                     instance = null;
@@ -78,7 +78,7 @@ public abstract class PhenotypeFlag<T> {
                                 instance = InstanceRegistry.getInstance(context, null);
                             }
                             if (instance != null) {
-                                Object obj3 = instance.get(getName());
+                                Object obj3 = instance.getFlag(getName());
                                 if (obj3 != null) {
                                     value = parseValue(obj3);
                                 } else {

@@ -3,10 +3,10 @@ package unnamed;
 import android.net.Uri;
 
 public final class PhenotypeUris {
-    public static final IndexedArrayMap<String, Uri> uriCache = new IndexedArrayMap<>();
+    public static final androidx.collection.ArrayMap<String, Uri> uriCache = new androidx.collection.ArrayMap<>();
 
     public static synchronized Uri getPhenotypeUri(String str) {
-        IndexedArrayMap indexedArrayMap = uriCache;
+        androidx.collection.ArrayMap indexedArrayMap = uriCache;
         Uri uri2 = (Uri) indexedArrayMap.getOrDefault("com.google.android.gms.measurement", null);
         if (uri2 == null) {
             String str2 = "com.google.android.gms.measurement";

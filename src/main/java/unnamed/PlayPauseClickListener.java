@@ -10,14 +10,14 @@ public final class PlayPauseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PostReviewPaperActivity activity = this.activity;
-        if (activity.isPlaying) {
-            activity.mediaPlayer.pause();
-            activity.playPauseButton.setImageDrawable(activity.getDrawable(android.R.drawable.ic_media_play));
-            activity.isPlaying = false;
+        if (activity.playing) {
+            activity.audioPlayer.pause();
+            activity.playButton.setImageDrawable(activity.getDrawable(android.R.drawable.ic_media_play));
+            activity.playing = false;
         } else {
-            activity.mediaPlayer.start();
-            activity.playPauseButton.setImageDrawable(activity.getDrawable(android.R.drawable.ic_media_pause));
-            activity.isPlaying = true;
+            activity.audioPlayer.start();
+            activity.playButton.setImageDrawable(activity.getDrawable(android.R.drawable.ic_media_pause));
+            activity.playing = true;
         }
     }
 

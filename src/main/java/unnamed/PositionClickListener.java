@@ -9,12 +9,12 @@ public class PositionClickListener implements View.OnClickListener {
 
     public final CourseListAdapter2 owner;
 
-    public final TrainingObjectInfo settings;
+    public final Document2 settings;
 
     public final int position;
 
 
-    public PositionClickListener(CourseListAdapter2 owner, TrainingObjectInfo settings, int position) {
+    public PositionClickListener(CourseListAdapter2 owner, Document2 settings, int position) {
         this.owner = owner;
         this.settings = settings;
         this.position = position;
@@ -22,12 +22,12 @@ public class PositionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Favorite rows go to onFavoriteItemClick, all others to onItemClick.
+        // Favorite rows go to onItemClick, all others to onItemRefresh.
         if (settings.isFavorite) {
-            owner.headerListener.onFavoriteItemClick(position);
+            owner.headerListener.onItemClick(position);
             return;
         }
-        owner.headerListener.onItemClick(position);
+        owner.headerListener.onItemRefresh(position);
     }
 
 }

@@ -5,6 +5,7 @@ import android.text.Html;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.orm.SugarRecord;
@@ -29,13 +30,13 @@ import org.json.JSONObject;
 public class PostReviewPresenter implements PaperQuestionLoader.Callback {
 
     public final PostReviewHost host;
-    public PaperQuestionLoader presenter;
+    public PaperQuestionLoader loader;
     public boolean finished;
 
     public void showQuestionFragment(int type, long id, long upaId) {
         //This method is responsible for creating fragments according to their types.
 
-        ub fragmentTransaction = ((PostReviewPaperActivity)host).fragmentManager.a();
+        FragmentTransaction fragmentTransaction = ((PostReviewPaperActivity)host).navigator.beginTransaction();
         QuestionFragmentFactory fragmentFactory = new QuestionFragmentFactory();
         Fragment fragment = (Fragment) fragmentFactory.createFragment(type, id, upaId);
         String tag = null;
@@ -54,10 +55,10 @@ public class PostReviewPresenter implements PaperQuestionLoader.Callback {
             case 7: tag = "mcq single choice";
                 break;
         }
-        fragmentTransaction.h(R.id.activity_container_post_review_assessment, fragment, tag);
+        fragmentTransaction.replace(R.id.activity_container_post_review_assessment, fragment, tag);
 
-        fragmentTransaction.q = true;
-        fragmentTransaction.e();
+        fragmentTransaction.setReorderingAllowed(true);
+        fragmentTransaction.commit();
     }
 
     public void showSections(long questionId) {
@@ -67,11 +68,11 @@ public class PostReviewPresenter implements PaperQuestionLoader.Callback {
 
         // The list is stored on the activity as well as given to the adapter, so both hold the
         // same media.
-        List questionMediaList = PaperSync.getQuestionMediaList(questionId);
-        activity.questionMediaList = questionMediaList;
+        List<MediaItem> questionMediaList = PaperSync.getQuestionMediaList(questionId);
+        activity.mediaItems = questionMediaList;
 
-        activity.mediaAdapter.setMedia(questionMediaList, String.valueOf(questionId));
-        activity.mediaLayout.setVisibility(View.VISIBLE);
+        activity.mediaAdapter.setItemsWithKey(questionMediaList, String.valueOf(questionId));
+        activity.mediaRecyclerView.setVisibility(View.VISIBLE);
     }
 
     public void showTags( String questionTagData) {
@@ -119,7 +120,7 @@ public class PostReviewPresenter implements PaperQuestionLoader.Callback {
     }
 
     /**
-     * presenter is not set here. It must be assigned before showNextQuestion or saveMarkedAnswers
+     * loader is not set here. It must be assigned before showNextQuestion or saveMarkedAnswers
      * run.
      */
     public PostReviewPresenter(PostReviewHost host, long paperId) {
@@ -136,50 +137,49 @@ public class PostReviewPresenter implements PaperQuestionLoader.Callback {
         }
         // This is checked before questionOffset is incremented below, so it refers to the question
         // about to be shown.
-        if (presenter.isLastQuestion()) {
-            ((PostReviewPresenter) presenter.callback).setNextButtonText(LMP.translate(presenter.context.getString(R.string.exit)));
-            ((PostReviewPresenter) presenter.callback).finished =true;
+        if (loader.isLastQuestion()) {
+            ((PostReviewPresenter) loader.callback).setNextButtonText(LMP.translate(loader.context.getString(R.string.exit)));
+            ((PostReviewPresenter) loader.callback).finished =true;
         }
         else {
             // A stored "assessmentUiType" of "1" selects the shorter "Next" label.
             if(LMP.instance.getPreferenceValue("assessmentUiType")!=null && LMP.instance.getPreferenceValue("assessmentUiType").equalsIgnoreCase("1"))
-                ((PostReviewPresenter) presenter.callback).setNextButtonText(LMP.translate("Next"));
+                ((PostReviewPresenter) loader.callback).setNextButtonText(LMP.translate("Next"));
             else
-                ((PostReviewPresenter) presenter.callback).setNextButtonText(LMP.translate("Next Question"));
-            ((PostReviewPresenter) presenter.callback).finished =false;
+                ((PostReviewPresenter) loader.callback).setNextButtonText(LMP.translate("Next Question"));
+            ((PostReviewPresenter) loader.callback).finished =false;
 
         }
         // Navigation is visible only on the first question.
-        if (presenter.isFirstQuestion()) {
-            ((PostReviewPresenter) presenter.callback).setNavigationVisible(true);
+        if (loader.isFirstQuestion()) {
+            ((PostReviewPresenter) loader.callback).setNavigationVisible(true);
         } else {
-            ((PostReviewPresenter) presenter.callback).setNavigationVisible(false);
+            ((PostReviewPresenter) loader.callback).setNavigationVisible(false);
         }
         // A null json skips the display and leaves questionOffset unchanged, but the dialog is
         // still dismissed.
-        JSONObject json = presenter.toJson();
+        JSONObject json = loader.toJson();
         if (json != null) {
-            StringHelper2.log("data: ", json);
             try {
                 if (json.has("section_name")) {
-                    ((PostReviewPresenter) presenter.callback).showSectionName(json.getString("section_name"));
+                    ((PostReviewPresenter) loader.callback).showSectionName(json.getString("section_name"));
                 }
                 else {
-                    ((PostReviewPaperActivity)((PostReviewPresenter) presenter.callback).host).sectionNameText.setText(LMP.translate("No section name"));
+                    ((PostReviewPaperActivity)((PostReviewPresenter) loader.callback).host).sectionNameView.setText(LMP.translate("No section name"));
                 }
-                ((PostReviewPresenter) presenter.callback).showQuestionCount(("Question " + (presenter.questionOffset+1)));
-                ((PostReviewPresenter) presenter.callback).showQuestionText(json.getString("question_text"));
-                ((PostReviewPresenter) presenter.callback).showQuestionType(LMP.translate(json.getString("question_type_string")));
+                ((PostReviewPresenter) loader.callback).showQuestionCount(("Question " + (loader.questionOffset+1)));
+                ((PostReviewPresenter) loader.callback).showQuestionText(json.getString("question_text"));
+                ((PostReviewPresenter) loader.callback).showQuestionType(LMP.translate(json.getString("question_type_string")));
                 // Only type 3 gets the drag-and-drop note. Every other type sets an empty note, so
                 // an earlier note is cleared.
                 String note = "";
                 if (json.getInt("question_type") == 3)
                     note = LMP.translate("Note: Kindly drag and arrange the answers(white bars) in the same order as that of the Question (Colored bars). Drag and drop the answer bar directly.");
-                ((PostReviewPresenter) presenter.callback).showNote(note);
-                ((PostReviewPresenter) presenter.callback).showQuestionFragment(json.getInt("question_type"),
+                ((PostReviewPresenter) loader.callback).showNote(note);
+                ((PostReviewPresenter) loader.callback).showQuestionFragment(json.getInt("question_type"),
                         json.getLong("question_id"), json.getLong("upa_id") );
-                ((PostReviewPresenter) presenter.callback).showSections(json.getLong("question_id"));
-                ((PostReviewPresenter) presenter.callback).showTags(json.getString("question_tagData"));
+                ((PostReviewPresenter) loader.callback).showSections(json.getLong("question_id"));
+                ((PostReviewPresenter) loader.callback).showTags(json.getString("question_tagData"));
             } catch (JSONException e) {
                 // A missing key stops the remaining display steps, but the offset is still saved
                 // and advanced.
@@ -187,11 +187,11 @@ public class PostReviewPresenter implements PaperQuestionLoader.Callback {
             }
             // The offset is saved before the increment, so it is the shown question's offset. The
             // first question stores "0", shows "Question 1" and leaves questionOffset at 1.
-            PaperSync.updatePaperState(presenter.attemptId, "question_offset", String.valueOf(presenter.questionOffset));
-            presenter.questionOffset++;
-            ((PostReviewPresenter) presenter.callback).setNextButtonEnabled(true);
+            PaperSync.updatePaperState(loader.attemptId, "question_offset", String.valueOf(loader.questionOffset));
+            loader.questionOffset++;
+            ((PostReviewPresenter) loader.callback).setNextButtonEnabled(true);
         }
-        ((PostReviewPaperActivity)host).progressDialog.dismiss();
+        ((PostReviewPaperActivity)host).mediaDialog.dismiss();
     }
 
     public int getColorTheme() {
@@ -207,33 +207,33 @@ public class PostReviewPresenter implements PaperQuestionLoader.Callback {
 
     public void setNavigationVisible(boolean navigationVisible) {
         if (navigationVisible) {
-            ((PostReviewPaperActivity)host).setNavigationVisible(true);
+            ((PostReviewPaperActivity)host).setPreviousVisible(true);
         }
         else {
-            ((PostReviewPaperActivity)host).setNavigationVisible(false);
+            ((PostReviewPaperActivity)host).setPreviousVisible(false);
         }
     }
 
     public void saveMarkedAnswers(String markedAnswers) {
         // The row is looked up by the presenter's lastAllocationId. If it is missing, an error is
         // shown and nothing is saved.
-        UserPaperAllocated upa = SugarRecord.findById(UserPaperAllocated.class, presenter.lastAllocationId);
+        UserPaperAllocated upa = SugarRecord.findById(UserPaperAllocated.class, loader.lastAllocationId);
         if (upa == null) {
-            ((PostReviewPaperActivity)((PostReviewPresenter) presenter.callback).host).showMessage("Upa not found", -1);
+            ((PostReviewPaperActivity)((PostReviewPresenter) loader.callback).host).showMessage("Upa not found", -1);
             return;
         }
         upa.markedAnswers= markedAnswers;
         upa.updated = DateHelper.now();
         upa.save();
         // After each save the synced flag is reset to 0.
-        PaperSync.updateSyncedFlag(presenter.lastAllocationId, 0);
+        PaperSync.updateSyncedFlag(loader.lastAllocationId, 0);
     }
 
     public void setNextButtonText(String text) {
         PostReviewPaperActivity activity = ((PostReviewPaperActivity)host);
         // A "Submit" label becomes the next-section label except in the last section. With
         // sectionCount 3, indexes 0 and 1 show next section and index 2 keeps the text.
-        if (text.contains("Submit") && PostReviewPaperActivity.currentSectionIndex<PostReviewPaperActivity.sectionCount-1) {
+        if (text.contains("Submit") && PostReviewPaperActivity.sectionCount<PostReviewPaperActivity.dbSectionCount-1) {
             activity.nextButton.setText(R.string.next_section);
         }
         else {
@@ -246,7 +246,7 @@ public class PostReviewPresenter implements PaperQuestionLoader.Callback {
     }
 
     public void showQuestionText(String text) {
-        ((PostReviewPaperActivity)host).questionText.setText(Html.fromHtml(text));
+        ((PostReviewPaperActivity)host).questionView.setText(Html.fromHtml(text));
     }
 
     /**
@@ -254,24 +254,24 @@ public class PostReviewPresenter implements PaperQuestionLoader.Callback {
      * current section, e.g. "Question 2/10".
      */
     public void showQuestionCount(String text) {
-        ((PostReviewPaperActivity)host).questionCountText.setText(String.format("%s/%s", text,
+        ((PostReviewPaperActivity)host).questionNumberView.setText(String.format("%s/%s", text,
                                                                 SugarRecord.find(UserPaperAllocated.class,
                                                                         "upr_id=? and section_id=?",
-                                                                        String.valueOf(((PostReviewPaperActivity)host).postReviewPresenter.presenter.userPaperId),
-                                                                        String.valueOf(((PostReviewPaperActivity)host).postReviewPresenter.presenter.findSectionId()))
+                                                                        String.valueOf(((PostReviewPaperActivity)host).presenter.loader.userPaperId),
+                                                                        String.valueOf(((PostReviewPaperActivity)host).presenter.loader.findSectionId()))
                                                                                         .size()));
     }
 
     public void showQuestionType(String text) {
-        ((PostReviewPaperActivity)host).questionTypeText.setText(text);
+        ((PostReviewPaperActivity)host).questionTypeView.setText(text);
     }
 
     public void showNote(String text) {
-        ((PostReviewPaperActivity)host).noteText.setText(text);
+        ((PostReviewPaperActivity)host).instructionView.setText(text);
     }
 
     public void showSectionName(String sectionName) {
-        ((PostReviewPaperActivity)host).sectionNameText.setText(LMP.translate(sectionName));
+        ((PostReviewPaperActivity)host).sectionNameView.setText(LMP.translate(sectionName));
     }
 
     public void showError(String message) {

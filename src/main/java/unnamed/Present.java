@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.checkerframework.checker.nullness.compatqual.NullableDecl;
+import javax.annotation.Nullable;
 
 public final class Present<T> extends OptionalValue<T> {
     public final T reference;
@@ -17,7 +17,7 @@ public final class Present<T> extends OptionalValue<T> {
         return reference;
     }
 
-    @Override public boolean equals(@NullableDecl Object object) {
+    @Override public boolean equals(@Nullable Object object) {
         if (object instanceof Present) {
             Present<?> other = (Present<?>) object;
             return reference.equals(other.reference);

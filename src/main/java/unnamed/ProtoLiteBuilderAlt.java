@@ -13,7 +13,7 @@ public final class ProtoLiteBuilderAlt
         super(ValueList.getDefaultInstance());
     }
 
-    public ProtoLiteBuilderAlt(ProtoMessageParam protomessageparam)
+    public ProtoLiteBuilderAlt(BuilderToken protomessageparam)
     {
         super(ValueList.getDefaultInstance());
     }

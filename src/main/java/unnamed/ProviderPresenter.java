@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * The constructor sets only source. presenter starts null.
+ * The constructor sets only host. tracker starts null.
  */
 public class ProviderPresenter implements ScormTracker.ScormCallback {
-    public ScormHost source;
-    public ScormTracker presenter;
+    public ScormHost host;
+    public ScormTracker tracker;
 
-    public ProviderPresenter(ScormHost source) {
-        this.source = source;
+    public ProviderPresenter(ScormHost host) {
+        this.host = host;
     }
 }

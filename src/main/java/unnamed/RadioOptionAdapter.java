@@ -29,6 +29,9 @@ public class RadioOptionAdapter extends RecyclerView.Adapter<RadioOptionAdapter.
     }
 
     public interface OptionListener {
+        void toggleAnswer(int position);
+
+        void onAnswerMediaChosen(int position, long mediaId);
     }
 
     @Override
@@ -53,12 +56,12 @@ public class RadioOptionAdapter extends RecyclerView.Adapter<RadioOptionAdapter.
 
             if (selectedIndex == position) {
 
-                holder.radioLayout.setBackgroundColor(Color.parseColor(""));
-                holder.answerText.setTextColor(Color.parseColor(""));
+                holder.radioLayout.setBackgroundColor(Color.parseColor("#3BE8B0"));
+                holder.answerText.setTextColor(Color.parseColor("#FFFFFF"));
             } else {
                 holder.radioButton.setChecked(false);
-                holder.radioLayout.setBackgroundColor(Color.parseColor(""));
-                holder.answerText.setTextColor(Color.parseColor(""));
+                holder.radioLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                holder.answerText.setTextColor(Color.parseColor("#666666"));
                 holder.radioLayout.setBackgroundResource(R.drawable.background_shape_checkbox_chromium);
             }
         }
@@ -85,7 +88,7 @@ public class RadioOptionAdapter extends RecyclerView.Adapter<RadioOptionAdapter.
             if (LMP.instance.getPreferenceValue("assessmentUiType") != null && LMP.instance.getPreferenceValue("assessmentUiType").equalsIgnoreCase("1")) {
                 radioLayout = itemView.findViewById(R.id.linear_radio_layout);
 
-                RadioItemClickListener clickListener = new RadioItemClickListener(this);
+                SelectionClickListener clickListener = new SelectionClickListener(this);
 
                 itemView.setOnClickListener(clickListener);
                 radioButton.setOnClickListener(clickListener);
@@ -101,15 +104,15 @@ public class RadioOptionAdapter extends RecyclerView.Adapter<RadioOptionAdapter.
 
                 AnswerItem option = options.get(position);
                 answerText.setText(option.text);
-                radioButton.setChecked(option.checked);
+                radioButton.setChecked(option.selected);
 
                 if ((LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS") != null && LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS").equalsIgnoreCase(String.valueOf(1))) || (LMP.instance.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK") != null && LMP.instance.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK").equalsIgnoreCase(String.valueOf(1)))) {
                     container.setBackgroundResource(option.status == 0 ? 0 : (option.status == 1 ? R.drawable.assessment_background_green_color_shape : (option.status == 2 ? R.drawable.assessment_background_red_color_shape : 0)));
                 }
 
-                container.setOnClickListener(new RowClickListener(this, position));
-                answerText.setOnClickListener(new TextClickListener(this, position));
-                radioButton.setOnClickListener(new RadioCheckClickListener(this, position));
+                container.setOnClickListener(new OptionLayoutClickListener(this, position));
+                answerText.setOnClickListener(new OptionLayoutClickListener(this, position));
+                radioButton.setOnClickListener(new OptionLayoutClickListener(this, position));
 
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
 

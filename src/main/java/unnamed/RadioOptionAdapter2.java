@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -20,7 +21,7 @@ import java.util.List;
  */
 public class RadioOptionAdapter2
         extends RecyclerView.Adapter {
-    public final List<AnswerOption> options;
+    public final List<AnswerItem> options;
     public OptionClickListener clickListener;
 
 
@@ -29,7 +30,7 @@ public class RadioOptionAdapter2
      */
     public int selectedIndex = -1;
 
-    public RadioOptionAdapter2(List<AnswerOption> options) {
+    public RadioOptionAdapter2(List<AnswerItem> options) {
         this.options = options;
     }
 
@@ -45,9 +46,9 @@ public class RadioOptionAdapter2
         // The preference is read on every creation, so holders made before a change keep their
         // earlier layout.
         if (LMP.instance.getPreferenceValue("assessmentUiType") != null && LMP.instance.getPreferenceValue("assessmentUiType").equalsIgnoreCase("1")) {
-            view = Utils.inflate(parent, R.layout.list_item_radio_chromium, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_radio_chromium, parent, false);
         } else {
-            view = Utils.inflate(parent, R.layout.list_item_radio, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_radio, parent, false);
         }
 
         return new OptionViewHolder(view);
@@ -80,7 +81,7 @@ public class RadioOptionAdapter2
     }
 
     public interface OptionClickListener {
-
+        void toggleOption(int position);
     }
 
     public class OptionViewHolder
@@ -112,7 +113,7 @@ public class RadioOptionAdapter2
         }
 
         public void bind(final int index) {
-            final AnswerOption foption = options.get(index);
+            final AnswerItem foption = options.get(index);
 
             answerText.setText(foption.text);
             radioButton.setChecked(foption.selected);             // Seleccionado
@@ -132,9 +133,9 @@ public class RadioOptionAdapter2
             // reports its earlier position.
             optionLayout.setOnClickListener(new OptionLayoutClickListener(this, index));
 
-            answerText.setOnClickListener(new AnswerTextClickListener(this, index));
+            answerText.setOnClickListener(new OptionLayoutClickListener(this, index));
 
-            radioButton.setOnClickListener(new RadioButtonClickListener(this, index));
+            radioButton.setOnClickListener(new OptionLayoutClickListener(this, index));
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -25,23 +26,23 @@ public final class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListe
         // The pull-to-refresh spinner is stopped at once; sync progress is shown through
         // showSyncIndicator instead.
         fragment.swipeRefreshLayout.setRefreshing(false);
-        if (!RobotoTextView.helper.isOnline()) {
-            RobotoTextView.helper.showOfflineMessage(view);
+        if (!RobotoTextView.utils.isNetworkAvailable()) {
+            RobotoTextView.utils.showOfflineMessage(view);
         } else if (Build.VERSION.SDK_INT >= 23) {
             FragmentActivity activity = fragment.getActivity();
             Objects.requireNonNull(activity);
-            if (Drawables.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 // Sync does not start here; request code 1 must match the code the fragment checks
                 // in its permission result handling.
                 fragment.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
             } else {
                 fragment.startSyncService();
-                fragment.showSyncIndicator(fragment.p());
+                fragment.showSyncIndicator(fragment.getContext());
                 fragment.registerSyncReceiver();
             }
         } else {
             fragment.startSyncService();
-            fragment.showSyncIndicator(fragment.p());
+            fragment.showSyncIndicator(fragment.getContext());
             fragment.registerSyncReceiver();
         }
     }

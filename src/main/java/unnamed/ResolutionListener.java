@@ -2,9 +2,10 @@ package unnamed;
 
 import android.content.IntentSender;
 
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
 
-public class ResolutionListener implements ResultListener {
+public class ResolutionListener implements ResultListener<AppUpdateInfo> {
   public final MainActivity activity;
 
   public ResolutionListener(MainActivity activity) {
@@ -12,12 +13,11 @@ public class ResolutionListener implements ResultListener {
   }
 
   @Override
-  public void onResult(Object o) {
-    ResolutionResult result = (ResolutionResult) o;
-    if (result.getStatus() == 3) {
+  public void onResult(AppUpdateInfo result) {
+    if (result.updateAvailability() == 3) {
       final MainActivity activity = this.activity;
       try {
-        activity.configClient.startFlowForResult(result, 1, activity, 500);
+        activity.configClient.startUpdateFlowForResult(result, 1, activity, 500);
       } catch (IntentSender.SendIntentException e) {
         e.printStackTrace();
       }

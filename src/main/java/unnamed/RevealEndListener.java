@@ -6,16 +6,16 @@ import android.animation.AnimatorListenerAdapter;
 import com.google.android.material.transformation.FabTransformationBehavior;
 
 public class RevealEndListener extends AnimatorListenerAdapter {
-    public final RevealHost host;
+    public final com.google.android.material.circularreveal.CircularRevealWidget host;
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        RevealHost.RevealInfo revealInfo = this.host.getRevealInfo();
+        com.google.android.material.circularreveal.CircularRevealWidget.RevealInfo revealInfo = this.host.getRevealInfo();
         revealInfo.radius = Float.MAX_VALUE;
         this.host.setRevealInfo(revealInfo);
     }
 
-    public RevealEndListener(FabTransformationBehavior behavior, RevealHost host) {
+    public RevealEndListener(FabTransformationBehavior behavior, com.google.android.material.circularreveal.CircularRevealWidget host) {
         super();
         this.host = host;
     }

@@ -18,19 +18,19 @@ public final class ReviewPaperButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AnswerProvider answerProvider = null;
+        Labeled answerProvider = null;
 
         PostReviewPaperActivity activity = this.activity;
         // On the first click this block is skipped and readyToSubmit is set further down, so
         // saving or finishing needs a second click.
-        if (activity.readyToSubmit) {
+        if (activity.ready) {
             PostReviewPresenter postReview = activity.presenter;
             if (postReview.finished) {
                 // Stores "0" for the click preference before the screen closes.
                 LMP.instance.savePreference("REVIEW_POST_PAPER_BUTTON_CLICK", String.valueOf(0));
                 activity.finish();
             } else {
-                int questionType = postReview.currentQuestion.type;
+                int questionType = postReview.loader.questionType;
                 String name = null;
                 // Types 1 and 2 share the "mcq" fragment. Any type without a case leaves name null
                 // for the lookup.
@@ -54,7 +54,7 @@ public final class ReviewPaperButtonListener implements View.OnClickListener {
                         break;
                 }
 
-                Fragment fragment = activity.questionFragments.findByName(name);
+                Fragment fragment = activity.navigator.findFragmentByTag(name);
 
                 // The answer is saved only when validateFragment returns false. Otherwise this
                 // click does nothing more.
@@ -102,32 +102,32 @@ public final class ReviewPaperButtonListener implements View.OnClickListener {
 
 
         // Runs on every click, even right after finish().
-        activity.readyToSubmit = true;
+        activity.ready = true;
         if (activity.mediaItems != null) {
             if (activity.mediaItems.size() > 0) {
                 // Only the first media item's type picks which button is shown. A null or empty
                 // list hides all three.
                 if (activity.mediaItems.get(0).type == 1) {
-                    activity.typeOneButton.setVisibility(View.VISIBLE);
+                    activity.videoContainer.setVisibility(View.VISIBLE);
                 } else if (activity.mediaItems.get(0).type == 2) {
-                    activity.typeTwoButton.setVisibility(View.VISIBLE);
+                    activity.audioContainer.setVisibility(View.VISIBLE);
                 } else {
-                    activity.defaultTypeButton.setVisibility(View.VISIBLE);
+                    activity.imageContainer.setVisibility(View.VISIBLE);
                 }
             } else {
-                activity.typeOneButton.setVisibility(View.GONE);
-                activity.typeTwoButton.setVisibility(View.GONE);
-                activity.defaultTypeButton.setVisibility(View.GONE);
+                activity.videoContainer.setVisibility(View.GONE);
+                activity.audioContainer.setVisibility(View.GONE);
+                activity.imageContainer.setVisibility(View.GONE);
             }
         } else {
-            activity.typeOneButton.setVisibility(View.GONE);
-            activity.typeTwoButton.setVisibility(View.GONE);
-            activity.defaultTypeButton.setVisibility(View.GONE);
+            activity.videoContainer.setVisibility(View.GONE);
+            activity.audioContainer.setVisibility(View.GONE);
+            activity.imageContainer.setVisibility(View.GONE);
         }
-        activity.mediaPlayer.stop();
+        activity.audioPlayer.stop();
         // Removing the callbacks stops progress updates for the stopped player.
         activity.handler.removeCallbacks(activity.progressUpdater);
-        activity.mediaPlayer.pause();
+        activity.audioPlayer.pause();
         activity.playButton.setImageDrawable(activity.getDrawable(android.R.drawable.ic_media_play));
     }
 

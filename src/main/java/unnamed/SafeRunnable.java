@@ -1,11 +1,11 @@
 package unnamed;
 
 public abstract class SafeRunnable implements Runnable {
-    public final ResultCallback2<?> failureCallback;
+    public final com.google.android.play.core.tasks.i<?> failureCallback;
 
     public abstract void execute();
 
-    public SafeRunnable(ResultCallback2<?> resultCallback2) {
+    public SafeRunnable(com.google.android.play.core.tasks.i<?> resultCallback2) {
         this.failureCallback = resultCallback2;
     }
 
@@ -18,9 +18,9 @@ public abstract class SafeRunnable implements Runnable {
         try {
             execute();
         } catch (Exception e) {
-            ResultCallback2<?> resultCallback2 = this.failureCallback;
+            com.google.android.play.core.tasks.i<?> resultCallback2 = this.failureCallback;
             if (resultCallback2 != null) {
-                resultCallback2.setException(e);
+                resultCallback2.b(e);
             }
         }
     }

@@ -23,7 +23,7 @@ public final class ScopeEnvironment {
     }
 
     /**
-     * Runs statements in order and returns the first ControlFlowSignal unchanged so the caller can
+     * Runs statements in order and returns the first ControlValue unchanged so the caller can
      * act on it. An empty block returns UNDEFINED.
      */
     public final Expression evaluateBlock(ScriptBlock block) {
@@ -32,7 +32,7 @@ public final class ScopeEnvironment {
         while (it.hasNext()) {
             int index = it.next();
             last = interpreter.evaluate(this, block.statementAt(index));
-            if (last instanceof ControlFlowSignal) {
+            if (last instanceof ControlValue) {
                 break;
             }
         }

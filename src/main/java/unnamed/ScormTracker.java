@@ -159,8 +159,6 @@ public class ScormTracker
         if (existingTracks.isEmpty()) {
                 CourseScormTrack newTrack = new CourseScormTrack(courseId, parameter, value, timestamp, timestamp);
                 newTrack.save();
-                // A new parameter shorter than 7 characters makes substring throw.
-                parameter.substring(0, 7).equals("cmi.int");
         } else {
             CourseScormTrack lastTrack = existingTracks.get(existingTracks.size() - 1);
               List<CourseScormTrack> tracks = SugarRecord.find(CourseScormTrack.class, "csr_id=? and parameter=?", String.valueOf(lastTrack.csrId), parameter);

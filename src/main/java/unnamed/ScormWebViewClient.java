@@ -26,7 +26,7 @@ public class ScormWebViewClient extends WebViewClient {
         Intent intent;
         // Strip the seven-character scheme prefix.
         String key = url.substring(7);
-        if (key != null && !key.contains("com.example.learningapp.chromium")) {
+        if (key != null && !key.contains("com.drametro.mobile.mobius_enterprise.chromium")) {
             try {
                 this.activity.reloadOnResume = false;
                 Uri uri = Uri.parse(url);
@@ -42,7 +42,7 @@ public class ScormWebViewClient extends WebViewClient {
             File file = new File(uri.getPath());
             String path = uri.getPath();
 
-            Uri contentUri = FileProvider.getUriForFile(view.getContext(), "com.example.learningapp.chromium.provider", file);
+            Uri contentUri = FileProvider.getUriForFile(view.getContext(), "com.drametro.mobile.mobius_enterprise.chromium.provider", file);
             Intent intentss = new Intent(Intent.ACTION_VIEW);
             intentss.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intentss.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);

@@ -14,8 +14,8 @@ public final class ScreenReporter extends AbstractTask {
   }
 
   @Override
-  public final void reportScreen() {
-    ActivityLifecycleListener listener = trackerHost.service;
+  public final void execute() {
+    ActivityLifecycleListener listener = trackerHost.listener;
     // The service must be set by the time the task runs; otherwise this throws with "null
     // reference".
     Objects.requireNonNull(listener, "null reference");
@@ -23,7 +23,7 @@ public final class ScreenReporter extends AbstractTask {
   }
 
   @Override
-  public final void clearResult() {
+  public final void onFailure() {
     // Delivering null wakes a thread waiting on the holder with no result, instead of letting it
     // wait out its timeout.
     resultHolder.onResult(null);

@@ -3,13 +3,15 @@ package unnamed;
 import android.graphics.Color;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
+import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 
 import java.util.Collection;
 import java.util.HashSet;
-import java.util.LinkedList;
 
 public class SelectedDaysDecorator
-   implements DayDecorator
+   implements DayViewDecorator
 {
    public final HashSet<CalendarDay> days ;
    public final int highlightColor = Color.rgb(111, 111, 25) ;
@@ -30,13 +32,6 @@ public class SelectedDaysDecorator
    @Override
    public void decorate(DayViewFacade view)
    {
-      DotSpan dotSpan = new DotSpan(20.0F, highlightColor) ;
-      LinkedList<DayViewFacade.SpanEntry> spans = view.spans ;
-      // When the facade has no span list, nothing is added and the day stays unmarked.
-      if (spans != null)
-      {
-         spans.add(new DayViewFacade.SpanEntry(dotSpan)) ;
-         view.isDecorated = true ;
-      }
+      view.addSpan(new DotSpan(20.0F, highlightColor)) ;
    }
 }

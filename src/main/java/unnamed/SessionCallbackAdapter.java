@@ -2,8 +2,8 @@ package unnamed;
 
 import android.os.Bundle;
 
-public final class SessionCallbackAdapter extends SessionCallbackBase {
-    public final EventSink callback;
+public final class SessionCallbackAdapter extends com.google.android.gms.internal.measurement.zzt {
+    public final com.google.android.gms.measurement.internal.zzgn callback;
 
     @Override
     public final void onEvent(String origin, String name, Bundle params, long timestamp) {
@@ -11,11 +11,11 @@ public final class SessionCallbackAdapter extends SessionCallbackBase {
     }
 
     @Override
-    public final int getIdentityHash() {
+    public final int id() {
         return System.identityHashCode(this.callback);
     }
 
-    public SessionCallbackAdapter(EventSink callback) {
+    public SessionCallbackAdapter(com.google.android.gms.measurement.internal.zzgn callback) {
         this.callback = callback;
     }
 }

@@ -9,26 +9,24 @@ import java.util.Objects;
  */
 public final class SessionItemClickListener implements View.OnClickListener {
 
-    public final CourseAdapter.CourseViewHolder holder;
+    public final CourseListAdapter.CourseViewHolder holder;
     public final CourseItem item;
     public final int position;
 
     @Override
     public final void onClick(View view) {
-        CourseAdapter.CourseViewHolder courseViewHolder = this.holder;
+        CourseListAdapter.CourseViewHolder courseViewHolder = this.holder;
         CourseItem courseItem = this.item;
         int position = this.position;
         Objects.requireNonNull(courseViewHolder);
         // A selected item is always deselected, even when disabled. A disabled item that is not
         // selected cannot be selected.
-        if (courseItem.selected) {
-            courseViewHolder.adapter.userSession.deselect(position);
-        } else if (!courseItem.disabled) {
-            courseViewHolder.adapter.userSession.select(position);
+        if (!courseItem.disabled) {
+            ((CourseListAdapter) courseViewHolder.getBindingAdapter()).userSession.onState(position);
         }
     }
 
-    public SessionItemClickListener(CourseAdapter.CourseViewHolder courseViewHolder, CourseItem courseItem, int position) {
+    public SessionItemClickListener(CourseListAdapter.CourseViewHolder courseViewHolder, CourseItem courseItem, int position) {
         this.holder = courseViewHolder;
         this.item = courseItem;
         this.position = position;

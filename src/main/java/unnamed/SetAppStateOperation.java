@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import com.google.firebase.crash.FirebaseCrash;
 
 /**
- * Passes the app state flag to the crash service. getDescription gives the failure message for
+ * Passes the app state flag to the crash service. getErrorMessage gives the failure message for
  * this call.
  */
 public final class SetAppStateOperation extends BaseOperation {
@@ -18,7 +18,7 @@ public final class SetAppStateOperation extends BaseOperation {
     }
 
     @Override
-    public final String getDescription() {
+    public final String getErrorMessage() {
         boolean state = this.appState;
         return (new StringBuilder(30)).append("Failed to setAppState to ").append(state).toString();
     }

@@ -4,7 +4,7 @@ public final class SettingsBuilder extends GeneratedBuilder<ConfigItem, Settings
     /**
      * Both constructors start from ConfigItem's default instance; sessionExtras is ignored.
      */
-    public SettingsBuilder(SessionExtras sessionExtras) {
+    public SettingsBuilder(BuilderToken sessionExtras) {
         super(ConfigItem.getDefaultInstance());
     }
 

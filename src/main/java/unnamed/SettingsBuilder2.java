@@ -1,6 +1,6 @@
 package unnamed;
 
-final public class SettingsBuilder2 extends GeneratedBuilder<SettingsMessage, SettingsBuilder2> implements MessageLite {
+final public class SettingsBuilder2 extends GeneratedBuilder<SettingsMessage, SettingsBuilder2> implements ResultProvider {
     public SettingsBuilder2() {
         super(SettingsMessage.getDefaultInstance());
     }
@@ -8,7 +8,7 @@ final public class SettingsBuilder2 extends GeneratedBuilder<SettingsMessage, Se
     /**
      * The access argument is ignored; both constructors start from the default message.
      */
-    public SettingsBuilder2(SettingsAccess access) {
+    public SettingsBuilder2(BuilderToken access) {
         super(SettingsMessage.getDefaultInstance());
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SettingsMessage extends GeneratedMessageBase<SettingsMessage, SettingsMessageBuilder> implements ResultProvider {
+public final class SettingsMessage extends GeneratedMessageLite<SettingsMessage, SettingsBuilder2> implements ResultProvider {
   private static final SettingsMessage DEFAULT_INSTANCE;
   private int bitField0;
   private int priority_;
@@ -12,11 +12,11 @@ public final class SettingsMessage extends GeneratedMessageBase<SettingsMessage,
 
   static {
     DEFAULT_INSTANCE = new SettingsMessage();
-    GeneratedMessageBase.registerDefaultInstance(SettingsMessage.class, DEFAULT_INSTANCE);
+    GeneratedMessageLite.registerDefaultInstance(SettingsMessage.class, DEFAULT_INSTANCE);
   }
 
-  public static SettingsMessageBuilder newBuilder() {
-    return (SettingsMessageBuilder) DEFAULT_INSTANCE.createBuilder();
+  public static SettingsBuilder2 newBuilder() {
+    return (SettingsBuilder2) DEFAULT_INSTANCE.createBuilder();
   }
 
   // Dispatches on the requested operation: 1 returns the initialization flag, 3 the schema info,
@@ -33,7 +33,7 @@ public final class SettingsMessage extends GeneratedMessageBase<SettingsMessage,
             }
             return DEFAULT_INSTANCE;
           }
-          return new SettingsMessageBuilder(null);
+          return new SettingsBuilder2(null);
         }
         return new SettingsMessage();
       }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SettingsProto extends ed0<SettingsProto, ConfigMessageBuilder2> implements he0 {
+public final class SettingsProto extends GeneratedMessageLite<SettingsProto, ConfigMessageBuilder2> implements ResultProvider {
     private static final SettingsProto DEFAULT_INSTANCE;
     private int bitField0_;
     private String name_;
@@ -11,7 +11,7 @@ public final class SettingsProto extends ed0<SettingsProto, ConfigMessageBuilder
     static {
         SettingsProto settingsProto = new SettingsProto();
         DEFAULT_INSTANCE = settingsProto;
-        ed0.q(SettingsProto.class, settingsProto);
+        GeneratedMessageLite.registerDefaultInstance(SettingsProto.class, settingsProto);
     }
 
     public SettingsProto() {
@@ -51,7 +51,7 @@ public final class SettingsProto extends ed0<SettingsProto, ConfigMessageBuilder
     }
 
     @Override
-    public final Object r(int n, Object object, Object object2) {
+    public final Object dynamicMethod(int n, Object object, Object object2) {
         Object[] objectArray;
         int n2 = n - 1;
         if (n2 != 0) {
@@ -72,7 +72,7 @@ public final class SettingsProto extends ed0<SettingsProto, ConfigMessageBuilder
             }
             objectArray = new Object[]{"", "", "", "", ""};
             SettingsProto defaultInstance = DEFAULT_INSTANCE;
-            return new pe0(defaultInstance, "", objectArray);
+            return new RawMessageInfo(defaultInstance, "", objectArray);
         }
         return (byte) 1;
     }

@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface SettingsProvider {
-    oc getSettings();
+    androidx.lifecycle.Lifecycle getSettings();
 }

@@ -237,7 +237,7 @@ public class SetupPresenter implements SetupTask.Callback {
             Objects.requireNonNull(activity);
             // Reads the stored flag, which is the earlier stored value if parsing stopped before
             // webView_enable was saved.
-            if (LMP.instance.getPreference("webView_enable").equals("1")) {
+            if ("1".equals(LMP.instance.getPreferenceValue("webView_enable"))) {
                 activity.startActivity(new Intent(activity, NativeWebViewActivity.class));
             } else {
                 activity.startActivity(new Intent(activity, LogInPageActivity.class));

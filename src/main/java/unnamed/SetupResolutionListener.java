@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.IntentSender;
 
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.drametro.mobile.mobius_enterprise.app_lms.home.SetupActivity;
 
 public final class SetupResolutionListener implements ResultListener {
@@ -11,11 +12,11 @@ public final class SetupResolutionListener implements ResultListener {
     @Override
     public final void onResult(Object object) {
         SetupActivity setupActivity = this.activity;
-        ResolutionResult resolutionResult = (ResolutionResult) object;
+        AppUpdateInfo resolutionResult = (AppUpdateInfo) object;
         // Acts only when availability is 2 and type 1 is allowed. Any other result is ignored.
-        if (resolutionResult.getAvailability() == 2 && resolutionResult.isTypeAllowed(1)) {
+        if (resolutionResult.updateAvailability() == 2 && resolutionResult.isUpdateTypeAllowed(1)) {
             try {
-                setupActivity.updateManager.startResolution(resolutionResult, 1, setupActivity, 500);
+                setupActivity.appComponent.startUpdateFlowForResult(resolutionResult, 1, setupActivity, 500);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }

@@ -10,7 +10,6 @@ public class SetupResponseListener implements Response.Listener {
     @Override
     public void onResponse(Object o) {
         JSONObject response = (JSONObject) o;
-        StringUtils.concat("Setup Success Response: ", response);
         SetupTask.Callback callback = this.handler.presenter;
         String json = response.toString();
         ((SetupPresenter) callback).onSetupResponse(json);

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class ShapePathBuilder {
-    public void addArc(ShapeOutline shapePath, float centerX, float centerY, float angle) {
+    public void addArc(com.google.android.material.shape.ShapePath shapePath, float centerX, float centerY, float angle) {
         throw null;
     }
 }

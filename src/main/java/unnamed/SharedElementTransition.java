@@ -13,7 +13,7 @@ import java.util.ArrayList;
 final public class SharedElementTransition implements Runnable {
 
     public final TransitionHelper transitionImpl;
-    public final IndexedArrayMap transitionSet;
+    public final androidx.collection.ArrayMap transitionSet;
     public final Object sharedObject;
     public final ListSorter.ContainerTransition callback;
     public final ArrayList sharedViews;
@@ -25,7 +25,7 @@ final public class SharedElementTransition implements Runnable {
     public final Object inSharedObject;
     public final Rect epicenter;
 
-    public SharedElementTransition(TransitionHelper transitionHelper, IndexedArrayMap map, Object sharedObject, ListSorter.ContainerTransition callback, ArrayList sharedViews,
+    public SharedElementTransition(TransitionHelper transitionHelper, androidx.collection.ArrayMap map, Object sharedObject, ListSorter.ContainerTransition callback, ArrayList sharedViews,
                             View rootView, Fragment enterFragment, Fragment exitFragment, boolean isEnter, ArrayList relatedViewIds, Object inSharedObject, Rect rect) {
         this.transitionImpl = transitionHelper;
         this.transitionSet = map;
@@ -43,7 +43,7 @@ final public class SharedElementTransition implements Runnable {
 
     @Override
     public void run() {
-        IndexedArrayMap<String, View> sharedElements = ListSorter.captureSharedElements(transitionImpl, transitionSet, sharedObject, callback);
+        androidx.collection.ArrayMap<String, View> sharedElements = ListSorter.captureSharedElements(transitionImpl, transitionSet, sharedObject, callback);
         // If capture returns null, sharedViews is left as is and the root view is not added.
         if (sharedElements != null) {
             sharedViews.addAll(sharedElements.values());

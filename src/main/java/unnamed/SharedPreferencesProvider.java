@@ -10,7 +10,7 @@ public final class SharedPreferencesProvider {
     public static SharedPreferences getSharedPreferences(final Context context) throws Exception {
         synchronized (SharedPreferences.class) {
             if (instance == null)
-                instance = FunctionLookup.call(new PreferencesLoader(context));
+                instance = FlagLookup.lookup(new PreferencesLoader(context));
             return instance;
         }
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.IntentSender;
 
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.drametro.mobile.mobius_enterprise.app_lms.login.LogInPageActivity;
 
 import java.util.Objects;
@@ -17,14 +18,14 @@ public class SignInResultListener implements ResultListener{
 
 	@Override
 	public void onResult(Object result) {
-		ResolutionResult resolutionResult=  (ResolutionResult) result;
+		AppUpdateInfo resolutionResult=  (AppUpdateInfo) result;
 		// Only status 3 starts the resolution flow; other results are ignored.
-		if(resolutionResult.status()== 3){
+		if(resolutionResult.updateAvailability()== 3){
 
 			LogInPageActivity activity = this.activity;
 			Objects.requireNonNull(activity);
 			try {
-				activity.remoteConfig.startFlowForResult(resolutionResult, 1, activity, 500);
+				activity.viewModel.startUpdateFlowForResult(resolutionResult, 1, activity, 500);
 			} catch (IntentSender.SendIntentException e) {
 				e.printStackTrace();
 			}

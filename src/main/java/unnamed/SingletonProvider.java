@@ -13,7 +13,7 @@ public final class SingletonProvider implements Provider<ConfigValues> {
 	  
 	DefaultConfigValues factory = new DefaultConfigValues();
 	ConfigWrapper wrapper = new ConfigWrapper<>(factory);
-    delegate = FunctionLookup.memoize(wrapper);
+    delegate = new MemoizingSupplier<>(wrapper);
   }
 
   @Override

@@ -6,7 +6,7 @@ package unnamed;
 public interface StateProvider {
     boolean isReady();
 
-    StateInfo getStateInfo();
+    ResultCallback getStateInfo();
 
     int getStateCode();
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StatusMessage extends ed0<StatusMessage, ProtoLiteBuilder>
+public final class StatusMessage extends GeneratedMessageLite<StatusMessage, ProtoLiteBuilder>
         implements ResultProvider {
     private static final StatusMessage DEFAULT_INSTANCE;
     private int bitField0;
@@ -10,7 +10,7 @@ public final class StatusMessage extends ed0<StatusMessage, ProtoLiteBuilder>
     static {
         StatusMessage statusMessage = new StatusMessage();
         DEFAULT_INSTANCE = statusMessage;
-        ed0.q(StatusMessage.class, statusMessage);
+        GeneratedMessageLite.registerDefaultInstance(StatusMessage.class, statusMessage);
     }
 
     public static StatusMessage getDefaultInstance()
@@ -19,7 +19,7 @@ public final class StatusMessage extends ed0<StatusMessage, ProtoLiteBuilder>
     }
 
     @Override
-    public final Object r(int i, Object obj, Object result)
+    public final Object dynamicMethod(int i, Object obj, Object result)
     {
         switch(i - 1)
         {
@@ -29,7 +29,7 @@ public final class StatusMessage extends ed0<StatusMessage, ProtoLiteBuilder>
                 return (byte) 1;
             case 2:
                 Object[] objects = new Object[] { "", "", "" };
-                return new pe0(DEFAULT_INSTANCE, "", objects);
+                return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
             return new StatusMessage();
             case 4:

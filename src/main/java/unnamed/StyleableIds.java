@@ -52,4 +52,6 @@ public final class StyleableIds {
     public static final int[] labelAttrs = new int[0];
 
     public static final int[] dialogAttrs = {2130968802, 2130969326, 2130969327, 2130969328, 2130969329};
+
+    public static final int[] motionAnchor = com.drametro.mobile.mobius_enterprise.chromium.R.styleable.OnSwipe;
 }

@@ -32,7 +32,7 @@ public final class SubmitClickListener implements View.OnClickListener {
         // cleared unless the answer was rejected.
         if (activity.viewsBound) {
             // Types 1 and 2 share the "mcq" fragment tag. Any type not listed looks up a null tag.
-            int questionType = activity.sessionController.currentQuestion.type;
+            int questionType = activity.sessionController.model.questionType;
             String qQa;
             if (questionType == 1 || questionType == 2) {
                 qQa = "mcq";
@@ -47,11 +47,12 @@ public final class SubmitClickListener implements View.OnClickListener {
             } else {
                 qQa = null;
             }
-            Fragment questionAnswerFragment = activity.fragmentManager.findFragment(qQa);
+            Fragment questionAnswerFragment = activity.fragmentManager.findFragmentByTag(qQa);
 
             Labeled ans = null;
 
-            if (activity.sessionController.canSubmit(questionAnswerFragment)) {
+            boolean isNotOk;
+            if (activity.sessionController.isFragmentValid(questionAnswerFragment)) {
                 // Each cast must match the tag chosen above. Types outside 1 to 5 and 7 leave ans
                 // null.
                 switch (questionType) {
@@ -77,7 +78,6 @@ public final class SubmitClickListener implements View.OnClickListener {
                         ans = (McqSingleFragment) questionAnswerFragment;
                         break;
                 }
-                boolean isNotOk;
                 if (ans != null) {
                     // In mandatory mode a null or empty label is rejected, and viewsBound stays
                     // set so the next click validates again.
@@ -85,14 +85,14 @@ public final class SubmitClickListener implements View.OnClickListener {
                         {
                             isNotOk = true;
                             activity.showMessage(LMP
-                                .localize( activity.getString(R.string.please_attempt_the_question)), -1);
+                                .translate( activity.getString(R.string.please_attempt_the_question)), -1);
                             activity.viewsBound = true;
                         }
                     } else if (ans.getLabel() != null && (ans.getLabel().length() == 0)
                         && activity.isMandatoryMode) {
                         {
                             isNotOk = true;
-                            activity.showMessage(LMP.localize(activity.getString(R.string.please_attempt_the_question)), -1);
+                            activity.showMessage(LMP.translate(activity.getString(R.string.please_attempt_the_question)), -1);
                             activity.viewsBound = true;
                         }
                     } else {
@@ -109,7 +109,7 @@ public final class SubmitClickListener implements View.OnClickListener {
                                         if (jS.getString("foo") != null) {
                                             if ((jS.getString("foo").length() == 0)) {
                                                 activity.showMessage(LMP
-                                                                .localize(
+                                                                .translate(
                                                                     activity.getString(
                                                                         R.string.please_attempt_the_question)), -1);
                                                 activity.viewsBound = true;
@@ -127,8 +127,8 @@ public final class SubmitClickListener implements View.OnClickListener {
                         } else {
                             // Reached only when validation passed. The answer is saved, then the
                             // session advances.
-                            activity.sessionController.saveAnswer(ans.getLabel());
-                            activity.sessionController.moveNext();
+                            activity.sessionController.saveMarkedAnswers(ans.getLabel());
+                            activity.sessionController.advanceQuestion();
                             isNotOk = false;
                         }
                     }
@@ -159,10 +159,10 @@ public final class SubmitClickListener implements View.OnClickListener {
         // Only the first media card decides the layout: type 1 is video, type 2 audio, anything
         // else image. The other two layouts keep their current visibility.
         if (activity.mediaCards != null && activity.mediaCards.size() > 0) {
-            if (activity.mediaCards.get(0).mediaType == 1) {
+            if (activity.mediaCards.get(0).type == 1) {
                 activity.questionVideoLayout.setVisibility(View.VISIBLE);
             } else if (activity.mediaCards.get(0)
-                .mediaType == 2) {
+                .type == 2) {
                 activity.questionAudioLayout.setVisibility(View.VISIBLE);
             } else {
                 activity.questionImageLayout.setVisibility(View.VISIBLE);

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Canvas;
 import android.view.View;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drametro.mobile.mobius_enterprise.chromium.R;
@@ -11,11 +12,31 @@ import com.drametro.mobile.mobius_enterprise.chromium.R;
  * Drag and swipe callback that lifts the dragged row above its siblings and fades a swiped row by
  * how far it has moved.
  */
-public class SwipeElevationCallback extends DragItemTouchHelper.Callback {
+public class SwipeElevationCallback extends ItemTouchHelper.Callback {
     public final OptionAdapterListener listener;
 
     public SwipeElevationCallback(OptionAdapterListener listener) {
         this.listener = listener;
+    }
+
+    /** Only the answer rows move, up and down; a drag is started by a long press on an answer. */
+    @Override
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+    }
+
+    @Override
+    public boolean isLongPressDragEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        return listener.onItemMove(viewHolder.getBindingAdapterPosition(), target.getBindingAdapterPosition());
+    }
+
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     @Override

@@ -15,7 +15,6 @@ public final class SyncCompletionTask implements Runnable {
         try {
             syncReceiver.fragment.loadTrainingObjects();
             syncReceiver.fragment.syncDialog.dismiss();
-            RobotoTextView.Companion.refreshView(syncReceiver.fragment.syncMessage);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,6 +7,8 @@ import android.os.Environment;
 import android.text.format.DateFormat;
 
 import com.orm.SugarRecord;
+import com.orm.query.Condition;
+import com.orm.query.Select;
 import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
 import com.drametro.mobile.mobius_enterprise.app_lms.external.RobotoTextView;
 import com.drametro.mobile.mobius_enterprise.app_lms.home.SetupActivity;
@@ -178,9 +180,9 @@ public class SyncController implements TrainingSync.SyncCallback {
             try {
                 deletionParams.put("token", syncClient.token);
                 deletionParams.put("courseDeletionLogs", deletionLogs);
-                String deletionUrl = syncClient.baseUrl + LMP.instance.getApiPath(19);
-                LMP.instance.postJson(deletionUrl, deletionParams, new DeletionLogsResponseListener(syncClient, logCount),
-                        new DeletionLogsErrorListener(syncClient));
+                String deletionUrl = syncClient.baseUrl + LMP.instance.getEndpointUrl(19);
+                LMP.instance.postJsonAsync(deletionUrl, deletionParams, response -> { },
+                        new CleanupErrorListener(syncClient));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -192,8 +194,8 @@ public class SyncController implements TrainingSync.SyncCallback {
         ((SyncFragment) this.view).setLastSyncText("");
         ((SyncFragment) view).showMessage(LMP.translate("Please wait..."), -1, 0);
         ((SyncFragment) view).setStatusText("", -1);
-        courseData = RobotoTextView.a.e(syncClient.userId, syncClient.token);
-        paperData = RobotoTextView.a.h(syncClient.userId);
+        courseData = RobotoTextView.utils.getCourseSyncData(syncClient.userId, syncClient.token);
+        paperData = RobotoTextView.utils.getPaperSyncData(syncClient.userId);
 
         // In this class extraData is only assigned by resetSyncState, which sets it to an empty,
         // non-null array. After that call this upload path is taken even when both data arrays are
@@ -212,8 +214,8 @@ public class SyncController implements TrainingSync.SyncCallback {
             }
             syncPayload.toString();
 
-            LMP.instance.postJson(syncClient.baseUrl + LMP.instance.getApiPath(8), syncPayload,
-                    new SyncDataResponseListener(syncClient), new SyncDataErrorListener(syncClient));
+            LMP.instance.postJsonAsync(syncClient.baseUrl + LMP.instance.getEndpointUrl(8), syncPayload,
+                    new UploadSyncResponseListener(syncClient), new UploadSyncErrorListener(syncClient));
         } else {
             // With nothing to upload, the training tables are reset and the course list is
             // requested straight away.
@@ -224,7 +226,7 @@ public class SyncController implements TrainingSync.SyncCallback {
 
     public void requestCourses() {
         try {
-            if (syncClient.isModuleEnabled("COURSES")) {
+            if (syncClient.isFeatureEnabled("COURSES")) {
                 JSONObject params = new JSONObject();
                 try {
                     params.put("token", syncClient.token);
@@ -233,8 +235,21 @@ public class SyncController implements TrainingSync.SyncCallback {
                     // Content-Length counts bytes, not characters. {"token":"ab"} gives 14.
                     headers.put("Content-Length", Integer.toString(params.toString().getBytes().length));
                     headers.put("Content-Language", "en-US");
-                    LMP.instance.sendRequest(1, syncClient.baseUrl + LMP.instance.getApiPath(3), params, headers,
-                            new CourseListResponseListener(syncClient), new CourseListErrorListener(syncClient));
+                    LMP.instance.postJsonRequest(1, syncClient.baseUrl + LMP.instance.getEndpointUrl(3), params, headers,
+                            response -> {
+                                try {
+                                    onCourseManifest(response);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                    syncClient.syncAssessments();
+                                }
+                            }, error -> {
+                                try {
+                                    onCourseResponse(error.getMessage());
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            });
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -251,7 +266,7 @@ public class SyncController implements TrainingSync.SyncCallback {
     /**
      * Initiates download of trainings
      */
-    private void showDownloadMessage() {
+    public void showDownloadMessage() {
         ((SyncFragment) view).appendLogMessage("Downloading and storing training data.Please wait...", -1);
         syncClient.syncTrainings();
     }
@@ -671,17 +686,17 @@ public class SyncController implements TrainingSync.SyncCallback {
                 // Type 1 media is under the user directory and type 2 under the external Download
                 // folder. Both are named by course id, and other types have no path.
                 if (courseType == 1) {
-                    videoPath = new File(StorageHelper.getUserDirectory(syncClient.context, syncClient.directoryName),
+                    videoPath = new File(DocumentFiles.getOrCreateDirectory(syncClient.context, syncClient.loginId),
                             String.valueOf(courseId)).getAbsolutePath();
                 } else if (courseType == 2) {
                     videoPath = Environment.getExternalStorageDirectory().getPath() + "/Download/"
-                            + syncClient.directoryName + "/" + courseId;
+                            + syncClient.loginId + "/" + courseId;
                 } else {
                     videoPath = null;
                 }
                 // The thumbnail is <user directory>/thumbnails/<course id>.png, e.g. 42.png for
                 // course 42.
-                File thumbnailDirectory = new File(StorageHelper.getUserDirectory(syncClient.context, syncClient.directoryName),
+                File thumbnailDirectory = new File(DocumentFiles.getOrCreateDirectory(syncClient.context, syncClient.loginId),
                         "thumbnails");
                 String tempImagePath = new File(thumbnailDirectory,
                         String.valueOf(courseIdsToDelete.get(i).intValue()) + ".png").getAbsolutePath();
@@ -769,15 +784,15 @@ public class SyncController implements TrainingSync.SyncCallback {
      */
     public void onSyncCheck(JSONObject responseJSON) {
         if (versionError == 1) {
-            SyncFragment.setSyncState(0);
+            SyncFragment.setEmptyListMessages(0);
             UserSession loginSession = new UserSession(syncClient.context);
-            syncClient.userSession = loginSession;
+            syncClient.store = loginSession;
             // Each session writes its own key through a separate editor, and apply stores it
             // without waiting.
             loginSession.editor.putBoolean("isLoggedIn", false);
             loginSession.editor.apply();
             UserSession fragmentSession = new UserSession(syncClient.context);
-            syncClient.userSession = fragmentSession;
+            syncClient.store = fragmentSession;
             fragmentSession.editor.putInt("fragment", -9999);
             fragmentSession.editor.apply();
             LMP.instance.clearAllUserData();
@@ -881,58 +896,7 @@ public class SyncController implements TrainingSync.SyncCallback {
         syncClient.savePreference("new_courses", String.valueOf(newCoursesInt));
         int newPapersInt = 0;
         Long user_Id1 = syncClient.userId;
-        StringBuilder stringBuilder = new StringBuilder();
-        ArrayList<String> arrayList = new ArrayList<>();
-        WhereCondition.Operator isNullOperator = WhereCondition.Operator.IS_NULL;
-        WhereCondition userCondition = new WhereCondition("user_id");
-        if (user_Id1 == null) {
-            userCondition.value = null;
-            userCondition.operator = isNullOperator;
-        } else {
-            if ((Object) user_Id1 instanceof SugarRecord) {
-                userCondition.value = ((SugarRecord) (Object) user_Id1).getId();
-            } else {
-                userCondition.value = user_Id1;
-            }
-            userCondition.operator = WhereCondition.Operator.EQUALS;
-        }
-        WhereCondition[] whereConditionArr = {userCondition};
-        WhereCondition.Connector connector = WhereCondition.Connector.AND;
-        // The array holds one condition, so the connector is never written.
-        for (int i = 0; i < 1; i++) {
-            WhereCondition condition = whereConditionArr[i];
-            if (stringBuilder.length() != 0) {
-                stringBuilder.append(" ");
-                stringBuilder.append(connector.name());
-                stringBuilder.append(" ");
-            }
-
-            if (WhereCondition.Operator.LIKE.equals(condition.operator) || WhereCondition.Operator.NOT_LIKE
-                    .equals(condition.operator)) {
-                stringBuilder.append(condition.column);
-                stringBuilder.append(condition.operator.symbol);
-                stringBuilder.append("'");
-                stringBuilder.append(condition.value.toString());
-                stringBuilder.append("'");
-
-            } else if (isNullOperator.equals(condition.operator) || WhereCondition.Operator.IS_NOT_NULL
-                    .equals(condition.operator)) {
-
-                stringBuilder.append(condition.column);
-                stringBuilder.append(condition.operator.symbol);
-            } else {
-                stringBuilder.append(condition.column);
-                stringBuilder.append(condition.operator.symbol);
-                // With EQUALS the value is bound as an argument, while LIKE values are written
-                // into the clause in quotes.
-                stringBuilder.append("? ");
-
-                arrayList.add(condition.value.toString());
-            }
-        }
-        String conditions = String.valueOf(stringBuilder);
-        String str1 = "(" + conditions + ")";
-        List result = UserTrainingObject.find(UserTrainingObject.class, str1, arrayList.toArray(new String[arrayList.size()]), "", "", "");
+        List result = Select.from(UserTrainingObject.class).where(Condition.prop("user_id").eq(user_Id1)).list();
         List<TrainingObject> papers_to_be_synced = new ArrayList<TrainingObject>();
         for (Object resultRes : result) {
             TrainingObject trtrainingObject = TrainingObject.findById(TrainingObject.class, Long.valueOf(((UserTrainingObject) resultRes).trainingObjectId));

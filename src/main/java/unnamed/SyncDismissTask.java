@@ -20,7 +20,7 @@ public final class SyncDismissTask implements Runnable {
         try {
             syncReceiver.fragment.loadSessions();
             syncReceiver.fragment.syncDialog.dismiss();
-            RobotoTextView.fontHelper.applyFonts(syncReceiver.fragment.rootView);
+            RobotoTextView.utils.applyFonts(syncReceiver.fragment.rootView);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -13,7 +14,7 @@ import com.drametro.mobile.mobius_enterprise.app_lms.sync.SyncFragment;
 
 import java.util.Objects;
 
-public final class SyncRefreshListener implements SwipeRefreshLayout.h {
+public final class SyncRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     public final View view;
     public final SyncFragment fragment;
@@ -24,28 +25,28 @@ public final class SyncRefreshListener implements SwipeRefreshLayout.h {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         fragment.swipeRefreshLayout.setRefreshing(false);
-        if (!RobotoTextView.syncStatus.isSyncEnabled()) {
-            RobotoTextView.syncStatus.showSyncDisabled(view);
+        if (!RobotoTextView.utils.isNetworkAvailable()) {
+            RobotoTextView.utils.showOfflineMessage(view);
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            FragmentActivity activity = fragment.h();
+            FragmentActivity activity = fragment.getActivity();
             Objects.requireNonNull(activity);
-            int permissionCheck = u7.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permissionCheck = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-                fragment.z0(
+                fragment.requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         1);
             } else {
                 fragment.startSyncService();
-                fragment.showSyncIndicator(fragment.p());
+                fragment.showSyncIndicator(fragment.getContext());
                 fragment.startSyncWithCallback();
             }
         } else {
             fragment.startSyncService();
-            fragment.showSyncIndicator(fragment.p());
+            fragment.showSyncIndicator(fragment.getContext());
             fragment.startSyncWithCallback();
         }
     }

@@ -71,8 +71,8 @@ public class SyncRequests {
         LMP.instance.clearSyncData();
 
         // Fetch course and paper sync data
-        JSONArray courseData = RobotoTextView.database.getCourseData(userId, token);
-        JSONArray paperData = RobotoTextView.database.getPaperData(userId);
+        JSONArray courseData = RobotoTextView.utils.getCourseSyncData(userId, token);
+        JSONArray paperData = RobotoTextView.utils.getPaperSyncData(userId);
 
         if(courseData != null) {
             String courseDataString = courseData.toString();

@@ -18,9 +18,9 @@ public final class SyncRunnable implements Runnable {
         try {
             LibraryFragment fragment = receiver.libraryFragment;
             // The refresh runs first, so the sync dialog stays open until refresh returns.
-            fragment.controller.refresh(-1, fragment.token);
+            fragment.controller.loadCategory(-1, fragment.token);
             receiver.libraryFragment.syncDialog.dismiss();
-            RobotoTextView.helper.update(receiver.libraryFragment.M);
+            RobotoTextView.utils.applyFonts(receiver.libraryFragment.getView());
         } catch (Exception ex) {
             ex.printStackTrace();
         }

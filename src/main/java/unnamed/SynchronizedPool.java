@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SynchronizedPool<T> extends ObjectPool<T> {
+public class SynchronizedPool<T> extends androidx.core.util.Pools.SimplePool<T> {
     public final Object lock = new Object();
 
     public SynchronizedPool(int maxPoolSize) {

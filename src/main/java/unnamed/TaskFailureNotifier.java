@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.play.core.tasks.OnFailureListener;
+import com.google.android.play.core.tasks.Task;
+
 /**
  * Passes the task's stored exception to the owner's failure listener, and does nothing if none is
  * set.
@@ -7,9 +10,9 @@ package unnamed;
 public final class TaskFailureNotifier
         implements Runnable {
     public final ResultListener2 owner;
-    public final PackTask task;
+    public final Task task;
 
-    public TaskFailureNotifier(ResultListener2 resultListener, PackTask packTask) {
+    public TaskFailureNotifier(ResultListener2 resultListener, Task packTask) {
         this.owner = resultListener;
         this.task = packTask;
     }
@@ -20,12 +23,9 @@ public final class TaskFailureNotifier
         synchronized (this.owner.lock) {
             OnFailureListener onFailureListener = this.owner.failureListener;
             if (onFailureListener != null) {
-                PackTask packTask = this.task;
-                Exception exception;
-                synchronized (packTask.lock) {
-                    exception = packTask.exception;
-                }
-                onFailureListener.onOperateFailed(exception);
+                // getException() reads the exception under the task's lock.
+                Exception exception = this.task.getException();
+                onFailureListener.onFailure(exception);
             }
             return;
         }

@@ -14,7 +14,7 @@ public final class TaskListenerWrapper<ResultT> implements TaskCompletionListene
   }
 
   @Override
-  public final void onComplete(PackTask<ResultT> task) {
+  public final void onComplete(com.google.android.play.core.tasks.Task<ResultT> task) {
     if (task.isSuccessful()) {
       synchronized (lock) {
         if (listener == null) {

@@ -22,7 +22,7 @@ public class TextScaleTransition extends Transition
 	 * @param transitionValues
 	 *            The holder for the captured values
 	 */
-	public final void captureValues(TransitionValueHolder transitionValues) {
+	public final void captureValues(androidx.transition.TransitionValues transitionValues) {
 		View view = transitionValues.view;
 		if (view instanceof TextView) {
 			TextView textview = (TextView) view;
@@ -33,15 +33,15 @@ public class TextScaleTransition extends Transition
 	}
 
 	/**
-	 * d and g both capture with the same key, so either state can be read the same way.
+	 * captureEndValues and captureStartValues both capture with the same key, so either state can be read the same way.
 	 */
 	@Override
-	public void d(TransitionValueHolder transitionValues) {
+	public void captureEndValues(androidx.transition.TransitionValues transitionValues) {
 		captureValues(transitionValues);
 	}
 
 	@Override
-	public void g(TransitionValueHolder transitionValues) {
+	public void captureStartValues(androidx.transition.TransitionValues transitionValues) {
 		captureValues(transitionValues);
 	}
 
@@ -50,7 +50,7 @@ public class TextScaleTransition extends Transition
 	 * missing, either view is not a TextView, or the scale does not change.
 	 */
 	@Override
-	public Animator k(ViewGroup sceneRoot, TransitionValueHolder startValues, TransitionValueHolder endValues) {
+	public Animator createAnimator(ViewGroup sceneRoot, androidx.transition.TransitionValues startValues, androidx.transition.TransitionValues endValues) {
 		if (startValues != null && endValues != null && startValues.view instanceof TextView &&
 		    endValues.view instanceof TextView)
 		{

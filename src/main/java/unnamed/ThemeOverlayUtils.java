@@ -36,11 +36,11 @@ public class ThemeOverlayUtils {
 
     // Skipping when the context already wraps this same overlay keeps nested views from stacking
     // identical wrappers.
-    boolean isContextWrapper = themeContext instanceof ThemeOverlayContext;
+    boolean isContextWrapper = themeContext instanceof androidx.appcompat.view.ContextThemeWrapper;
     boolean alreadyAppliedOverlay = isContextWrapper
-        && ((ThemeOverlayContext) themeContext).themeResource == themeOverlayResId;
+        && ((androidx.appcompat.view.ContextThemeWrapper) themeContext).getThemeResId() == themeOverlayResId;
     if (themeOverlayResId != 0 && !alreadyAppliedOverlay) {
-      ThemeOverlayContext overlayContext = new ThemeOverlayContext(themeContext, themeOverlayResId);
+      androidx.appcompat.view.ContextThemeWrapper overlayContext = new androidx.appcompat.view.ContextThemeWrapper(themeContext, themeOverlayResId);
       // Get themeRes if there is one set.
       a = themeContext.obtainStyledAttributes(set, themeAttrs);
       int themeResId = a.getResourceId(0, 0);

@@ -5,30 +5,30 @@ import java.lang.ref.ReferenceQueue;
 import java.util.List;
 import java.util.Vector;
 
-public final class ThrowableSuppressionStrategy extends ob0 {
-    public final qb0 suppressions = new qb0();
+public final class ThrowableSuppressionStrategy extends SuppressionStrategy {
+    public final SuppressionMap suppressions = new SuppressionMap();
 
     @Override
-    public final void a(Throwable parent, Throwable suppressed) {
+    public final void addSuppressed(Throwable parent, Throwable suppressed) {
         if (suppressed == parent) {
             throw new IllegalArgumentException("Self suppression is not allowed.", suppressed);
         }
-        qb0 map = this.suppressions;
-        ReferenceQueue<Throwable> queue = map.b;
+        SuppressionMap map = this.suppressions;
+        ReferenceQueue<Throwable> queue = map.queue;
         // Drop entries whose throwables have been garbage collected
         while (true) {
             Reference reference = queue.poll();
             if (reference == null) {
                 break;
             }
-            map.a.remove(reference);
-            queue = map.b;
+            map.suppressions.remove(reference);
+            queue = map.queue;
         }
-        pb0 key = new pb0(parent, null);
-        List list = map.a.get(key);
+        ThrowableWeakReference key = new ThrowableWeakReference(parent, null);
+        List list = map.suppressions.get(key);
         if (list == null) {
             list = new Vector<>(2);
-            List<Throwable> existing = map.a.putIfAbsent(new pb0(parent, map.b), list);
+            List<Throwable> existing = map.suppressions.putIfAbsent(new ThrowableWeakReference(parent, map.queue), list);
             if (existing != null) {
                 list = existing;
             }

@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class TimedConfig extends ed0<TimedConfig, ConfigBuilderLite>
- implements he0 {
+public final class TimedConfig extends GeneratedMessageLite<TimedConfig, ConfigBuilderLite>
+ implements ResultProvider {
   private static final TimedConfig DEFAULT_INSTANCE;
 
   private int bitField;
@@ -9,7 +9,7 @@ public final class TimedConfig extends ed0<TimedConfig, ConfigBuilderLite>
   private int number_;
 
  @Override
- public final Object r(int i, Object objArr, Object obj) {
+ public final Object dynamicMethod(int i, Object objArr, Object obj) {
  switch (i) {
  case 1:
    return Byte.valueOf((byte) 1);
@@ -19,7 +19,7 @@ public final class TimedConfig extends ed0<TimedConfig, ConfigBuilderLite>
    objArr2[1] = "";
  objArr2[2] = "";
    TimedConfig timedConfig = DEFAULT_INSTANCE;
- return new pe0(timedConfig, "", objArr2);
+ return new RawMessageInfo(timedConfig, "", objArr2);
  case 4:
  return new TimedConfig();
  case 5:
@@ -47,11 +47,11 @@ timedConfig.duration_ = j;
 static {
 final TimedConfig defaultInstance = new TimedConfig();
 DEFAULT_INSTANCE = defaultInstance;
-ed0.q(TimedConfig.class, defaultInstance);
+GeneratedMessageLite.registerDefaultInstance(TimedConfig.class, defaultInstance);
 }
 
 public static ConfigBuilderLite newBuilder() {
-return (ConfigBuilderLite) DEFAULT_INSTANCE.m();
+return (ConfigBuilderLite) DEFAULT_INSTANCE.createBuilder();
 }
 
 public final boolean hasNumber() {

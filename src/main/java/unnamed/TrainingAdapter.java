@@ -22,13 +22,13 @@ import java.util.Locale;
 /**
  * Adapter for the list of trainings
  */
-public class TrainingAdapter extends RecyclerView.e {
+public class TrainingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * May be null; the count is then 0 and no row is bound, which is why binding never null-checks
      * this list.
      */
-    public List<TrainingItem> items;
+    public List<ProgressRecord> items;
 
     public TrainingAdapter.Callback callback;
 
@@ -38,7 +38,7 @@ public class TrainingAdapter extends RecyclerView.e {
      * The list is kept as passed, so later changes to it show up only after the adapter is told
      * about them.
      */
-    public TrainingAdapter(List<TrainingItem> items) {
+    public TrainingAdapter(List<ProgressRecord> items) {
         this.items = items;
     }
 
@@ -46,7 +46,7 @@ public class TrainingAdapter extends RecyclerView.e {
      * @return items size
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         // Any failure while counting is logged and reported as zero rows instead of being thrown.
         try {
             if (items != null) {
@@ -63,12 +63,12 @@ public class TrainingAdapter extends RecyclerView.e {
      * @param position position
      */
     @Override
-    public void e(RecyclerView.z holder, final int position) {
-        // This cast holds because f() only creates TrainingAdapter.ViewHolder instances.
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        // This cast holds because onCreateViewHolder() only creates TrainingAdapter.ViewHolder instances.
         final TrainingAdapter.ViewHolder viewHolder = (TrainingAdapter.ViewHolder) holder;
-        final TrainingItem trainingItem = items.get(position);
+        final ProgressRecord trainingItem = items.get(position);
 
-        // The same "trainingsUiType" check is made in f() and in the ViewHolder constructor; all
+        // The same "trainingsUiType" check is made in onCreateViewHolder() and in the ViewHolder constructor; all
         // three must agree, because each layout only fills its own fields and leaves the others
         // null.
         if(LMP.instance.getPreferenceValue("trainingsUiType") != null &&
@@ -79,24 +79,24 @@ public class TrainingAdapter extends RecyclerView.e {
             try {
 
                 viewHolder.titleView.setText(trainingItem.title);
-                viewHolder.endDateView.setText(trainingItem.endDate);
+                viewHolder.endDateView.setText(trainingItem.score);
                 // A progress of 45 is shown as "45 %".
-                viewHolder.progressView.setText(String.valueOf(trainingItem.progress + " %"));
+                viewHolder.progressView.setText(String.valueOf(trainingItem.attempts + " %"));
 
-                viewHolder.progressBar.setProgress(trainingItem.progress);
-                viewHolder.coursesCountView.setText(String.valueOf(trainingItem.coursesCount));
-                viewHolder.assessmentsCountView.setText(String.valueOf(trainingItem.assessmentsCount));
-                viewHolder.classroomsCountView.setText(String.valueOf(trainingItem.classroomsCount));
+                viewHolder.progressBar.setProgress(trainingItem.attempts);
+                viewHolder.coursesCountView.setText(String.valueOf(trainingItem.maxAttempts));
+                viewHolder.assessmentsCountView.setText(String.valueOf(trainingItem.count));
+                viewHolder.classroomsCountView.setText(String.valueOf(trainingItem.pageIndex));
 
                 // Counts of 3, 2 and 1 give "6 Learning Objects".
-                String total = Integer.toString(trainingItem.coursesCount + trainingItem.assessmentsCount + trainingItem.classroomsCount);
+                String total = Integer.toString(trainingItem.maxAttempts + trainingItem.count + trainingItem.pageIndex);
                 viewHolder.totalObjectsView.setText(String.format("%s Learning Objects", total));
 
                 // Exactly 100 reads as completed and zero or below as not started; everything else
                 // resumes.
-                if(trainingItem.progress == 100){
+                if(trainingItem.attempts == 100){
                     viewHolder.playIcon.setText(LMP.translate("Completed"));
-                } else if(trainingItem.progress <= 0){
+                } else if(trainingItem.attempts <= 0){
                     viewHolder.playIcon.setText(LMP.translate("Play"));
                 } else {
                     viewHolder.playIcon.setText(LMP.translate("Resume"));
@@ -116,7 +116,7 @@ public class TrainingAdapter extends RecyclerView.e {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMM yyy, hh:mm:a.", Locale.US);
                 String formattedDate = simpleDateFormat.format(calendar.getTime());
 
-                String endDateFromResponse = trainingItem.endDate;
+                String endDateFromResponse = trainingItem.score;
 
                 // convert both dates into simpleDateFormat so target date can subtract
                 SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyy, hh:mm:a.", Locale.US);
@@ -154,13 +154,13 @@ public class TrainingAdapter extends RecyclerView.e {
             viewHolder.playIcon.setText(LMP.translate("PLAY"));
 
             viewHolder.titleView.setText(trainingItem.title);
-            viewHolder.descriptionView.setText(trainingItem.description);
-            viewHolder.categoryView.setText(trainingItem.category);
+            viewHolder.descriptionView.setText(trainingItem.status);
+            viewHolder.categoryView.setText(trainingItem.location);
             viewHolder.coverImage.setImageResource(R.drawable.cover_image_training);
-            viewHolder.endDateView.setText(trainingItem.endDate);
+            viewHolder.endDateView.setText(trainingItem.score);
 
         /* ----------------- Courses------------------ */
-            String formattedContent = viewHolder.joinValues(trainingItem.courses);
+            String formattedContent = viewHolder.joinValues(trainingItem.tags);
             // A null result means the list was empty; both label and value are then hidden. The
             // other branch makes them visible again, since a reused holder may have hidden them.
             if (formattedContent == null) {
@@ -174,7 +174,7 @@ public class TrainingAdapter extends RecyclerView.e {
             }
 
         /* ----------------- Assessments------------------ */
-            formattedContent = viewHolder.joinValues(trainingItem.assessments);
+            formattedContent = viewHolder.joinValues(trainingItem.history);
             if (formattedContent == null) {
                 // No assessments for this training item, so its labels are hidden
                 viewHolder.assessmentsLabel.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class TrainingAdapter extends RecyclerView.e {
 
             viewHolder.playIcon.setOnClickListener(new ResumeClickListener(viewHolder, trainingItem, position));
 
-            if (!trainingItem.hasCertificate) {
+            if (!trainingItem.isFinished) {
                 viewHolder.certificateButton.setVisibility(View.GONE);
             } else {
                 viewHolder.certificateButton.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public class TrainingAdapter extends RecyclerView.e {
      * preference.
      */
     @Override
-    public RecyclerView.z f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v;
         TrainingAdapter.ViewHolder viewHolder;
         if(LMP.instance.getPreferenceValue("trainingsUiType") != null &&
@@ -219,16 +219,16 @@ public class TrainingAdapter extends RecyclerView.e {
     /**
      * Replaces the items list and signals the change
      */
-    public void setItems(List<TrainingItem> items) {
+    public void setItems(List<ProgressRecord> items) {
         this.items = items;
-        a.b();
+        notifyDataSetChanged();
     }
 
     /**
      * This class is the view holder for our custom
      * training adapter
      */
-    public class ViewHolder extends RecyclerView.z {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         /**
          * Only the fields of the chosen layout are assigned; the rest stay null.
@@ -266,7 +266,7 @@ public class TrainingAdapter extends RecyclerView.e {
          */
         public ViewHolder(View view) {
             super(view);
-            // This must match the check in f(), or findViewById looks for ids in the wrong layout.
+            // This must match the check in onCreateViewHolder(), or findViewById looks for ids in the wrong layout.
             if(LMP.instance.getPreferenceValue("trainingsUiType") != null &&
                     LMP.instance.getPreferenceValue("trainingsUiType").equalsIgnoreCase("1")){
                 titleView = (RobotoTextView) view.findViewById(R.id.trainingTitle);
@@ -343,6 +343,7 @@ public class TrainingAdapter extends RecyclerView.e {
 
 
     public interface Callback {
+        void onTrainingSelected(ProgressRecord progressRecord, int position);
     }
 
 }

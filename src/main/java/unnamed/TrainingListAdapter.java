@@ -70,12 +70,12 @@ public class TrainingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // trainingsUiType "1" (any case) selects the compact card. Any other value, or no
                 // value, selects the detailed card in the else branch.
                 if (LMP.instance.getPreferenceValue("trainingsUiType") != null && LMP.instance.getPreferenceValue("trainingsUiType").equalsIgnoreCase("1")) {
-                    holder.title.setText(course_Object.title);
+                    holder.title.setText(course_Object.name);
                     holder.bestStatus.setText(LMP.translate(course_Object.bestStatus));
-                    holder.subtitle.setText(course_Object.subtitle);
-                    holder.passingScore.setText(course_Object.passingScore);
+                    holder.subtitle.setText(course_Object.endDate);
+                    holder.passingScore.setText(course_Object.score);
 
-                    if (course_Object.isDownloaded) {
+                    if (course_Object.downloaded) {
                         holder.playButton.setVisibility(View.VISIBLE);
                         holder.downloadButton.setVisibility(View.GONE);
                         holder.toggleButton.setVisibility(View.VISIBLE);
@@ -83,10 +83,10 @@ public class TrainingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         holder.playButton.setVisibility(View.GONE);
                         // In the compact card, an attempt limit of exactly 0 hides the download
                         // button of a course that is not downloaded.
-                        if (0 == course_Object.attemptLimit) {
+                        if (0 == course_Object.maxAttempts) {
                             holder.downloadButton.setVisibility(View.GONE);
                         } else {
-                            if (course_Object.isRestricted) {
+                            if (course_Object.disabled) {
                                 holder.playButton.setVisibility(View.GONE);
 
                                 // courseDownloading is a static flag shared by every row and read
@@ -129,15 +129,15 @@ public class TrainingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // The attempt count comes from the scorm record table when courseType is 1,
                     // and from the other-record table otherwise. A missing record shows "-" and
                     // leaves attemptCount at 0.
-                    if (course_Object.courseType == 1) { // scorm course so use CourseScormRecord class
+                    if (course_Object.type == 1) { // scorm course so use CourseScormRecord class
                         CourseScormRecord courseScormRecord = CourseScormRecord.getRecordForUserByTrainingObject(userSession.getStatus(), course_Object.trainingObjectId);
                         if (courseScormRecord != null) {
                             attemptCount = courseScormRecord.attempt;
                             // Limits up to 999999 show as "count (Out of limit)", for example "2
                             // (Out of 3)". Larger limits count as unlimited, so only the count is
                             // shown.
-                            if (course_Object.attemptLimit <= 999999) {
-                                holder.attemptsText.setText(courseScormRecord.attempt + " (Out of " + course_Object.attemptLimit + ")");
+                            if (course_Object.maxAttempts <= 999999) {
+                                holder.attemptsText.setText(courseScormRecord.attempt + " (Out of " + course_Object.maxAttempts + ")");
                             } else {
                                 holder.attemptsText.setText(String.valueOf(attemptCount));
                             }
@@ -155,17 +155,17 @@ public class TrainingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     // The same 999999 cut-off as above. A limit above it shows the translated
                     // "Unlimited" instead of the number.
-                    if (course_Object.attemptLimit <= 999999) {
-                        holder.attemptLimitText.setText(String.valueOf(course_Object.attemptLimit));
+                    if (course_Object.maxAttempts <= 999999) {
+                        holder.attemptLimitText.setText(String.valueOf(course_Object.maxAttempts));
                     } else {
                         holder.attemptLimitText.setText(LMP.translate("Unlimited"));
                     }
 
                     holder.image.setImageResource(course_Object.getImageResource());
-                    holder.title.setText(course_Object.title);
-                    holder.category.setText(course_Object.category);
-                    holder.subtitle.setText(course_Object.subtitle);
-                    holder.passingScore.setText(course_Object.passingScore);
+                    holder.title.setText(course_Object.name);
+                    holder.category.setText(course_Object.startDate);
+                    holder.subtitle.setText(course_Object.endDate);
+                    holder.passingScore.setText(course_Object.score);
                     holder.bestStatus.setText(LMP.translate(course_Object.bestStatus));
                     holder.status.setText(LMP.translate(course_Object.status));
                     holder.description.setText(course_Object.description);
@@ -179,8 +179,8 @@ public class TrainingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     // Only scorm courses show the last attempt status. For other types the layout
                     // is hidden here, and nothing in this method sets it visible again.
-                    if (course_Object.courseType == 1) {
-                        holder.lastAttemptStatus.setText(course_Object.lastAttemptStatus);
+                    if (course_Object.type == 1) {
+                        holder.lastAttemptStatus.setText(course_Object.status);
                     } else {
                         holder.lastAttemptLayout.setVisibility(View.GONE);
                     }
@@ -193,7 +193,7 @@ public class TrainingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     // A downloaded course turns the download button into a red DELETE action next
                     // to PLAY. The click listener set below still receives both buttons.
-                    if (course_Object.isDownloaded) {
+                    if (course_Object.downloaded) {
                         holder.playButton.setVisibility(View.VISIBLE);
                         holder.downloadButton.setVisibility(View.VISIBLE);
                         holder.downloadButton.setText(LMP.translate("DELETE"));
@@ -205,7 +205,7 @@ public class TrainingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // When attemptCount equals the limit, the download button still shows, in
                         // the same grey style as the other branches. Without a record attemptCount
                         // is 0, so a limit of 0 also lands here.
-                        if (attemptCount == course_Object.attemptLimit) {
+                        if (attemptCount == course_Object.maxAttempts) {
                             holder.downloadButton.setVisibility(View.VISIBLE);
                             holder.downloadButton.setText(LMP.translate("DOWNLOAD"));
                             holder.downloadButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_file_download_24dp, 0, 0, 0);
@@ -213,7 +213,7 @@ public class TrainingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         } else {
                             // A restricted course hides its download button while any course
                             // download is in progress. Unrestricted courses always show it.
-                            if (course_Object.isRestricted) {
+                            if (course_Object.disabled) {
                                 holder.playButton.setVisibility(View.GONE);
                                 if (!TrainingObjectsFragment.courseDownloading) {
                                     holder.downloadButton.setVisibility(View.VISIBLE);
@@ -264,15 +264,15 @@ public class TrainingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // previous row's content.
                 if (documentInfo != null) {
                     if (LMP.instance.getPreferenceValue("trainingsUiType") != null && LMP.instance.getPreferenceValue("trainingsUiType").equalsIgnoreCase("1")) {
-                        holder.name.setText(documentInfo.name);
-                        holder.endDate.setText(documentInfo.endDate);
-                        holder.startDatePaper.setText(documentInfo.startDate);
-                        holder.bestStatus.setText(LMP.translate(documentInfo.bestStatus));
+                        holder.name.setText(documentInfo.title);
+                        holder.endDate.setText(documentInfo.category);
+                        holder.startDatePaper.setText(documentInfo.path);
+                        holder.bestStatus.setText(LMP.translate(documentInfo.thumbnailUrl));
                     } else {
-                        // statusOnly "1" hides the score and attempt rows and shows a single
+                        // surveyMode "1" hides the score and attempt rows and shows a single
                         // Completed/Incomplete status. This path requires a non-null
-                        // completionCriteria.
-                        if (documentInfo.statusOnly != null && documentInfo.statusOnly.equals("1")) {
+                        // mandatoryMode.
+                        if (documentInfo.surveyMode != null && documentInfo.surveyMode.equals("1")) {
                             holder.lastAttemptLayout.setVisibility(View.GONE);
                             holder.highestScoreLayout.setVisibility(View.GONE);
                             holder.passingScoreLayout.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public class TrainingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // the criteria is "0" with more than one attempt. For example,
                             // criteria "0", 2 attempts and a pending attempt gives Completed
                             // through the last clause.
-                            if ((documentInfo.attemptsMade > 0 && !documentInfo.completionCriteria.equals("0")) || (documentInfo.completionCriteria.equals("0") && !documentInfo.hasPendingAttempt) || (documentInfo.attemptsMade > 1 && documentInfo.completionCriteria.equals("0"))) {
+                            if ((documentInfo.pageCount > 0 && !documentInfo.mandatoryMode.equals("0")) || (documentInfo.mandatoryMode.equals("0") && !documentInfo.isLocked) || (documentInfo.pageCount > 1 && documentInfo.mandatoryMode.equals("0"))) {
                                 holder.bestStatus.setText(LMP.translate("Completed"));
                             } else {
                                 holder.bestStatus.setText(LMP.translate("Incomplete"));
@@ -302,7 +302,7 @@ public class TrainingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             holder.totalScoreLayout.setVisibility(View.VISIBLE);
                             holder.attemptsMadeLayout.setVisibility(View.VISIBLE);
                             holder.totalAttemptsLayout.setVisibility(View.VISIBLE);
-                            holder.bestStatus.setText(LMP.translate(documentInfo.bestStatus));
+                            holder.bestStatus.setText(LMP.translate(documentInfo.thumbnailUrl));
                         }
 
                         StringHelper2.setLabeledText("Duration", new StringBuilder(), " : ", holder.durationLabel);
@@ -311,13 +311,13 @@ public class TrainingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         StringHelper2.setLabeledText("Total Score", new StringBuilder(), " : ", holder.previousScoreLabel);
                         StringHelper2.setLabeledText("Passing Score", new StringBuilder(), " : ", holder.passingScoreLabel);
                         StringHelper2.setLabeledText("Highest Score", new StringBuilder(), " : ", holder.highestScoreLabel);
-                        StringHelper2.setLabeledText("Last Attempted Status", new StringBuilder(), " : ", holder.lastAttemptStatusLabel);
+                        StringHelper2.setLabeledText("Last Attempted Status", new StringBuilder(), " : ", holder.resultLabel);
                         StringHelper2.setLabeledText("From", new StringBuilder(), " : ", holder.startDatePaperLabel);
                         StringHelper2.setLabeledText("To", new StringBuilder(), " : ", holder.endDateLabel);
 
                         holder.image.setImageResource(R.drawable.cover_image_assessment);
-                        holder.name.setText(documentInfo.name);
-                        holder.assessmentWarning.setText(LMP.translate("Please Note : Assessment will not start after ") + documentInfo.formatDate());
+                        holder.name.setText(documentInfo.title);
+                        holder.assessmentWarning.setText(LMP.translate("Please Note : Assessment will not start after ") + documentInfo.category);
                         holder.assessmentWarning.setTextColor(Color.RED);
 
                         if (documentInfo.learningMinutes != null) {
@@ -329,72 +329,72 @@ public class TrainingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
 
                         // The incompatibility warning shows only when SHOW_MOBILE_COMPATIBLE_KEY
-                        // is "1" and mobileCompatible is "0". Nothing here hides it again for
+                        // is "1" and isMobileCompatible is "0". Nothing here hides it again for
                         // other rows.
                         if (LMP.instance.getPreferenceValue("SHOW_MOBILE_COMPATIBLE_KEY") != null && LMP.instance.getPreferenceValue("SHOW_MOBILE_COMPATIBLE_KEY").equalsIgnoreCase("1")) {
-                            if (documentInfo.mobileCompatible != null && documentInfo.mobileCompatible.equalsIgnoreCase("0")) {
+                            if (documentInfo.isMobileCompatible != null && documentInfo.isMobileCompatible.equalsIgnoreCase("0")) {
                                 holder.incompatibleImage.setVisibility(View.VISIBLE);
                                 holder.linearMobileIncompatibleWarning.setVisibility(View.VISIBLE);
                                 holder.assessmentMobileIncompatibleWarning.setText(LMP.translate("*Note : This Assessment is not compatible on Mobile App. Please login to your Web application account to attempt this assessment"));
                                 holder.assessmentMobileIncompatibleWarning.setTextColor(Color.RED);
                             }
                         }
-                        if (documentInfo.downloadStatus != null) {
+                        if (documentInfo.level != null) {
                             // The raw "Downloading..." status is shown as the translated
                             // "Loading....". Other values, including null, go to the view
                             // unchanged.
-                            if (documentInfo.downloadStatus.equalsIgnoreCase("Downloading...")) {
+                            if (documentInfo.level.equalsIgnoreCase("Downloading...")) {
                                 holder.downloadStatus.setText(LMP.translate("Loading...."));
                             } else {
-                                holder.downloadStatus.setText(documentInfo.downloadStatus);
+                                holder.downloadStatus.setText(documentInfo.level);
                             }
                         } else {
-                            holder.downloadStatus.setText(documentInfo.downloadStatus);
+                            holder.downloadStatus.setText(documentInfo.level);
                         }
 
-                        if (documentInfo.attemptsMade == 0) {
+                        if (documentInfo.pageCount == 0) {
                             holder.attempt.setText("0");
                         } else {
-                            holder.attempt.setText(String.valueOf(documentInfo.attemptsMade));
+                            holder.attempt.setText(String.valueOf(documentInfo.pageCount));
                         }
 
-                        // A null previousScore shows as "0" rather than blank.
-                        if (documentInfo.previousScore == null) {
+                        // A null score shows as "0" rather than blank.
+                        if (documentInfo.author == null) {
                             holder.previousScore.setText("0");
                         } else {
-                            holder.previousScore.setText(documentInfo.previousScore);
+                            holder.previousScore.setText(documentInfo.author);
                         }
 
-                        // totalAttempts above 999999 counts as unlimited, the same rule used for
+                        // maxAttempts above 999999 counts as unlimited, the same rule used for
                         // courses.
-                        if (documentInfo.totalAttempts <= 999999) {
-                            holder.totalAttemptsPaper.setText(String.valueOf(documentInfo.totalAttempts));
+                        if (documentInfo.modifiedTime <= 999999) {
+                            holder.totalAttemptsPaper.setText(String.valueOf(documentInfo.modifiedTime));
                         } else {
                             holder.totalAttemptsPaper.setText(LMP.translate("Unlimited"));
                         }
-                        holder.endDate.setText(documentInfo.endDate);
-                        holder.startDatePaper.setText(documentInfo.startDate);
-                        holder.duration.setText(String.valueOf(documentInfo.duration) + " min.");
+                        holder.endDate.setText(documentInfo.category);
+                        holder.startDatePaper.setText(documentInfo.path);
+                        holder.duration.setText(String.valueOf(documentInfo.timeZoneOffsetMinutes) + " min.");
                         // -9999 marks a missing score and is shown as "-". The same sentinel is
                         // used for passingScore below.
-                        if (documentInfo.highestScore != -9999) {
-                            holder.highestScore.setText(String.valueOf(documentInfo.highestScore));
+                        if (documentInfo.position != -9999) {
+                            holder.highestScore.setText(String.valueOf(documentInfo.position));
                         } else {
                             holder.highestScore.setText("-");
                         }
-                        if (documentInfo.passingScore != -9999) {
-                            holder.passingScore.setText(String.valueOf(documentInfo.passingScore));
+                        if (documentInfo.rating != -9999) {
+                            holder.passingScore.setText(String.valueOf(documentInfo.rating));
                         } else {
                             holder.passingScore.setText("-");
                         }
 
                         // "Not Available" and "N/A" (any case) both display as "Not Started". A
                         // null result displays as "-".
-                        if (documentInfo.result != null) {
-                            if (documentInfo.result.equalsIgnoreCase("Not Available") || documentInfo.result.equalsIgnoreCase("N/A")) {
+                        if (documentInfo.code != null) {
+                            if (documentInfo.code.equalsIgnoreCase("Not Available") || documentInfo.code.equalsIgnoreCase("N/A")) {
                                 holder.result.setText(LMP.translate("Not Started"));
                             } else {
-                                holder.result.setText(LMP.translate(documentInfo.result));
+                                holder.result.setText(LMP.translate(documentInfo.code));
                             }
                         } else {
                             holder.result.setText("-");
@@ -403,8 +403,8 @@ public class TrainingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // The play and download controls are set in both UI types. A downloaded,
                     // available document shows only playIcon; start is hidden but still given its
                     // start text and style.
-                    if (documentInfo.available) {
-                        if (documentInfo.downloaded) {
+                    if (documentInfo.isEnabled) {
+                        if (documentInfo.isDownloaded) {
                             holder.playIcon.setVisibility(View.VISIBLE);
                             holder.start.setVisibility(View.GONE);
                             holder.start.setText(R.string.start);
@@ -413,7 +413,6 @@ public class TrainingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             holder.start.setTextColor(Color.parseColor("#00CC00"));
 
                         } else {
-                            String itemSwf = String.valueOf(documentInfo.type);
                             holder.playIcon.setVisibility(View.GONE);
                             // fileDownloading is a static flag shared by all rows. While it is
                             // set, every undownloaded available document hides its start button
@@ -435,15 +434,15 @@ public class TrainingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             }
                         }
                     } else {
-                        // With the compatibility flag on, mobileCompatible "0" hides both buttons
+                        // With the compatibility flag on, isMobileCompatible "0" hides both buttons
                         // and "1" shows download. Null or any other value leaves both views as the
                         // recycled holder had them.
                         if (LMP.instance.getPreferenceValue("SHOW_MOBILE_COMPATIBLE_KEY") != null && LMP.instance.getPreferenceValue("SHOW_MOBILE_COMPATIBLE_KEY").equalsIgnoreCase("1")) {
-                            if (documentInfo.mobileCompatible != null) {
-                                if (documentInfo.mobileCompatible.equalsIgnoreCase("0")) {
+                            if (documentInfo.isMobileCompatible != null) {
+                                if (documentInfo.isMobileCompatible.equalsIgnoreCase("0")) {
                                     holder.playIcon.setVisibility(View.GONE);
                                     holder.start.setVisibility(View.GONE);
-                                } else if (documentInfo.mobileCompatible.equalsIgnoreCase("1")) {
+                                } else if (documentInfo.isMobileCompatible.equalsIgnoreCase("1")) {
                                     holder.playIcon.setVisibility(View.GONE);
                                     holder.start.setVisibility(View.VISIBLE);
                                     holder.start.setText(LMP.translate("DOWNLOAD"));
@@ -472,19 +471,13 @@ public class TrainingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 break;
             }
             case 2: {
-                // Classroom rows are bound only in the compact UI. The inner check repeats the
-                // outer one with the same outcome.
-                if (LMP.instance.getPreferenceValue("trainingsUiType") != null && LMP.instance.getPreferenceValue("trainingsUiType").equalsIgnoreCase("1")) {
-                    ClassroomViewHolder classroomViewHolder = (ClassroomViewHolder) viewHolder;
-                    ClassroomItem classroomItem = (ClassroomItem) items.get(position);
-                    if (classroomItem != null) {
-                        if (LMP.instance.getPreferenceValue("trainingsUiType") != null && LMP.instance.getPreferenceValue("trainingsUiType").equalsIgnoreCase("1")) {
-                            classroomViewHolder.titleView.setText(classroomItem.title);
-                            classroomViewHolder.dateView.setText(classroomItem.date);
-                            classroomViewHolder.actionButton.setText(classroomItem.actionText);
-                            classroomViewHolder.actionButton.setOnClickListener(new ClassroomItemClickListener(this, classroomItem));
-                        }
-                    }
+                ClassroomViewHolder classroomViewHolder = (ClassroomViewHolder) viewHolder;
+                ClassroomItem classroomItem = (ClassroomItem) items.get(position);
+                if (classroomItem != null) {
+                    classroomViewHolder.titleView.setText(classroomItem.name);
+                    classroomViewHolder.dateView.setText(classroomItem.startTime + " - " + classroomItem.endTime);
+                    classroomViewHolder.actionButton.setText(classroomItem.location);
+                    classroomViewHolder.actionButton.setOnClickListener(new ClassroomItemClickListener(this, classroomItem));
                 }
             }
         }
@@ -521,12 +514,8 @@ public class TrainingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             case 2: {
-                if (LMP.instance.getPreferenceValue("trainingsUiType") != null && LMP.instance.getPreferenceValue("trainingsUiType").equalsIgnoreCase("1")) {
-                    currentView = inflater.inflate(R.layout.list_item_classroom, parent, false);
-                    viewHolder = new ClassroomViewHolder(currentView);
-                } else {
-                    return null;
-                }
+                currentView = inflater.inflate(R.layout.list_item_classroom, parent, false);
+                viewHolder = new ClassroomViewHolder(currentView);
                 break;
             }
         }
@@ -541,7 +530,7 @@ public class TrainingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // A missing record makes the attempt lookup throw inside the try. The error is logged and
         // -1 is returned.
         int lastAttemptCount = -1;
-        if (courseItem.courseType == 1) {
+        if (courseItem.type == 1) {
             try {
                 lastAttemptCount = CourseScormRecord.getRecordForUserByTrainingObject(userId, trainingObjectId).attempt;
                 return lastAttemptCount;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.drametro.mobile.mobius_enterprise.app_lms.external.RobotoTextView;
@@ -15,21 +16,21 @@ public final class TrainingObjectsRefreshListener implements SwipeRefreshLayout.
         final TrainingObjectsFragment trainingObjectsFragment = fragment;
         trainingObjectsFragment.swipeRefresh.setRefreshing(false);
         if(!RobotoTextView.utils.isNetworkAvailable()){
-            RobotoTextView.utils.showNoInternetMessage(fragment.rootView);
+            RobotoTextView.utils.showOfflineMessage(fragment.rootView);
         }
         else {
             if (Build.VERSION.SDK_INT < 23) {
                 fragment.startSyncService();
-                fragment.showSyncIndicator(fragment.p());
+                fragment.showSyncIndicator(fragment.getContext());
                 fragment.registerSyncReceiver();
             } else  {
-                int permissionState = PermissionUtils.checkSelfPermission(fragment.h(), "android.permission.WRITE_EXTERNAL_STORAGE");
+                int permissionState = ContextCompat.checkSelfPermission(fragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
                 if (permissionState != 0) {
                     String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
-                    fragment.z0(permissions, 1);
+                    fragment.requestPermissions(permissions, 1);
                 } else {
                     fragment.startSyncService();
-                    fragment.showSyncIndicator(fragment.p());
+                    fragment.showSyncIndicator(fragment.getContext());
                     fragment.registerSyncReceiver();
                 }
             }

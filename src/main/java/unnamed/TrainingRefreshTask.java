@@ -3,21 +3,19 @@ package unnamed;
 import com.drametro.mobile.mobius_enterprise.app_lms.training.training_objects2.TrainingObjectsFragment;
 
 /**
- * Reloads the training objects of the receiver's fragment
+ * Reloads the fragment's training objects
  * and dismisses its sync dialog
  */
 public final class TrainingRefreshTask implements Runnable {
-    public final TrainingObjectsFragment.TrainingObjectsFragmentReceiver receiver;
+    public final TrainingObjectsFragment fragment;
 
-    public TrainingRefreshTask(TrainingObjectsFragment.TrainingObjectsFragmentReceiver receiver) {
-        this.receiver = receiver;
+    public TrainingRefreshTask(TrainingObjectsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        TrainingObjectsFragment.TrainingObjectsFragmentReceiver receiver = this.receiver;
-        // The fragment and its syncDialog must both be non-null when this runs.
-        TrainingObjectsFragment fragment = receiver.fragment;
+        // The fragment's syncDialog must be non-null when this runs.
         // The objects are reloaded first, then the sync dialog is dismissed.
         fragment.loadTrainingObjects();
         fragment.syncDialog.dismiss();

@@ -4,6 +4,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.format.DateFormat;
+import android.text.TextUtils;
+import android.util.Log;
 
 import com.orm.SugarRecord;
 import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
@@ -159,7 +161,7 @@ public class TrainingSync {
                                         SyncController controller = (SyncController) callback;
                                         String result = obj1.toString();
                                         if (result.isEmpty()) {
-                                            ((SyncFragment) controller.syncView).showMessage(LMP.translate("No training assigned."), -1);
+                                            ((SyncFragment) controller.view).appendLogMessage(LMP.translate("No training assigned."), -1);
                                             controller.finishSync();
                                         } else {
                                             try {
@@ -183,10 +185,10 @@ public class TrainingSync {
                                                 }
                                                 if (resultJson.has("data")) {
                                                     JSONArray trainings = resultJson.getJSONArray("data");
-                                                    controller.trainingSync.saveTrainings(trainings);
-                                                    ((SyncFragment) controller.syncView).showMessage(LMP.translate("Your Training List updated successfully"), -1);
+                                                    controller.syncClient.saveTrainings(trainings);
+                                                    ((SyncFragment) controller.view).appendLogMessage(LMP.translate("Your Training List updated successfully"), -1);
                                                 } else {
-                                                    ((SyncFragment) controller.syncView).showMessage(LMP.translate("No training assigned."), -1);
+                                                    ((SyncFragment) controller.view).appendLogMessage(LMP.translate("No training assigned."), -1);
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
@@ -231,12 +233,12 @@ public class TrainingSync {
                                     response -> {
                                         JSONObject obj1 = (JSONObject)response;
 
-                                        StringUtils.logInfo("Announcements response: ", obj1);
+                                        Log.i(TAG, "Announcements response: " + obj1);
                                         SyncController controller = (SyncController) callback;
                                         String result = obj1.toString();
                                         if (result == null) {
                                             controller.onAnnouncementsError("Could not download announcements");
-                                            controller.onAnnouncementsDone();
+                                            controller.showDownloadMessage();
                                         } else {
                                             try {
                                                 JSONObject resultJson = new JSONObject(result);
@@ -245,20 +247,20 @@ public class TrainingSync {
                                                 // is only logged and does not reach it.
                                                 if (!resultJson.has("data")) {
                                                     controller.onAnnouncementsError("Could not download announcements");
-                                                    controller.onAnnouncementsDone();
+                                                    controller.showDownloadMessage();
                                                 } else {
                                                     JSONObject dataJson = resultJson.getJSONObject("data");
                                                     if (dataJson.has("message")) {
                                                         String message = dataJson.getString("message");
                                                         if (!message.equals("")) {
-                                                            ((SyncFragment) controller.syncView).showMessage(message, -1);
+                                                            ((SyncFragment) controller.view).appendLogMessage(message, -1);
                                                         }
                                                     }
                                                     // A missing "success" key counts as success. Any
                                                     // value other than "1" skips saving.
                                                     if (dataJson.has("success") && !dataJson.getString("success").equals("1")) {
-                                                        ((SyncFragment) controller.syncView).showMessage("Announcements: Server Issue.", -1);
-                                                        controller.onAnnouncementsDone();
+                                                        ((SyncFragment) controller.view).appendLogMessage("Announcements: Server Issue.", -1);
+                                                        controller.showDownloadMessage();
                                                     } else {
                                                         if (dataJson.has("result")) {
                                                             JSONArray announcements = dataJson.getJSONArray("result");
@@ -266,11 +268,11 @@ public class TrainingSync {
                                                             // saveAnnouncements deletes all rows first, an empty
                                                             // list keeps the previous announcements.
                                                             if (announcements.length() > 0) {
-                                                                ((SyncFragment) controller.syncView).showMessage(LMP.translate("Announcements downloaded successfully"), -1);
-                                                                controller.trainingSync.saveAnnouncements(announcements);
+                                                                ((SyncFragment) controller.view).appendLogMessage(LMP.translate("Announcements downloaded successfully"), -1);
+                                                                controller.syncClient.saveAnnouncements(announcements);
                                                             }
                                                         }
-                                                        controller.onAnnouncementsDone();
+                                                        controller.showDownloadMessage();
                                                     }
                                                 }
                                             } catch (JSONException e) {
@@ -317,7 +319,7 @@ public class TrainingSync {
                                             JSONObject resultJson = new JSONObject(result);
                                             if (resultJson.getInt("error") == 1) {
                                                 controller.onAskExpertResponse(resultJson.getString("msg"));
-                                                controller.trainingSync.syncAnnouncements();
+                                                controller.syncClient.syncAnnouncements();
                                                 // The early return prevents syncAnnouncements from
                                                 // being called a second time below.
                                                 return;
@@ -333,16 +335,16 @@ public class TrainingSync {
                                                 // Replies are saved from last to first, so the last
                                                 // array entry gets the lowest local row order.
                                                 for (int i = replies.length() - 1; i >= 0; i--) {
-                                                    controller.trainingSync.saveAskExpertReply(replies.getJSONObject(i));
+                                                    controller.syncClient.saveAskExpertReply(replies.getJSONObject(i));
                                                 }
                                             }
-                                            ((SyncFragment) controller.syncView).showMessage(LMP.translate("Ask Expert Responses downloaded successfully"), -1);
+                                            ((SyncFragment) controller.view).appendLogMessage(LMP.translate("Ask Expert Responses downloaded successfully"), -1);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                         // The broad catch above means any failure still moves the
                                         // chain on to announcements.
-                                        controller.trainingSync.syncAnnouncements();
+                                        controller.syncClient.syncAnnouncements();
                                     }, error -> {
                                         ((SyncController) callback).onAskExpertResponse(error.toString());
                                         syncAnnouncements();
@@ -393,18 +395,20 @@ public class TrainingSync {
                                     // trainer and location.
                                     if(dataJson.getInt("classroomCount") > 0) {
                                         JSONArray classroomData = dataJson.getJSONArray("classroomTrainings");
-                                        controller.trainingSync.saveIltSessions(classroomData, 0);
+                                        controller.syncClient.saveIltSessions(classroomData, 0);
                                     }
-                                    dataJson.getInt("digitalCount");
+                                    if(dataJson.getInt("digitalCount") > 0) {
+                                        controller.syncClient.saveIltSessions(dataJson.getJSONArray("digitalTrainings"), 1);
+                                    }
                                 } catch(JSONException e) {
                                     e.printStackTrace();
                                 }
                                 // The chain continues to Ask Expert whether parsing worked or not.
                                 // The error handler below does the same.
-                                controller.trainingSync.syncAskExpert();
+                                controller.syncClient.syncAskExpert();
                             },
                             error -> {
-                                ((SyncController) callback).trainingSync.syncAskExpert();
+                                ((SyncController) callback).syncClient.syncAskExpert();
                             }
                     );
                 } catch (JSONException e) {
@@ -530,7 +534,7 @@ public class TrainingSync {
             // A training id of -1 marks the sync chain. Saving courses then hands over to
             // syncAssessments; saveTrainings passes real ids and does not trigger it.
             if(training_id == -1) {
-                ((SyncController) callback).trainingSync.syncAssessments();
+                ((SyncController) callback).syncClient.syncAssessments();
             }
         } else {
             for (int i = 0; i < courses.length(); i++) {
@@ -547,7 +551,7 @@ public class TrainingSync {
             }
 
             if(training_id == -1) {
-                ((SyncController) callback).trainingSync.syncAssessments();
+                ((SyncController) callback).syncClient.syncAssessments();
             }
         }
     }
@@ -566,7 +570,7 @@ public class TrainingSync {
             deleteStaleTrainingObjects(assessments, training_id, 3);
             // With -1 the chain moves on to syncCalendar.
             if(training_id == -1)
-                ((SyncController) callback).trainingSync.syncCalendar();
+                ((SyncController) callback).syncClient.syncCalendar();
         } else {
             for(int i = 0; i< assessments.length(); i++) {
                 try {
@@ -578,7 +582,7 @@ public class TrainingSync {
                 }
             }
             if(training_id == -1)
-                ((SyncController) callback).trainingSync.syncCalendar();
+                ((SyncController) callback).syncClient.syncCalendar();
         }
     }
 
@@ -1401,8 +1405,8 @@ public class TrainingSync {
     }
 
     /**
-     * A new Calendar row is inserted on every call, in both branches. Duplicates are avoided only
-     * by syncCalendar clearing the table first.
+     * Saves one session's Calendar row; a row of the same training, name and start date is
+     * replaced, so a new sync does not add it again.
      */
     public final void saveCalendarEvent(int id, Long curTime, String name, int typ, String dates, long startDate, long endDate, String trainerId, String locationId, String trainingName){
         List<Calendar> calendars = SugarRecord.find(Calendar.class, "training_id=?",String.valueOf(id));
@@ -1412,12 +1416,15 @@ public class TrainingSync {
         if(!calendars.isEmpty()){
             ut = SugarRecord.find(UserTraining.class, "user_id = ?  and training_id = ?", String.valueOf(userId), String.valueOf(id));
             try {
-                (new Calendar(
+                Calendar calendar = new Calendar(
                         id, name, (short) typ, dates, curTime, curTime, trainerId, locationId, startDate, endDate, trainingName
-                )).save();
+                );
+                for (Calendar known : calendars) {
+                    if (known.startDate == startDate && TextUtils.equals(known.name, name)) calendar.setId(known.getId());
+                }
+                calendar.save();
             } catch (Exception e) {
-                StringUtils.logError(e, StringUtils.prefix("SaveTrainings() : error on calendar save data : "),
-                        TAG);
+                Log.e(TAG, "SaveTrainings() : error on calendar save data : ", e);
             }
 
             // The link is created only once per user and training.
@@ -1578,7 +1585,7 @@ public class TrainingSync {
 
         for(File dirPiece : dir.listFiles()) {
             if(!deleteRecursively(
-                    StringUtils.joinPath(dirPath, "/")
+                    new StringBuilder(dirPath).append("/")
                                .append(dirPiece.getName())
                                .toString()
             )) {
@@ -1691,7 +1698,7 @@ public class TrainingSync {
                     ImageLoader.with(context)
                             .load(imageUrl)
                             .asBitmap()
-                            .into(new DocumentDownloadCallback(this, 500, 500, docPath));
+                            .into(new ImageLoadListener(context, 500, 500, docPath));
 
                 } catch (Exception e) {
                     // a failed download does not stop the remaining media

@@ -44,8 +44,7 @@ public final class TrainingSyncTask implements Runnable {
         String instanceUrl = lmp.getInstanceUrl();
         // Without an instance URL, no request is sent.
         if (instanceUrl != null) {
-            StringBuilder urlBuilder = StringHelper2.newBuilder(instanceUrl);
-            String url = StringHelper2.appendQuery(LMP.instance, 5, urlBuilder);
+            String url = instanceUrl + lmp.getEndpointUrl(5);
             JSONObject body = new JSONObject();
             HashMap<String, String> headers = new HashMap<>();
             try {

@@ -17,11 +17,11 @@ public class TrainingsPresenter {
 	
 	public TrainingsPresenter(TrainingsView view){
 		this.view = view;
-		model = new TrainingsModel(((TrainingsFragment) view).p());
+		model = new TrainingsModel(((TrainingsFragment) view).getContext());
 	}
 	
 	public void loadTrainings(){
-		List<ProgressRecord> trainingsList = new ArrayList<>();
+		ArrayList<ProgressRecord> trainingsList = new ArrayList<>();
        
 		List<Training> trainings = SugarRecord.findWithQuery(Training.class, "SELECT t.id, " +
 				"t.name, " +

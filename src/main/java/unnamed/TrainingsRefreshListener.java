@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Build;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.drametro.mobile.mobius_enterprise.app_lms.external.RobotoTextView;
@@ -18,20 +20,20 @@ public final class TrainingsRefreshListener implements SwipeRefreshLayout.OnRefr
         View view = this.view;
         fragment.swipeRefreshLayout.setRefreshing(false);
 
-        if (!RobotoTextView.Companion.isConnected()) {
-            RobotoTextView.Companion.showNotConnected(view);
+        if (!RobotoTextView.utils.isNetworkAvailable()) {
+            RobotoTextView.utils.showOfflineMessage(view);
         } else if (Build.VERSION.SDK_INT >= 23) {
-            if (UiConstants.checkPermission(fragment.h(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                fragment.z0(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+            if (ContextCompat.checkSelfPermission(fragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                fragment.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                 return;
             }
 
             fragment.startSyncService();
-            fragment.showSyncDialog(fragment.p());
+            fragment.showSyncDialog(fragment.getContext());
             fragment.registerSyncReceiver();
         } else {
             fragment.startSyncService();
-            fragment.showSyncDialog(fragment.p());
+            fragment.showSyncDialog(fragment.getContext());
             fragment.registerSyncReceiver();
         }
 

@@ -29,10 +29,10 @@ import org.json.JSONObject;
 public class TrueFalseRadioFragment extends BaseSyncFragment
         implements RadioOptionAdapter2.OptionClickListener , Labeled {
 
-    public QuestionState      questionState;
+    public QuestionArgs      questionState;
     public long               userPaperId;
     public RadioOptionAdapter2 adapter;
-    public List<AnswerOption>      options;
+    public List<AnswerItem>      options;
     public List<Answer>        answers;
     public RobotoTextView answerToast,saveButton;
     public String[] correctToasts;
@@ -48,11 +48,11 @@ public class TrueFalseRadioFragment extends BaseSyncFragment
     public void toggleOption(int id) {
         // id is a list position, not an answer id. Selecting position 0 or 1 needs both positions
         // to exist. Deselecting clears nothing, so both options can end up unselected.
-        AnswerOption option = options.get(id);
+        AnswerItem option = options.get(id);
         option.selected = !option.selected;
         int toUpdate = -1;
         if (id == 0 && option.selected) {
-            AnswerOption op2 = options.get(1);
+            AnswerItem op2 = options.get(1);
             op2.selected = false;
             toUpdate = 1;
             if(option.selected)
@@ -60,7 +60,7 @@ public class TrueFalseRadioFragment extends BaseSyncFragment
                 loadMarkedStatus(op2);
             }
         } else if (id == 1 && option.selected) {
-            AnswerOption op2 = options.get(0);
+            AnswerItem op2 = options.get(0);
             op2.selected = false;
             toUpdate = 0;
             if(option.selected) {
@@ -68,10 +68,10 @@ public class TrueFalseRadioFragment extends BaseSyncFragment
             }
 
         }
-        adapter.a.d(id, 1);
+        adapter.notifyItemRangeChanged(id, 1);
         // The other option is refreshed only when selecting this one cleared it.
         if(toUpdate != -1) {
-            adapter.refreshOption(toUpdate);
+            adapter.notifyItemChanged(toUpdate);
         }
     }
 
@@ -79,7 +79,7 @@ public class TrueFalseRadioFragment extends BaseSyncFragment
      * This acts only during post-paper review when attempted status is not "1". With no answers it
      * returns before reading the database.
      */
-    public final void loadMarkedStatus(AnswerOption op2) {
+    public final void loadMarkedStatus(AnswerItem op2) {
         if(LMP.instance.getPreferenceValue("REVIEW_POST_PAPER")!=null &&
                 LMP.instance.getPreferenceValue("REVIEW_POST_PAPER").equalsIgnoreCase(String.valueOf(1))) {
             if (LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS") == null ||
@@ -98,7 +98,7 @@ public class TrueFalseRadioFragment extends BaseSyncFragment
                 // the earlier status in place.
                 for (Answer answer : answers) {
                     if (markedAnswers != null) {
-                        if (StringHelper2.containsAnswer(answer, markedAnswers)) {
+                        if (AppUtils.isAnswerMarked(answer, markedAnswers)) {
                             currentCorrectAnswers = answer.correctAnswers;
                             if (currentCorrectAnswers != null && currentCorrectAnswers.equalsIgnoreCase("1")) {
                                 op2.status = 1;
@@ -126,13 +126,13 @@ public class TrueFalseRadioFragment extends BaseSyncFragment
 
         // Without arguments questionState stays null, and onViewCreated dereferences it. A missing
         // key reads as 0 from getLong.
-        if (arguments == null) {
+        if (getArguments() == null) {
             return;
         }
-        long questionId = arguments.getLong("question_id");
-        userPaperId = arguments.getLong("upa_id");
+        long questionId = getArguments().getLong("question_id");
+        userPaperId = getArguments().getLong("upa_id");
 
-        questionState = new QuestionState(questionId, userPaperId);
+        questionState = new QuestionArgs(questionId, userPaperId);
     }
 
     @Override
@@ -144,12 +144,12 @@ public class TrueFalseRadioFragment extends BaseSyncFragment
     public String getLabel() {
         // Selected options with ids 7 and 9 give {"7":7,"9":9}. When nothing is selected the
         // result is null, not an empty object.
-        List<AnswerOption> answers = options;
+        List<AnswerItem> answers = options;
 
         // Selected option ids, keyed by their own id
         JSONObject optionObject = null;
         for (int i = 0; i < answers.size(); i++) {
-            AnswerOption option = answers.get(i);
+            AnswerItem option = answers.get(i);
             if (option.selected) {
                 if (optionObject == null) {
                     optionObject = new JSONObject();
@@ -176,7 +176,7 @@ public class TrueFalseRadioFragment extends BaseSyncFragment
         }
         // options is rebuilt each time the view is created, so selection state comes only from the
         // stored markedAnswers.
-        options = new ArrayList<AnswerOption>();
+        options = new ArrayList<AnswerItem>();
         adapter = new RadioOptionAdapter2(options);
         adapter.clickListener = this;
         RecyclerView list = view.findViewById(R.id.recycler_view1);
@@ -191,7 +191,7 @@ public class TrueFalseRadioFragment extends BaseSyncFragment
         answerToast =  view.findViewById(R.id.answerToast);
         saveButton = view.findViewById(R.id.saveButton);
         answers = SugarRecord.find(
-                Answer.class, "question_id=?", String.valueOf(questionState.question.id));
+                Answer.class, "question_id=?", String.valueOf(questionState.questionId));
         if (!answers.isEmpty()) {
             // This local hides the field of the same name, so the field keeps whatever
             // loadMarkedStatus stored.
@@ -229,7 +229,7 @@ public class TrueFalseRadioFragment extends BaseSyncFragment
                  }
             }
         for (Answer answer : answers) {
-            AnswerOption option = new AnswerOption();
+            AnswerItem option = new AnswerItem();
             option.id = answer.getId();
             option.text = answer.text;
             // status: 1 marks the correct option, 2 a wrongly marked one
@@ -237,7 +237,7 @@ public class TrueFalseRadioFragment extends BaseSyncFragment
             // With no stored marking, options start unselected, and only a review click reveals
             // the correct one.
             if(markedAnswers!=null) {
-                if (StringHelper2.containsAnswer(answer, markedAnswers)) {
+                if (AppUtils.isAnswerMarked(answer, markedAnswers)) {
                     option.selected = true;
                     if(LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS")!=null &&
                             LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS").equalsIgnoreCase(String.valueOf(1)) &&
@@ -247,7 +247,7 @@ public class TrueFalseRadioFragment extends BaseSyncFragment
                             LMP.instance.getPreferenceValue("REVIEW_POST_PAPER_BUTTON_CLICK").equalsIgnoreCase(String.valueOf(1)))) &&
                             upa.saveButtonClicked == 1) {
                         option.status = 0;
-                        if (StringHelper2.containsAnswer(answer, markedAnswers)) {
+                        if (AppUtils.isAnswerMarked(answer, markedAnswers)) {
                             option.selected = true;
                             currentCorrectAnswers = answer.correctAnswers;
                             if (currentCorrectAnswers != null && currentCorrectAnswers.equalsIgnoreCase("1")) {
@@ -318,7 +318,7 @@ public class TrueFalseRadioFragment extends BaseSyncFragment
                     upa.saveButtonClicked == 1 && markedAnswers!=null) {
                     // Only marked answers set the toast, so with several marked answers the last
                     // one in list order wins.
-                    if (StringHelper2.containsAnswer(answer, markedAnswers)) {
+                    if (AppUtils.isAnswerMarked(answer, markedAnswers)) {
                         if(option.selected)
                         {
                             // currentCorrectAnswers was just set from this answer, so the toast
@@ -326,22 +326,22 @@ public class TrueFalseRadioFragment extends BaseSyncFragment
                             // picks a wrong toast. nextInt needs a positive bound, so both toast
                             // arrays must be non-empty.
                             if(currentCorrectAnswers!=null && currentCorrectAnswers.equalsIgnoreCase("1")) {
-                                int index = StringHelper2.getRandom(answerToast, 0).nextInt(correctToasts.length);
+                                int index = AppUtils.showFeedback(answerToast, 0).nextInt(correctToasts.length);
                                 String getCorrectToast = correctToasts[index];
                                 answerToast.setText(getCorrectToast);
                             }else
                             {
-                                int index = StringHelper2.getRandom(answerToast, 0).nextInt(wrongToasts.length);
+                                int index = AppUtils.showFeedback(answerToast, 0).nextInt(wrongToasts.length);
                                 String getWrongToast = wrongToasts[index];
                                 answerToast.setText(getWrongToast);
                             }
                         }else {
                             if(currentCorrectAnswers!=null && currentCorrectAnswers.equalsIgnoreCase("0")) {
-                                int index = StringHelper2.getRandom(answerToast, 0).nextInt(wrongToasts.length);
+                                int index = AppUtils.showFeedback(answerToast, 0).nextInt(wrongToasts.length);
                                 String getWrongToast = wrongToasts[index];
                                 answerToast.setText(getWrongToast);
                             }else {
-                                int index = StringHelper2.getRandom(answerToast, 0).nextInt(correctToasts.length);
+                                int index = AppUtils.showFeedback(answerToast, 0).nextInt(correctToasts.length);
                                 String getCorrectToast = correctToasts[index];
                                 answerToast.setText(getCorrectToast);
                             }
@@ -352,7 +352,7 @@ public class TrueFalseRadioFragment extends BaseSyncFragment
             }
             options.add(option);
         }
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
         // Each cast assumes the host is that activity class; any other host throws
         // ClassCastException.
@@ -363,19 +363,19 @@ public class TrueFalseRadioFragment extends BaseSyncFragment
         }else if(activityName.equalsIgnoreCase("AssessmentActivity"))
         {
             AssessmentActivity activity = (AssessmentActivity) hostActivity;
-            activity.finishRequested = true;
+            activity.isLayoutReady = true;
         }
         if(LMP.instance.getPreferenceValue("REVIEW_POST_PAPER")!=null &&
                 LMP.instance.getPreferenceValue("REVIEW_POST_PAPER").equalsIgnoreCase(String.valueOf(1)) &&
                 activityName.equalsIgnoreCase("PostReviewPaperActivity"))
         {
             PostReviewPaperActivity  activity = (PostReviewPaperActivity) hostActivity;
-            activity.isReviewing = true;
+            activity.ready = true;
         }
         // The save listener is attached only when attempted status is "1".
         if(LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS")!=null &&
                 LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS").equalsIgnoreCase(String.valueOf(1))) {
-            saveButton.setOnClickListener(new SaveClickListener2(this));
+            saveButton.setOnClickListener(new SaveClickListener(this));
         }
     }
 }

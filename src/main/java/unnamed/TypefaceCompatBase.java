@@ -30,12 +30,12 @@ public class TypefaceCompatBase {
 
     public Typeface createFromResources(Context context, Resources res,
                                         int id, String path, int style) {
-        final File tmpFile = FontFileUtils.getTempFile(context);
+        final File tmpFile = androidx.core.graphics.TypefaceCompatUtil.getTempFile(context);
         if (tmpFile == null) {
             return null;
         }
         try {
-            if (!FontFileUtils.copyResourceToFile(tmpFile, res, id)) {
+            if (!androidx.core.graphics.TypefaceCompatUtil.copyToFile(tmpFile, res, id)) {
                 return null;
             }
             return Typeface.createFromFile(tmpFile.getPath());
@@ -47,29 +47,29 @@ public class TypefaceCompatBase {
     }
 
     public Typeface createFromFontInfo(final Context context,
-                                       final FontFamilyEntry font, Resources resources,
+                                       final androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry font, Resources resources,
                                        int style) {
         // Always throws in this class.
         throw null;
     }
 
-    public ConcurrentHashMap<Long, FontFamilyEntry> fontCache = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<Long, androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry> fontCache = new ConcurrentHashMap<>();
 
     public Typeface createFromFontFamilyFiles(final Context context,
                                               final CancellationSignal cancellationSignal,
-                                              final FontProviderContract.ProviderFont[] fonts, final int style) {
+                                              final androidx.core.provider.FontsContractCompat.FontInfo[] fonts, final int style) {
         // Always throws in this class.
         throw null;
     }
 
     public Typeface createFromInputStream(final Context context,
                                           final InputStream is) {
-        final File file = FontFileUtils.getTempFile(context);
+        final File file = androidx.core.graphics.TypefaceCompatUtil.getTempFile(context);
         if (file == null) {
             return null;
         }
         try {
-            if (!FontFileUtils.copyStreamToFile(file, is)) {
+            if (!androidx.core.graphics.TypefaceCompatUtil.copyToFile(file, is)) {
                 return null;
             }
             return Typeface.createFromFile(file.getPath());

@@ -11,10 +11,10 @@ import java.util.concurrent.Callable;
 public class TypefaceLoader implements Callable {
     public final Context context;
     public final String id;
-    public final TypefaceRequest request;
+    public final androidx.core.provider.FontRequest request;
     public final int style;
 
-    public TypefaceLoader(Context context, TypefaceRequest fontRequest, int style, String id) {
+    public TypefaceLoader(Context context, androidx.core.provider.FontRequest fontRequest, int style, String id) {
         this.context = context;
         this.request = fontRequest;
         this.style = style;

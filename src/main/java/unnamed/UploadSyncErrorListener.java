@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 public class UploadSyncErrorListener implements Response.ErrorListener {
     public final TrainingSync syncManager;
@@ -14,7 +15,7 @@ public class UploadSyncErrorListener implements Response.ErrorListener {
      * the cast throws.
      */
     @Override
-    public void onErrorResponse(ErrorResponse error) {
+    public void onErrorResponse(VolleyError error) {
         new StringBuilder().append("UploadSync Error: ").append(error).toString();
         TrainingSync.SyncCallback callback = this.syncManager.callback;
         error.toString();

@@ -2,12 +2,12 @@ package unnamed;
 
 import java.util.List;
 
-public final class ValueList extends ed0<ValueList, ProtoLiteBuilderAlt>
+public final class ValueList extends GeneratedMessageLite<ValueList, ProtoLiteBuilderAlt>
         implements ResultProvider {
     private static final ValueList DEFAULT_INSTANCE;
     private int baseValue;
     private int bitField0;
-    private LongCallback values = vd0.m;
+    private LongCallback values = LongArrayList.EMPTY_LIST;
 
     public final List<Long> getValuesList()
     {
@@ -17,16 +17,16 @@ public final class ValueList extends ed0<ValueList, ProtoLiteBuilderAlt>
     static {
         ValueList valueList = new ValueList();
         DEFAULT_INSTANCE = valueList;
-        ed0.q(ValueList.class, valueList);
+        GeneratedMessageLite.registerDefaultInstance(ValueList.class, valueList);
     }
 
     public static void addAllValues(ValueList valueList, Iterable iterable)
     {
         LongCallback values = valueList.values;
-        if (!((xb0) values).j) {
-            valueList.values = ed0.k(values);
+        if (!((AbstractProtobufList) values).isMutable) {
+            valueList.values = GeneratedMessageLite.mutableCopy(values);
         }
-        wb0.i(iterable, valueList.values);
+        AbstractMessageLite.addAll(iterable, valueList.values);
     }
 
     public static ValueList getDefaultInstance()
@@ -36,7 +36,7 @@ public final class ValueList extends ed0<ValueList, ProtoLiteBuilderAlt>
 
     public static ProtoLiteBuilderAlt newBuilder()
     {
-        return (ProtoLiteBuilderAlt)DEFAULT_INSTANCE.m();
+        return (ProtoLiteBuilderAlt)DEFAULT_INSTANCE.createBuilder();
     }
 
     public static void setBaseValue(ValueList valueList, int baseValue)
@@ -46,7 +46,7 @@ public final class ValueList extends ed0<ValueList, ProtoLiteBuilderAlt>
     }
 
     @Override
-    public final Object r(int i, Object obj, Object result)
+    public final Object dynamicMethod(int i, Object obj, Object result)
     {
         switch(i - 1)
         {
@@ -56,7 +56,7 @@ public final class ValueList extends ed0<ValueList, ProtoLiteBuilderAlt>
                 return (byte) 1;
             case 2:
                 Object[] objects = new Object[] { "", "", "" };
-                return new pe0(DEFAULT_INSTANCE, "", objects);
+                return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
                 return new ValueList();
             case 4:
@@ -68,14 +68,14 @@ public final class ValueList extends ed0<ValueList, ProtoLiteBuilderAlt>
 
     public final int getValueCount()
     {
-        return ((vd0)values).size();
+        return ((LongArrayList)values).size();
     }
 
     public final long getValue(int i)
     {
-        vd0 list = (vd0)values;
-        list.i(i);
-        return list.k[i];
+        LongArrayList list = (LongArrayList)values;
+        list.ensureIndexInRange(i);
+        return list.array[i];
     }
 
     public final boolean hasBaseValue()

@@ -11,12 +11,13 @@ import android.widget.MediaController;
 import android.widget.VideoView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.DialogFragment;
 
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 
 import java.io.File;
 
-public class VideoPlayerFragment extends BaseDialogFragment {
+public class VideoPlayerFragment extends DialogFragment {
     public VideoView videoView;
     public MediaController mediaController;
     public String filePath;
@@ -46,8 +47,8 @@ public class VideoPlayerFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        documentId = mArguments.getLong("document_id");
-        fileName = mArguments.getString("filename");
+        documentId = getArguments().getLong("document_id");
+        fileName = getArguments().getString("filename");
 
         // loginId is null if no login was saved, and is then passed on to getRepoPath as is.
         loginId = getActivity().getSharedPreferences("user", 0).getString("loginID", null);
@@ -61,8 +62,7 @@ public class VideoPlayerFragment extends BaseDialogFragment {
 
     @Override
     public void onStart() {
-        // Only marks the lifecycle call as handled; the base implementation is not run
-        mCalled = true;
+        super.onStart();
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -71,8 +71,7 @@ public class VideoPlayerFragment extends BaseDialogFragment {
         videoView = (VideoView) view.findViewById(R.id.videoView);
 
         // The video path is the document's repository folder, then "/", then the stored file name.
-        filePath = StringHelper.concat(DocumentFiles.getRepoPath(getActivity(), loginId, documentId), "/")
-                .append(fileName).toString();
+        filePath = DocumentFiles.getRepoPath(getActivity(), loginId, documentId) + "/" + fileName;
 
         File videoFile = new File(filePath);
 

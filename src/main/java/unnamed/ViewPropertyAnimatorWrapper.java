@@ -21,7 +21,7 @@ public final class ViewPropertyAnimatorWrapper {
         this.viewRef = new WeakReference<>(view);
     }
 
-    public ViewPropertyAnimatorWrapper setListener2(ViewAnimationListener listener) {
+    public ViewPropertyAnimatorWrapper setListener2(androidx.core.view.ViewPropertyAnimatorListener listener) {
         View view = this.viewRef.get();
         if (view != null) {
             applyListener(view, listener);
@@ -33,7 +33,7 @@ public final class ViewPropertyAnimatorWrapper {
      * A null listener clears any listener set earlier, because each view has one shared animator.
      * The callbacks pass the view rather than the Animator.
      */
-    public final void applyListener(View view, ViewAnimationListener listener) {
+    public final void applyListener(View view, androidx.core.view.ViewPropertyAnimatorListener listener) {
         if (listener != null) {
             view.animate().setListener(new AnimatorListenerAdapter() {
                 @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
@@ -84,7 +84,7 @@ public final class ViewPropertyAnimatorWrapper {
      * A non-null listener must be an ActionBarImpl.ContainerUpdateListener. Any other type throws
      * ClassCastException on the first animation frame, not here.
      */
-    public ViewPropertyAnimatorWrapper setUpdateListener2(ViewAnimationUpdateListener listener) {
+    public ViewPropertyAnimatorWrapper setUpdateListener2(androidx.core.view.ViewPropertyAnimatorUpdateListener listener) {
         final ValueAnimator.AnimatorUpdateListener animatorUpdateListener;
         final View view = this.viewRef.get();
         if (view != null) {

@@ -12,7 +12,7 @@ import java.util.HashSet;
 public abstract class ViewStyleBase {
     public int mode = -1;
     public int index = -1;
-    public HashMap<String, ViewAttribute> styleMap;
+    public HashMap<String, androidx.constraintlayout.widget.ConstraintAttribute> styleMap;
     public String name = null;
 
     public abstract void collectNames(HashSet<String> stringfiledBook);
@@ -23,7 +23,7 @@ public abstract class ViewStyleBase {
     public void collectIds(HashMap<String, Integer> numericMap) {
     }
 
-    public abstract void applyValues(HashMap<String, ParsedValue> numericBook);
+    public abstract void applyValues(HashMap<String, androidx.constraintlayout.motion.utils.ViewSpline> numericBook);
 
     public abstract void parseAttributes(Context context, AttributeSet attributeSet);
 }

@@ -9,21 +9,21 @@ public final class VolleyErrorListener implements Response.ErrorListener {
   public final LMP app;
 
   @Override
-  public final void onErrorResponse(ErrorResponse error) {
+  public final void onErrorResponse(com.android.volley.VolleyError error) {
     LMP app = this.app;
     Objects.requireNonNull(app);
     // An error of any other type leaves the message null, and null is still sent as the status.
     String string = null;
-    if (error instanceof NetworkFailure) {
+    if (error instanceof com.android.volley.NoConnectionError) {
       string = LMP.translate("Cannot connect to Internet...Please check your connection!");
-    } else if (error instanceof ServerFailure) {
+    } else if (error instanceof com.android.volley.ServerError) {
       string = LMP.translate("The server could not be found. Please try again after some time!!");
-    } else if (error instanceof AuthFailure) {
+    } else if (error instanceof com.android.volley.AuthFailureError) {
       // Auth failures show the same text as network failures.
       string = LMP.translate("Cannot connect to Internet...Please check your connection!");
-    } else if (error instanceof ParseFailure) {
+    } else if (error instanceof com.android.volley.ParseError) {
       string = LMP.translate("Parsing error! Please try again after some time!!");
-    } else if (error instanceof TimeoutFailure) {
+    } else if (error instanceof com.android.volley.TimeoutError) {
       string = LMP.translate("Connection TimeOut! Please check your internet connection.");
     }
 

@@ -15,20 +15,20 @@ public final class VolleyErrorMessageHandler implements Response.ErrorListener {
 	}
 
 	@Override
-    public final void onErrorResponse(ui error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
 		String errorMsg = null;
-		if (error instanceof mi) {
-			errorMsg = LMP.localize("Cannot connect to Internet...Please check your connection!");
-		} else if (error instanceof si) {
-			errorMsg = LMP.localize("The server could not be found. Please try again after some time!!");
-		} else if (error instanceof fi) {
-			errorMsg = LMP.localize("Cannot connect to Internet...Please check your connection!");
-		} else if (error instanceof pi) {
-			errorMsg = LMP.localize("Parsing error! Please try again after some time!!");
-		} else if (error instanceof oi) {
-			errorMsg = LMP.localize("Cannot connect to Internet...Please check your connection!");
-		} else if (error instanceof ti) {
-			errorMsg = LMP.localize("Connection TimeOut! Please check your internet connection.");
+		if (error instanceof com.android.volley.NetworkError) {
+			errorMsg = LMP.translate("Cannot connect to Internet...Please check your connection!");
+		} else if (error instanceof com.android.volley.ServerError) {
+			errorMsg = LMP.translate("The server could not be found. Please try again after some time!!");
+		} else if (error instanceof com.android.volley.AuthFailureError) {
+			errorMsg = LMP.translate("Cannot connect to Internet...Please check your connection!");
+		} else if (error instanceof com.android.volley.ParseError) {
+			errorMsg = LMP.translate("Parsing error! Please try again after some time!!");
+		} else if (error instanceof com.android.volley.NoConnectionError) {
+			errorMsg = LMP.translate("Cannot connect to Internet...Please check your connection!");
+		} else if (error instanceof com.android.volley.TimeoutError) {
+			errorMsg = LMP.translate("Connection TimeOut! Please check your internet connection.");
 		}
 		
 		((ErrorView) this.presenter.view).showError(errorMsg);

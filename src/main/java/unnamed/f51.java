@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Immutable pair of update options, compared by value.
  */
-public final class f51 extends p41 {
+public final class f51 extends com.google.android.play.core.appupdate.AppUpdateOptions {
   public final int appUpdateType;
   public final boolean allowAssetPackDeletion;
 
@@ -13,12 +13,12 @@ public final class f51 extends p41 {
   }
 
   @Override
-  public final boolean a() {
+  public final boolean allowAssetPackDeletion() {
     return allowAssetPackDeletion;
   }
 
   @Override
-  public final int b() {
+  public final int appUpdateType() {
     return appUpdateType;
   }
 
@@ -28,10 +28,10 @@ public final class f51 extends p41 {
       return true;
     }
     // Any p41 with equal b() and a() compares equal, not only an f51.
-    if (o instanceof p41) {
-      p41 that = (p41) o;
-      return (this.appUpdateType == that.b())
-           && (this.allowAssetPackDeletion == that.a());
+    if (o instanceof com.google.android.play.core.appupdate.AppUpdateOptions) {
+      com.google.android.play.core.appupdate.AppUpdateOptions that = (com.google.android.play.core.appupdate.AppUpdateOptions) o;
+      return (this.appUpdateType == that.appUpdateType())
+           && (this.allowAssetPackDeletion == that.allowAssetPackDeletion());
     }
     return false;
   }

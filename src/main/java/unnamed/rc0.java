@@ -1,10 +1,10 @@
 package unnamed;
 
-public abstract class rc0<T extends uc0<T>> {
+public abstract class rc0<T extends FieldDescriptorLite<T>> {
 
-    public abstract boolean a(ge0 message);
+    public abstract boolean a(ResultCallback message);
 
-    public abstract vc0<T> b(Object message);
+    public abstract ExtensionFieldSet<T> b(Object message);
 
     public abstract void c(Object message);
 }

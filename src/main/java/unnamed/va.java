@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public abstract class va
-        extends ta
+        extends androidx.cursoradapter.widget.CursorAdapter
 {
     public int r;
 
@@ -25,7 +25,7 @@ public abstract class va
     }
 
     @Override
-    public View d(Context context, Cursor cursor, ViewGroup parent)
+    public View newView(Context context, Cursor cursor, ViewGroup parent)
     {
         return this.t.inflate(this.r, parent, false);
     }

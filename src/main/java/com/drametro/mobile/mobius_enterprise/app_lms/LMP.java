@@ -10,11 +10,14 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.ResultReceiver;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.Log;
 
 import androidx.multidex.MultiDexApplication;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -87,15 +90,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import unnamed.ImageTarget;
 import unnamed.CoursesResponseListener;
 import unnamed.TrainingsErrorListener;
 import unnamed.ImageLoader;
 import unnamed.AssessmentsErrorListener;
 import unnamed.UploadResponseListener;
-import unnamed.ImageRequestHolder;
 import unnamed.AskExpertResponseListener;
-import unnamed.RetryConfig;
 import unnamed.SyncErrorListener;
 import unnamed.PaperSync;
 import unnamed.AskExpertErrorListener;
@@ -105,7 +105,6 @@ import unnamed.SyncSuccessListener;
 import unnamed.CoursesErrorListener;
 import unnamed.ErrorResponseListener;
 import unnamed.MultipartImageRequest;
-import unnamed.ResponseData;
 import unnamed.AnnouncementsResponseListener;
 import unnamed.ImageLoadListener;
 import unnamed.AssessmentsResponseListener;
@@ -113,11 +112,7 @@ import unnamed.JsonMapper;
 import unnamed.ReflectionHelper;
 import unnamed.CalendarResponseListener;
 import unnamed.TrainingsResponseListener;
-import unnamed.AnalyticsInitTask;
-import unnamed.AdServiceHolder;
 import unnamed.CalendarErrorListener;
-import unnamed.ImageTargetImpl;
-import unnamed.ImageRequest;
 
 public class LMP extends MultiDexApplication {
 
@@ -136,6 +131,7 @@ public class LMP extends MultiDexApplication {
     public RequestQueue requestQueue;
     public SharedPreferences prefs;
     public ResultReceiver syncResultReceiver = null;
+    public ResultReceiver customCardsReceiver = null;
     public Bundle resultBundle = new Bundle();
     public Intent pendingIntent = null;
     public boolean isSyncing = false;
@@ -285,7 +281,7 @@ public class LMP extends MultiDexApplication {
                     JSONArray upaDataJArray = attemptScorm.getJSONArray("upaData");
                     // Allocated questions are keyed by the local record id from getId(), while the
                     // paper state below is keyed by the server upr_id.
-                    PaperSync.saveUserPaperAllocated(userPaperRecord.getId(), upaDataJArray);
+                    PaperSync.saveAllocatedPapers(userPaperRecord.getId(), upaDataJArray);
 
                     JSONArray paperStateJson = attemptScorm.getJSONArray("paperStateData");
                     for(int k=0; k<paperStateJson.length(); k++){
@@ -1497,7 +1493,7 @@ public class LMP extends MultiDexApplication {
         requestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(null, getSocketFactory()));
 
         int socketTimeout = 60000;
-        RetryConfig policy = new RetryConfig(socketTimeout, 1, 1.0f);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         request.setRetryPolicy(policy);
         String msg = "Request : "+request;
         requestQueue.add(request);
@@ -1511,7 +1507,7 @@ public class LMP extends MultiDexApplication {
         requestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(null, getSocketFactory()));
 
         int socketTimeout = 60000;
-        RetryConfig policy = new RetryConfig(socketTimeout, 1, 1.0f);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         request.setRetryPolicy(policy);
         String msg = "Request : "+request;
         requestQueue.add(request);
@@ -1549,7 +1545,7 @@ public class LMP extends MultiDexApplication {
         }
         JSONObject preferenceData = new JSONObject(list.get(0).value);
 
-        if(language == "English"){
+        if("English".equals(language)){
             return preferenceData.getString("label");
         }else{
            return String.valueOf(translate(preferenceData.getString("label")));
@@ -1838,17 +1834,16 @@ public class LMP extends MultiDexApplication {
     }
 
     /**
-     * Marks the user logged out in the "user" preferences and wipes every table, Preference
-     * included, so instance_url and the feature flags are gone afterwards.
+     * Marks the user logged out in the "user" preferences and wipes the user's tables. The
+     * Preference table is kept, so SetupActivity forwards to the login screen.
      */
     public void logout(){
         SyncFragment.setEmptyListMessages(0);
 
         setBooleanPreference("isLoggedIn", false);
         setIntPreference("fragment", -9999);
-        instance.clearAllUserData();
+        instance.clearSessionData();
         Intent intent = new Intent(this, SetupActivity.class);
-        intent.putExtra("VERSION_EROOR", 1);
         // The activity is started from the Application context, which has no task of its own, so
         // NEW_TASK is required.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -2670,9 +2665,10 @@ public class LMP extends MultiDexApplication {
         prefsEditor.apply();
         instance = this;
         ReflectionHelper.application = this;
+        ReflectionHelper.appContext = this;
         // SugarContext must exist before the first table access; getPreferenceValue and
         // loadTranslations below both read the Preference table.
-        SugarContext.instance = new SugarContext();
+        SugarContext.init(this);
         requestQueue = Volley.newRequestQueue(this);
         // These static flags last only as long as the process, so every process start begins with
         // none of the services marked as running.
@@ -2687,17 +2683,14 @@ public class LMP extends MultiDexApplication {
 
         AppLogger.init();
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
-        AdServiceHolder analyticsService = firebaseAnalytics.a;
-        Boolean collectionEnabled = Boolean.TRUE;
-        AnalyticsInitTask initTask = new AnalyticsInitTask(analyticsService, collectionEnabled);
-        analyticsService.executor.execute(initTask);
+        firebaseAnalytics.setAnalyticsCollectionEnabled(true);
         Bundle bundle = new Bundle();
         // When a "label" preference exists, it is sent both as an event and as a user property.
         String label = instance.getPreferenceValue("label");
         if(label != null) {
             bundle.putString(label, label);
-            firebaseAnalytics.a.logEvent(null, label, bundle,  false, true, null);
-            firebaseAnalytics.a.setUserProperty(null, label, label, false);
+            firebaseAnalytics.logEvent(label, bundle);
+            firebaseAnalytics.setUserProperty(label, label);
 
         }
         loadTranslations();
@@ -2818,6 +2811,7 @@ public class LMP extends MultiDexApplication {
             trainingObjectClassroom.updated = timestamp;
             trainingObjectClassroom.learningMinutes = learningMinutes;
             trainingObjectClassroom.save();
+            return;
         }
 
         TrainingObjectClassroom classroom = new TrainingObjectClassroom(classroomName, trainingObjectId, trainingObjectClassroomId,
@@ -2849,7 +2843,7 @@ public class LMP extends MultiDexApplication {
         requestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(null, getSocketFactory()));
 
         int socketTimeout = 60000;
-        RetryConfig policy = new RetryConfig(socketTimeout, 1, 1.0f);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         request.setRetryPolicy(policy);
 
         requestQueue.add(request);
@@ -2917,7 +2911,7 @@ public class LMP extends MultiDexApplication {
             }
 
             @Override
-            public Response<JSONObject> parseNetworkResponse(ResponseData response) {
+            public Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
                 try {
                     String jsonStr = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
                     LMP.this.handleTokenResponse(jsonStr);
@@ -2934,7 +2928,7 @@ public class LMP extends MultiDexApplication {
         requestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(null, getSocketFactory()));
 
         int socketTimeout = 60000;
-        RetryConfig policy = new RetryConfig(socketTimeout, 1, 1.0f);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         request.setRetryPolicy(policy);
 
         requestQueue.add(request);
@@ -2990,7 +2984,7 @@ public class LMP extends MultiDexApplication {
         requestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(null, getSocketFactory()));
 
         int socketTimeout = 60000;
-        RetryConfig policy = new RetryConfig(socketTimeout, 1, 1.0f);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         request.setRetryPolicy(policy);
 
 
@@ -2998,8 +2992,8 @@ public class LMP extends MultiDexApplication {
     }
 
     /**
-     * Both branches insert a new Calendar row. The UserTraining link is created only once per user
-     * and training.
+     * A known training's row for the same session (name and start date) is replaced, any other
+     * session gets a new row. The UserTraining link is created only once per user and training.
      */
     public final void saveCalendarTraining(int id, Long timestamp, String name, int type, String trainingDates,
                                       long startDate, long endDate, String trainerName, String location, String trainingName){
@@ -3013,6 +3007,9 @@ public class LMP extends MultiDexApplication {
             try{
                 Calendar calObj = new Calendar(id, name, (short) type, trainingDates, timestamp, timestamp,
                         trainerName, location, startDate, endDate, trainingName);
+                for (Calendar known : calTrainingList) {
+                    if (known.startDate == startDate && TextUtils.equals(known.name, name)) calObj.setId(known.getId());
+                }
                 calObj.save();
             }catch(Exception e){
                 String msg = "SaveTrainings() : error on calendar save data : "+e.getMessage();
@@ -3109,10 +3106,7 @@ public class LMP extends MultiDexApplication {
                         // Uses the domain and token fields set by fetchCourses, not the values
                         // read at the top of this method.
                         String downloadUrl = domain+instance.getEndpointUrl(22) + mediaObject.getLong("document_id") + "&token=" + token;
-                        ImageRequest imageRequest = ImageLoader.with(this).load(downloadUrl);
-                        ImageRequestHolder.Options options = imageRequest.options;
-                        ImageTarget imageTarget = new ImageTargetImpl<>(imageRequest, imageRequest.manager, imageRequest.resourceType, options);
-                        imageTarget.into(new ImageLoadListener(LMP.this, 500, 500, path));
+                        ImageLoader.with(this).load(downloadUrl).asBitmap().into(new ImageLoadListener(LMP.this, 500, 500, path));
                     }catch(Exception exc){
                         String msg = "Error in finding finding media type image"+exc.getMessage();
 

@@ -45,12 +45,16 @@ public class SbJobService extends JobService {
                 int notify = 1;
                 //get login timestamp
                 SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(SbJobService.this);
-                if(sharedPref == null)
+                if(sharedPref == null) {
+                    jobFinished(params, false);
                     return;
+                }
                 // Without the "isJobActive" key, the run ends here with no notification and no
                 // logout.
-                if(!PreferenceManager.getDefaultSharedPreferences(SbJobService.this).contains("isJobActive"))
+                if(!PreferenceManager.getDefaultSharedPreferences(SbJobService.this).contains("isJobActive")) {
+                    jobFinished(params, false);
                     return;
+                }
                 long lastLoginTimestampLocal;
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(SbJobService.this);
                 // Both values are in seconds. With no stored login timestamp, the elapsed time
@@ -117,7 +121,8 @@ public class SbJobService extends JobService {
 
         new Thread(r).start();
 
-        return false;
+        // The work goes on in the thread, which calls jobFinished when it is done.
+        return true;
     }
 
 

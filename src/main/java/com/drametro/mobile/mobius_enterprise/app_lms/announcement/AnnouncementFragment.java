@@ -196,6 +196,8 @@ public class AnnouncementFragment extends BaseSyncFragment implements Announceme
      * UI thread.
      */
     public class SyncReceiver extends ResultReceiver {
+        public AnnouncementFragment fragment = AnnouncementFragment.this;
+
 
         public SyncReceiver(Handler handler) {
             super(handler);

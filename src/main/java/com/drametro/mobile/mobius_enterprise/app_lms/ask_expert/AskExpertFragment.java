@@ -87,7 +87,7 @@ public class AskExpertFragment extends BaseSyncFragment implements SyncCallback,
         // With no stored replies only a toast is shown. The adapter is neither cleared nor
         // reattached, so the list keeps whatever it showed before.
         if (userQueryReplyArrayList.size() == 0){
-            Toast.makeText(context, LMP.getTranslation("Please Ask a Query or Sync the Data"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, LMP.translate("Please Ask a Query or Sync the Data"), Toast.LENGTH_SHORT).show();
 
         }else{
 
@@ -124,8 +124,8 @@ public class AskExpertFragment extends BaseSyncFragment implements SyncCallback,
     }
 
     @Override
-    public void a0(@Nullable Bundle savedInstanceState) {
-        super.a0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.presenter = new AskExpertPresenter(this, this);
     }
 
@@ -133,7 +133,7 @@ public class AskExpertFragment extends BaseSyncFragment implements SyncCallback,
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        activity = h();
+        activity = getActivity();
 
         return inflater.inflate(R.layout.fragment_askexpert, container, false);
     }
@@ -146,7 +146,7 @@ public class AskExpertFragment extends BaseSyncFragment implements SyncCallback,
         // blocking dialog opens, and the receiver is scheduled, in that order.
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startSync();
-            showSyncIndicator(p());
+            showSyncIndicator(getContext());
             scheduleSyncWithReceiver();
         }
         switch (grantResults[0]) {
@@ -211,10 +211,10 @@ public class AskExpertFragment extends BaseSyncFragment implements SyncCallback,
     }
 
     @Override
-    public void q0() {
-        super.q0();
+    public void onResume() {
+        super.onResume();
         try {
-            h().setTitle(LMP.instance.getPreferenceLabel("ASK_EXPERT"));
+            getActivity().setTitle(LMP.instance.getPreferenceLabel("ASK_EXPERT"));
 
             // needsReload is static and shared by every instance of this fragment. If the title
             // lookup throws, the reload is skipped.
@@ -229,14 +229,14 @@ public class AskExpertFragment extends BaseSyncFragment implements SyncCallback,
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        LMP.instance.startTokenCheckService(h());
+        LMP.instance.startTokenCheckService(getActivity());
 
         // context, userId and responseAdapter must be set before loadResponses. It uses all three.
-        context = h();
+        context = getActivity();
 
         userSession = new UserSession(context);
         titleView = view.findViewById(R.id.title);
-        titleView.setText(LMP.getTranslation("Your Queries"));
+        titleView.setText(LMP.translate("Your Queries"));
         userId = userSession.getUserId();
         listView = view.findViewById(R.id.listView);
 
@@ -270,6 +270,8 @@ public class AskExpertFragment extends BaseSyncFragment implements SyncCallback,
      * Receives sync results on the Handler passed in. Only result code 0 triggers a UI update.
      */
     public class SyncReceiver extends ResultReceiver {
+
+        public final AskExpertFragment fragment = AskExpertFragment.this;
 
         public SyncReceiver(Handler handler) {
             super(handler);

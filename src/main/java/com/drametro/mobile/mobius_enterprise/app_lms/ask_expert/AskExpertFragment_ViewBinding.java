@@ -34,7 +34,7 @@ public class AskExpertFragment_ViewBinding implements Unbinder {
       public void doClick(View v) {
         Fragment fragment = target;
         Objects.requireNonNull(fragment);
-        fragment.startActivity(new Intent(fragment.h(), AskExpertPost.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), AskExpertPost.class));
       }
     });
   }

@@ -23,7 +23,10 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,11 +75,6 @@ import unnamed.VideoPlayerFragment;
 import unnamed.VideoPreparedListener;
 import unnamed.AudioSeekBarListener;
 import unnamed.ImageViewerFragment;
-import unnamed.hb;
-import unnamed.ib;
-import unnamed.ob;
-import unnamed.pb;
-import unnamed.ub;
 
 /**
  * Runs one assessment attempt by swapping whole layouts: test instructions, section instructions,
@@ -151,10 +149,10 @@ public class AssessmentActivity extends BaseActivity implements AssessmentView, 
     public RobotoTextView reviewButton;
     public LinearLayout assessmentBar;
 
-    public ob fragmentNavigator;
-    public ib multimediaFragment;
+    public FragmentManager fragmentNavigator;
+    public DialogFragment multimediaFragment;
 
-    public ob pendingNavigator;
+    public FragmentManager pendingNavigator;
     public long lastBackPressTime;
     public boolean isMediaPlaying;
     public boolean isLayoutReady;
@@ -217,7 +215,7 @@ public class AssessmentActivity extends BaseActivity implements AssessmentView, 
     }
 
     @Override
-    public void setNextLabel(String label) {
+    public void setNextButtonText(String label) {
         // Before the last section a submit label reads "Next Section". Example with
         // totalSections=3: section 1 shows "Next Section", and section 2 shows the label as given.
         if (label.contains("Submit") && currentSection < totalSections - 1) {
@@ -228,10 +226,10 @@ public class AssessmentActivity extends BaseActivity implements AssessmentView, 
     }
 
     @Override
-    public void showQuestion(int questionTypeId, long upqId, long questionId) {
+    public void showQuestionFragment(int questionTypeId, long upqId, long questionId) {
         this.questionId = questionId;
 
-        ub transaction = fragmentNavigator.a();
+        FragmentTransaction transaction = fragmentNavigator.beginTransaction();
         final int assessmentLayoutId = R.id.fragment_container_assessment;
         Fragment questionFragment = (Fragment) new QuestionFragmentFactory().createFragment(questionTypeId, upqId, questionId);
         String tag = null;
@@ -248,9 +246,9 @@ public class AssessmentActivity extends BaseActivity implements AssessmentView, 
         } else if (questionTypeId == 7) {
             tag = "mcq single choice";
         }
-        transaction.h(assessmentLayoutId, questionFragment, tag);
-        transaction.q = true;
-        transaction.e();
+        transaction.replace(assessmentLayoutId, questionFragment, tag);
+        transaction.setReorderingAllowed(true);
+        transaction.commit();
     }
 
     @Override
@@ -289,19 +287,19 @@ public class AssessmentActivity extends BaseActivity implements AssessmentView, 
 
     @Override
     public void showMediaCards(long questionid) {
-        List<MediaItem> items = PaperSync.getMediaItems(questionid);
+        List<MediaItem> items = PaperSync.getQuestionMediaList(questionid);
         mediaItems = items;
         mediaAdapter.setItemsWithKey(mediaItems, String.valueOf(questionid));
         mediaCardsRecycler.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void setQuestionHint(String hintText) {
+    public void setInstructionsText(String hintText) {
         questionHint.setText(Html.fromHtml(hintText));
     }
 
     @Override
-    public void setTypeInstruction(String instructionText) {
+    public void setHint(String instructionText) {
         typeInstruction.setText(instructionText);
     }
 
@@ -320,13 +318,13 @@ public class AssessmentActivity extends BaseActivity implements AssessmentView, 
     }
 
     @Override
-    public void setStatusText(String text, int res) {
+    public void setMessage(String text, int res) {
         // A res of -1 means the literal text is used instead of a string resource.
         statusText.setText(res != -1 ? getResources().getString(res) : text);
     }
 
     @Override
-    public void showMediaContent(final int type, long dfId) {
+    public void onMediaSelected(final int type, long dfId) {
         // Stops any playing audio and cancels position polling before switching media. Otherwise
         // the previous updater keeps posting alongside the new one.
         audioPlayer.stop();
@@ -440,8 +438,8 @@ public class AssessmentActivity extends BaseActivity implements AssessmentView, 
         AssessmentModel currentModel = presenter.model;
         // Resets the question offset both in memory and in saved state. A restart then resumes at
         // the first question of this section. section_offset is not written here.
-        currentModel.questionOffset = 0;
-        PaperSync.updatePaperState(currentModel.assessmentId, "question_offset", String.valueOf(0));
+        currentModel.questionIndex = 0;
+        PaperSync.updatePaperState(currentModel.attemptId, "question_offset", String.valueOf(0));
         setContentView(R.layout.section_instructions);
         sectionNameView = findViewById(R.id.sectionName1);
         sectionInstructionsView = findViewById(R.id.sectionInstructions);
@@ -450,7 +448,7 @@ public class AssessmentActivity extends BaseActivity implements AssessmentView, 
         startButton.setText(LMP.translate("Start"));
         startButton.setOnClickListener(new StartClickListener(this));
         AssessmentModel model = presenter.model;
-        String regularPaperId = String.valueOf(model.paperId);
+        String regularPaperId = String.valueOf(model.regularPaperId);
         List<Section> sections = SugarRecord.find(Section.class, "regular_paper_id=?", regularPaperId);
         // With no sections, the placeholder name is shown and the instructions are hidden. The
         // Start button is already wired.
@@ -539,7 +537,7 @@ public class AssessmentActivity extends BaseActivity implements AssessmentView, 
         if (presenter.getThemeColor() != -1) {
             presenter.getThemeColor();
             int themeColorValue = presenter.getThemeColor();
-            int color2 = RobotoTextView.ColorHelper.gradientEndColor(themeColorValue);
+            int color2 = RobotoTextView.utils.lighten(themeColorValue);
             int[] colors = new int[]{themeColorValue, color2};
             GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
             assessmentBar.setBackground(gradientDrawable);
@@ -553,10 +551,10 @@ public class AssessmentActivity extends BaseActivity implements AssessmentView, 
                 timeLeftValue.setTextColor(Color.parseColor("#ffffff"));
                 timerText.setTextColor(Color.parseColor("#ffffff"));
             } else {
-                paperName.setTextColor(RobotoTextView.ColorHelper.textColorFor(themeColorValue));
-                sectionName.setTextColor(RobotoTextView.ColorHelper.textColorFor(themeColorValue));
-                timeLeftValue.setTextColor(RobotoTextView.ColorHelper.textColorFor(themeColorValue));
-                timerText.setTextColor(RobotoTextView.ColorHelper.textColorFor(themeColorValue));
+                paperName.setTextColor(RobotoTextView.utils.contrastColor(themeColorValue));
+                sectionName.setTextColor(RobotoTextView.utils.contrastColor(themeColorValue));
+                timeLeftValue.setTextColor(RobotoTextView.utils.contrastColor(themeColorValue));
+                timerText.setTextColor(RobotoTextView.utils.contrastColor(themeColorValue));
             }
 
         }
@@ -567,7 +565,7 @@ public class AssessmentActivity extends BaseActivity implements AssessmentView, 
         new AssessmentTimer(this, remainingTime, 1000L).start();
         // Runs last, after all question views and the media adapter exist. View methods such as
         // setQuestionNumber and showMediaCards read those fields.
-        presenter.showCurrentQuestion();
+        presenter.advanceQuestion();
     }
 
     @Override
@@ -634,7 +632,7 @@ public class AssessmentActivity extends BaseActivity implements AssessmentView, 
         }
         isMediaPlaying = false;
         if (isMultimediaShown) {
-            multimediaFragment.K0(false, false);
+            multimediaFragment.dismiss();
         }
     }
 
@@ -651,7 +649,7 @@ public class AssessmentActivity extends BaseActivity implements AssessmentView, 
         } else {
             presenter.setStatus(4);
         }
-        presenter.completeAssessment(isSpecialPaper);
+        presenter.setCompletedStatus(isSpecialPaper);
         new Handler().postDelayed(new SubmitDelayedRunnable(this), 100L);
     }
 
@@ -735,10 +733,11 @@ public class AssessmentActivity extends BaseActivity implements AssessmentView, 
 
         String surveyPaper = intent.getStringExtra("survey_mode");
         if(surveyPaper != null && surveyPaper.equalsIgnoreCase("1")){
+            isSpecialPaper = true;
         }
         
         if (uprId != -1) {
-            int paperCode = PaperSync.getPaperCode(uprId);
+            int paperCode = PaperSync.findSpecialQuestionType(uprId);
             // Paper code 5 marks a special paper, which changes the final status on finish and on
             // back press.
             if (paperCode == 5){
@@ -746,7 +745,7 @@ public class AssessmentActivity extends BaseActivity implements AssessmentView, 
             }
         }
 
-        long assessmentId = PaperSync.getAssessmentId(uprId);
+        long assessmentId = PaperSync.getUprIdByMobileId(uprId);
         paperId = intent.getLongExtra("paper_id", -1);
         mediaDialog = new Dialog(this);
         mediaDialog = new Dialog(AssessmentActivity.this);
@@ -758,18 +757,18 @@ public class AssessmentActivity extends BaseActivity implements AssessmentView, 
         instructionText.setText(LMP.translate("Instructions"));
         proceedButton.setText(LMP.translate("Continue"));
         // Initialise the saved offsets the first time this paper is opened
-        if (!PaperSync.hasPaperState(assessmentId)) {
+        if (!PaperSync.hasSavedOffsets(assessmentId)) {
             String sectionValue = String.valueOf(0);
             String questionValue = String.valueOf(0);
-            PaperSync.insertPaperState(assessmentId, "section_offset", sectionValue);
-            PaperSync.insertPaperState(assessmentId, "question_offset", questionValue);
-            PaperSync.insertPaperState(assessmentId, "finish", "0");
+            PaperSync.savePaperState(assessmentId, "section_offset", sectionValue);
+            PaperSync.savePaperState(assessmentId, "question_offset", questionValue);
+            PaperSync.savePaperState(assessmentId, "finish", "0");
         }
 
         String sectionKey = "section_offset";
         String questionKey = "question_offset";
-        String sectionOffsetValue = PaperSync.getPaperState(assessmentId, sectionKey);
-        String questionOffsetValue = PaperSync.getPaperState(assessmentId, questionKey);
+        String sectionOffsetValue = PaperSync.getPaperStateValue(assessmentId, sectionKey);
+        String questionOffsetValue = PaperSync.getPaperStateValue(assessmentId, questionKey);
         // parseInt throws if a stored offset is not an integer. On a first open both rows were
         // just inserted as "0", so the attempt starts at section 0, question 0.
         currentSection = Integer.parseInt(sectionOffsetValue);
@@ -781,9 +780,9 @@ public class AssessmentActivity extends BaseActivity implements AssessmentView, 
 
         totalSections = presenter.getSectionCount();
 
-        fragmentNavigator = W();
+        fragmentNavigator = getSupportFragmentManager();
 
-        boolean skipInstructions = PaperSync.skipTestInstructions(uprId);
+        boolean skipInstructions = PaperSync.isCompleted(uprId);
 
         // Chooses where to resume from the saved offsets. A nonzero question offset goes straight
         // to the question layout. Section 0 at question 0 shows the test instructions unless they
@@ -818,10 +817,10 @@ public class AssessmentActivity extends BaseActivity implements AssessmentView, 
         playButton.setImageDrawable(getDrawable(android.R.drawable.ic_media_play));
         isMediaPlaying = false;
         videoView.pause();
-        pendingNavigator = W();
-        pendingNavigator.a();
+        pendingNavigator = getSupportFragmentManager();
+        pendingNavigator.beginTransaction();
         String filename = DocumentFiles.getDocumentFilename(dfId);
-        ib fragment;
+        DialogFragment fragment;
         if (type == 1) {
           fragment = VideoPlayerFragment.newInstance(dfId, filename);
         } else if (type == 2) {
@@ -831,9 +830,7 @@ public class AssessmentActivity extends BaseActivity implements AssessmentView, 
         }
 
       multimediaFragment = fragment;
-      ob navi = W();
-      pb manager = (pb) navi;
-      hb transaction = new hb(manager);
-      fragment.M0(transaction, "multimedia_fragment");
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      fragment.show(transaction, "multimedia_fragment");
     }
 }

@@ -24,7 +24,10 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,17 +49,12 @@ import unnamed.AssessmentSubmitListener;
 import unnamed.AssessmentView;
 import unnamed.AudioCompletionListener;
 import unnamed.AudioPlayerFragment;
-import unnamed.BaseDialogFragment;
 import unnamed.BackButtonListener;
-import unnamed.DialogHostWrapper;
 import unnamed.DocumentFiles;
 import unnamed.ExamCountDownTimer;
 import unnamed.PaperSync;
 import unnamed.FinishRunnable;
-import unnamed.FragmentHost;
-import unnamed.FragmentRouter;
-import unnamed.FragmentChange;
-import unnamed.ImagePreviewFragment;
+import unnamed.ImageViewerFragment;
 import unnamed.InstructionsBackListener;
 import unnamed.MediaButtonsAdapter;
 import unnamed.MediaItem;
@@ -65,7 +63,6 @@ import unnamed.PreviousClickListener;
 import unnamed.ProceedClickListener;
 import unnamed.QuestionFragmentFactory;
 import unnamed.SubmitClickListener;
-import unnamed.StringHelper2;
 import unnamed.SyncAgainClickListener;
 import unnamed.SyncLaterClickListener;
 import unnamed.VideoCompletionListener;
@@ -76,9 +73,9 @@ public class AssessmentActivityChromium extends BaseActivity
         implements AssessmentView, MediaButtonsAdapter.MediaClickListener {
 
     public static final String TAG3 = AssessmentActivityChromium.class.getName();
-    public FragmentRouter fragmentManager;
-    public BaseDialogFragment multimediaFragment;
-    public FragmentRouter mediaFragmentManager;
+    public FragmentManager fragmentManager;
+    public DialogFragment multimediaFragment;
+    public FragmentManager mediaFragmentManager;
     public RobotoTextView backLink;
     public RobotoTextView statusText;
     public RobotoTextView syncAgainButton;
@@ -155,7 +152,7 @@ public class AssessmentActivityChromium extends BaseActivity
     @Override
     public void showQuestionFragment(int type,
             long questionId, long paperId) {
-        FragmentChange transaction = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         QuestionFragmentFactory factory = new QuestionFragmentFactory();
         Fragment questionFragment = (Fragment) factory.createFragment(type, questionId, paperId);
         String tag = null;
@@ -166,7 +163,7 @@ public class AssessmentActivityChromium extends BaseActivity
         else if (type==3) tag="mtf";
         else if (type==7) tag="mcq single choice";
         transaction.replace(R.id.fragment_container_assessment, questionFragment, tag);
-        transaction.reorderingAllowed = true;
+        transaction.setReorderingAllowed(true);
         transaction.commit();
     }
 
@@ -183,8 +180,7 @@ public class AssessmentActivityChromium extends BaseActivity
     }
     @Override
     public void setQuestionNumber(String formattedIndex) {
-        questionNumberText.setText(StringHelper2.builder(formattedIndex, "/")
-                .append(sessionController.getAllocatedCountText()).toString());
+        questionNumberText.setText(formattedIndex + "/" + sessionController.getAllocatedCountText());
     }
 
     @Override
@@ -218,12 +214,12 @@ public class AssessmentActivityChromium extends BaseActivity
     }
 
     @Override
-    public void showMediaItem(int type, long paperId) {
+    public void onMediaSelected(int type, long paperId) {
         // The ticker is removed before it is possibly posted again below. Otherwise each new audio
         // item would add another 500 ms loop.
         mediaPlayer.stop();
         handler.removeCallbacks(progressTicker);
-        String itemPath = DocumentFiles.getFileName(paperId);
+        String itemPath = DocumentFiles.getDocumentFilename(paperId);
         if (type == 1) {
             questionVideoLayout.setVisibility(View.VISIBLE);
             questionAudioLayout.setVisibility(View.GONE);
@@ -231,8 +227,8 @@ public class AssessmentActivityChromium extends BaseActivity
             mediaPlayer.pause();
             playButton.setImageDrawable(getDrawable(android.R.drawable.ic_media_play));
             isMediaPlaying = false;
-            String fp = DocumentFiles.getMediaPath(this, loginId, paperId);
-            String path = StringHelper2.concat(fp, "/", itemPath);
+            String fp = DocumentFiles.getRepoPath(this, loginId, paperId);
+            String path = fp + "/" + itemPath;
             File videoFile = new File(path);
             // The authority must match a FileProvider declared in the manifest. getUriForFile
             // throws IllegalArgumentException for a file outside its configured paths.
@@ -255,11 +251,12 @@ public class AssessmentActivityChromium extends BaseActivity
             // The video controller is detached so its controls do not appear over the audio or
             // image view.
             videoView.setMediaController(null);
-            String fp = DocumentFiles.getMediaPath(this, loginId, paperId);
-            String path = StringHelper2.concat(fp, "/", itemPath);
+            String fp = DocumentFiles.getRepoPath(this, loginId, paperId);
+            String path = fp + "/" + itemPath;
             isMediaPlaying = false;
 
             try {
+                mediaPlayer.reset();
                 mediaPlayer.setDataSource(path);
                 mediaPlayer.prepare();
             } catch (Exception e) {
@@ -286,7 +283,7 @@ public class AssessmentActivityChromium extends BaseActivity
             mediaPlayer.pause();
             playButton.setImageDrawable(getDrawable(android.R.drawable.ic_media_play));
             isMediaPlaying = false;
-            String uriString = DocumentFiles.getMediaPath(this, loginId, paperId);
+            String uriString = DocumentFiles.getRepoPath(this, loginId, paperId);
             Uri uri = Uri.parse(uriString + "/" + itemPath);
             multimediaImage.setImageURI(uri);
 
@@ -299,12 +296,12 @@ public class AssessmentActivityChromium extends BaseActivity
     }
 
     @Override
-    public void dismissLoading() {
+    public void dismissMediaDialog() {
         loadingDialog.dismiss();
     }
     @Override
     public void reportError(String msg, String extra) {
-            LMP.localize(extra);
+            LMP.translate(extra);
             throw null;
         }
 
@@ -327,9 +324,9 @@ public class AssessmentActivityChromium extends BaseActivity
 
     @Override
     public void showMediaCards(long paperId) {
-        mediaCards = PaperSync.getMediaItems(paperId);
+        mediaCards = PaperSync.getQuestionMediaList(paperId);
         String paperIdStr = String.valueOf(paperId);
-        mediaCardsAdapter.setItems(mediaCards, paperIdStr);
+        mediaCardsAdapter.setItemsWithKey(mediaCards, paperIdStr);
         mediaCardsView.setVisibility(View.VISIBLE);
 
     }
@@ -348,9 +345,9 @@ public class AssessmentActivityChromium extends BaseActivity
         playButton.setImageDrawable(getDrawable(android.R.drawable.ic_media_play));
         isMediaPlaying = false;
         videoView.pause();
-        mediaFragmentManager = getFragmentRouter();
+        mediaFragmentManager = getSupportFragmentManager();
         mediaFragmentManager.beginTransaction();
-        String path = DocumentFiles.getFileName(paperId);
+        String path = DocumentFiles.getDocumentFilename(paperId);
         if (type==1) {
             multimediaFragment = VideoPlayerFragment.newInstance(paperId, path);
         }
@@ -358,10 +355,9 @@ public class AssessmentActivityChromium extends BaseActivity
             multimediaFragment = AudioPlayerFragment.newInstance(paperId, path);
         }
         else {
-            multimediaFragment = ImagePreviewFragment.newInstance(paperId, path);
+            multimediaFragment = ImageViewerFragment.newInstance(paperId, path);
         }
-        FragmentHost host = (FragmentHost) getFragmentRouter();
-        multimediaFragment.show(new DialogHostWrapper(host), "multimedia_fragment");
+        multimediaFragment.show(getSupportFragmentManager(), "multimedia_fragment");
     }
 
     @Override
@@ -382,7 +378,7 @@ public class AssessmentActivityChromium extends BaseActivity
         // begins at its first question.
         model.questionIndex = 0;
         String stringValue = String.valueOf(0);
-        PaperSync.updateValue(model.paperId, "question_offset", stringValue);
+        PaperSync.updatePaperState(model.attemptId, "question_offset", stringValue);
         // Replacing the layout discards the old views, so every view field must be looked up again
         // in bindQuestionViews.
         setContentView(R.layout.activity_assessment_chromium);
@@ -403,11 +399,11 @@ public class AssessmentActivityChromium extends BaseActivity
         if (messageText == null) {
             return;
         }
-        syncAgainButton.setText(LMP.localize("Sync again"));
-        syncLaterButton.setText(LMP.localize("Sync Later"));
+        syncAgainButton.setText(LMP.translate("Sync again"));
+        syncLaterButton.setText(LMP.translate("Sync Later"));
         syncAgainButton.setVisibility(View.GONE);
         syncLaterButton.setVisibility(View.GONE);
-        backLink.setText(LMP.localize("Back"));
+        backLink.setText(LMP.translate("Back"));
         backLink.setBackgroundResource(R.drawable.button_shape_blue);
 
         syncAgainButton.setOnClickListener(new SyncAgainClickListener(this));
@@ -431,7 +427,7 @@ public class AssessmentActivityChromium extends BaseActivity
             // warns and records the time. Presses at 0 and 3000 ms end the test; presses at 0 and
             // 6000 ms warn twice. lastBackPressTime starts at 0, so the first press always warns.
             if (now - lastBackPressTime > 5000) {
-                showMessage(LMP.localize("Do not exit or minimize the application before completing the test."), -1);
+                showMessage(LMP.translate("Do not exit or minimize the application before completing the test."), -1);
                 lastBackPressTime = now;
             } else {
                 finishRequested = true;
@@ -491,14 +487,14 @@ public class AssessmentActivityChromium extends BaseActivity
         }
         String surveyMode = intent.getStringExtra("survey_mode");
         if (surveyMode != null) {
-            boolean isSurveyMode = surveyMode.equalsIgnoreCase("1");
+            isSurveyMode = surveyMode.equalsIgnoreCase("1");
         }
         if (id != -1) {
-            if (PaperSync.getPaperType(id) == 5) {
+            if (PaperSync.findSpecialQuestionType(id) == 5) {
                 isSurveyMode = true;
             }
         }
-        long paperId = PaperSync.getPaperId(id);
+        long paperId = PaperSync.getUprIdByMobileId(id);
         Dialog uploadDialog = new Dialog(this);
         loadingDialog = new Dialog(this);
         loadingDialog.setCancelable(true);
@@ -510,19 +506,19 @@ public class AssessmentActivityChromium extends BaseActivity
         // On the first launch for a paper, offsets 0 and finish "0" are stored, so the reads below
         // always find a value. On later launches the stored offsets are kept and the session
         // resumes from them. A non-numeric stored value makes parseInt throw.
-        boolean redeem = PaperSync.hasValues(paperId);
+        boolean redeem = PaperSync.hasSavedOffsets(paperId);
         if (!redeem) {
             String initSection = String.valueOf(0);
             String initQuestion = String.valueOf(0);
-            PaperSync.insertValue(paperId,
+            PaperSync.savePaperState(paperId,
                     "section_offset", initSection);
-            PaperSync.insertValue(paperId,
+            PaperSync.savePaperState(paperId,
                     "question_offset", initQuestion);
-            PaperSync.insertValue(paperId, "finish", "0");
+            PaperSync.savePaperState(paperId, "finish", "0");
         }
-        String sec = PaperSync.getValue(paperId, "section_offset");
+        String sec = PaperSync.getPaperStateValue(paperId, "section_offset");
         currentSection = Integer.parseInt(sec);
-        String question = PaperSync.getValue(paperId, "question_offset");
+        String question = PaperSync.getPaperStateValue(paperId, "question_offset");
         currentQuestion = Integer.parseInt(question);
         sessionController = new AssessmentPresenter(this, paperId);
         AssessmentModel model = new AssessmentModel(sessionController,
@@ -537,8 +533,8 @@ public class AssessmentActivityChromium extends BaseActivity
         // shows "0 hrs".
         long hours = TimeUnit.MILLISECONDS.toHours(finish);
         timeText.setText(String.valueOf(hours) + " hrs");
-        fragmentManager = getFragmentRouter();
-        boolean isRedeem = PaperSync.isStarted(id);
+        fragmentManager = getSupportFragmentManager();
+        boolean isRedeem = PaperSync.isCompleted(id);
 
         // On a fresh paper not yet started, the instructions screen stays up until Proceed. A
         // started paper or a later section goes through showQuestion, which resets the question
@@ -549,7 +545,7 @@ public class AssessmentActivityChromium extends BaseActivity
                 if (!isRedeem) {
                     instructionsText = (RobotoTextView) findViewById(R.id.testInstructions);
                     proceedButton.setOnClickListener(new ProceedClickListener(this));
-                    sessionController.loadInstructions();
+                    sessionController.showInstruction();
                 }
                 else {
                     showQuestion();
@@ -589,7 +585,7 @@ public class AssessmentActivityChromium extends BaseActivity
         isMediaPlaying = false;
         // Any open media popup is closed when the activity pauses.
         if (isMultimediaShown) {
-            multimediaFragment.dismissDialog(false, false);
+            multimediaFragment.dismiss();
         }
     }
 
@@ -640,7 +636,7 @@ public class AssessmentActivityChromium extends BaseActivity
         // The countdown starts from the presenter's remaining time and ticks every 1000 ms.
         ExamCountDownTimer counter = new ExamCountDownTimer(this, remaining, 1000);
         counter.start();
-        sessionController.showInstruction();
+        sessionController.advanceQuestion();
         backButton.setOnClickListener(new BackButtonListener(this));
     }
 

@@ -25,7 +25,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -52,7 +51,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AssessmentSessionsModel;
 import unnamed.AssessmentSessionsPresenter;
 import unnamed.AssessmentSessionsView;
@@ -65,7 +64,6 @@ import unnamed.PaperListAdapter;
 import unnamed.PaperSync;
 import unnamed.RefreshListener2;
 import unnamed.SyncDismissTask;
-import unnamed.ViewInflateHelper;
 
 /**
  * Lists the current user's assessment sessions. A tap opens an attempt, and a confirmation
@@ -113,7 +111,7 @@ public class AssessmentSessionsFragment extends BaseSyncFragment implements Asse
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        rootView = ViewInflateHelper.inflate(container, R.layout.fragment_assessment_sessions, container, false);
+        rootView = inflater.inflate(R.layout.fragment_assessment_sessions, container, false);
         downloadReceiver = new DownloadFilesReceiver(new Handler());
         SharedPreferences prefs = getActivity().getApplicationContext().getSharedPreferences("user", Context.MODE_PRIVATE);
         prefs.edit().apply();
@@ -202,7 +200,7 @@ public class AssessmentSessionsFragment extends BaseSyncFragment implements Asse
         Document2 session = sessions.get(position);
         surveyMode = session.surveyMode;
         // 1: session still open, 3: no paper stored for the object, anything else: expired
-        List<TrainingObjectPaper> papers = SugarRecord.find(TrainingObjectPaper.class, "training_object_id=?", String.valueOf(session.trainingObjectId));
+        List<TrainingObjectPaper> papers = SugarRecord.find(TrainingObjectPaper.class, "training_object_id=?", String.valueOf(session.size));
         long loadTime;
         // endTime is in seconds, so the current time is divided by 1000 before comparing.
         if (papers.size() == 0) {
@@ -218,7 +216,7 @@ public class AssessmentSessionsFragment extends BaseSyncFragment implements Asse
             AssessmentSessionsModel model = presenter.model;
             // Checking presence of Dependency object
             Boolean isDependencyPresent = false;
-            JSONObject dependencyJSON = CourseHelper.getDependencyData(session.trainingObjectId);
+            JSONObject dependencyJSON = CourseHelper.getDependencyJson(session.size);
             // A pending dependency blocks the attempt. Only a toast is shown and no attempt row is
             // created.
             if (null != dependencyJSON) {
@@ -233,7 +231,7 @@ public class AssessmentSessionsFragment extends BaseSyncFragment implements Asse
 
             // If not , then proceed for new attempt
             if (!isDependencyPresent) {
-                long upr_id = PaperSync.addRegularPaperAttempt(model.userId, session.trainingObjectId);
+                long upr_id = PaperSync.resetOpenPaperRecord(model.userId, session.size);
                 // -1 means no attempt was created. In that case nothing opens and no message is
                 // shown.
                 if (upr_id != -1) {
@@ -242,13 +240,13 @@ public class AssessmentSessionsFragment extends BaseSyncFragment implements Asse
             }
 
         } else if (loadTime == 3) {
-            session.statusMessage = "Object not found. Try again after syncing.";
+            session.level = "Object not found. Try again after syncing.";
             // A range of one item starting at position, the same as refreshing a single row.
-            adapter.mObservable.notifyItemRangeChanged(position, 1);
+            adapter.notifyItemRangeChanged(position, 1);
             return;
         } else {
             showToast("This session got expired");
-            adapter.mObservable.notifyItemRangeChanged(position, 1);
+            adapter.notifyItemRangeChanged(position, 1);
         }
     }
 
@@ -280,8 +278,8 @@ public class AssessmentSessionsFragment extends BaseSyncFragment implements Asse
         } else {
             i = new Intent(getActivity(), AssessmentActivity.class);
         }
-        Paper paper = Paper.findById(Paper.class, session.paperId);
-        i.putExtra("paper_id", session.paperId);
+        Paper paper = Paper.findById(Paper.class, session.id);
+        i.putExtra("paper_id", session.id);
         i.putExtra("upr_id", upr_id);
         i.putExtra("user_id", userid);
         i.putExtra("paper_name", paper.name);
@@ -308,10 +306,10 @@ public class AssessmentSessionsFragment extends BaseSyncFragment implements Asse
         }
 
         for (TrainingObject trainingObject: trainingObjects){
-            sessions.add(PaperSync.createSessionItem(trainingObject.getId(), presenter.model.userId));
+            sessions.add(PaperSync.getTrainingObjectStatus(trainingObject.getId(), presenter.model.userId));
         }
 
-        adapter.mObservable.notifyChanged();
+        adapter.notifyDataSetChanged();
     }
 
     public final void dismissProgressDialog() {
@@ -326,15 +324,14 @@ public class AssessmentSessionsFragment extends BaseSyncFragment implements Asse
     @Override
     public void showDownloadConfirmation(final int position) {
         final Document2 session = sessions.get(position);
-        AppAlertDialog.Builder builder = new AppAlertDialog.Builder(getActivity());
-        builder.params.mMessage = builder.params.mContext.getText(R.string.assessemnt_popup_instruction);
-        builder.params.mPositiveButtonText = "Yes";
-        builder.params.mPositiveButtonListener = new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage(R.string.assessemnt_popup_instruction);
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 // When offline, the session row and the progress dialog are left unchanged.
-                if (RobotoTextView.networkMonitor.isOnline() == true) {
-                    session.statusMessage = LMP.translate("Downloading...");
+                if (RobotoTextView.utils.isNetworkAvailable() == true) {
+                    session.level = LMP.translate("Downloading...");
                     adapter.notifyItemChanged(position);
                     progressDialog = new ProgressDialog(getActivity());
                     progressDialog.setMessage("Loading....");
@@ -343,7 +340,7 @@ public class AssessmentSessionsFragment extends BaseSyncFragment implements Asse
                     progressDialog.show();
                     // the session stays valid only while the paper's duration still fits before its end time
                     boolean isSessionActive = true;
-                    List<TrainingObjectPaper> papers = SugarRecord.find(TrainingObjectPaper.class, "training_object_id=?", String.valueOf(session.trainingObjectId));
+                    List<TrainingObjectPaper> papers = SugarRecord.find(TrainingObjectPaper.class, "training_object_id=?", String.valueOf(session.size));
                     if (papers.size() != 0) {
                         long endTime = papers.get(0).endTime;
                         List<PaperParameter> parameters = SugarRecord.find(PaperParameter.class, "regular_paper_id=?", String.valueOf(papers.get(0).regularPaperId));
@@ -358,16 +355,16 @@ public class AssessmentSessionsFragment extends BaseSyncFragment implements Asse
                     }
                     if (!isSessionActive) {
                         showToast("This session got expired");
-                        session.statusMessage = "";
+                        session.level = "";
                         adapter.notifyItemChanged(position);
                         dismissProgressDialog();
                         return;
-                    } else if (session.detailsFetched == false) {
+                    } else if (session.isDownloaded == false) {
                         AssessmentSessionsModel model = presenter.model;
                         String instanceUrl = SugarRecord.find(Preference.class, "variable=?", "instance_url").get(0).value;
                         SharedPreferences prefs = model.context.getSharedPreferences("user", Context.MODE_PRIVATE);
                         prefs.edit().apply();
-                        PaperSync.fetchPaperDetails(AssessmentSessionsFragment.this, position, instanceUrl, prefs.getString("token", null), session.trainingObjectId, model.userId);
+                        PaperSync.sendPaperRequest(AssessmentSessionsFragment.this, model.userId, instanceUrl, prefs.getString("token", null), session.size, position);
                         // The download receiver reads this single index, so it must point at the
                         // row whose media is being downloaded.
                         pendingPosition = position;
@@ -377,7 +374,7 @@ public class AssessmentSessionsFragment extends BaseSyncFragment implements Asse
                             // Because detailsFetched stays true after a failed download, a retry
                             // reuses the stored multimediaData and skips fetching details again.
                             pendingPosition = position;
-                            startDownloadService(session.multimediaData);
+                            startDownloadService(session.extras);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -387,42 +384,40 @@ public class AssessmentSessionsFragment extends BaseSyncFragment implements Asse
                     presenter.view.showToast(LMP.translate("Please Check Your Internet Connectivity"));
                 }
             }
-        };
-        builder.params.mNegativeButtonText = "No";
-        builder.params.mNegativeButtonListener = new DialogInterface.OnClickListener() {
+        });
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
-        };
+        });
         builder.create().show();
     }
 
     @Override
     public void onDetailsLoaded(int position, JSONObject resp) {
         Document2 session = sessions.get(position);
-        session.statusMessage = "";
-        session.loaded = true;
-        session.detailsFetched = true;
-        session.mediaDownloaded = false;
-        adapter.mObservable.notifyItemRangeChanged(position, 1);
+        session.level = "";
+        session.isLocked = true;
+        session.isDownloaded = true;
+        session.multimediaDownloaded = false;
+        adapter.notifyItemRangeChanged(position, 1);
         try {
-            session.attempts = resp.getInt("attempt");
-            String current_attempt_status = PaperSync.getCurrentAttemptStatus(session.trainingObjectId, userId);
+            session.pageCount = resp.getInt("attempt");
+            String current_attempt_status = PaperSync.getLatestResultLabel(session.size, userId);
             // For session type 5, a "Failed" status is shown as "Evaluation Pending" rather than
             // as a failure.
             if (sessionType == 5 && current_attempt_status.equals("Failed")) {
-                session.resultStatus = LMP.translate("Evaluation Pending");
+                session.code = LMP.translate("Evaluation Pending");
             } else {
-                session.resultStatus = current_attempt_status;
+                session.code = current_attempt_status;
             }
-            session.maxScore = resp.getInt("max_score");
-            session.attemptStatus = "Not Started";
+            session.position = resp.getInt("max_score");
+            session.status = "Not Started";
             SharedPreferences prefs = activity.getSharedPreferences("user", Context.MODE_PRIVATE);
             prefs.edit().apply();
             int userId = prefs.getInt("id", -1);
-            session.userAttempts = PaperSync.getUserAttempts(session.trainingObjectId, userId);
-            session.setPassingScore(resp.getDouble("passing_score"));
+            session.setRating(resp.getDouble("passing_score"));
             if (!resp.getString("previous_score").equals("N/A")) {
                 resp.getInt("previous_score");
             }
@@ -433,23 +428,23 @@ public class AssessmentSessionsFragment extends BaseSyncFragment implements Asse
         // false until DownloadFilesReceiver reports back.
         if (resp.has("multimediaData")) {
             try {
-                session.multimediaData = resp.getJSONObject("multimediaData");
-                adapter.mObservable.notifyItemRangeChanged(position, 1);
+                session.extras = resp.getJSONObject("multimediaData");
+                adapter.notifyItemRangeChanged(position, 1);
                 startDownloadService(resp.getJSONObject("multimediaData"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
-            session.detailsFetched = true;
-            session.mediaDownloaded = true;
-            adapter.mObservable.notifyItemRangeChanged(position, 1);
+            session.isDownloaded = true;
+            session.multimediaDownloaded = true;
+            adapter.notifyItemRangeChanged(position, 1);
         }
         dismissProgressDialog();
     }
 
     public final void startDownloadService(JSONObject multimediadata) throws JSONException {
         Intent intent = new Intent(getActivity(), DownloadFileService.class);
-        JSONArray filesNeedToDownload = PaperSync.getFilesToDownload(multimediadata);
+        JSONArray filesNeedToDownload = PaperSync.getMediaJsonArray(multimediadata);
         String filesArray = filesNeedToDownload.toString();
         intent.putExtra("filesArray", filesArray);
         intent.putExtra("result_receiver", downloadReceiver);
@@ -463,13 +458,13 @@ public class AssessmentSessionsFragment extends BaseSyncFragment implements Asse
         // This one server message is shown to the user as the attempt limit being reached. Every
         // other message is shown as is.
         if (!message.equalsIgnoreCase("Server Issue. No questions in assessment.")) {
-            sessions.get(position).statusMessage = "";
+            sessions.get(position).level = "";
             showToast(message);
         } else {
-            sessions.get(position).statusMessage = "";
+            sessions.get(position).level = "";
             showToast("Maximum attempts crossed!");
         }
-        adapter.mObservable.notifyItemRangeChanged(position, 1);
+        adapter.notifyItemRangeChanged(position, 1);
         dismissProgressDialog();
     }
 
@@ -486,8 +481,8 @@ public class AssessmentSessionsFragment extends BaseSyncFragment implements Asse
         } else {
             showToast("Server issue: Null received from server");
         }
-        sessions.get(position).statusMessage = "";
-        adapter.mObservable.notifyItemRangeChanged(position, 1);
+        sessions.get(position).level = "";
+        adapter.notifyItemRangeChanged(position, 1);
     }
 
     public class DownloadFilesReceiver extends ResultReceiver {
@@ -503,15 +498,15 @@ public class AssessmentSessionsFragment extends BaseSyncFragment implements Asse
             // detailsFetched is still set to true, so a retry goes straight to the download.
             if (resultCode == 1) {
                 String result = String.valueOf(resultCode);
-                session.mediaDownloaded = true;
-                session.statusMessage = "";
-                session.detailsFetched = true;
+                session.multimediaDownloaded = true;
+                session.level = "";
+                session.isDownloaded = true;
                 adapter.notifyItemChanged(pendingPosition);
             } else {
                 String result = String.valueOf(resultCode);
-                session.mediaDownloaded = false;
-                session.statusMessage = "";
-                session.detailsFetched = true;
+                session.multimediaDownloaded = false;
+                session.level = "";
+                session.isDownloaded = true;
                 adapter.notifyItemChanged(pendingPosition);
                 showToast("Assessment Download Incomplete! Please ensure Internet Connectivity and Download again.");
             }
@@ -546,6 +541,8 @@ public class AssessmentSessionsFragment extends BaseSyncFragment implements Asse
     }
 
     public class SyncReceiver extends ResultReceiver {
+        public final AssessmentSessionsFragment fragment = AssessmentSessionsFragment.this;
+
         public SyncReceiver(Handler handler) {
             super(handler);
         }
@@ -640,7 +637,7 @@ public class AssessmentSessionsFragment extends BaseSyncFragment implements Asse
     }
 
     public void showResultDialog(long upr_id) {
-        JSONObject resultData = PaperSync.getResultData(upr_id);
+        JSONObject resultData = PaperSync.getPaperResultJson(upr_id);
         try {
             String result = resultData.getString("result");
             String score = resultData.getString("score");

@@ -20,8 +20,8 @@ public class AssessmentSessionsFragment_ViewBinding implements Unbinder {
   public AssessmentSessionsFragment_ViewBinding(AssessmentSessionsFragment target, View source) {
     this.target = target;
 
-    target.mAssesmentsRecyclerView = Utils.castView(Utils.findRequiredView(source, R.id.recyclerViewAssessments, "field 'mAssesmentsRecyclerView'"), R.id.recyclerViewAssessments, "field 'mAssesmentsRecyclerView'", RecyclerView.class);
-    target.swipeRefreshLayout = Utils.castView(Utils.findRequiredView(source, R.id.swipe_refresh, "field 'swipeRefreshLayout'"), R.id.swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mAssesmentsRecyclerView = Utils.castView(Utils.findRequiredView(source, R.id.assessment_sessions_list_recycler_view, "field 'mAssesmentsRecyclerView'"), R.id.assessment_sessions_list_recycler_view, "field 'mAssesmentsRecyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.castView(Utils.findRequiredView(source, R.id.swipe_refresh_layout_assessment_sessions, "field 'swipeRefreshLayout'"), R.id.swipe_refresh_layout_assessment_sessions, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -22,10 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppAlertDialog;
 import unnamed.DateHelper;
-import unnamed.DialogListeners;
-import unnamed.UrlHelper;
 
 /**
  * Base activity that syncs and logs out after inactivity and
@@ -60,7 +57,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     editor.apply();
     // Not exported, so only broadcasts from this app reach it. Every registration here is paired
     // with the unregister in onDestroy.
-    ContextCompat.registerReceiver(this, validationReceiver, new IntentFilter("ACTION_ACTIVITY_TRAINING_OBJECT_VALIDATION_RESPONSE_RECEIVED"), ContextCompat.RECEIVER_NOT_EXPORTED);
+    registerReceiver(validationReceiver, new IntentFilter("ACTION_ACTIVITY_TRAINING_OBJECT_VALIDATION_RESPONSE_RECEIVED"), Context.RECEIVER_NOT_EXPORTED);
   }
 
   @Override
@@ -109,10 +106,10 @@ public abstract class BaseActivity extends AppCompatActivity {
   private void showLogoutConfirmation(){
     // Skipped while finishing, so no dialog is attached to an activity that is going away.
     if(!isFinishing()){
-      AppAlertDialog.Builder builder = new AppAlertDialog.Builder(this);
-      builder.params.message = LMP.translate("Sync failed. Your progress since last sync may get lost.Proceed to logout?");
+      AlertDialog.Builder builder = new AlertDialog.Builder(this);
+      builder.setMessage(LMP.translate("Sync failed. Your progress since last sync may get lost.Proceed to logout?"));
       builder.setPositiveButton(LMP.translate("YES"), (dialogInterface, which) -> logout());
-      builder.setNegativeButton(LMP.translate("NO"), DialogListeners.DISMISS);
+      builder.setNegativeButton(LMP.translate("NO"), (dialogInterface, which) -> dialogInterface.dismiss());
       builder.create().show();
     }
   }
@@ -133,8 +130,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         userId = preferences.getInt("id", -1);
         Toast.makeText(getApplicationContext(), LMP.translate("Syncing your progress and logging out. Please wait!"), Toast.LENGTH_LONG).show();
 
-        JSONArray publicScormattempts = RobotoTextView.syncUtils.getCourseAttempts(userId,token);
-        JSONArray paperAttempts = RobotoTextView.syncUtils.getPaperAttempts(userId);
+        JSONArray publicScormattempts = RobotoTextView.utils.getCourseSyncData(userId,token);
+        JSONArray paperAttempts = RobotoTextView.utils.getPaperSyncData(userId);
 
         // With no attempts of either kind there is nothing to upload, so logout is immediate.
         if (publicScormattempts==null&&paperAttempts==null){
@@ -152,7 +149,7 @@ public abstract class BaseActivity extends AppCompatActivity {
           }
           object.toString();
 
-          LMP.instance.postJsonAsync(UrlHelper.appendPath(LMP.instance, 8, new StringBuilder().append(LMP.instance.getInstanceUrl())), object, response -> {
+          LMP.instance.postJsonAsync(LMP.instance.getInstanceUrl() + LMP.instance.getEndpointUrl(8), object, response -> {
             String responseMessage = "UploadSync response: "+response;
             if (response.has("data"))
             {
@@ -253,7 +250,7 @@ public abstract class BaseActivity extends AppCompatActivity {
           Toast.makeText(BaseActivity.this,msg,Toast.LENGTH_SHORT).show();
         }
         // Auto-sync restarts on every validation response, whatever screen is showing.
-        LMP.instance.startAutoSyncService2(BaseActivity.this);
+        LMP.instance.startAutoSyncService(BaseActivity.this);
         // Assessment and unlisted screens close after the response; the main, login and setup
         // screens stay open.
         switch (BaseActivity.this.getComponentName().getClassName()) {

@@ -40,7 +40,7 @@ import unnamed.CalendarScreen;
 import unnamed.DatabaseHelper;
 import unnamed.DateChangeListener;
 import unnamed.DismissSyncTask;
-import unnamed.Drawables;
+import androidx.core.content.ContextCompat;
 import unnamed.NamedIndex;
 
 /**
@@ -68,8 +68,8 @@ public class CalendarFragment extends BaseSyncFragment implements CalendarScreen
 
   public boolean pullToRefreshEnabled = false;
 
-  public List<NamedIndex> sessions = new ArrayList<>();
-  public List<NamedIndex> pendingSessions = new ArrayList<>();
+  public List<NamedIndex> classroomEntries = new ArrayList<>();
+  public List<NamedIndex> digitalEntries = new ArrayList<>();
 
   public CalendarPresenter presenter;
 
@@ -77,7 +77,7 @@ public class CalendarFragment extends BaseSyncFragment implements CalendarScreen
 
   public CalendarRepository dataLoader;
 
-  public List<CalendarEvent> events;
+  public List<CalendarEvent> calendarEvents;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -187,6 +187,8 @@ public class CalendarFragment extends BaseSyncFragment implements CalendarScreen
 
   public class SyncReceiver extends ResultReceiver {
 
+    public CalendarFragment fragment = CalendarFragment.this;
+
     public SyncReceiver(Handler handler) {
       super(handler);
     }
@@ -210,9 +212,9 @@ public class CalendarFragment extends BaseSyncFragment implements CalendarScreen
     super.onViewCreated(view, savedInstanceState);
     LMP.instance.startTokenCheckService(getActivity());
 
-    mMaterialCalendarView.setOnDateChangedListener(new DateChangeListener() {});
-    presenter.client.new LoadDotsTask(null).execute(String.valueOf(userId));
-    presenter.client.new LoadTasksTask(null).execute(String.valueOf(userId));
+    mMaterialCalendarView.setOnDateChangedListener(new DateChangeListener(presenter.client));
+    presenter.client.new ClassroomCalendarTask().execute(String.valueOf(userId));
+    presenter.client.new DigitalCalendarTask().execute(String.valueOf(userId));
     try {
       // Off by default; only ENABLE_PULL_TO_REFRESH equal to "1", ignoring case, turns it on.
       swipeRefreshLayout.setEnabled(false);
@@ -226,16 +228,16 @@ public class CalendarFragment extends BaseSyncFragment implements CalendarScreen
           public void onRefresh() {
             // The spinner stops at once; the sync dialog shows progress instead.
             swipeRefreshLayout.setRefreshing(false);
-            boolean networkAvailableForSync = RobotoTextView.syncUtils.isNetworkAvailable();
+            boolean networkAvailableForSync = RobotoTextView.utils.isNetworkAvailable();
             if(!networkAvailableForSync)
             {
-              RobotoTextView.syncUtils.showNoNetworkMessage(view);
+              RobotoTextView.utils.showOfflineMessage(view);
               return;
             }
             // From API 23 storage access must be granted at runtime first, and the sync then
             // resumes in onRequestPermissionsResult.
             if (android.os.Build.VERSION.SDK_INT >= 23) {
-              if (Drawables.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+              if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                       != PackageManager.PERMISSION_GRANTED) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                   requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);

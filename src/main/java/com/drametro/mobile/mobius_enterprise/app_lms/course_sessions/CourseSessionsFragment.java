@@ -25,7 +25,8 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,7 +53,6 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AlertDialogBuilder;
 import unnamed.BaseSyncFragment;
 import unnamed.CourseHelper;
 import unnamed.CourseItem;
@@ -61,7 +61,6 @@ import unnamed.CourseListAdapter;
 import unnamed.CourseSessionsPresenter;
 import unnamed.CourseSessionsState;
 import unnamed.CourseSessionsView;
-import unnamed.Drawables;
 import unnamed.DocumentFiles;
 import unnamed.DownloadCallback;
 import unnamed.StringHelper2;
@@ -101,7 +100,7 @@ public class CourseSessionsFragment extends BaseSyncFragment implements CourseSe
                     if (itemPosition < 0 || itemPosition >= courses.size()) break;
                     CourseItem item = courses.get(itemPosition);
                     if (item == null) break;
-                    double percentDouble = (Double.parseDouble(downloadSize) / (Double.parseDouble(item.sizeMb) * 1024)) * 100;
+                    double percentDouble = (Double.parseDouble(downloadSize) / (Double.parseDouble(item.size) * 1024)) * 100;
                     String percent = String.valueOf(percentDouble);
                     int cutoffPos = 0;
                     while (cutoffPos < percent.length() && percent.charAt(cutoffPos) != '.') cutoffPos++;
@@ -112,10 +111,10 @@ public class CourseSessionsFragment extends BaseSyncFragment implements CourseSe
                 case "network_error":
                     String statusCode = intent.getStringExtra("error_code");
                     int networkPosition = intent.getIntExtra("position", -1);
-                    RobotoTextView.helper.showError(h(), statusCode);
+                    RobotoTextView.utils.showError(getActivity(), statusCode);
                     if (networkPosition < 0 || networkPosition >= courses.size()) break;
                     CourseItem current = courses.get(networkPosition);
-                    current.downloadStarted = false;
+                    current.downloading = false;
                     current.downloaded = false;
                     current.downloading = false;
                     current.progressText = null;
@@ -155,12 +154,12 @@ public class CourseSessionsFragment extends BaseSyncFragment implements CourseSe
 
     @Override
     public void showToast(String message) {
-        Toast.makeText(this.h(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a0(@Nullable Bundle savedInstanceState) {
-        super.a0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = new CourseSessionsPresenter(this, this);
     }
 
@@ -168,7 +167,7 @@ public class CourseSessionsFragment extends BaseSyncFragment implements CourseSe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = this.h();
+        activity = getActivity();
         return inflater.inflate(R.layout.fragment_course_sessions, container, false);
     }
 
@@ -187,21 +186,21 @@ public class CourseSessionsFragment extends BaseSyncFragment implements CourseSe
                     @Override
                     public void onRefresh() {
                         swipeRefreshLayout.setRefreshing(false);
-                        if (!RobotoTextView.helper.isConnected()) {
-                            RobotoTextView.helper.showNoConnection(view);
+                        if (!RobotoTextView.utils.isNetworkAvailable()) {
+                            RobotoTextView.utils.showOfflineMessage(view);
                         } else {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                int writePermission = Drawables.checkPermission(Objects.requireNonNull(h()), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                                int writePermission = ContextCompat.checkSelfPermission(Objects.requireNonNull(getActivity()), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                                 if (writePermission != PackageManager.PERMISSION_GRANTED) {
-                                    z0(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                                    requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                                 } else {
-                                    LMP.instance.startSyncService(p(), "FOREGROUND_SERVICE_ACTION_SYNC_AND_UPDATE");
-                                    showSyncDialog(CourseSessionsFragment.this, p());
+                                    LMP.instance.startSyncService(getContext(), "FOREGROUND_SERVICE_ACTION_SYNC_AND_UPDATE");
+                                    showSyncDialog(CourseSessionsFragment.this, getContext());
                                     startSync(CourseSessionsFragment.this);
                                 }
                             } else {
-                                LMP.instance.startSyncService(p(), "FOREGROUND_SERVICE_ACTION_SYNC_AND_UPDATE");
-                                showSyncDialog(CourseSessionsFragment.this, p());
+                                LMP.instance.startSyncService(getContext(), "FOREGROUND_SERVICE_ACTION_SYNC_AND_UPDATE");
+                                showSyncDialog(CourseSessionsFragment.this, getContext());
                                 startSync(CourseSessionsFragment.this);
                             }
                         }
@@ -221,8 +220,8 @@ public class CourseSessionsFragment extends BaseSyncFragment implements CourseSe
      * courses
      */
     @Override
-    public void q0() {
-        ActivityManager manager = (ActivityManager) h().getSystemService(Context.ACTIVITY_SERVICE);
+    public void onResume() {
+        ActivityManager manager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         boolean running = false;
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
             if (DownloadContent.class.getName().equals(service.service.getClassName())) {
@@ -231,9 +230,9 @@ public class CourseSessionsFragment extends BaseSyncFragment implements CourseSe
             }
         }
         downloadInProgress = running;
-        super.q0();
+        super.onResume();
         try {
-            h().setTitle(LMP.instance.getPreferenceLabel("COURSES"));
+            getActivity().setTitle(LMP.instance.getPreferenceLabel("COURSES"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -241,11 +240,11 @@ public class CourseSessionsFragment extends BaseSyncFragment implements CourseSe
         filter.addAction("network_error");
         filter.addAction("course_download_progress");
         filter.addAction("course_download_completed");
-        p().registerReceiver(downloadReceiver, filter);
+        getContext().registerReceiver(downloadReceiver, filter);
         courses = new ArrayList<>();
         adapter = new CourseListAdapter(courses);
-        adapter.session = this;
-        LinearLayoutManager layoutManager = new LinearLayoutManager(h());
+        adapter.userSession = this;
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mCoursesRecyclerView.setLayoutManager(layoutManager);
         mCoursesRecyclerView.setItemAnimator(new CourseItemAnimator());
         mCoursesRecyclerView.setAdapter(adapter);
@@ -253,9 +252,9 @@ public class CourseSessionsFragment extends BaseSyncFragment implements CourseSe
     }
 
     @Override
-    public void m0() {
-        super.m0();
-        p().unregisterReceiver(downloadReceiver);
+    public void onPause() {
+        super.onPause();
+        getContext().unregisterReceiver(downloadReceiver);
     }
 
     public void loadTrainingObjects() {
@@ -265,15 +264,16 @@ public class CourseSessionsFragment extends BaseSyncFragment implements CourseSe
                 "JOIN user_training_object utobj ON utobj.training_object_id = tobj.id " +
                 "WHERE tobj.training_id = -1 AND tobj.type = 1 AND utobj.user_id=? ORDER BY tobj.created DESC", String.valueOf(presenter.state.userId));
         if (tOobjects.isEmpty()) {
-            Toast.makeText(p(), syncFirstMessage, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), syncFirstMessage, Toast.LENGTH_SHORT).show();
             return;
         }
+        courses.clear();
         for (TrainingObject obj : tOobjects) {
             CourseSessionsState state = presenter.state;
             if (downloadInProgress) {
-                CourseHelper.downloadRunning = true;
+                CourseHelper.downloadInProgress = true;
             }
-            courses.add(CourseHelper.buildCourseItem(state.context, obj.getId(), state.userId));
+            courses.add(CourseHelper.buildCourseInfo(state.context, obj.getId(), state.userId));
         }
         adapter.notifyDataSetChanged();
     }
@@ -288,19 +288,19 @@ public class CourseSessionsFragment extends BaseSyncFragment implements CourseSe
      */
     @Override
     public void onFinished(String file_type, String extension, String emailId, String fileName) {
-        File dir = DocumentFiles.getOrCreateDirectory(h(), emailId);
+        File dir = DocumentFiles.getOrCreateDirectory(getActivity(), emailId);
         File original_file = new File(dir, fileName);
         File appended_file = new File(original_file.getAbsolutePath() + "/" + fileName + "." + extension);
         try {
             if (file_type.equals("image")) {
-                Intent i = new Intent(this.h(), ImageActivity.class);
+                Intent i = new Intent(getActivity(), ImageActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("imagePath", appended_file.getAbsolutePath());
                 i.putExtras(bundle);
-                this.J0(i);
+                startActivity(i);
             } else {
                 Intent open_intent = null;
-                Uri uri = FileProvider.getUriForFile(this.h(), "com.drametro.mobile.mobius_enterprise.chromium.provider", appended_file);
+                Uri uri = FileProvider.getUriForFile(getActivity(), "com.drametro.mobile.mobius_enterprise.chromium.provider", appended_file);
                 if (file_type.equals("video/mp4"))
                     open_intent = new Intent(Intent.ACTION_VIEW, uri);
                 else
@@ -308,7 +308,7 @@ public class CourseSessionsFragment extends BaseSyncFragment implements CourseSe
                 open_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 open_intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 open_intent.setDataAndType(uri, file_type);
-                this.J0(open_intent);
+                startActivity(open_intent);
             }
         } catch (ActivityNotFoundException anf) {
             showToast("Install application to play file of type : " + extension);
@@ -328,7 +328,7 @@ public class CourseSessionsFragment extends BaseSyncFragment implements CourseSe
     public void onResult(String url, CourseItem item) {
         Uri _url = Uri.parse(url);
         Intent i = new Intent(Intent.ACTION_VIEW, _url);
-        this.J0(i);
+        startActivity(i);
     }
 
     /**
@@ -340,11 +340,11 @@ public class CourseSessionsFragment extends BaseSyncFragment implements CourseSe
      */
     @Override
     public void onProgress(int uid, long id, long csrId) {
-        Intent scormIntent = new Intent(h(), ScormActivity.class);
+        Intent scormIntent = new Intent(getActivity(), ScormActivity.class);
         scormIntent.putExtra("user_id", uid);
         scormIntent.putExtra("course_id", id);
         scormIntent.putExtra("csr_id", csrId);
-        J0(scormIntent);
+        startActivity(scormIntent);
     }
 
     /**
@@ -356,16 +356,15 @@ public class CourseSessionsFragment extends BaseSyncFragment implements CourseSe
     @Override
     public void onRetry(int position) {
         final CourseItem item = courses.get(position);
-        AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(h());
-        String message = StringHelper2.finish(StringHelper2.builder("Delete "), item.courseName, "?");
-        AlertController.b params = builder.params;
-        params.f = message;
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        String message = StringHelper2.finish(StringHelper2.builder("Delete "), item.name, "?");
+        builder.setMessage(message);
         DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 CourseSessionsState state = presenter.state;
                 String loginId = state.context.getSharedPreferences("user", Context.MODE_PRIVATE).getString("loginID", null);
-                DocumentFiles.deleteCourseFiles(state.context, loginId, item.courseId, item.contentType);
+                DocumentFiles.deleteCourseFiles(state.context, loginId, item.courseId, item.type);
                 Course course = SugarRecord.findById(Course.class, Long.valueOf(item.courseId));
                 course.downloadUnderProgress = false;
                 course.isDownloaded = false;
@@ -378,20 +377,18 @@ public class CourseSessionsFragment extends BaseSyncFragment implements CourseSe
                 }
                 item.progressText = null;
                 item.downloaded = false;
-                item.downloadStarted = false;
+                item.downloading = false;
                 adapter.notifyItemChanged(position);
             }
         };
-        params.g = "Yes";
-        params.h = yesListener;
+        builder.setPositiveButton("Yes", yesListener);
         DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Do Nothing
             }
         };
-        params.i = "No";
-        params.j = noListener;
+        builder.setNegativeButton("No", noListener);
         builder.create().show();
     }
 
@@ -406,16 +403,15 @@ public class CourseSessionsFragment extends BaseSyncFragment implements CourseSe
         final CourseItem item = courses.get(position);
         // Check if course's expired
         long now = System.currentTimeMillis() / 1000L;
-        if (item.expiresAt < now) {
+        if (item.endTime < now) {
             showToast(LMP.translate("This course got expired."));
             return;
         }
         CourseSessionsState state = presenter.state;
         if (!state.canAttempt(item, state.userId)) {
-            state.canAttempt(item, state.userId);
             return;
         }
-        JSONObject dependency = CourseHelper.getDependency(item.dependencies);
+        JSONObject dependency = CourseHelper.getDependencyJson(item.trainingObjectId);
         boolean blocked = false;
         if (dependency != null) {
             try {
@@ -430,22 +426,22 @@ public class CourseSessionsFragment extends BaseSyncFragment implements CourseSe
             return;
         int userId = state.userId;
         long attemptId;
-        if (item.contentType == 1) {
-            SugarRecord attempt = CourseHelper.nextScormAttempt(item, userId);
+        if (item.type == 1) {
+            SugarRecord attempt = CourseHelper.getOrCreateScormRecord(item, userId);
             if (attempt == null) {
                 state.view.showToast("Maximum Attempts Reached");
                 return;
             }
             attemptId = attempt.getId();
         } else {
-            SugarRecord attempt = CourseHelper.nextAttempt(item, userId);
+            SugarRecord attempt = CourseHelper.getOrCreateOtherRecord(item, userId);
             if (attempt == null) {
                 state.view.showToast("Maximum Attempts Reached");
                 return;
             }
             attemptId = attempt.getId();
         }
-        Bundle launch = CourseHelper.prepareLaunch(state.context, item, attemptId);
+        Bundle launch = CourseHelper.buildOpenBundle(state.context, item, attemptId);
         if (launch.getString("status").equals("Error")) {
             state.view.showToast("Error launching flash content");
         } else if (launch.getString("status").equals("Scorm")) {
@@ -464,37 +460,36 @@ public class CourseSessionsFragment extends BaseSyncFragment implements CourseSe
 
     @Override
     public void onCode(final int position) {
-        if (!RobotoTextView.helper.isConnected()) {
+        if (!RobotoTextView.utils.isNetworkAvailable()) {
             presenter.view.showToast("Please Check Your Internet Connectivity");
             return;
         }
-        if (downloadInProgress && CourseHelper.hasActiveDownload()) {
+        if (downloadInProgress && CourseHelper.hasDownloadInProgress()) {
             showToast(LMP.translate("Another Course is currently being downloaded. Please wait while the previous download finishes."));
             return;
         }
         final CourseItem item = courses.get(position);
-        AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(h());
-        AlertController.b params = builder.params;
-        params.f = "Proceed with download?";
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage("Proceed with download?");
         DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 item.downloading = true;
-                item.downloadStarted = true;
+                item.downloading = true;
                 item.progressText = LMP.translate("Downloading...");
                 downloadInProgress = true;
                 adapter.notifyItemChanged(position);
                 CourseSessionsState state = presenter.state;
-                String spaceMessage = CourseHelper.checkFreeSpace(state.context, Double.parseDouble(item.sizeMb));
+                String spaceMessage = CourseHelper.getSpaceNeededMessage(state.context, Double.parseDouble(item.size));
                 if (!spaceMessage.equals("No more space needed")) {
                     state.view.showToast(spaceMessage);
                 } else {
                     long contentId = item.contentId;
-                    int contentType = item.contentType;
+                    int contentType = item.type;
                     long courseId = item.courseId;
                     StringBuilder link = new StringBuilder();
                     link.append(state.baseUrl);
-                    link.append(LMP.instance.getServicePath(6));
+                    link.append(LMP.instance.getEndpointUrl(6));
                     link.append("&contentID=");
                     link.append(contentId);
                     link.append("&contentType=");
@@ -511,16 +506,14 @@ public class CourseSessionsFragment extends BaseSyncFragment implements CourseSe
                 }
             }
         };
-        params.g = "Yes";
-        params.h = yesListener;
+        builder.setPositiveButton("Yes", yesListener);
         DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 showToast(LMP.translate("Download cancelled"));
             }
         };
-        params.i = "No";
-        params.j = noListener;
+        builder.setNegativeButton("No", noListener);
         builder.create().show();
     }
 
@@ -530,6 +523,8 @@ public class CourseSessionsFragment extends BaseSyncFragment implements CourseSe
     }
 
     public class SyncReceiver extends ResultReceiver {
+        public final CourseSessionsFragment fragment = CourseSessionsFragment.this;
+
         public SyncReceiver(Handler handler) {
             super(handler);
         }

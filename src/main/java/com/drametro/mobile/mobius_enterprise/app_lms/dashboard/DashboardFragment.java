@@ -137,7 +137,7 @@ public class DashboardFragment extends BaseSyncFragment implements DashboardCard
     }
 
     public void startSyncService () {
-        Context context = this.p();
+        Context context = getContext();
         String intentAction = "FOREGROUND_SERVICE_ACTION_SYNC_AND_UPDATE";
         LMP.instance.startSyncService(context, intentAction);
     }
@@ -189,6 +189,7 @@ public class DashboardFragment extends BaseSyncFragment implements DashboardCard
      * refresh. Other codes are ignored.
      */
     public class CustomDashboardCardsReceiver extends ResultReceiver {
+        public final DashboardFragment dashboard = DashboardFragment.this;
 
         public CustomDashboardCardsReceiver(Handler handler) {
             super(handler);
@@ -230,6 +231,7 @@ public class DashboardFragment extends BaseSyncFragment implements DashboardCard
      * works the same way as in the custom-card receiver.
      */
     public class SyncReceiver extends ResultReceiver {
+        public final DashboardFragment fragment = DashboardFragment.this;
         public SyncReceiver(Handler handler) {
             super(handler);
         }
@@ -263,14 +265,14 @@ public class DashboardFragment extends BaseSyncFragment implements DashboardCard
     public boolean pullToRefreshEnabled = false;
 
     @Override
-    public void a0(Bundle savedInstanceState) {
-        super.a0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         dashboardData = new DashboardCardLoader();
 
 
 
-        Activity activity = this.h();
+        Activity activity = getActivity();
         Window window = activity.getWindow();
 
         // The window paints the status bar colour only with this flag set. COLOR_THEME must be a
@@ -282,9 +284,9 @@ public class DashboardFragment extends BaseSyncFragment implements DashboardCard
     }
 
     @Override
-    public View d0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        this.activity = this.h();
+        this.activity = getActivity();
         this.pendingCourseCount = 0;
         this.pendingPaperCount = 0;
         // A view kept from an earlier call is detached from its old parent first. If inflation
@@ -311,38 +313,38 @@ public class DashboardFragment extends BaseSyncFragment implements DashboardCard
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void m0(){
-        super.K = true;
+    public void onPause(){
+        super.onPause();
     }
 
     @Override
-    public void p0(int requestCode, String[] permissions, int[] grantResults){
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){
         // grantResults must be non-empty, and only its first entry decides. On a grant the service
         // starts first, then the indicator is shown, then the receiver is registered.
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startSyncService();
-            showSyncIndicator(this.p());
+            showSyncIndicator(getContext());
             registerSyncReceiver();
         }
         int permission_res = grantResults[0];
     }
 
     @Override
-    public void q0() {
-        super.q0();
+    public void onResume() {
+        super.onResume();
         // Each call sets the title and starts the sync service again.
-        this.h().setTitle(LMP.translate("Dashboard"));
-        Context ctx = this.h();
+        getActivity().setTitle(LMP.translate("Dashboard"));
+        Context ctx = getActivity();
         String intentAction = "FOREGROUND_SERVICE_ACTION_SYNC_AND_UPDATE";
         LMP.instance.startSyncService(ctx, intentAction);
 
@@ -350,14 +352,14 @@ public class DashboardFragment extends BaseSyncFragment implements DashboardCard
 
     @SuppressLint("LongLogTag")
     @Override
-    public void u0(View view, Bundle savedInstanceState) {
-        super.u0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Both background services are started again every time the view is set up.
-        LMP.instance.startAutoSyncService2(h());
-        LMP.instance.startTokenCheckService(h());
+        LMP.instance.startAutoSyncService(getActivity());
+        LMP.instance.startTokenCheckService(getActivity());
 
-        this.userPreferences = h().getSharedPreferences("user", Context.MODE_PRIVATE);
+        this.userPreferences = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
         int userId = userPreferences.getInt("id", -1);
 
         this.pendingCourseCount = 0;
@@ -415,7 +417,7 @@ public class DashboardFragment extends BaseSyncFragment implements DashboardCard
 
             List<DashboardCard> cards = dashboardData.getCards();
             // Two-column grid.
-            cardsLayoutManager = new GridLayoutManager(h(), 2);
+            cardsLayoutManager = new GridLayoutManager(getActivity(), 2);
             cardsAdapter = new DashboardCardAdapter(cards);
             cardsAdapter.listener = this;
 
@@ -473,10 +475,10 @@ public class DashboardFragment extends BaseSyncFragment implements DashboardCard
                 customCardsRecycler.setVisibility(View.GONE);
             }
             customCardsAdapter = new CustomDashboardCardAdapter(customCards);
-            customCardsLayoutManager = new GridLayoutManager(h(), 1);
+            customCardsLayoutManager = new GridLayoutManager(getActivity(), 1);
             CustomDashboardCardAdapter adapter = this.customCardsAdapter;
             adapter.listener = this;
-            adapter.activity = this.h();
+            adapter.activity = getActivity();
             customCardsRecycler.setAdapter(customCardsAdapter);
             customCardsRecycler.setLayoutManager(customCardsLayoutManager);
 

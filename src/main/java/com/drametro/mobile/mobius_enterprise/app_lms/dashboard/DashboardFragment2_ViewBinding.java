@@ -4,26 +4,26 @@ import android.view.View;
 import android.widget.ListView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 
-import unnamed.ci;
 
 /**
- * Construction always throws after looking up R.id.recycler_view_dashboard, and a() always throws
+ * Construction always throws after looking up R.id.recycler_view_dashboard, and unbind() always throws
  * IllegalStateException.
  */
 public class DashboardFragment2_ViewBinding implements Unbinder {
 
   public DashboardFragment2_ViewBinding(DashboardFragment2 target, View source) {
-    ListView listView = ci.a(
-        ci.b(source, R.id.recycler_view_dashboard, "field 'mListView' and method 'onItemClick'"), R.id.recycler_view_dashboard,
+    ListView listView = Utils.castView(
+        Utils.findRequiredView(source, R.id.recycler_view_dashboard, "field 'mListView' and method 'onItemClick'"), R.id.recycler_view_dashboard,
         "field 'mListView'", ListView.class);
     throw null;
   }
 
   @Override
-  public void a() {
+  public void unbind() {
    throw new IllegalStateException("Bindings already cleared.");
   }
 }

@@ -5,13 +5,13 @@ import android.view.View;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 
-import unnamed.ci;
 
 /**
- * Holds the target until a() clears it, so a second a() call throws IllegalStateException.
+ * Holds the target until unbind() clears it, so a second unbind() call throws IllegalStateException.
  */
 public class DashboardFragment_ViewBinding implements Unbinder {
   public DashboardFragment target;
@@ -19,13 +19,13 @@ public class DashboardFragment_ViewBinding implements Unbinder {
   public DashboardFragment_ViewBinding(DashboardFragment target, View source) {
     this.target = target;
 
-    target.swipeRefreshLayout = ci.a(
-        ci.b(source, R.id.swipe_refresh, "field 'swipeRefreshLayout'"), R.id.swipe_refresh, "field 'swipeRefreshLayout'",
+    target.swipeRefreshLayout = Utils.castView(
+        Utils.findRequiredView(source, R.id.swipe_refresh, "field 'swipeRefreshLayout'"), R.id.swipe_refresh, "field 'swipeRefreshLayout'",
         SwipeRefreshLayout.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     DashboardFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -2,7 +2,7 @@ package com.drametro.mobile.mobius_enterprise.app_lms.forgotpassword;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Parcel;
+import android.os.Handler;
 import android.os.ResultReceiver;
 import android.view.View;
 import android.widget.EditText;
@@ -55,7 +55,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
         }
 
         protected PasswordResetReceiver() {
-            super((Parcel) null);
+            super((Handler) null);
         }
     }
 
@@ -94,14 +94,14 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
             this.mMessageTextView.setText(R.string.wait);
             String token = this.token2;
             ForgotPasswordInteractor interactor = this.presenter.interactor;
-            StringBuilder builder = StringHelper2.newBuilder(interactor.app.getBaseUrl());
+            StringBuilder builder = StringHelper2.newBuilder(interactor.app.getInstanceUrl());
             String url = StringHelper2.appendEndpoint(LMP.instance, 7, builder);
             JSONObject payload = new JSONObject();
             try {
                 payload.put("token", token);
                 payload.put("email", email);
                 String logString = "Forgot password payload: " + payload;
-                interactor.app.postJson(url, payload, new ForgotPasswordSuccessListener(interactor),
+                interactor.app.postJsonAsync(url, payload, new ForgotPasswordSuccessListener(interactor),
                         new ForgotPasswordErrorListener(interactor));
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -16,6 +16,11 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.tasks.Task;
+import com.google.android.play.core.tasks.TaskExecutors;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.orm.SugarRecord;
 import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
@@ -32,14 +37,10 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActivityPermissionRequester;
+import androidx.core.app.ActivityCompat;
 import unnamed.Drawables;
-import unnamed.LocalBroadcastDispatcher;
-import unnamed.MainExecutor;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.NotificationHelper;
-import unnamed.PackTask;
-import unnamed.ReflectionHelper;
-import unnamed.ResolutionResult;
 import unnamed.SetupPresenter;
 import unnamed.SetupResolutionListener;
 import unnamed.SetupResponseListener;
@@ -47,7 +48,6 @@ import unnamed.SetupResumeListener;
 import unnamed.SetupErrorListener;
 import unnamed.SetupTask;
 import unnamed.SetupView;
-import unnamed.ViewModel;
 
 public class SetupActivity extends BaseActivity implements SetupView {
 
@@ -63,7 +63,7 @@ public class SetupActivity extends BaseActivity implements SetupView {
     public static final int DEFAULT_ID = 0;
     public SetupPresenter presenter;
 
-    public ViewModel appComponent;
+    public AppUpdateManager appComponent;
 
     public final BroadcastReceiver registrationReceiver = new BroadcastReceiver() {
         @Override
@@ -87,7 +87,7 @@ public class SetupActivity extends BaseActivity implements SetupView {
 
                     resultIntent.setFlags(268468224);
 
-                    new NotificationHelper(getApplicationContext()).show("ATUM LMS", messageBody, titleBody, resultIntent, null);
+                    new NotificationHelper(getApplicationContext()).showNotificationMessage("ATUM LMS", messageBody, titleBody, resultIntent, null);
 
                     break;
 
@@ -107,7 +107,7 @@ public class SetupActivity extends BaseActivity implements SetupView {
     @OnClick({R.id.send})
     public void send(View view) {
 
-        if (!RobotoTextView.networkHelper.isConnected()) {
+        if (!RobotoTextView.networkHelper.isNetworkAvailable()) {
             this.showToast("Please Check Your Internet Connectivity", -1);
             return;
         }
@@ -127,7 +127,7 @@ public class SetupActivity extends BaseActivity implements SetupView {
                     ((SetupActivity) setupPresenter.view).showMessage(null, R.string.wait, 0);
                     // Fixed organization credentials are answered locally with a canned setup response.
                     if (organizationName.equals("exampleorg") && organizationCode.equals("<ORG_PASSCODE>")) {
-                        setupPresenter.handleResponse("{\"success\":true,\"messageText\":\"Success\",\"data\":{\"logo_url\":\"not present\",\"instance_url\":\"http:\\/\\/192.168.1.4\\/~alex\\/atum-barium\",\"company_label\":\"Alex\",\"preference_settings\":{\"DASHBOARD\":true,\"SYNC\":true,\"TRAINING\":true,\"COURSES\":true,\"ASSESSMENTS\":true,\"CALENDAR\":true,\"COURSE_OVERVIEW_REPORT\":true,\"COURSE_MAX_SCORE_REPORT\":true,\"FORGOT_PASSWORD\":true,\"DISCUSSION_FORUM\":true,\"PUBLIC_DIGITAL_LIBRARY\":true,\"ANNOUNCEMENTS\":true,\"ASK_EXPERT\":true}}}\n");
+                        setupPresenter.onSetupResponse("{\"success\":true,\"messageText\":\"Success\",\"data\":{\"logo_url\":\"not present\",\"instance_url\":\"http:\\/\\/192.168.1.4\\/~alex\\/atum-barium\",\"company_label\":\"Alex\",\"preference_settings\":{\"DASHBOARD\":true,\"SYNC\":true,\"TRAINING\":true,\"COURSES\":true,\"ASSESSMENTS\":true,\"CALENDAR\":true,\"COURSE_OVERVIEW_REPORT\":true,\"COURSE_MAX_SCORE_REPORT\":true,\"FORGOT_PASSWORD\":true,\"DISCUSSION_FORUM\":true,\"PUBLIC_DIGITAL_LIBRARY\":true,\"ANNOUNCEMENTS\":true,\"ASK_EXPERT\":true}}}\n");
                     } else {
                         SetupTask setupTask = setupPresenter.setupTask;
                         JSONObject payload = new JSONObject();
@@ -138,7 +138,7 @@ public class SetupActivity extends BaseActivity implements SetupView {
                             headers.put("Content-Type", "application/x-www-form-urlencoded");
                             headers.put("Content-Length", Integer.toString(payload.toString().getBytes().length));
                             headers.put("Content-Language", "en-US");
-                            LMP.instance.sendRequest(1, "https://setup.example/index.php?r=lmx/webService/jxListener", payload, headers,
+                            LMP.instance.postJsonRequest(1, LMP.instance.prefs.getString("setup_url", "https://setup.example/index.php?r=lmx/webService/jxListener"), payload, headers,
                                     new SetupResponseListener(setupTask), new SetupErrorListener(setupTask));
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -177,12 +177,12 @@ public class SetupActivity extends BaseActivity implements SetupView {
         this.setContentView(R.layout.activity_setup);
         this.presenter = new SetupPresenter(this);
         LMP mApp = LMP.instance;
-        mApp.editor.putString("TOKEN_EXPIRED", "not_expired");
-        mApp.editor.apply();
-        this.appComponent = ReflectionHelper.getViewModel(this.getApplicationContext());
-        PackTask<ResolutionResult> task = this.appComponent.getResolution();
+        mApp.prefsEditor.putString("TOKEN_EXPIRED", "not_expired");
+        mApp.prefsEditor.apply();
+        this.appComponent = AppUpdateManagerFactory.create(this.getApplicationContext());
+        Task<AppUpdateInfo> task = this.appComponent.getAppUpdateInfo();
         SetupResolutionListener listener = new SetupResolutionListener(this);
-        task.addOnSuccessListener(MainExecutor.INSTANCE, listener);
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
         Intent intent = this.getIntent();
         if (intent.hasExtra("VERSION_EROOR")) {
             int versionError = this.getIntent().getIntExtra("VERSION_EROOR", 0);
@@ -238,7 +238,7 @@ public class SetupActivity extends BaseActivity implements SetupView {
                         Manifest.permission.ACCESS_NETWORK_STATE,
                         Manifest.permission.INTERNET
                 };
-                ActivityPermissionRequester.requestPermissions(this, permissions, 1);
+                ActivityCompat.requestPermissions(this, permissions, 1);
             }
         }
 
@@ -252,7 +252,7 @@ public class SetupActivity extends BaseActivity implements SetupView {
     @Override
     public void onPause() {
         super.onPause();
-        LocalBroadcastDispatcher.getInstance(this).unregisterReceiver(this.registrationReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.registrationReceiver);
     }
 
     @Override
@@ -261,11 +261,11 @@ public class SetupActivity extends BaseActivity implements SetupView {
         IntentFilter filter = new IntentFilter();
         filter.addAction("registrationComplete");
         filter.addAction("pushNotification");
-        LocalBroadcastDispatcher.getInstance(this).registerReceiver(this.registrationReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.registrationReceiver, filter);
         ((NotificationManager) this.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
-        PackTask<ResolutionResult> task = this.appComponent.getResolution();
+        Task<AppUpdateInfo> task = this.appComponent.getAppUpdateInfo();
         SetupResumeListener listener = new SetupResumeListener(this);
-        task.addOnSuccessListener(MainExecutor.INSTANCE, listener);
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
     }
 
 }

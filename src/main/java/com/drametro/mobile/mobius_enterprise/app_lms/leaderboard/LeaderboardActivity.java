@@ -103,10 +103,10 @@ public class LeaderboardActivity extends BaseActivity {
         messageView.setText(R.string.wait);
 
         Intent httpIntent = new Intent(LeaderboardActivity.this, HttpIntentService.class);
-        httpIntent.putExtra("link", baseUrl + LMP.endpoints.getEndpointUrl(18));
+        httpIntent.putExtra("link", baseUrl + LMP.instance.getEndpointUrl(18));
         try {
             postData.put("training_object_id", trainingObjectId);
-            httpIntent.putExtra("post_data", postData.toString());
+            httpIntent.putExtra("payload", postData.toString());
             // The Handler is created in onCreate on the main thread, so onReceiveResult runs there
             // and may touch views directly.
             httpIntent.putExtra("result_receiver", new LeaderboardResultReceiver(new Handler()));
@@ -152,7 +152,7 @@ public class LeaderboardActivity extends BaseActivity {
             if(resultCode == -9999) {
                 String error = resultBundle.getString("error");
                 if(error.equals("java.net.ConnectException")){
-                    messageView.setText(LMP.localize("Internet connection could not be established. Please try later."));
+                    messageView.setText(LMP.translate("Internet connection could not be established. Please try later."));
                 }
                 if(error.equals("java.net.SocketTimeoutException")){
                     messageView.setText(R.string.socket_timeout_exception);
@@ -164,7 +164,7 @@ public class LeaderboardActivity extends BaseActivity {
                     messageView.setText(R.string.file_not_found_exception);
                 }
                 if(error.equals("java.net.SocketException")){
-                    messageView.setText(LMP.localize("Connection was reset…Please try later."));
+                    messageView.setText(LMP.translate("Connection was reset…Please try later."));
                 }
                 return;
             }
@@ -186,6 +186,11 @@ public class LeaderboardActivity extends BaseActivity {
                         } else {
                             // leaderboard data found, replace initial view with leaderboard view
                             setContentView(R.layout.activity_leaderboard);
+                            assessmentNameView = (RobotoTextView) findViewById(R.id.assessmentName);
+                            sessionDateView = (RobotoTextView) findViewById(R.id.sessionDate);
+                            totalAttemptsView = (RobotoTextView) findViewById(R.id.totalAttempts);
+                            averageScoreView = (RobotoTextView) findViewById(R.id.averageScore);
+                            leaderboardListView = (ListView) findViewById(R.id.leaderboardListView);
                             leaderboardListView.setAdapter(adapter);
 
                             // set header texts

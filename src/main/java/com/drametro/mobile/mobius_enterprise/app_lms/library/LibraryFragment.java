@@ -21,8 +21,7 @@ import android.view.Window;
 import android.widget.SearchView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
-import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -75,7 +74,6 @@ import unnamed.LibraryDataPresenter;
 import unnamed.TitledItem;
 import unnamed.ContentItem;
 import unnamed.CourseItemAnimator;
-import unnamed.AlertDialogBuilder;
 import unnamed.CourseDeleteListener;
 import unnamed.CourseLaunchResponseListener;
 
@@ -100,6 +98,7 @@ public class LibraryFragment extends  BaseSyncFragment  implements LibraryView, 
     public Activity activity;
     public String token;
     public SyncReceiver syncReceiver = null;
+    public String categoryId;
 
     @BindView(R.id.category_list)
     public RecyclerView recyclerViewCategory;
@@ -133,7 +132,7 @@ public class LibraryFragment extends  BaseSyncFragment  implements LibraryView, 
         courseStack.push(currentCategoryId);
         controller = new LibraryDataPresenter(this);
         repository = new CourseListLoader(getActivity(), controller, controller);
-        controller.courseListRepository = repository;
+        controller.api = repository;
     }
 
     @Override
@@ -185,11 +184,10 @@ public class LibraryFragment extends  BaseSyncFragment  implements LibraryView, 
         filter.addAction("network_error");
         filter.addAction("course_download_progress");
         filter.addAction("course_download_completed");
-        // The receiver is not exported, so only broadcasts from inside this app reach it. This
-        // registration is undone in onPause.
-        ContextCompat.registerReceiver(getActivity(), downloadReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
-        mView.setFocusableInTouchMode(true);
-        mView.requestFocus();
+        // This registration is undone in onPause.
+        getActivity().registerReceiver(downloadReceiver, filter);
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
 
 
 
@@ -258,7 +256,7 @@ public class LibraryFragment extends  BaseSyncFragment  implements LibraryView, 
         filter.addAction("network_error");
         filter.addAction("course_download_progress");
         filter.addAction("course_download_completed");
-        ContextCompat.registerReceiver(getContext(), downloadReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        getContext().registerReceiver(downloadReceiver, filter);
 
 
         items = new ArrayList<>();
@@ -294,15 +292,15 @@ public class LibraryFragment extends  BaseSyncFragment  implements LibraryView, 
                 public boolean onQueryTextSubmit(String s) {
                     String query = String.valueOf(mtrainingSearchButton.getQuery());
                     // When offline, a message is shown and no request is built.
-                    if (!RobotoTextView.utils.isOnline()) {
+                    if (!RobotoTextView.utils.isNetworkAvailable()) {
                         RobotoTextView.utils.showOfflineMessage(view);
                     } else {
-                        CourseListLoader loader = controller.courseListRepository;
+                        CourseListLoader loader = controller.api;
                         String host = LMP.instance.getInstanceUrl();
                         // Without an instance URL, a submit sends nothing and shows nothing.
                         if (host != null) {
                             String url = StringHelper2.appendEndpoint(LMP.instance, 26, new StringBuilder(host));
-                            String version = LMP.instance.getAppVersion();
+                            String version = LMP.instance.getMobiusVersion();
                             JSONObject params = new JSONObject();
                             HashMap<String, String> headers = new HashMap<>();
                             try {
@@ -413,16 +411,10 @@ public class LibraryFragment extends  BaseSyncFragment  implements LibraryView, 
 
 
         final ContentItem itemS = (ContentItem) items.get(position);
-        AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(getActivity());
-
-        AlertController.AlertParams params = builder.params;
-
-            params.mMessage=new StringBuilder().append("Delete ").append(itemS.title).append("?").toString();
-
-        params.mPositiveButtonText = "Yes";
-        params.mPositiveButtonListener = new CourseDeleteListener(this, position);
-        params.mNegativeButtonText = "No";
-        params.mNegativeButtonListener = NoClickListener.INSTANCE;
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage(new StringBuilder().append("Delete ").append(itemS.title).append("?").toString());
+        builder.setPositiveButton("Yes", new CourseDeleteListener(this, position));
+        builder.setNegativeButton("No", NoClickListener.INSTANCE);
         builder.create().show();
 
 
@@ -548,11 +540,11 @@ public class LibraryFragment extends  BaseSyncFragment  implements LibraryView, 
         final ContentItem itemS = (ContentItem) items.get(position);
         // The chosen item is remembered so a later network_error broadcast can reset its flags.
         selectedItem = itemS;
-        AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Size is printed as a double, so a size of 12.5 yields "12.5 MB space is needed for this
         // course. Proceed with download?".
         String message = String.valueOf(itemS.size) + " " + DOWNLOAD_SIZE_WARNING;
-        builder.params.mMessage = message;
+        builder.setMessage(message);
         FileViewerHelper fileViewer = new FileViewerHelper();
         int id2 = itemS.id;
         int id4 = itemS.contentId;
@@ -780,6 +772,8 @@ public class LibraryFragment extends  BaseSyncFragment  implements LibraryView, 
     }
 
     public class SyncReceiver extends ResultReceiver {
+        public LibraryFragment libraryFragment = LibraryFragment.this;
+
         public SyncReceiver(Handler handler) {
             super(handler);
         }

@@ -37,15 +37,14 @@ public class LibraryFragment_ViewBinding implements Unbinder {
         if (!target.categoryStack.empty()) {
           // Empty the shown list before loading so the level being left is not displayed while the
           // parent level loads.
-          target.categoryList.clear();
-          target.categoryAdapter.notifyDataSetChanged();
-          target.currentCategory = target.categoryStack.pop();
-          // After this pop, peek reads the entry beneath it. If the pop left the stack empty, peek
-          // throws EmptyStackException.
-          if (!target.positionStack.empty()) {
-            target.positionStack.pop();
-            target.currentPosition = target.positionStack.peek();
-            target.loadCategory(target.currentCategory);
+          target.items.clear();
+          target.adapter.notifyDataSetChanged();
+          target.categoryStack.pop();
+          // After this pop, peek reads the parent category id (-1 for the top-level list).
+          if (!target.courseStack.empty()) {
+            target.courseStack.pop();
+            target.currentCategoryId = target.courseStack.peek();
+            target.controller.loadCategory(target.currentCategoryId, target.token);
           }
         }
       }

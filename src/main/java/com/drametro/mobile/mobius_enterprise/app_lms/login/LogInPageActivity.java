@@ -28,6 +28,11 @@ import androidx.core.app.JobIntentService;
 import butterknife.BindView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.tasks.Task;
+import com.google.android.play.core.tasks.TaskExecutors;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.orm.SugarRecord;
@@ -50,24 +55,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AuthErrorListener;
-import unnamed.AuthSuccessListener;
+import unnamed.CleanupErrorHandler;
 import unnamed.CleanupPresenter;
 import unnamed.DateHelper;
 import unnamed.GenericTypeHolder;
 import unnamed.GsonHelper;
-import unnamed.LanguageListType;
-import unnamed.LogHelper;
 import unnamed.LoginPresenter;
+import unnamed.LoginSuccessListener;
 import unnamed.LoginView;
 import unnamed.LogInResolutionListener;
-import unnamed.ReflectionHelper;
-import unnamed.ResolutionManager;
-import unnamed.ResolutionResult;
-import unnamed.ResultExecutors;
-import unnamed.ResultTask;
 import unnamed.SignInResultListener;
-import unnamed.UserTypeListType;
+import unnamed.StringHelper2;
 import unnamed.UserTypeSelectListener;
 
 /**
@@ -76,23 +74,23 @@ import unnamed.UserTypeSelectListener;
  * Performs authentication before allowing users to log in
  */
 public class LogInPageActivity extends BaseActivity implements LoginView {
-  @BindView(R.id.llUserNamePasswordLogin) public LinearLayout llUserNamePasswordLogin;
-  @BindView(R.id.login_TextView) public RobotoTextView mLoginTextView;
+  @BindView(R.id.ll_username_password_login) public LinearLayout llUserNamePasswordLogin;
+  @BindView(R.id.login) public RobotoTextView mLoginTextView;
   @BindView(R.id.message) public RobotoTextView mMessageTextView;
-  @BindView(R.id.login_edit_text) public EditText mLoginIDEditText;
-  @BindView(R.id.password_edit_text) public EditText mPasswordEditText;
+  @BindView(R.id.login_page_light_login_text) public EditText mLoginIDEditText;
+  @BindView(R.id.login_page_light_login_password) public EditText mPasswordEditText;
   @BindView(R.id.label) public RobotoTextView mLabelTextView;
-  @BindView(R.id.imgHead) public ImageView mLogoImageView;
-  @BindView(R.id.domainEdit) public EditText mDomainEditText;
-  @BindView(R.id.saveDomain) public Button mSaveButton;
-  @BindView(R.id.reset) public TextView mResetTextView;
-  @BindView(R.id.forgot_password_web) public TextView forgotPasswordWebView;
-  @BindView(R.id.forgot_password_web_layout) public CardView forgotPasswordWebViewLayout;
-  @BindView(R.id.loginTextInputLayout) public TextInputLayout mLoginTextInputLayout;
-  @BindView(R.id.passwordTextInputLayout) public TextInputLayout mPasswordTextInputLayout;
-  @BindView(R.id.forgotPassword) public RobotoTextView mForgotPasswordTextView;
+  @BindView(R.id.logo) public ImageView mLogoImageView;
+  @BindView(R.id.domain) public EditText mDomainEditText;
+  @BindView(R.id.save) public Button mSaveButton;
+  @BindView(R.id.reset_button) public TextView mResetTextView;
+  @BindView(R.id.forgotPasswordWebView) public TextView forgotPasswordWebView;
+  @BindView(R.id.forgotPasswordWebViewLayout) public CardView forgotPasswordWebViewLayout;
+  @BindView(R.id.input_layout_username) public TextInputLayout mLoginTextInputLayout;
+  @BindView(R.id.input_layout_password) public TextInputLayout mPasswordTextInputLayout;
+  @BindView(R.id.forgot_password) public RobotoTextView mForgotPasswordTextView;
   @BindView(R.id.userTypeDropdown) public MaterialSpinner userTypeDropdown;
-  @BindView(R.id.userTypeLayout) public LinearLayout userTypeLayout;
+  @BindView(R.id.userTypeDropdownLayout) public LinearLayout userTypeLayout;
   @BindView(R.id.backLayout) public LinearLayout backLayout;
   @BindView(R.id.languagesLayout) public LinearLayout languagesLayout;
   @BindView(R.id.languageDropdown) public MaterialSpinner languageDropdown;
@@ -108,7 +106,7 @@ public class LogInPageActivity extends BaseActivity implements LoginView {
   public String fieldName;
   public SharedPreferences preferencesEditor;
   public SharedPreferences.Editor editor;
-  public ResolutionManager viewModel;
+  public AppUpdateManager viewModel;
   public FirebaseAnalytics firebaseAnalytics;
   // alarm
   public AlarmManager alarmManager;
@@ -123,16 +121,16 @@ public class LogInPageActivity extends BaseActivity implements LoginView {
     // Initialize presenter
     presenter = new LoginPresenter(this);
     loginHelper = new CleanupPresenter(this, presenter);
-    // presenter.loginHelper is read during the redirect check below, so it must be assigned before
+    // presenter.session is read during the redirect check below, so it must be assigned before
     // that check.
-    presenter.loginHelper = loginHelper;
+    presenter.session = loginHelper;
     preferencesEditor = getSharedPreferences("user", MODE_PRIVATE);
     editor = preferencesEditor.edit();
     presenter.clearLoginState();
     // Redirect the user if login state is retained
-    if (LMP.instance.getAccessToken() != null
-        && presenter.loginHelper.preferences.getString("loginID", null) != null
-        && presenter.loginHelper.preferences.getBoolean("isLoggedIn", false)) {
+    if (preferencesEditor.getString("token", null) != null
+        && presenter.session.preferences.getString("loginID", null) != null
+        && presenter.session.preferences.getBoolean("isLoggedIn", false)) {
       startActivity(new Intent(this, MainActivity.class));
       // Calling finish() inside onCreate skips onStart and onResume. The view code in onResume
       // never runs on this path, even though the layout was not inflated.
@@ -149,7 +147,7 @@ public class LogInPageActivity extends BaseActivity implements LoginView {
       userType = "Internal User";
       // selectedIndex is 1-based; the user-type listener stores i + 1.
       selectedIndex = 1;
-      savedLoginId = presenter.loginHelper.preferences.getString("loginID", null);
+      savedLoginId = presenter.session.preferences.getString("loginID", null);
       mLoginIDEditText.setText(savedLoginId);
       savedPassword = null;
       mPasswordEditText.setText(savedPassword);
@@ -164,16 +162,14 @@ public class LogInPageActivity extends BaseActivity implements LoginView {
       if (items1.isEmpty()) {
         LMP app = LMP.instance;
         try {
-          app.saveBooleanPreference("isLoggedIn", false);
-          app.saveIntPreference("fragment", -9999);
-          app.clearSession();
-          LMP.instance.clearUserData();
-          LMP.instance.clearCache();
+          app.setBooleanPreference("isLoggedIn", false);
+          app.setIntPreference("fragment", -9999);
+          app.clearSessionData();
+          LMP.instance.clearAllUserData();
         } catch (Exception e) {
-          app.saveBooleanPreference("isLoggedIn", false);
-          app.clearSession();
-          LMP.instance.clearUserData();
-          LMP.instance.clearCache();
+          app.setBooleanPreference("isLoggedIn", false);
+          app.clearSessionData();
+          LMP.instance.clearAllUserData();
         }
         Intent setupIntent = new Intent(this, SetupActivity.class);
         setupIntent.putExtra("KEY_TOKEN_EXPIRED_MESSAGE", "Logged Out..");
@@ -214,9 +210,9 @@ public class LogInPageActivity extends BaseActivity implements LoginView {
     List<Preference> listCustomData2 = SugarRecord.find(Preference.class, "variable=?",
         "login_custom_data2");
     hasCustomLoginDataTwo = listCustomData2.size() != 0;
-    viewModel = ReflectionHelper.getManager(getApplicationContext());
-    ResultTask<ResolutionResult> task = viewModel.requestResult();
-    task.addListener(ResultExecutors.DEFAULT, new LogInResolutionListener(this));
+    viewModel = AppUpdateManagerFactory.create(getApplicationContext());
+    Task<AppUpdateInfo> task = viewModel.getAppUpdateInfo();
+    task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new LogInResolutionListener(this));
     firebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
     firebaseAnalytics.setAnalyticsCollectionEnabled(true);
   }
@@ -326,7 +322,8 @@ public class LogInPageActivity extends BaseActivity implements LoginView {
           "languages");
       if (languagePreferences.size() != 0) {
         languageList = (ArrayList<String>) new GsonHelper().fromJson(
-            languagePreferences.get(0).value, new LanguageListType(LMP.instance).type);
+            languagePreferences.get(0).value, new GenericTypeHolder<List<String>>() {
+            }.type);
       }
       languages = languageList;
       // The languages list must have at least one entry. The first entry is the default selection
@@ -373,7 +370,8 @@ public class LogInPageActivity extends BaseActivity implements LoginView {
           final JSONArray customCategoryArray =
               jsonCreateUserJsonObject.getJSONArray("data");
           final List<String> customCategoryList = (ArrayList<String>) new GsonHelper().fromJson(
-              customCategoryArray.toString(), new UserTypeListType(this).type);
+              customCategoryArray.toString(), new GenericTypeHolder<List<String>>() {
+              }.type);
           customCategoryArrayName1 = jsonCreateLoginJsonObject.getString("default_label");
           userTypeLayout.setVisibility(View.VISIBLE);
           if (customCategoryArrayName1 != null) {
@@ -405,8 +403,8 @@ public class LogInPageActivity extends BaseActivity implements LoginView {
           }
         }
       } catch (Exception jsonError) {
-        LogHelper.logError(jsonError,
-            LogHelper.newBuilder(" Error on mDataPopulateLoginCustomDataTwo : "), TAG5);
+        StringHelper2.logError(jsonError,
+            StringHelper2.newBuilder(" Error on mDataPopulateLoginCustomDataTwo : "), TAG5);
       }
     } else if (hasCustomLoginData) {
       String loginCategoryLabel;
@@ -457,8 +455,8 @@ public class LogInPageActivity extends BaseActivity implements LoginView {
 
     // A second result request is made on each resume, handled by a different listener than the one
     // from onCreate.
-    ResultTask<ResolutionResult> task = viewModel.requestResult();
-    task.addListener(ResultExecutors.DEFAULT, new SignInResultListener(this));
+    Task<AppUpdateInfo> task = viewModel.getAppUpdateInfo();
+    task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new SignInResultListener(this));
   }
 
   /**
@@ -495,7 +493,7 @@ public class LogInPageActivity extends BaseActivity implements LoginView {
       LMP.instance.savePreference("userSelectedLanguage", language);
       LoginPresenter loginPresenter = presenter;
       ((LogInPageActivity) loginPresenter.view).showMessage("Authenticating....", -1);
-      CleanupPresenter helper = loginPresenter.loginHelper;
+      CleanupPresenter helper = loginPresenter.session;
       // regId may be null. org.json drops a key whose value is put as null, so the request then
       // has no regId field.
       String regId = helper.context.getSharedPreferences("ah_firebase", 0)
@@ -515,10 +513,9 @@ public class LogInPageActivity extends BaseActivity implements LoginView {
             Integer.toString(requestObject.toString().getBytes().length));
         headers.put("Content-Language", "en-US");
         requestObject.toString();
-        LMP.instance.getEndpoint(2);
-        LMP.instance.sendRequest(1, helper.baseUrl + LMP.instance.getEndpoint(2), requestObject,
-            headers, new AuthSuccessListener(helper, mUserName, mPassword),
-            new AuthErrorListener(helper));
+        LMP.instance.postJsonRequest(1, helper.baseUrl + LMP.instance.getEndpointUrl(2), requestObject,
+            headers, new LoginSuccessListener(helper, mUserName, mPassword),
+            new CleanupErrorHandler(helper));
       } catch (JSONException e) {
         e.printStackTrace();
       }
@@ -591,7 +588,7 @@ public class LogInPageActivity extends BaseActivity implements LoginView {
     if (LMP.instance.getPreferenceValue(
         "INACTIVITY_CHECK_ENABLED") != null && LMP.instance.getPreferenceValue(
         "INACTIVITY_CHECK_ENABLED").equals(String.valueOf(1))) {
-      editor.putString("LAST_TIMESTAMP", DateHelper.getTimestamp());
+      editor.putString("LAST_TIMESTAMP", DateHelper.currentTimestamp());
       editor.commit();
     }
     Bundle params = new Bundle();
@@ -628,7 +625,7 @@ public class LogInPageActivity extends BaseActivity implements LoginView {
           24 * 60 * 60000,
           pendingIntent);
     } catch (Exception error) {
-      LogHelper.logError(error, LogHelper.newBuilder("onDestroy() method error: "), TAG5);
+      StringHelper2.logError(error, StringHelper2.newBuilder("onDestroy() method error: "), TAG5);
     }
   }
 }

@@ -34,7 +34,7 @@ import java.util.List;
 import unnamed.CleanupPresenter;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
-import unnamed.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import unnamed.StringHelper2;
 import unnamed.Drawables;
 
@@ -71,30 +71,30 @@ public class LogInPageActivity_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         // Both values are trimmed, so whitespace-only input counts as empty.
-        target.loginId = target.mLoginIDEditText.getText().toString().trim();
-        target.password = target.mPasswordEditText.getText().toString().trim();
+        target.savedLoginId = target.mLoginIDEditText.getText().toString().trim();
+        target.savedPassword = target.mPasswordEditText.getText().toString().trim();
         // Connectivity is checked before field validation, so when offline only the toast appears
         // and the message text is not changed.
-        if (!RobotoTextView.connectivity.isConnected()) {
+        if (!RobotoTextView.connectivity.isNetworkAvailable()) {
           Toast.makeText(target, "Please Check Your Internet Connectivity", Toast.LENGTH_LONG).show();
         } else {
           boolean invalid = true;
           // Only the first problem is reported: an empty login ID is shown before an empty
           // password is checked.
-          if (target.loginId.equals("")) {
+          if (target.savedLoginId.equals("")) {
             try {
               // If the layout has no hint, getHint() returns null and the call throws. The catch
               // below logs it and the message text stays as it was.
               String hint = target.mLoginTextInputLayout.getHint().toString();
               if (hint != null && hint.length() > 0) {
-                target.mMessageTextView.setText(LMP.localize("Enter " + hint));
+                target.mMessageTextView.setText(LMP.translate("Enter " + hint));
               } else {
                 target.mMessageTextView.setText(R.string.error_input_login_id);
               }
             } catch (Exception e) {
-              StringHelper2.logError(e, StringHelper2.newBuilder("IsInputValid() method error : "), LogInPageActivity.TAG);
+              StringHelper2.logError(e, StringHelper2.newBuilder("IsInputValid() method error : "), LogInPageActivity.TAG5);
             }
-          } else if (target.password.equals("")) {
+          } else if (target.savedPassword.equals("")) {
             target.mMessageTextView.setText(R.string.error_input_password);
           } else {
             invalid = false;
@@ -108,12 +108,12 @@ public class LogInPageActivity_ViewBinding implements Unbinder {
               if (Drawables.checkSelfPermission(target, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                 // Request code 2 identifies this request in the permission result callback. No
                 // login starts here until that callback runs.
-                PermissionRequester.requestPermissions(target, new String[]{"android.permission.READ_PHONE_STATE"}, 2);
+                ActivityCompat.requestPermissions(target, new String[]{"android.permission.READ_PHONE_STATE"}, 2);
               } else {
-                target.doLogin(target.loginId, target.password, target.userType);
+                target.performLogin(target.savedLoginId, target.savedPassword, target.selectedLanguage);
               }
             } else {
-              target.doLogin(target.loginId, target.password, target.userType);
+              target.performLogin(target.savedLoginId, target.savedPassword, target.selectedLanguage);
             }
           }
         }
@@ -139,7 +139,7 @@ public class LogInPageActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        LMP.instance.clearSetup();
+        LMP.instance.clearAllUserData();
         Intent intent = new Intent(target, SetupActivity.class);
         // Clearing this task's activities before opening setup keeps Back from returning to a
         // login screen for the cleared setup.
@@ -156,16 +156,16 @@ public class LogInPageActivity_ViewBinding implements Unbinder {
       public void doClick(View p0) {
         // If no forgot URL is stored, url stays "" and the web activity still starts with that
         // empty value.
-        String forgotUrl = target.prefs.get("forgot_web_url");
+        String forgotUrl = target.presenter.getPreference("forgot_web_url");
         String url = "";
         if (forgotUrl != null) {
-          if (target.showUserType) {
-            // The type goes on as "&type=<n>" right after the stored forgot URL. userTypeParam is
+          if (target.userTypeLayout.getVisibility() == View.VISIBLE) {
+            // The type goes on as "&type=<n>" right after the stored forgot URL. selectedIndex is
             // then set back to 1 for the next use.
-            url = target.prefs.get("instance_url") + target.prefs.get("forgot_web_url") + "&type=" + target.userTypeParam;
-            target.userTypeParam = 1;
+            url = target.presenter.getPreference("instance_url") + forgotUrl + "&type=" + target.selectedIndex;
+            target.selectedIndex = 1;
           } else {
-            url = target.prefs.get("instance_url") + target.prefs.get("forgot_web_url");
+            url = target.presenter.getPreference("instance_url") + forgotUrl;
           }
         }
         Intent intent = new Intent(target, WebTestActivity.class);
@@ -181,7 +181,7 @@ public class LogInPageActivity_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         // Repeated taps on the logo reveal the instance URL editor.
-        CleanupPresenter storage = target.prefs.storage;
+        CleanupPresenter storage = target.presenter.session;
         SharedPreferences.Editor editor = storage.preferences.edit();
         editor.putInt("clicks", storage.preferences.getInt("clicks", -1) + 1);
         editor.apply();
@@ -196,7 +196,7 @@ public class LogInPageActivity_ViewBinding implements Unbinder {
           target.mSaveButton.setVisibility(View.VISIBLE);
           // The count is reset once the editor is shown, so further taps start a new count instead
           // of reopening it.
-          target.prefs.resetLogoClicks();
+          target.presenter.clearLoginState();
         }
       }
     });
@@ -208,7 +208,7 @@ public class LogInPageActivity_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         // The tap count is reset on every save, even when the domain is empty.
-        target.prefs.resetLogoClicks();
+        target.presenter.clearLoginState();
         String domain = target.mDomainEditText.getText().toString().trim();
         // An empty domain leaves the stored instance URL unchanged, but the editor is still hidden
         // and the alarm still cancelled.

@@ -19,7 +19,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.PersistableBundle;
 import android.preference.PreferenceManager;
-import android.view.Gravity;
 import android.view.View;
 import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
@@ -31,13 +30,23 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.tasks.Task;
+import com.google.android.play.core.tasks.TaskExecutors;
 import com.orm.SugarRecord;
 import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
 import com.drametro.mobile.mobius_enterprise.app_lms.SbJobService;
@@ -76,33 +85,22 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.CallbackExecutors;
 import unnamed.DebugSettingsFragment;
 import unnamed.DrawerMenuAdapter;
 import unnamed.DrawerMenuItem;
-import unnamed.DrawerToggle;
-import unnamed.Drawables;
-import unnamed.FragmentNavigator;
-import unnamed.FragmentNavigatorImpl;
 import unnamed.ImageLoader;
 import unnamed.ImageRequest;
-import unnamed.LocalBroadcastDispatcher;
 import unnamed.LogoutErrorListener;
 import unnamed.LogoutSuccessListener;
 import unnamed.MainPresenter;
 import unnamed.MainView;
 import unnamed.MemoryCachePolicy;
 import unnamed.NetworkCachePolicy;
-import unnamed.PackTask;
-import unnamed.ReflectionHelper;
 import unnamed.ResolutionListener;
-import unnamed.ResolutionResult;
 import unnamed.StringHelper2;
-import unnamed.TransactionRecord;
 import unnamed.UpdateInfoListener;
 import unnamed.UserSession;
 import unnamed.UserSession2;
-import unnamed.ViewModel;
 
 /**
  * Hosts the navigation drawer and swaps one content fragment at a time into R.id.content_frame.
@@ -115,11 +113,11 @@ public class MainActivity extends BaseActivity implements MainView {
     public TextView tv_check_internet_connection;
     @BindView(R.id.toolbar)
     public Toolbar mToolbar;
-    @BindView(R.id.left_drawer_list)
+    @BindView(R.id.list_view)
     public ListView mDrawerListView;
-    @BindView(R.id.menuDrawer)
-    public DrawerLayout mDrawerLayout;
     @BindView(R.id.drawer_layout)
+    public DrawerLayout mDrawerLayout;
+    @BindView(R.id.leftDrawerLayout)
     public LinearLayout leftDrawerLayout;
     public DrawerMenuAdapter menuAdapter;
     public List<DrawerMenuItem> menuItems;
@@ -128,16 +126,16 @@ public class MainActivity extends BaseActivity implements MainView {
     public CharSequence currentTitle;
     @BindView(R.id.logo_image)
     public ImageView mLogo_image;
-    @BindView(R.id.profile_layout)
+    @BindView(R.id.profileLayout)
     public LinearLayout profileLayout;
-    @BindView(R.id.usr_image)
+    @BindView(R.id.profileImage)
     public CircleImageView profileImage;
-    @BindView(R.id.usr_name)
+    @BindView(R.id.profileName)
     public TextView profileName;
-    @BindView(R.id.usr_login_id)
+    @BindView(R.id.empCode)
     public TextView empCode;
-    public ViewModel configClient;
-    public DrawerToggle drawerToggle;
+    public AppUpdateManager configClient;
+    public ActionBarDrawerToggle drawerToggle;
     public Intent networkServiceIntent;
     /**
      * The "NetworkConnected" extra must be the string "true" to hide the banner. Any other value
@@ -175,7 +173,7 @@ public class MainActivity extends BaseActivity implements MainView {
         UserSession fragmentSession = dashboardManager.session.store;
         fragmentSession.editor.putInt("fragment", -9999);
         fragmentSession.editor.apply();
-        LMP.instance.logoutUser();
+        LMP.instance.logout();
         startActivity(new Intent(this, LogInPageActivity.class));
         finish();
     }
@@ -194,8 +192,8 @@ public class MainActivity extends BaseActivity implements MainView {
         String forceReset = LMP.instance.getPreferenceValue("forceReset");
         if (forceReset == null || "false".equals(forceReset)) {
             currentTitle = title;
-            if (b0() != null) {
-                b0().t(currentTitle);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setTitle(currentTitle);
             }
         }
     }
@@ -207,13 +205,12 @@ public class MainActivity extends BaseActivity implements MainView {
      */
     public void popBackStackTo(int tag) {
         // Pops the back stack entry tagged with the given position and every entry above it
-        FragmentNavigator fm = W();
-        FragmentNavigatorImpl fragmentManager = (FragmentNavigatorImpl) fm;
-        int size = W().getBackStackCount();
+        FragmentManager fm = getSupportFragmentManager();
+        int size = fm.getBackStackEntryCount();
         int backStackIndex = -1;
         for (int i = 0; i < size; i++) {
-            FragmentNavigator.Tagged entry = (FragmentNavigator.Tagged) fragmentManager.backStack.get(i);
-            if (entry.getTag().equalsIgnoreCase(String.valueOf(tag))) {
+            FragmentManager.BackStackEntry entry = fm.getBackStackEntryAt(i);
+            if (entry.getName().equalsIgnoreCase(String.valueOf(tag))) {
                 backStackIndex = i;
                 break;
             }
@@ -223,8 +220,7 @@ public class MainActivity extends BaseActivity implements MainView {
         if (backStackIndex > times) {
             int unwind = size - backStackIndex;
             for (int i = 0; i < unwind; i++) {
-                FragmentNavigatorImpl fm1 = (FragmentNavigatorImpl) fm;
-                fm1.enqueueAction(fm1.new PopOperation(null, times, 0), false);
+                fm.popBackStack();
             }
         }
     }
@@ -232,7 +228,7 @@ public class MainActivity extends BaseActivity implements MainView {
     /**
      * The stored "fragment" value is a drawer row index, not a fragment id. With one back stack
      * entry the activity finishes, with two the first drawer row is reselected, and otherwise
-     * n.a() is called.
+     * the default back handling pops the top entry.
      */
     @Override
     public void onBackPressed() {
@@ -244,8 +240,7 @@ public class MainActivity extends BaseActivity implements MainView {
                 // returns null for them. Calling it here with such an id performs that action, and
                 // no back navigation follows.
                 Fragment fragment = createFragment(menuItems.get(position).fragmentId);
-                FragmentNavigator fm = W();
-                int fragments = W().getBackStackCount();
+                int fragments = getSupportFragmentManager().getBackStackEntryCount();
                 String.valueOf(fragments);
                 if (fragment != null) {
                     if (fragments == 1) {
@@ -253,11 +248,11 @@ public class MainActivity extends BaseActivity implements MainView {
                     } else if (fragments == 2) {
                         selectDrawerItem(0, menuItems.get(0).fragmentId);
                     } else {
-                        n.a();
+                        super.onBackPressed();
                     }
                 }
             }
-        } catch (ArrayIndexOutOfBoundsException e) {
+        } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
     }
@@ -265,7 +260,7 @@ public class MainActivity extends BaseActivity implements MainView {
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.syncIndicator();
+        drawerToggle.syncState();
     }
 
     /**
@@ -276,14 +271,12 @@ public class MainActivity extends BaseActivity implements MainView {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Reload the theme's up indicator and resync the drawer toggle
-        DrawerToggle toggle = drawerToggle;
-        toggle.homeIndicator = toggle.delegate.getThemeUpIndicator();
-        toggle.syncIndicator();
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
-    @OnClick(R.id.profile)
+    @OnClick(R.id.profileLayout)
     public void openMyProfile() {
-        mDrawerLayout.b(leftDrawerLayout, true);
+        mDrawerLayout.closeDrawer(leftDrawerLayout, true);
         openProfile();
     }
 
@@ -319,20 +312,21 @@ public class MainActivity extends BaseActivity implements MainView {
 
             setSupportActionBar(mToolbar);
             menuItems = new ArrayList<>();
-            drawerToggle = new DrawerToggle(
+            drawerToggle = new ActionBarDrawerToggle(
                     this,
                     mDrawerLayout,
                     mToolbar,
                     R.string.drawer_open,
                     R.string.drawer_close) {
                 @Override
-                public void onOpened(View drawerView) {
+                public void onDrawerOpened(View drawerView) {
+                    super.onDrawerOpened(drawerView);
                     // The menu is rebuilt each time the drawer opens, so the item counts and the
                     // profile header reflect the current database and preferences.
-                    if (MainActivity.this.b0() != null) {
-                        MainActivity.this.b0().t(originalTitle);
+                    if (MainActivity.this.getSupportActionBar() != null) {
+                        MainActivity.this.getSupportActionBar().setTitle(originalTitle);
                     }
-                    MainActivity.this.Z();
+                    MainActivity.this.invalidateOptionsMenu();
                     try {
                         buildDrawerItems();
                     } catch (JSONException e) {
@@ -345,26 +339,19 @@ public class MainActivity extends BaseActivity implements MainView {
                 }
 
                 @Override
-                public void onClosed(View drawerView) {
-                    if (MainActivity.this.b0() != null) {
-                        MainActivity.this.b0().t(currentTitle);
+                public void onDrawerClosed(View drawerView) {
+                    super.onDrawerClosed(drawerView);
+                    if (MainActivity.this.getSupportActionBar() != null) {
+                        MainActivity.this.getSupportActionBar().setTitle(currentTitle);
                     }
-                    MainActivity.this.Z();
+                    MainActivity.this.invalidateOptionsMenu();
                 }
             };
             // Show the drawer indicator on the toolbar
-            if (!drawerToggle.drawerIndicatorEnabled) {
-                // Picks the accessibility description from whether the start drawer is currently
-                // open.
-                drawerToggle.setUpIndicator(drawerToggle.slider,
-                        drawerToggle.drawerLayout.m(Gravity.START) ? drawerToggle.closeDescription : drawerToggle.openDescription);
-                drawerToggle.drawerIndicatorEnabled = true;
-            }
+            drawerToggle.setDrawerIndicatorEnabled(true);
             originalTitle = currentTitle = getTitle();
-            // Load the drawer shadow drawable
-            Context context = mDrawerLayout.getContext();
-            Object lock = Drawables.lock;
-            context.getDrawable(R.drawable.drawer_shadow);
+            // Set the drawer shadow
+            mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
             try {
                 buildDrawerItems();
@@ -383,12 +370,7 @@ public class MainActivity extends BaseActivity implements MainView {
 
             // Set the drawer toggle as the DrawerListener
             if (drawerToggle != null) {
-                // The toggle is added straight to the layout's listener list, which is created on
-                // first use.
-                if (mDrawerLayout.mListeners == null) {
-                    mDrawerLayout.mListeners = new ArrayList<>();
-                }
-                mDrawerLayout.mListeners.add(drawerToggle);
+                mDrawerLayout.addDrawerListener(drawerToggle);
             }
 
             // The logo is replaced only when a "logo_url" preference exists, its value is a valid
@@ -408,7 +390,7 @@ public class MainActivity extends BaseActivity implements MainView {
                     }
                     BitmapDrawable bmDrawable = new BitmapDrawable(ldpi);
                     bmDrawable.setBounds(0, 0, 48, 48);
-                    if (b0() != null) {
+                    if (getSupportActionBar() != null) {
                         mLogo_image.setImageDrawable(bmDrawable);
                     }
                 }
@@ -442,10 +424,10 @@ public class MainActivity extends BaseActivity implements MainView {
                 prefs_editor.apply();
             }
             loadProfileInfo();
-            // configClient must be created here, because onResume calls requestUpdateInfo on it.
-            configClient = ReflectionHelper.create(getApplicationContext());
-            PackTask<ResolutionResult> task = configClient.requestUpdateInfo();
-            task.addSuccessListener(CallbackExecutors.DEFAULT, new UpdateInfoListener(this));
+            // configClient must be created here, because onResume calls getAppUpdateInfo on it.
+            configClient = AppUpdateManagerFactory.create(getApplicationContext());
+            Task<AppUpdateInfo> task = configClient.getAppUpdateInfo();
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new UpdateInfoListener(this));
         }
     }
 
@@ -655,12 +637,12 @@ public class MainActivity extends BaseActivity implements MainView {
                 Toast.makeText(getApplicationContext(), LMP.translate("Syncing your progress and logging out. Please wait!"), Toast.LENGTH_LONG).show();
                 // Upload pending progress before logging out, or log out at once when there is none
                 UserSession2 session = dashboardManager.session;
-                session.courseData = RobotoTextView.utils.getCourseSyncData(session.context, session.token);
-                JSONArray paperData = session.paperData = RobotoTextView.utils.getPaperSyncData(session.context);
+                session.courseData = RobotoTextView.utils.getCourseSyncData(session.userId, session.token);
+                JSONArray paperData = session.paperData = RobotoTextView.utils.getPaperSyncData(session.userId);
                 // With no course data and no paper data there is nothing to upload, so logout
                 // happens at once.
                 if (session.courseData == null && paperData == null) {
-                    ((MainActivity) ((MainPresenter) session.presenter).view).logout();
+                    ((MainActivity) session.presenter.view).logout();
                 } else {
                     // The payload has the shape {"token", "courseData", "paperData"}. The success
                     // and error listeners take over the rest of the logout.
@@ -676,7 +658,7 @@ public class MainActivity extends BaseActivity implements MainView {
                     JSONObject body = session.syncPayload;
                     LMP app = LMP.instance;
                     StringBuilder builder = new StringBuilder().append(session.baseUrl);
-                    app.postJson(StringHelper2.finishUrl(LMP.instance, 8, builder), body,
+                    app.postJsonAsync(StringHelper2.finishUrl(LMP.instance, 8, builder), body,
                             new LogoutSuccessListener(session), new LogoutErrorListener(session));
                 }
                 _fragment = null;
@@ -737,7 +719,7 @@ public class MainActivity extends BaseActivity implements MainView {
         // id must be a valid row of menuItems, or this throws.
         String title = menuItems.get(id).title;
         setTitle(title);
-        mDrawerLayout.b(leftDrawerLayout, true);
+        mDrawerLayout.closeDrawer(leftDrawerLayout, true);
     }
 
     @Override
@@ -749,8 +731,8 @@ public class MainActivity extends BaseActivity implements MainView {
             if (forceReset != null && "true".equals(forceReset)) {
                 openProfile();
             }
-            PackTask<ResolutionResult> task = configClient.requestUpdateInfo();
-            task.addSuccessListener(CallbackExecutors.DEFAULT, new ResolutionListener(this));
+            Task<AppUpdateInfo> task = configClient.getAppUpdateInfo();
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ResolutionListener(this));
             // The service and receiver are started only when "ENABLE_PULL_TO_REFRESH" is "1".
             // onPause and onDestroy test the same value, so the three checks must stay identical.
             if (LMP.instance.getPreferenceValue("ENABLE_PULL_TO_REFRESH") != null &&
@@ -758,7 +740,7 @@ public class MainActivity extends BaseActivity implements MainView {
                 networkServiceIntent = new Intent(getApplicationContext(), InternetCheckBackgroundService.class);
                 startService(networkServiceIntent);
                 IntentFilter intentFilter = new IntentFilter("NetworkInfo");
-                LocalBroadcastDispatcher.getInstance(this).register(networkReceiver, intentFilter);
+                LocalBroadcastManager.getInstance(this).registerReceiver(networkReceiver, intentFilter);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -772,7 +754,7 @@ public class MainActivity extends BaseActivity implements MainView {
             // Unregisters only under the same condition that registered the receiver in onResume.
             if (LMP.instance.getPreferenceValue("ENABLE_PULL_TO_REFRESH") != null &&
                     LMP.instance.getPreferenceValue("ENABLE_PULL_TO_REFRESH").equalsIgnoreCase(String.valueOf(1))) {
-                LocalBroadcastDispatcher.getInstance(this).unregister(networkReceiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(networkReceiver);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -808,13 +790,13 @@ public class MainActivity extends BaseActivity implements MainView {
         Bundle bundle = new Bundle();
         bundle.putString("complete_url", profileURL);
         bundle.putBoolean("show_toolbar", false);
-        fragment.F0(bundle);
+        fragment.setArguments(bundle);
         int position = 212;
         popBackStackTo(position);
         commitFragment(fragment, position);
         // currentTitle keeps the untranslated text, and only the displayed title is translated.
         currentTitle = "My Profile";
-        b0().t(LMP.translate(currentTitle.toString()));
+        getSupportActionBar().setTitle(LMP.translate(currentTitle.toString()));
     }
 
     /**
@@ -832,7 +814,7 @@ public class MainActivity extends BaseActivity implements MainView {
             } else if ("true".equals(forceReset)) {
                 if (menuItems.get(position).fragmentId != -1) {
                     openProfile();
-                    mDrawerLayout.b(leftDrawerLayout, true);
+                    mDrawerLayout.closeDrawer(leftDrawerLayout, true);
                 } else {
                     selectDrawerItem(position, menuItems.get(position).fragmentId);
                 }
@@ -865,10 +847,9 @@ public class MainActivity extends BaseActivity implements MainView {
      * against.
      */
     public final void commitFragment(Fragment _fragment, int positions){
-        FragmentNavigatorImpl manager = (FragmentNavigatorImpl) W();
-        TransactionRecord ft = new TransactionRecord(manager);
-        ft.setAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
-        ft.replaceContent(R.id.content_frame, _fragment, null);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
+        ft.replace(R.id.content_frame, _fragment, null);
         ft.addToBackStack(String.valueOf(positions));
         ft.commit();
     }
@@ -883,7 +864,7 @@ public class MainActivity extends BaseActivity implements MainView {
             } else {
                 profileLayout.setVisibility(View.VISIBLE);
                 // The picture URL carries the current auth token.
-                String url = LMP.instance.getPreferenceValue("instance_url") + "index.php?r=mobile/api_v3_0/getProfilePicture&token=" + LMP.authToken;
+                String url = LMP.instance.getPreferenceValue("instance_url") + "index.php?r=mobile/api_v" + LMP.instance.getMobiusVersion() + "/getProfilePicture&token=" + LMP.authToken;
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 ImageRequest request;
                 if (url == null) {

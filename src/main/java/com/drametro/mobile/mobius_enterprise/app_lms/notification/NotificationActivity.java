@@ -11,6 +11,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import butterknife.BindView;
 
 import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
@@ -27,7 +29,6 @@ import org.json.JSONObject;
 import unnamed.NotificationPresenter;
 import unnamed.PresenterHolder;
 import unnamed.StringBuilders;
-import unnamed.LocalBroadcastDispatcher;
 import unnamed.NotificationResponseListener;
 import unnamed.NotificationErrorListener;
 import unnamed.NotificationView;
@@ -131,7 +132,7 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
         try {
             if (LMP.instance.getPreferenceValue("ENABLE_PULL_TO_REFRESH") != null
                     && LMP.instance.getPreferenceValue("ENABLE_PULL_TO_REFRESH").equalsIgnoreCase(String.valueOf(1))) {
-                LocalBroadcastDispatcher.getInstance(this).unregisterReceiver(networkReceiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(networkReceiver);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -147,7 +148,7 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
                 serviceIntent = new Intent(getApplicationContext(), InternetCheckBackgroundService.class);
                 startService(serviceIntent);
                 IntentFilter intentFilter = new IntentFilter("NetworkInfo");
-                LocalBroadcastDispatcher.getInstance(this).registerReceiver(networkReceiver, intentFilter);
+                LocalBroadcastManager.getInstance(this).registerReceiver(networkReceiver, intentFilter);
             }
         } catch (Exception e) {
             e.printStackTrace();

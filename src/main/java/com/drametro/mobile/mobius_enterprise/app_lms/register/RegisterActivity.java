@@ -110,7 +110,7 @@ public class RegisterActivity extends BaseActivity {
 
                     if(registerButton.isEnabled()) {
                         registerButton.setEnabled(false);
-                        startRegistrationService();
+                        startRegistrationService(params);
                     }
 
                 } catch (JSONException e) {
@@ -139,11 +139,12 @@ public class RegisterActivity extends BaseActivity {
         db = databaseHelper.getReadableDatabase();
     }
 
-    public final void startRegistrationService() {
+    public final void startRegistrationService(JSONObject params) {
         Intent intent = new Intent(RegisterActivity.this, HttpIntentService.class);
         intent.putExtra("link", baseUrl+ LMP.instance.getEndpointUrl(17));
         intent.putExtra("result_receiver", new RegisterReceiver(new Handler()));
         intent.putExtra("result_code", 6);
+        intent.putExtra("payload", params.toString());
         startService(intent);
     }
 
@@ -182,8 +183,8 @@ public class RegisterActivity extends BaseActivity {
                     Toast.makeText(RegisterActivity.this, responseObject.getString("message"), Toast.LENGTH_LONG).show();
                     if (responseObject.getInt("success") == 1) {
                         Intent intent = new Intent(RegisterActivity.this, LogInPageActivity.class);
-                        intent.putExtra("loginID" , emailField.getText().toString());
-                        intent.putExtra("password" , passwordField.getText().toString());
+                        intent.putExtra("loginIDEdit" , emailField.getText().toString());
+                        intent.putExtra("passwordEdit" , passwordField.getText().toString());
                         startActivity(intent);
                         finish();
                     }

@@ -162,8 +162,8 @@ public class ScormActivity extends BaseActivity implements ScormHost{
             }
 
             ScormTracker scormTracker = session.tracker;
-            LMP.instance.startForegroundAction(scormTracker.context, "FOREGROUND_SERVICE_ACTION_SYNC_AND_UPDATE");
-
+            LMP.instance.startSyncService(scormTracker.context, "FOREGROUND_SERVICE_ACTION_SYNC_AND_UPDATE");
+            getOnBackPressedDispatcher().onBackPressed();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -426,10 +426,10 @@ public class ScormActivity extends BaseActivity implements ScormHost{
                 } else {
                     // no resource in the manifest: use the packaged html launch file
                     ScormTracker scormTracker1 = this.session.tracker;
-                    if (DocumentFiles.getUserFolder(scormTracker1.context, loginId) == null) {
+                    if (DocumentFiles.getOrCreateDirectory(scormTracker1.context, loginId) == null) {
                         content = null;
                     } else {
-                        String coursePath = DocumentFiles.getCourseFolderPath(scormTracker1.context, loginId, courseId);
+                        String coursePath = DocumentFiles.findCachedFilePath(scormTracker1.context, loginId, courseId);
                         File coureFolder = coursePath == null ? null : new File(coursePath);
                         if (coureFolder == null) {
                             content = null;
@@ -529,7 +529,7 @@ public class ScormActivity extends BaseActivity implements ScormHost{
                     }
 
                     ScormTracker scormTracker = activity.session.tracker;
-                    LMP.instance.startForegroundAction(scormTracker.context, "FOREGROUND_SERVICE_ACTION_SYNC_AND_UPDATE");
+                    LMP.instance.startSyncService(scormTracker.context, "FOREGROUND_SERVICE_ACTION_SYNC_AND_UPDATE");
                     activity.finish();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -542,9 +542,9 @@ public class ScormActivity extends BaseActivity implements ScormHost{
             ProviderPresenter session = ScormActivity.this.session;
             long courseRecordId = ScormActivity.this.courseRecordId;
             if (param.equals("cmi.core.exit")) {
-                session.tracker.setScormData(param, value, courseRecordId);
+                session.tracker.setCmiValue(param, value, courseRecordId);
             } else {
-                session.tracker.setScormData(param, value, courseRecordId);
+                session.tracker.setCmiValue(param, value, courseRecordId);
             }
             return "true";
         }

@@ -37,9 +37,7 @@ public class AskExpertQueryResponseSync extends IntentService {
         if (intent == null)
             return;
 
-        // The receiver key here is "result receiver", with a space, unlike the "result_receiver"
-        // key read by AskExpertService.
-        resultReceiver = intent.getParcelableExtra("result receiver");
+        resultReceiver = intent.getParcelableExtra("result_receiver");
         link = intent.getStringExtra("link");
 
         // ConnectException is a SocketException, so its catch must stay ahead of the

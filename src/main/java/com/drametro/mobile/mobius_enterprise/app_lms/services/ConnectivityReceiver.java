@@ -7,15 +7,12 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import java.util.ArrayList;
 import java.util.Objects;
-import java.util.Set;
 
-import unnamed.LocalBroadcastDispatcher;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class ConnectivityReceiver extends BroadcastReceiver {
 
@@ -62,61 +59,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         networkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // deliver the network state to the matching local receivers
-        LocalBroadcastDispatcher dispatcher = LocalBroadcastDispatcher.getInstance(service.context);
-        // Matching runs under the receivers lock so the registered actions and records cannot
-        // change while they are read.
-        synchronized (dispatcher.receivers) {
-            String action = networkIntent.getAction();
-            String type = networkIntent.resolveTypeIfNeeded(dispatcher.appContext.getContentResolver());
-            Uri data = networkIntent.getData();
-            String scheme = networkIntent.getScheme();
-            Set<String> categories = networkIntent.getCategories();
-            boolean debug = (networkIntent.getFlags() & Intent.FLAG_DEBUG_LOG_RESOLUTION) != 0;
-            if (debug) {
-                String message = "Resolving type " + type + " scheme " + scheme + " of intent " + networkIntent;
-            }
-            ArrayList entries = dispatcher.actions.get(networkIntent.getAction());
-            if (entries != null) {
-                if (debug) {
-                    String message = "Action list: " + entries;
-                }
-                ArrayList<LocalBroadcastDispatcher.ReceiverRecord> matched = null;
-                for (int i = 0; i < entries.size(); i++) {
-                    LocalBroadcastDispatcher.ReceiverRecord record = (LocalBroadcastDispatcher.ReceiverRecord) entries.get(i);
-                    if (debug) {
-                        String message = "Matching against filter " + record.filter;
-                    }
-                    // The broadcasting flag keeps a record from being matched twice in this pass;
-                    // all flags are cleared again before the broadcast is queued.
-                    if (!record.broadcasting) {
-                        int match = record.filter.match(action, type, scheme, data, categories, "LocalBroadcastManager");
-                        // A negative result from IntentFilter.match means no match.
-                        if (match >= 0) {
-                            if (debug) {
-                                Integer.toHexString(match);
-                            }
-                            if (matched == null) {
-                                matched = new ArrayList<>();
-                            }
-                            matched.add(record);
-                            record.broadcasting = true;
-                        }
-                    }
-                }
-                if (matched != null) {
-                    for (int i = 0; i < matched.size(); i++) {
-                        matched.get(i).broadcasting = false;
-                    }
-                    dispatcher.pendingBroadcasts.add(new LocalBroadcastDispatcher.BroadcastRecord(networkIntent, matched));
-                    // Delivery happens later on the dispatcher's handler through message 1; only
-                    // one such message is queued at a time, so pending broadcasts are delivered
-                    // together.
-                    if (!dispatcher.handler.hasMessages(1)) {
-                        dispatcher.handler.sendEmptyMessage(1);
-                    }
-                }
-            }
-        }
+        LocalBroadcastManager.getInstance(service.context).sendBroadcast(networkIntent);
     }
 
     /**

@@ -76,8 +76,8 @@ public class ForegroundNetworkService extends JobIntentService {
                 checkTokenJson.toString();
                 // Stores the raw check-token response under the key the caller passed. commit()
                 // blocks until the write is done, unlike apply() in saveSyncData.
-                LMP.instance.editor.putString(checkTokenStorageKey, checkTokenJson.toString());
-                LMP.instance.editor.commit();
+                LMP.instance.prefsEditor.putString(checkTokenStorageKey, checkTokenJson.toString());
+                LMP.instance.prefsEditor.commit();
 
                 boolean isTokenExpired = false;
                 SharedPreferences pref = LMP.instance.prefs;
@@ -126,7 +126,7 @@ public class ForegroundNetworkService extends JobIntentService {
 
             SyncRequests syncObj = new SyncRequests(domain);
             try {
-                String link = syncObj.getLink("training_object_validation");
+                String link = syncObj.getUrl("training_object_validation");
 
                 JSONObject params = new JSONObject();
                 params.put("token",syncObj.token);
@@ -209,20 +209,20 @@ public class ForegroundNetworkService extends JobIntentService {
             }
 
             if(isCourseOrPaperDataAvailable){
-                jsonDataSync.put("forward_sync", syncObj.getForwardSyncData("forward_sync"));
+                jsonDataSync.put("forward_sync", syncObj.syncData("forward_sync"));
                 LMP.instance.decrementDataChangedCounters();
             }
 
-            jsonDataSync.put("course", syncObj.getModuleData("course"));
-            jsonDataSync.put("assessment", syncObj.getModuleData("assessment"));
-            jsonDataSync.put("ask_expert", syncObj.getModuleData("ask_expert"));
-            jsonDataSync.put("announcement", syncObj.getModuleData("announcement"));
-            jsonDataSync.put("calendar", syncObj.getModuleData("calendar"));
-            jsonDataSync.put("training", syncObj.getModuleData("training"));
+            jsonDataSync.put("course", syncObj.postTrainingRequest("course"));
+            jsonDataSync.put("assessment", syncObj.postTrainingRequest("assessment"));
+            jsonDataSync.put("ask_expert", syncObj.postTrainingRequest("ask_expert"));
+            jsonDataSync.put("announcement", syncObj.postTrainingRequest("announcement"));
+            jsonDataSync.put("calendar", syncObj.postTrainingRequest("calendar"));
+            jsonDataSync.put("training", syncObj.postTrainingRequest("training"));
 
-            LMP.instance.editor.putString(destination, jsonDataSync.toString());
+            LMP.instance.prefsEditor.putString(destination, jsonDataSync.toString());
             // apply() updates the in-memory prefs at once and writes to disk in the background.
-            LMP.instance.editor.apply();
+            LMP.instance.prefsEditor.apply();
         } catch (JSONException e) {
             e.printStackTrace();
         }

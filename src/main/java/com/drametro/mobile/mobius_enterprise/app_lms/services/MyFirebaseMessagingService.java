@@ -32,15 +32,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message) {
 
-        Log.e(TAG, "From: " + message.j.getString("from"));
+        Log.e(TAG, "From: " + message.getFrom());
 
         message.toString();
         // Check if message contains a notification payload.
         if (message.getNotification() != null) {
-            Log.e(TAG, "Notification Body: " + message.getNotification().a);
+            Log.e(TAG, "Notification Body: " + message.getNotification().getBody());
 
-            String NotificationTitle = message.getNotification().a;
-            String NotificationBody = message.getNotification().a;
+            String NotificationTitle = message.getNotification().getTitle();
+            String NotificationBody = message.getNotification().getBody();
             // A notification payload is shown only while the app is not in the background. The
             // displayed title is always the app_name string, not one taken from the payload.
             if (!NotificationHelper.isAppInBackground(getApplicationContext())) {

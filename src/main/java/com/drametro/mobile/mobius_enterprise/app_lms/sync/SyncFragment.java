@@ -113,7 +113,7 @@ public class SyncFragment extends BaseSyncFragment implements SyncView{
 
     /**
      * Dismisses loadingDialog 2000 ms later and clears the field so later calls skip it. Nothing
-     * is dismissed if h() is null or finishing, or if t is set. new Handler() binds to the calling
+     * is dismissed if getActivity() is null or finishing, or if the fragment is being removed. new Handler() binds to the calling
      * thread's Looper. Errors while scheduling are logged, not thrown.
      */
     public void dismissLoadingDialogDelayed() {
@@ -121,9 +121,9 @@ public class SyncFragment extends BaseSyncFragment implements SyncView{
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    if (h() != null && (!h().isFinishing())) {
-                        if (!((Fragment) SyncFragment.this).t) {
-                            h().runOnUiThread(new Runnable() {
+                    if (getActivity() != null && (!getActivity().isFinishing())) {
+                        if (!isRemoving()) {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (loadingDialog != null) {
@@ -149,7 +149,7 @@ public class SyncFragment extends BaseSyncFragment implements SyncView{
     }
 
     public void startSyncService() {
-        LMP.instance.startSyncService(p(), "FOREGROUND_SERVICE_ACTION_SYNC_AND_UPDATE");
+        LMP.instance.startSyncService(getContext(), "FOREGROUND_SERVICE_ACTION_SYNC_AND_UPDATE");
     }
 
     /**
@@ -159,7 +159,7 @@ public class SyncFragment extends BaseSyncFragment implements SyncView{
         if (mMessageTextView != null) {
             String str = "";
             if (resourceID != -1) {
-                str = I().getString(resourceID);
+                str = getResources().getString(resourceID);
             } else {
                 str = message;
             }
@@ -179,24 +179,24 @@ public class SyncFragment extends BaseSyncFragment implements SyncView{
 
     /**
      * A status of -1 shows msg. Any other value is read as a string resource id and is shown only
-     * while H is false. In that case msg is ignored.
+     * while the fragment is not detached. In that case msg is ignored.
      */
     public void setStatusText(String msg, int status) {
         if (mStatusTextView != null) {
             if (status == -1) {
                 mStatusTextView.setText(msg);
             } else {
-                if (!H) {
-                    mStatusTextView.setText(I().getString(status));
+                if (!isDetached()) {
+                    mStatusTextView.setText(getResources().getString(status));
                 }
             }
         }
     }
 
     public void setLastSyncText(String syncVal) {
-        // Nothing changes unless the h(), A and s checks pass. A null value shows the sync prompt.
+        // Nothing changes unless the fragment is added to a live activity. A null value shows the sync prompt.
         // Non-empty and empty values both switch the list hints to the "nothing assigned" state.
-        if (h() != null && A != null && s) {
+        if (getActivity() != null && getHost() != null && isAdded()) {
             if (syncVal == null) { //if data not fetched
                 String str = LMP.translate("Please Click on Sync button");
                 mLastSyncTextView.setText(str);
@@ -217,7 +217,7 @@ public class SyncFragment extends BaseSyncFragment implements SyncView{
         // loadingDialog after a delayed dismiss, is logged, not thrown.
         try {
             if (resourceID != -1) {
-                msg = I().getString(resourceID);
+                msg = getResources().getString(resourceID);
             }
             if (messageLog != null) {
                 messageLog.append("* ").append(LMP.translate(msg)).append("\n");
@@ -262,18 +262,18 @@ public class SyncFragment extends BaseSyncFragment implements SyncView{
     }
 
     @Override
-    public void a0(Bundle savedInstanceState) {
-        super.a0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // presenter must exist before onViewCreated reads presenter.syncClient.
-        presenter = new SyncController(this, h());
-        LMP.instance.startTokenCheckService(h());
+        presenter = new SyncController(this, getActivity());
+        LMP.instance.startTokenCheckService(getActivity());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Cached for SyncReceiver, which posts results through it.
-        activity = h();
+        activity = getActivity();
 
         View view;
         // Same dashboardUiType "1" test as the message colour in showMessage.
@@ -288,19 +288,19 @@ public class SyncFragment extends BaseSyncFragment implements SyncView{
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onDestroy() {
+        super.onDestroy();
         // Clears the flag set by the sync click.
         LMP.autoSyncStarted = false;
     }
 
     @Override
-    public void m0() {
-        K = true;
-        // Paired with the registration in q0. Unregistering a receiver that is not registered
+    public void onPause() {
+        super.onPause();
+        // Paired with the registration in onResume. Unregistering a receiver that is not registered
         // throws IllegalArgumentException. The dialog is dismissed here, but the field is not
         // cleared.
-        p().unregisterReceiver(connectivityReceiver);
+        getContext().unregisterReceiver(connectivityReceiver);
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -317,7 +317,7 @@ public class SyncFragment extends BaseSyncFragment implements SyncView{
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             presenter.uploadCourseDeletionLogs(0);
             startSyncService();
-            showSyncIndicator(p());
+            showSyncIndicator(getContext());
             startSyncWithCallback();
         }
         if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
@@ -334,7 +334,7 @@ public class SyncFragment extends BaseSyncFragment implements SyncView{
         public void onReceive(Context context, Intent intent) {
             // Going offline shows a red message, clears the status and resets the sync state.
             // Coming back online only clears the message.
-            if (RobotoTextView.connectivity.isOnline()) {
+            if (RobotoTextView.connectivity.isNetworkAvailable()) {
                 mMessageTextView.setText("");
             } else {
                 showMessage(LMP.translate("Internet connection could not be established. Please try later."), -1, 1);
@@ -345,16 +345,16 @@ public class SyncFragment extends BaseSyncFragment implements SyncView{
     };
 
     @Override
-    public void q0() {
-        super.q0();
-        LMP.instance.saveLastLoginTimestamp(h());
+    public void onResume() {
+        super.onResume();
+        LMP.instance.saveLastLoginTimestamp(getActivity());
         try {
-            h().setTitle(LMP.instance.getPreferenceLabel("SYNC"));
+            getActivity().setTitle(LMP.instance.getPreferenceLabel("SYNC"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Registered on every q0 and removed in m0, so the two stay balanced.
-        p().registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        // Registered on every onResume and removed in onPause, so the two stay balanced.
+        getContext().registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override
@@ -394,6 +394,8 @@ public class SyncFragment extends BaseSyncFragment implements SyncView{
      * Receiver for background fetching to report the results.
      */
     public class SyncReceiver extends ResultReceiver {
+        public SyncFragment fragment = SyncFragment.this;
+
         public SyncReceiver(Handler handler) {
             super(handler);
         }

@@ -15,7 +15,7 @@ import com.drametro.mobile.mobius_enterprise.chromium.R;
 
 import butterknife.internal.Utils;
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.Drawables;
+import androidx.core.content.ContextCompat;
 
 /**
  * Binds the sync screen views into SyncFragment fields and wires the sync click. unbind() undoes
@@ -42,21 +42,21 @@ public class SyncFragment_ViewBinding implements Unbinder {
                 // connectivity check. Offline, the dialog gets the error line and closes 2 s
                 // later.
                 target.messageLog = new StringBuilder();
-                target.loadingDialog = new ProgressDialog(target.h());
+                target.loadingDialog = new ProgressDialog(target.getActivity());
                 target.loadingDialog.setTitle(LMP.translate("Loading...."));
                 target.loadingDialog.setMessage(LMP.translate("Please wait..."));
                 target.loadingDialog.setCancelable(false);
                 target.loadingDialog.setInverseBackgroundForced(false);
 
                 target.loadingDialog.show();
-                if (!RobotoTextView.connectivity.isOnline()) {
+                if (!RobotoTextView.connectivity.isNetworkAvailable()) {
                     target.appendLogMessage(LMP.translate("Unable to Sync. Please check your Internet connectivity!"), -1);
                     target.dismissLoadingDialogDelayed();
                 } else if (target.mSyncTextView.isEnabled()) {
                     target.mSyncTextView.setEnabled(false);
                     // Check Build Version as we need to handle Permission
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        if (Drawables.checkPermission(target.h(),
+                        if (ContextCompat.checkSelfPermission(target.getActivity(),
                                 ("android.permission.WRITE_EXTERNAL_STORAGE")) != PackageManager.PERMISSION_GRANTED) {
                             target.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                         } else {

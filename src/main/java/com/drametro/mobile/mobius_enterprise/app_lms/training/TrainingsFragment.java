@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -44,7 +45,6 @@ import org.json.JSONException;
 import unnamed.BaseSyncFragment;
 import unnamed.TrainingsLoadRunnable;
 import unnamed.TrainingSyncTask;
-import unnamed.TransactionHelper;
 import unnamed.SyncCompleteRunnable;
 import unnamed.TrainingObjectsDoneRunnable;
 import unnamed.DismissAndHandleRunnable;
@@ -52,10 +52,8 @@ import unnamed.FilterSelectionListener;
 import unnamed.TrainingsRefreshListener;
 import unnamed.TrainingsView;
 import unnamed.ProgressRecord;
-import unnamed.FragmentHost;
 import unnamed.TrainingAdapter;
 import unnamed.TrainingsPresenter;
-import unnamed.ReflectionHelper;
 import unnamed.CourseItemAnimator;
 
 /**
@@ -103,6 +101,8 @@ public class TrainingsFragment extends BaseSyncFragment implements TrainingsView
      * Only result code 0 triggers work. Any other code from the sync run is ignored.
      */
     public class SyncReceiver extends ResultReceiver {
+        public final TrainingsFragment trainingsFragment = TrainingsFragment.this;
+
         public SyncReceiver(Handler handler) {
             super(handler);
         }
@@ -130,6 +130,7 @@ public class TrainingsFragment extends BaseSyncFragment implements TrainingsView
      * handler. All other codes are ignored.
      */
     public class TrainingObjectsReceiver extends ResultReceiver {
+        public final TrainingsFragment trainingsFragment = TrainingsFragment.this;
 
         public TrainingObjectsReceiver(Handler handler) {
             super(handler);
@@ -166,9 +167,7 @@ public class TrainingsFragment extends BaseSyncFragment implements TrainingsView
      * stack, so Back returns to this list.
      */
     public final void openTrainingObjects(long trainingId, String trainingName) {
-        FragmentHost fragmentHost = this.z;
-        Objects.requireNonNull(fragmentHost);
-        TransactionHelper transactionHelper = new TransactionHelper(fragmentHost);
+        FragmentTransaction transactionHelper = getParentFragmentManager().beginTransaction();
 
         Bundle data = new Bundle();
         // The objects screen reads these two keys, so renaming either one breaks it.
@@ -177,11 +176,11 @@ public class TrainingsFragment extends BaseSyncFragment implements TrainingsView
 
         Fragment trainingObjectFragment = new TrainingObjectsFragment();
 
-        h().setTitle(trainingName);
+        getActivity().setTitle(trainingName);
 
         transactionHelper.addToBackStack("xyz");
 
-        trainingObjectFragment.F0(data);
+        trainingObjectFragment.setArguments(data);
 
         transactionHelper.setPrimaryNavigationFragment(this);
 
@@ -210,8 +209,8 @@ public class TrainingsFragment extends BaseSyncFragment implements TrainingsView
     }
 
     @Override
-    public void a0(Bundle savedInstanceState) {
-        super.a0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         presenter = new TrainingsPresenter(this);
 
@@ -222,7 +221,7 @@ public class TrainingsFragment extends BaseSyncFragment implements TrainingsView
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = h();
+        activity = getActivity();
         // A preference value of "1", compared case-insensitively, selects the alternate layout. A
         // null or any other value uses the default layout.
         if (LMP.instance.getPreferenceValue("trainingsUiType") != null && LMP.instance.getPreferenceValue("trainingsUiType").equalsIgnoreCase("1")){
@@ -238,21 +237,21 @@ public class TrainingsFragment extends BaseSyncFragment implements TrainingsView
         // shows, and the receiver is set up.
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startSyncService();
-            showSyncDialog(p());
+            showSyncDialog(getContext());
             registerSyncReceiver();
         }
     }
 
     @Override
-    public void q0() {
+    public void onResume() {
 
-        super.q0();
+        super.onResume();
         try {
-            h().setTitle(LMP.instance.getPreferenceLabel("TRAINING"));
+            getActivity().setTitle(LMP.instance.getPreferenceLabel("TRAINING"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LinearLayoutManager llm = new LinearLayoutManager(h());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         recyclerViewTrainings.setLayoutManager(llm);
 
         CourseItemAnimator smallTrainingItemAnimator = new CourseItemAnimator();
@@ -266,7 +265,7 @@ public class TrainingsFragment extends BaseSyncFragment implements TrainingsView
         // This runs after the load is requested, so the saved row position from the last tap is
         // reapplied.
         if(scrollPosition!=-1) {
-            recyclerViewTrainings.j0(scrollPosition);
+            recyclerViewTrainings.scrollToPosition(scrollPosition);
         }
 
     }
@@ -306,7 +305,7 @@ public class TrainingsFragment extends BaseSyncFragment implements TrainingsView
                         setupAdapter(matches);
                     } else {
                         adapter.items = matches;
-                        adapter.a.b();
+                        adapter.notifyDataSetChanged();
                     }
 
                 return true;
@@ -335,7 +334,7 @@ public class TrainingsFragment extends BaseSyncFragment implements TrainingsView
             filterHeading.setText(LMP.translate("Filter Trainings by Status"));
         }
 
-        LMP.instance.startTokenCheckService(h());
+        LMP.instance.startTokenCheckService(getActivity());
 
         List<String> list = new ArrayList<>();
         list.add(LMP.translate("Show All Trainings"));
@@ -389,11 +388,11 @@ public class TrainingsFragment extends BaseSyncFragment implements TrainingsView
             } else {
                 for (int i = 0; i < trainings.size(); i++) {
                     if (filterValue.equals(LMP.translate("Show Completed Trainings"))) {
-                        if (trainings.get(i).completed) {
+                        if (trainings.get(i).isPassed) {
                             visibleTrainings.add(trainings.get(i));
                         }
                     } else {
-                        if (!trainings.get(i).completed) {
+                        if (!trainings.get(i).isPassed) {
                             visibleTrainings.add(trainings.get(i));
                         }
                     }
@@ -410,7 +409,7 @@ public class TrainingsFragment extends BaseSyncFragment implements TrainingsView
         // A null list means nothing is stored locally yet. The user is prompted to sync, and the
         // current list and adapter are left as they are.
         if(allTrainings==null){
-            Toast.makeText(p(),syncHintMessage,Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(),syncHintMessage,Toast.LENGTH_SHORT).show();
         }
         else{
         filterTrainings(allTrainings);
@@ -428,11 +427,11 @@ public class TrainingsFragment extends BaseSyncFragment implements TrainingsView
     public void showMessage(String message, int resourceId) {
         // A resourceId of -1 means the literal message is shown. Otherwise the string resource is
         // shown.
-        Toast.makeText(p(),(resourceId != -1 ? getResources().getString(resourceId) : message),Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(),(resourceId != -1 ? getResources().getString(resourceId) : message),Toast.LENGTH_SHORT).show();
     }
 
     public void startSyncService() {
-        LMP.instance.startSyncService(p(),"FOREGROUND_SERVICE_ACTION_SYNC_AND_UPDATE");
+        LMP.instance.startSyncService(getContext(),"FOREGROUND_SERVICE_ACTION_SYNC_AND_UPDATE");
     }
 
     public final void setupAdapter(List<ProgressRecord> list) {
@@ -449,7 +448,7 @@ public class TrainingsFragment extends BaseSyncFragment implements TrainingsView
             // In this mode, startTime is used as the training id and totalTime as the version.
             long training_id = progressRecord.startTime;
             selectedTrainingVersion = progressRecord.totalTime;
-            String token = ReflectionHelper.getSharedPreferences("user",Context.MODE_PRIVATE).getString("token", null);
+            String token = getContext().getSharedPreferences("user",Context.MODE_PRIVATE).getString("token", null);
             int training_object_count = 0;
             long time = 0;
             int isAvailableOffline = 0;
@@ -486,11 +485,11 @@ public class TrainingsFragment extends BaseSyncFragment implements TrainingsView
                 syncTrainingObjects(isAvailableOffline,token,training_id,selectedTrainingVersion);
 
                 if (LMP.instance.getPreferenceValue("TRAINING_ASSET_VALIDATION") != null && LMP.instance.getPreferenceValue("TRAINING_ASSET_VALIDATION").equals(String.valueOf(1))) {
-                    if (!RobotoTextView.networkUtils.isNetworkAvailable()) {
-                        Toast.makeText(h(), LMP.translate("Please Check Your Internet Connectivity"), Toast.LENGTH_SHORT).show();
+                    if (!RobotoTextView.utils.isNetworkAvailable()) {
+                        Toast.makeText(getActivity(), LMP.translate("Please Check Your Internet Connectivity"), Toast.LENGTH_SHORT).show();
                         return;
                     } else {
-                        LMP.instance.startTrainingObjectValidation(h(), "training", String.valueOf(training_id));
+                        LMP.instance.startTrainingObjectValidation(getActivity(), "training", String.valueOf(training_id));
                     }
                 }
 
@@ -502,11 +501,11 @@ public class TrainingsFragment extends BaseSyncFragment implements TrainingsView
                 syncTrainingObjects(isAvailableOffline, token, training_id, selectedTrainingVersion);
 
                 if (LMP.instance.getPreferenceValue("TRAINING_ASSET_VALIDATION") != null && LMP.instance.getPreferenceValue("TRAINING_ASSET_VALIDATION").equals(String.valueOf(1))) {
-                    if (!RobotoTextView.networkUtils.isNetworkAvailable()) {
-                        Toast.makeText(h(), LMP.translate("Please Check Your Internet Connectivity"), Toast.LENGTH_SHORT).show();
+                    if (!RobotoTextView.utils.isNetworkAvailable()) {
+                        Toast.makeText(getActivity(), LMP.translate("Please Check Your Internet Connectivity"), Toast.LENGTH_SHORT).show();
                         return;
                     } else {
-                        LMP.instance.startTrainingObjectValidation(h(), "training", String.valueOf(training_id));
+                        LMP.instance.startTrainingObjectValidation(getActivity(), "training", String.valueOf(training_id));
                     }
                 }
                 // Unlike the empty-training branch, this branch also stores the row position for
@@ -525,11 +524,11 @@ public class TrainingsFragment extends BaseSyncFragment implements TrainingsView
             }
 
             if (LMP.instance.getPreferenceValue("TRAINING_ASSET_VALIDATION") != null && LMP.instance.getPreferenceValue("TRAINING_ASSET_VALIDATION").equals(String.valueOf(1))) {
-                if (!RobotoTextView.networkUtils.isNetworkAvailable()) {
-                    Toast.makeText(h(), LMP.translate("Please Check Your Internet Connectivity"), Toast.LENGTH_SHORT).show();
+                if (!RobotoTextView.utils.isNetworkAvailable()) {
+                    Toast.makeText(getActivity(), LMP.translate("Please Check Your Internet Connectivity"), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    LMP.instance.startTrainingObjectValidation(h(), "training", String.valueOf(progressRecord.startTime));
+                    LMP.instance.startTrainingObjectValidation(getActivity(), "training", String.valueOf(progressRecord.startTime));
                 }
             }
 
@@ -548,7 +547,7 @@ public class TrainingsFragment extends BaseSyncFragment implements TrainingsView
     public final void syncTrainingObjects(int apiArgument2, String apiArgument3, long apiArgument5, long apiArgument6) {
         try {
 
-            showSyncDialog(p());
+            showSyncDialog(getContext());
 
             // The receiver is created before the task is posted so the task can use it. Using the
             // main looper delivers results on the UI thread.

@@ -118,7 +118,7 @@ public class WebTest extends BaseSyncFragment {
     public void onResume() {
         super.onResume();
          if(showToolbar) {
-            ((MainActivity)getActivity()).b0().v();
+            ((MainActivity)getActivity()).getSupportActionBar().show();
         }
     }
 
@@ -128,11 +128,11 @@ public class WebTest extends BaseSyncFragment {
         final Configuration configuration = getResources().getConfiguration();
         if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if(showToolbar) {
-                ((MainActivity)getActivity()).b0().v();
+                ((MainActivity)getActivity()).getSupportActionBar().show();
             }
         } else {
             if(showToolbar) {
-                ((MainActivity)getActivity()).b0().v();
+                ((MainActivity)getActivity()).getSupportActionBar().show();
             }
         }
     }

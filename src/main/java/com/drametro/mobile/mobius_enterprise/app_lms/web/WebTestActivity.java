@@ -111,6 +111,7 @@ public class WebTestActivity extends BaseActivity implements SessionHost {
                             scormSession.saveTotalTime(totalTimeInSeconds,trainingObjectId ,token);
                         }
                         LMP.instance.startSyncService(getApplicationContext(), "FOREGROUND_SERVICE_ACTION_SYNC_AND_UPDATE");
+                        getOnBackPressedDispatcher().onBackPressed();
                     }
                 }
             } catch (Exception e) {
@@ -243,7 +244,7 @@ public class WebTestActivity extends BaseActivity implements SessionHost {
             Toast.makeText(this, LMP.translate("Course Content Not Found"), Toast.LENGTH_LONG).show();
             finish();
         } else {
-            if (RobotoTextView.networkState.isOnline()) {
+            if (RobotoTextView.utils.isNetworkAvailable()) {
                 webView.loadUrl(url);
             } else {
                 String mainContent = "<!DOCTYPE html><html lang=\"en\">\n" +
@@ -276,7 +277,7 @@ public class WebTestActivity extends BaseActivity implements SessionHost {
         if (LMP.instance.getPreferenceValue("ENABLE_COURSE_TOTAL_SESSION_TIME") != null && LMP.instance.getPreferenceValue("ENABLE_COURSE_TOTAL_SESSION_TIME").equalsIgnoreCase("1")) {
             chronometer = findViewById(R.id.chronometer);
             CallbackBinder binder = scormSession.binder;
-            String baseUrl = LMP.instance.getBaseUrl();
+            String baseUrl = LMP.instance.getInstanceUrl();
             if (baseUrl != null) {
                 StringBuilder builder = StringHelper2.newBuilder(baseUrl);
                 String requestUrl = StringHelper2.appendEndpoint(LMP.instance, 25, builder);
@@ -292,7 +293,7 @@ public class WebTestActivity extends BaseActivity implements SessionHost {
                     e.printStackTrace();
                 }
                 // The response listener drives the session chronometer
-                LMP.instance.sendRequest(1, requestUrl, params, headers, new ChronometerResponseListener(chronometer), new ErrorResponseListener2(binder));
+                LMP.instance.postJsonRequest(1, requestUrl, params, headers, new ChronometerResponseListener(chronometer), new ErrorResponseListener2(binder));
             }
         }
     }

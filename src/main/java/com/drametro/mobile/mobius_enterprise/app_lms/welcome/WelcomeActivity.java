@@ -88,7 +88,7 @@ public class WelcomeActivity extends AppCompatActivity {
             super.onReceiveResult(resultCode, resultData);
 
             if (resultCode == 0) {
-                WelcomeActivity.this.runOnUiThread(new UiUpdateRunnable(this));
+                WelcomeActivity.this.runOnUiThread(new UiUpdateRunnable(WelcomeActivity.this));
             }
         }
     }

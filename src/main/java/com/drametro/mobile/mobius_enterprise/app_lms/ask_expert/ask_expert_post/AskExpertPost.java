@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,13 +54,12 @@ import unnamed.AskExpertPresenter;
 import unnamed.AskExpertView;
 import unnamed.CharacterInputFilter;
 import unnamed.DocumentFiles;
-import unnamed.ImagePreviewAdapter;
-import unnamed.ImageSelectionListener;
-import unnamed.LocalBroadcastDispatcher;
+import unnamed.ImageAdapter;
+import unnamed.ImageAdapterListener;
 import unnamed.QueryRequestSender;
 import unnamed.UserSession;
 
-public class AskExpertPost extends BaseActivity implements AskExpertView, ImageSelectionListener {
+public class AskExpertPost extends BaseActivity implements AskExpertView, ImageAdapterListener {
 
     public AskExpertPresenter presenter;
     public static final String TAG2 = AskExpertPost.class.getName();
@@ -95,7 +95,7 @@ public class AskExpertPost extends BaseActivity implements AskExpertView, ImageS
 
     public RecyclerView.LayoutManager mLayoutManager;
     public ArrayList<String> selectedImages;
-    public ImagePreviewAdapter imageAdapter;
+    public ImageAdapter imageAdapter;
     public UserSession userSession;
     public LinearLayoutManager horizontalLayoutManager;
 
@@ -116,7 +116,7 @@ public class AskExpertPost extends BaseActivity implements AskExpertView, ImageS
 
                 try {
 
-                    if (!RobotoTextView.connectivity.isOnline()) {
+                    if (!RobotoTextView.connectivity.isNetworkAvailable()) {
                         Toast.makeText(AskExpertPost.this, LMP.translate("Please Check Your Internet Connectivity"), Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -253,7 +253,7 @@ public class AskExpertPost extends BaseActivity implements AskExpertView, ImageS
         selectedImages = new ArrayList<>();
 
         // The adapter shares this list instance, so later additions only need a notify to appear.
-        imageAdapter = new ImagePreviewAdapter(this, this, selectedImages);
+        imageAdapter = new ImageAdapter(this, this, selectedImages);
         horizontalLayoutManager = new LinearLayoutManager(AskExpertPost.this, LinearLayoutManager.HORIZONTAL, false);
 
         rvAskExpertImage.setLayoutManager(horizontalLayoutManager);
@@ -303,7 +303,7 @@ public class AskExpertPost extends BaseActivity implements AskExpertView, ImageS
             if(LMP.instance.getPreferenceValue("ENABLE_PULL_TO_REFRESH")!=null && LMP.instance.getPreferenceValue("ENABLE_PULL_TO_REFRESH").equalsIgnoreCase(String.valueOf(1))){
                 // Unregistered under the same preference check used for registering in onResume,
                 // so register and unregister stay paired.
-                LocalBroadcastDispatcher.getInstance(this).unregisterReceiver(networkReceiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(networkReceiver);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -322,7 +322,7 @@ public class AskExpertPost extends BaseActivity implements AskExpertView, ImageS
                 serviceIntent = new Intent(getApplicationContext(), InternetCheckBackgroundService.class);
                 startService(serviceIntent);
                 IntentFilter intent1 = new IntentFilter("NetworkInfo");
-                LocalBroadcastDispatcher.getInstance(this).registerReceiver(networkReceiver, intent1);
+                LocalBroadcastManager.getInstance(this).registerReceiver(networkReceiver, intent1);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -509,7 +509,7 @@ public class AskExpertPost extends BaseActivity implements AskExpertView, ImageS
             // hidden again here.
             if (selectedImages.size() > 0) {
                 tvAskExpertPostHeaderAttachments.setVisibility(View.VISIBLE);
-                imageAdapter.images = selectedImages;
+                imageAdapter.items = selectedImages;
                 imageAdapter.notifyDataSetChanged();
             }
         } else {
@@ -577,7 +577,7 @@ public class AskExpertPost extends BaseActivity implements AskExpertView, ImageS
                     case 0:
                         if (saveQueryResponse(jsonObject)) {
                             Toast.makeText(AskExpertPost.this, LMP.translate("Query has been submitted"), Toast.LENGTH_LONG).show();
-                            AskExpertFragment.isQueryPosted = true;
+                            AskExpertFragment.needsReload = true;
                             finish();
                         } else {
                             Toast.makeText(AskExpertPost.this, LMP.translate("Please try again."), Toast.LENGTH_LONG).show();
@@ -672,11 +672,11 @@ public class AskExpertPost extends BaseActivity implements AskExpertView, ImageS
                             // The screen finishes even if some media copies failed, because those
                             // failures are caught inside the loop.
                             Toast.makeText(AskExpertPost.this, LMP.translate("Query has been submitted"), Toast.LENGTH_LONG).show();
-                            AskExpertFragment.isQueryPosted = true;
+                            AskExpertFragment.needsReload = true;
                             finish();
                         } else if (isResponseSaved) {
                             Toast.makeText(AskExpertPost.this, LMP.translate("Query has been submitted"), Toast.LENGTH_LONG).show();
-                            AskExpertFragment.isQueryPosted = true;
+                            AskExpertFragment.needsReload = true;
                             finish();
                         } else {
                             Toast.makeText(AskExpertPost.this, LMP.translate("Please try again"), Toast.LENGTH_LONG).show();

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,13 +33,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.AskExpertDataSource;
 import unnamed.AskExpertDocumentHelper;
 import unnamed.AskExpertView;
 import unnamed.ImageAdapter;
 import unnamed.ImageAdapterListener;
-import unnamed.LocalBroadcastDispatcher;
-import unnamed.LogUtils;
+import unnamed.DocumentStore;
+import unnamed.StringHelper;
 
 /**
  * Shows one Ask Expert query with its first stored reply. When media support is on, it also shows
@@ -48,17 +48,17 @@ public class AskExpertResponse extends BaseActivity implements AskExpertView, Im
     public String queryId = null;
     public AskExpertDocumentHelper presenter;
 
-    @BindView public RecyclerView rvAskExpertResponseImage;
-    @BindView public RobotoTextView mSubject_queryTextView;
-    @BindView public RobotoTextView mQueryTextView;
-    @BindView public RobotoTextView mResponseTextView;
-    @BindView public RobotoTextView mResponseLabelTextView;
-    @BindView public RobotoTextView mResponderTextView;
-    @BindView public LinearLayout mResponseHeaderLayout;
-    @BindView public RobotoTextView mQueryTextLabelView;
-    @BindView public RobotoTextView tvAskExpertResponseHeaderAttachments;
-    @BindView public ImageView ivAskExpertSelectedImage;
-    @BindView public TextView tv_check_internet_connection;
+    @BindView(R.id.rv_ask_expert_response_image) public RecyclerView rvAskExpertResponseImage;
+    @BindView(R.id.subject_query) public RobotoTextView mSubject_queryTextView;
+    @BindView(R.id.query) public RobotoTextView mQueryTextView;
+    @BindView(R.id.response) public RobotoTextView mResponseTextView;
+    @BindView(R.id.responseLabel) public RobotoTextView mResponseLabelTextView;
+    @BindView(R.id.responder) public RobotoTextView mResponderTextView;
+    @BindView(R.id.responseHeader) public LinearLayout mResponseHeaderLayout;
+    @BindView(R.id.queryLabelText) public RobotoTextView mQueryTextLabelView;
+    @BindView(R.id.tv_ask_expert_response_header_attachments) public RobotoTextView tvAskExpertResponseHeaderAttachments;
+    @BindView(R.id.iv_ask_expert_response_selected) public ImageView ivAskExpertSelectedImage;
+    @BindView(R.id.tv_check_internet_connection) public TextView tv_check_internet_connection;
 
     public Intent networkServiceIntent; // Required for Pull to Refresh
     public ArrayList<String> attachmentPaths;
@@ -83,16 +83,16 @@ public class AskExpertResponse extends BaseActivity implements AskExpertView, Im
 
         // The preference is copied only when it equals "1", so mediaSupportFlag is only ever "0"
         // or "1".
-        if (LMP.settings.getPreferenceValue("ASK_EXPERT_MEDIA_SUPPORT") != null) {
-            if (LMP.settings.getPreferenceValue("ASK_EXPERT_MEDIA_SUPPORT").equals(String.valueOf(1))) {
-                mediaSupportFlag = LMP.settings.getPreferenceValue("ASK_EXPERT_MEDIA_SUPPORT");
+        if (LMP.instance.getPreferenceValue("ASK_EXPERT_MEDIA_SUPPORT") != null) {
+            if (LMP.instance.getPreferenceValue("ASK_EXPERT_MEDIA_SUPPORT").equals(String.valueOf(1))) {
+                mediaSupportFlag = LMP.instance.getPreferenceValue("ASK_EXPERT_MEDIA_SUPPORT");
             }
         }
 
         // The data source takes the presenter, so it is built after the presenter and then
         // attached back to it.
-        AskExpertDataSource askExpertDataSource = new AskExpertDataSource(presenter, this.getApplicationContext());
-        presenter.dataSource = askExpertDataSource;
+        DocumentStore askExpertDataSource = new DocumentStore(presenter, this.getApplicationContext());
+        presenter.host = askExpertDataSource;
         setContentView(R.layout.activity_ask_expert_response);
 
         // These two labels are looked up with findViewById after setContentView, not through the
@@ -106,9 +106,9 @@ public class AskExpertResponse extends BaseActivity implements AskExpertView, Im
         Context context = getApplicationContext();
 
         // When the value is -1, the header keeps its default background.
-        if (presenter.getHeaderColor() != -1) {
-            presenter.getHeaderColor();
-            int headerColor = presenter.getHeaderColor();
+        if (presenter.themeColor() != -1) {
+            presenter.themeColor();
+            int headerColor = presenter.themeColor();
             mResponseHeaderLayout.setBackgroundColor(headerColor);
         }
 
@@ -206,9 +206,9 @@ public class AskExpertResponse extends BaseActivity implements AskExpertView, Im
                             }
                             paramValue = null;
                             if (document.getName() != null) {
-                                // For example, if getDocumentUrl returns "u" and the name is
+                                // For example, if getDocumentPath returns "u" and the name is
                                 // "x.png", the path is "u/x.png".
-                                paramValue = presenter.getDocumentUrl(String.valueOf(document.getDocument_id())) + "/" + document.getName();
+                                paramValue = presenter.getDocumentPath(String.valueOf(document.getDocument_id())) + "/" + document.getName();
                                 if (paramValue != null) {
                                     attachmentPaths.add(paramValue);
                                     if (attachmentPaths.size() > 0) {
@@ -227,7 +227,7 @@ public class AskExpertResponse extends BaseActivity implements AskExpertView, Im
             } catch (Exception exp) {
                 // A failure while loading attachments is only logged. The query and response text
                 // set above stay on screen.
-                LogUtils.logError(exp, new StringBuilder().append(" Error on fetching image data : "), "AskExpertResponse : ");
+                StringHelper.logException(exp, new StringBuilder().append(" Error on fetching image data : "), "AskExpertResponse : ");
             }
         }
     }
@@ -242,9 +242,9 @@ public class AskExpertResponse extends BaseActivity implements AskExpertView, Im
         try {
             // All three lifecycle methods re-read ENABLE_PULL_TO_REFRESH and act only when it
             // equals "1", ignoring case.
-            if(LMP.settings.getPreferenceValue("ENABLE_PULL_TO_REFRESH") != null) {
+            if(LMP.instance.getPreferenceValue("ENABLE_PULL_TO_REFRESH") != null) {
 
-                if (LMP.settings.getPreferenceValue("ENABLE_PULL_TO_REFRESH").equalsIgnoreCase(String.valueOf(1))) {
+                if (LMP.instance.getPreferenceValue("ENABLE_PULL_TO_REFRESH").equalsIgnoreCase(String.valueOf(1))) {
                     // This is the intent created by the most recent onResume.
                     stopService(networkServiceIntent);
                 }
@@ -266,11 +266,11 @@ public class AskExpertResponse extends BaseActivity implements AskExpertView, Im
     {
         super.onPause();
         try {
-            if(LMP.settings.getPreferenceValue("ENABLE_PULL_TO_REFRESH") != null) {
-                if (LMP.settings.getPreferenceValue("ENABLE_PULL_TO_REFRESH").equalsIgnoreCase(String.valueOf(1))) {
+            if(LMP.instance.getPreferenceValue("ENABLE_PULL_TO_REFRESH") != null) {
+                if (LMP.instance.getPreferenceValue("ENABLE_PULL_TO_REFRESH").equalsIgnoreCase(String.valueOf(1))) {
                     // This pairs with the registration in onResume, so the receiver is active only
                     // while the screen is resumed.
-                    LocalBroadcastDispatcher.getInstance(this).unregisterReceiver(networkReceiver);
+                    LocalBroadcastManager.getInstance(this).unregisterReceiver(networkReceiver);
                 }
             }
         }
@@ -289,15 +289,15 @@ public class AskExpertResponse extends BaseActivity implements AskExpertView, Im
     {
         super.onResume();
         try {
-            if (LMP.settings.getPreferenceValue("ENABLE_PULL_TO_REFRESH") != null) {
-                if (LMP.settings.getPreferenceValue("ENABLE_PULL_TO_REFRESH").equalsIgnoreCase(String.valueOf(1))) {
+            if (LMP.instance.getPreferenceValue("ENABLE_PULL_TO_REFRESH") != null) {
+                if (LMP.instance.getPreferenceValue("ENABLE_PULL_TO_REFRESH").equalsIgnoreCase(String.valueOf(1))) {
                     // A new intent is created and the service is started on every resume.
                     // onDestroy stops the last one.
                     networkServiceIntent = new Intent(this.getApplicationContext(), InternetCheckBackgroundService.class);
                     this.startService(networkServiceIntent);
                     // Only broadcasts with the action "NetworkInfo" reach networkReceiver.
                     IntentFilter networkIntentFilter = new IntentFilter("NetworkInfo");
-                    LocalBroadcastDispatcher.getInstance(this).registerReceiver(networkReceiver, networkIntentFilter);
+                    LocalBroadcastManager.getInstance(this).registerReceiver(networkReceiver, networkIntentFilter);
                 }
             }
         }

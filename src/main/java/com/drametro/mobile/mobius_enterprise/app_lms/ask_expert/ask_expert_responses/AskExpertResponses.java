@@ -15,11 +15,9 @@ import com.drametro.mobile.mobius_enterprise.chromium.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AdapterListener;
 import unnamed.ResponseItem;
-import unnamed.ResponsesAdapter;
-import unnamed.ResponsesState;
-import unnamed.ResponsesStore;
+import unnamed.QueryData;
+import unnamed.ResponseAdapter;
 import unnamed.StringHelper2;
 import unnamed.UserSession;
 
@@ -27,15 +25,15 @@ import unnamed.UserSession;
  * Lists the logged-in user's stored query replies, read from the local UserQueryReply table and
  * filtered by user id.
  */
-public class AskExpertResponses extends BaseActivity implements AdapterListener {
+public class AskExpertResponses extends BaseActivity {
 
-    public ResponsesStore store;
+    public QueryData store;
     public Context context;
     public UserSession session;
     public int userId3;
     public ListView listView;
     public ArrayList<ResponseItem> responses;
-    public ResponsesAdapter adapter;
+    public ResponseAdapter adapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -44,35 +42,35 @@ public class AskExpertResponses extends BaseActivity implements AdapterListener 
         // Without a launching intent nothing is set up, so every field stays null.
         if (intent == null) return;
 
-        store = new ResponsesStore(this, intent);
+        store = new QueryData();
         setContentView(R.layout.activity_ask_expert_responses);
         context = getApplicationContext();
         session = new UserSession(context);
         userId3 = session.getUserId();
         listView = (ListView) findViewById(R.id.listView);
         responses = new ArrayList<ResponseItem>();
-        adapter = new ResponsesAdapter(this, responses);
+        adapter = new ResponseAdapter(this, responses);
 
-        store.state.userId = userId3;
+        store.userId = userId3;
         List<UserQueryReply> responses2 = SugarRecord.find(UserQueryReply.class, "user_id = ?", String.valueOf(userId3));
         // With no stored replies, only a toast is shown and the list view gets no adapter.
         if (responses2.size() == 0) {
-            Toast.makeText(context, LMP.localize("Please Ask a Query or Sync the Data"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, LMP.translate("Please Ask a Query or Sync the Data"), Toast.LENGTH_SHORT).show();
         } else {
-            ResponsesState state = store.state;
+            QueryData state = store;
             state.userId = userId3;
-            state.modelList = new ArrayList<>();
+            state.responses = new ArrayList<>();
             List<UserQueryReply> mQueryResponses = SugarRecord.find(UserQueryReply.class, "user_id = ?", String.valueOf(state.userId));
             for (UserQueryReply response: mQueryResponses) {
                 ResponseItem item = new ResponseItem();
                 item.queryId = response.getQueryId();
                 item.querySubject = response.getQuerySubject();
                 item.resolveStatus = response.getResolveStatus();
-                state.modelList.add(item);
+                state.responses.add(item);
             }
-            StringHelper2.builder("responsesModelList: ").append(state.modelList).toString();
+            StringHelper2.builder("responsesModelList: ").append(state.responses).toString();
 
-            responses = state.modelList;
+            responses = state.responses;
             // Show at most the 20 newest responses, newest first
             int startPos = responses.size() - 1;
             // Can go negative for short lists. For example, 25 replies give startPos 24 and endPos

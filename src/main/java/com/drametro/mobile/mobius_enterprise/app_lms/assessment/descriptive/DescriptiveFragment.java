@@ -89,7 +89,7 @@ public class DescriptiveFragment extends BaseSyncFragment implements Labeled
         }else{
             if(hostActivityName.equalsIgnoreCase("AssessmentActivity")){
                 AssessmentActivity assessmentActivity =((AssessmentActivity)hostActivity);
-                assessmentActivity.finishRequested = true;
+                assessmentActivity.isLayoutReady = true;
             }
         }
 
@@ -98,7 +98,7 @@ public class DescriptiveFragment extends BaseSyncFragment implements Labeled
         if(LMP.instance.getPreferenceValue("REVIEW_POST_PAPER")!=null && LMP.instance.getPreferenceValue("REVIEW_POST_PAPER").equalsIgnoreCase(String.valueOf(1))){
             if(hostActivityName.equalsIgnoreCase("PostReviewPaperActivity")){
                 PostReviewPaperActivity postReviewPaperActivity = ((PostReviewPaperActivity)hostActivity);
-                postReviewPaperActivity.reviewMode = true;
+                postReviewPaperActivity.ready = true;
             }
         }
 

@@ -198,14 +198,14 @@ public class FitbFragment extends BaseSyncFragment implements Labeled
         }else{
             if(hostActivityName.equalsIgnoreCase("AssessmentActivity")){
                 AssessmentActivity assessmentActivity =((AssessmentActivity)hostActivity);
-                assessmentActivity.finishRequested = true;
+                assessmentActivity.isLayoutReady = true;
             }
         }
 
         if(LMP.instance.getPreferenceValue("REVIEW_POST_PAPER")!=null && LMP.instance.getPreferenceValue("REVIEW_POST_PAPER").equalsIgnoreCase(String.valueOf(1))){
             if(hostActivityName.equalsIgnoreCase("PostReviewPaperActivity")){
                 PostReviewPaperActivity postReviewPaperActivity = ((PostReviewPaperActivity)hostActivity);
-                postReviewPaperActivity.reviewMode = true;
+                postReviewPaperActivity.ready = true;
             }
         }
         // The listener is attached only in attempted-status mode. It writes to the upa loaded

@@ -1,9 +1,9 @@
 package com.drametro.mobile.mobius_enterprise.app_lms.assessment.mtf;
 
-import unnamed.BaseSyncFragment;
+import unnamed.MatchQuestionFragment;
 import unnamed.Labeled;
 
-public class MtfFragment extends BaseSyncFragment implements Labeled {
+public class MtfFragment extends MatchQuestionFragment implements Labeled {
 
 	/**
 	 * Public no-argument constructor, so the framework can recreate this fragment.

@@ -20,6 +20,8 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,13 +41,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AudioPlayerFragment;
-import unnamed.BaseDialogFragment;
 import unnamed.DocumentFiles;
 import unnamed.EventRecord;
-import unnamed.FragmentHost;
-import unnamed.FragmentHostWrapper;
-import unnamed.FragmentNavigator;
-import unnamed.ImageFragment;
+import unnamed.ImageViewerFragment;
 import unnamed.MediaButtonsAdapter;
 import unnamed.MediaCompletionListener;
 import unnamed.MediaItem;
@@ -58,7 +56,6 @@ import unnamed.PostReviewHost;
 import unnamed.PostReviewPresenter;
 import unnamed.ReviewPaperButtonListener;
 import unnamed.SeekBarListener;
-import unnamed.StringHelper2;
 import unnamed.VideoCompletionListener;
 import unnamed.VideoPlayerFragment;
 import unnamed.VideoPreparedListener;
@@ -73,8 +70,8 @@ public class PostReviewPaperActivity extends BaseActivity implements PostReviewH
 
     public PostReviewPresenter presenter;
 
-    public FragmentNavigator navigator;
-    public FragmentNavigator mediaNavigator;
+    public FragmentManager navigator;
+    public FragmentManager mediaNavigator;
 
     public RobotoTextView paperNameView;
     public RobotoTextView sectionNameView;
@@ -95,7 +92,7 @@ public class PostReviewPaperActivity extends BaseActivity implements PostReviewH
     public MediaButtonsAdapter mediaAdapter;
 
     public Dialog mediaDialog;
-    public BaseDialogFragment mediaFragment;
+    public DialogFragment mediaFragment;
     public LinearLayout assessmentBar;
 
     public long paperId;
@@ -170,7 +167,7 @@ public class PostReviewPaperActivity extends BaseActivity implements PostReviewH
     }
 
     @Override
-    public void showMediaPreview(int mediaType, long mediaId) {
+    public void onMediaSelected(int mediaType, long mediaId) {
         audioPlayer.stop();
         // Clearing pending updates first keeps a later postDelayed from starting a second update
         // loop.
@@ -187,7 +184,7 @@ public class PostReviewPaperActivity extends BaseActivity implements PostReviewH
             this.playButton.setImageDrawable(getDrawable(android.R.drawable.ic_media_play));
             playing = false;
 
-            String path = StringHelper2.join(DocumentFiles.getRepoPath(this, loginId, mediaId), "/", docFileName);
+            String path = DocumentFiles.getRepoPath(this, loginId, mediaId) + "/" + docFileName;
             // The authority must match a provider declared for the app, and the file must lie
             // under its configured paths, or getUriForFile throws.
             Uri source = FileProvider.getUriForFile(this, "com.drametro.mobile.mobius_enterprise.chromium.provider", new File(path));
@@ -208,7 +205,7 @@ public class PostReviewPaperActivity extends BaseActivity implements PostReviewH
 
             videoView.setMediaController(null);
 
-            String path = StringHelper2.join(DocumentFiles.getRepoPath(this, loginId, mediaId), "/", docFileName);
+            String path = DocumentFiles.getRepoPath(this, loginId, mediaId) + "/" + docFileName;
 
             playing = false;
             try {
@@ -289,7 +286,7 @@ public class PostReviewPaperActivity extends BaseActivity implements PostReviewH
         // passed in the intent.
         dbSectionCount = SugarRecord.find(Section.class, "regular_paper_id=?", String.valueOf(paperId)).size();
 
-        this.navigator = this.getFragmentNavigator();
+        this.navigator = this.getSupportFragmentManager();
 
         this.paperNameView = (RobotoTextView) this.findViewById(R.id.paperName);
         this.sectionNameView = (RobotoTextView) this.findViewById(R.id.sectionName);
@@ -345,7 +342,7 @@ public class PostReviewPaperActivity extends BaseActivity implements PostReviewH
         if (presenter.getColorTheme() != (-1)) {
             int colorDark = presenter.getColorTheme();
             presenter.getColorTheme();
-            int colorLight = RobotoTextView.ColorUtils.lighten(colorDark);
+            int colorLight = RobotoTextView.utils.lighten(colorDark);
             GradientDrawable bgShape = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{colorDark, colorLight});
             assessmentBar.setBackground(bgShape);
             // One label value forces white title text; every other label uses a colour contrasting
@@ -354,8 +351,8 @@ public class PostReviewPaperActivity extends BaseActivity implements PostReviewH
                 paperNameView.setTextColor(Color.parseColor("#ffffff"));
                 sectionNameView.setTextColor(Color.parseColor("#ffffff"));
             } else {
-                paperNameView.setTextColor(RobotoTextView.ColorUtils.getContrastColor(colorDark));
-                sectionNameView.setTextColor(RobotoTextView.ColorUtils.getContrastColor(colorDark));
+                paperNameView.setTextColor(RobotoTextView.utils.contrastColor(colorDark));
+                sectionNameView.setTextColor(RobotoTextView.utils.contrastColor(colorDark));
             }
         }
         // The number strip is built afterwards, from the section id the loader reports once the
@@ -365,13 +362,13 @@ public class PostReviewPaperActivity extends BaseActivity implements PostReviewH
         PaperQuestionLoader loader = presenter.loader;
         long sectionId = loader.findSectionId();
         // Only questions in that one section go into the strip.
-        List<UserPaperAllocated> question = SugarRecord.find(UserPaperAllocated.class, "upr_id=? and section_id=?", String.valueOf(loader.reviewPaperId), String.valueOf(sectionId));
+        List<UserPaperAllocated> question = SugarRecord.find(UserPaperAllocated.class, "upr_id=? and section_id=?", String.valueOf(loader.userPaperId), String.valueOf(sectionId));
         ArrayList<EventRecord> numberItemList = new ArrayList<>();
         for(int i = 0; i < question.size(); i++) {
             EventRecord eventRecord = new EventRecord();
             // Labels are 1-based positions: the first row shows "1".
             eventRecord.name = String.valueOf(i+1);
-            eventRecord.questionId = question.get(i).questionId;
+            eventRecord.timestamp = question.get(i).questionId;
             numberItemList.add(eventRecord);
         }
 
@@ -403,7 +400,7 @@ public class PostReviewPaperActivity extends BaseActivity implements PostReviewH
 
         // An open media fragment is dismissed whenever the activity pauses.
         if (mediaDialogShown) {
-            mediaFragment.dismissFragment(false, false);
+            mediaFragment.dismiss();
         }
     }
 
@@ -423,7 +420,7 @@ public class PostReviewPaperActivity extends BaseActivity implements PostReviewH
 
         videoView.pause();
 
-        this.mediaNavigator = this.getFragmentNavigator();
+        this.mediaNavigator = this.getSupportFragmentManager();
         this.mediaNavigator.beginTransaction();
 
         String filename = DocumentFiles.getDocumentFilename(id);
@@ -433,10 +430,10 @@ public class PostReviewPaperActivity extends BaseActivity implements PostReviewH
         } else if (mediaType == 2) {
             this.mediaFragment = AudioPlayerFragment.newInstance(id, filename);
         } else {
-            this.mediaFragment = ImageFragment.newInstance(id, filename);
+            this.mediaFragment = ImageViewerFragment.newInstance(id, filename);
         }
 
-        this.mediaFragment.show(new FragmentHostWrapper((FragmentHost) this.getFragmentNavigator()), "multimedia_fragment");
+        this.mediaFragment.show(this.getSupportFragmentManager(), "multimedia_fragment");
     }
 
 }

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,7 +41,6 @@ import java.util.TimeZone;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AlertDialogBuilder;
 import unnamed.CourseHelper;
 import unnamed.CourseItem;
 import unnamed.CourseItemAnimator;
@@ -124,7 +123,7 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
         items = new ArrayList<Object>();
         adapter = new CourseListAdapter2(items);
         adapter.headerListener = this;
-        adapter.itemActionListener = this;
+        adapter.itemListener = this;
         mTrainingObjectsRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         mTrainingObjectsRecyclerView.setItemAnimator(new CourseItemAnimator());
         mTrainingObjectsRecyclerView.setAdapter(adapter);
@@ -137,12 +136,12 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
             if (trainingObject.type == 1) {
                 long courseId = trainingObject.getId();
                 TrainingModel model = presenter.model;
-                CourseItem courseItem = CourseHelper.buildCourseItem(model.context, courseId, model.userId);
+                CourseItem courseItem = CourseHelper.buildCourseInfo(model.context, courseId, model.userId);
                 items.add(courseItem);
             } else {
                 if (trainingObject.type == 3) {
                     long paperId = trainingObject.getId();
-                    Document2 paperItem = PaperSync.buildPaperItem(paperId, presenter.model.userId);
+                    Document2 paperItem = PaperSync.getTrainingObjectStatus(paperId, presenter.model.userId);
                     items.add(paperItem);
                 }
             }
@@ -151,7 +150,7 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void onItemRefresh(int position) {
     }
 
     @Override
@@ -160,60 +159,57 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
 
     @Override
     public void onCode(int position) {
-        if (!RobotoTextView.helper.isOnline()) {
+        if (!RobotoTextView.utils.isNetworkAvailable()) {
             showToast("Please Check Your Internet Connection");
             return;
         }
         CourseItem item = (CourseItem) items.get(position);
 
-        AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String downloadAlertString = LMP.translate("Proceed with download?");
-        AlertController.b params = builder.params;
-        params.f = downloadAlertString;
-        params.g = "Yes";
-        params.h = (dialog, which) -> {
+        builder.setMessage(downloadAlertString);
+        builder.setPositiveButton("Yes", (dialog, which) -> {
             item.downloading = true;
-            item.statusText = LMP.translate("Downloading...");
+            item.progressText = LMP.translate("Downloading...");
             adapter.notifyItemChanged(position);
             TrainingModel model = presenter.model;
-            String spaceMessage = CourseHelper.checkFreeSpace(model.context, Double.parseDouble(item.sizeMb));
+            String spaceMessage = CourseHelper.getSpaceNeededMessage(model.context, Double.parseDouble(item.size));
             if (!spaceMessage.equals("No more space needed")) {
                 ((TrainingPresenter) model.listener).view.showToast(spaceMessage);
             } else {
-                String link = model.baseUrl + LMP.urls.getPath(6)
+                String link = model.baseUrl + LMP.instance.getEndpointUrl(6)
                         + "&contentID=" + item.contentId
-                        + "&contentType=" + item.contentType
+                        + "&contentType=" + item.type
                         + "&courseID=" + item.courseId
                         + "&token=" + model.token;
                 Intent intent = new Intent(model.context, DownloadContent.class);
                 intent.putExtra("link", link);
                 intent.putExtra("id", item.courseId);
-                intent.putExtra("type", item.contentType);
+                intent.putExtra("type", item.type);
                 intent.putExtra("position", position);
                 model.context.startService(intent);
             }
-        };
-        params.i = "No";
-        params.j = (dialog, which) -> showToast(LMP.translate("Download cancelled"));
+        });
+        builder.setNegativeButton("No", (dialog, which) -> showToast(LMP.translate("Download cancelled")));
         builder.create().show();
     }
 
     @Override
     public void onRetry(int position) {
         final CourseItem item = (CourseItem) items.get(position);
-        final AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(this);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String retryAlertString = "Delete";
         retryAlertString = LMP.translate(retryAlertString);
         retryAlertString += " ";
-        retryAlertString += item.title;
+        retryAlertString += item.name;
         retryAlertString += "?";
 
-        builder.params.f = retryAlertString;
+        builder.setMessage(retryAlertString);
         builder.setPositiveButton(LMP.translate("YES"), (dialogInterface, i) -> {
             TrainingModel model = presenter.model;
             String loginId = model.context.getSharedPreferences("user", 0).getString("loginID", null);
-            DocumentFiles.deleteCourseFiles(model.context, loginId, item.courseId, item.contentType);
-            item.statusText = null;
+            DocumentFiles.deleteCourseFiles(model.context, loginId, item.courseId, item.type);
+            item.progressText = null;
             item.downloaded = false;
             adapter.notifyItemChanged(position);
         });
@@ -230,22 +226,22 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
         final int status = userId4;//current user id
         TrainingModel model = presenter.model;
         // 0: can be launched, 1: expired, 2: already completed
-        int launchStatus = CourseHelper.getLaunchStatus(item, status);
+        int launchStatus = CourseHelper.getCourseStatusCode(item, status);
         boolean canLaunch;
         if (launchStatus == 0) {
             canLaunch = true;
         } else {
             String message = launchStatus == 1 ? LMP.translate("This course has expired.")
-                    : launchStatus == 2 ? "This course already been completed" : "";
+                    : launchStatus == 3 ? "This course already been completed" : "";
             ((TrainingPresenter) model.listener).view.showToast(message);
             canLaunch = false;
         }
         if (canLaunch && !model.isBlocked(item.trainingObjectId)) {
-            SugarRecord record = CourseHelper.getCourseUserRecord(item, status);
+            SugarRecord record = item.type == 1 ? CourseHelper.getOrCreateScormRecord(item, status) : CourseHelper.getOrCreateOtherRecord(item, status);
             if (record == null) {
                 ((TrainingPresenter) model.listener).view.showToast("Error in Loading Course [CU57]");
             } else {
-                Bundle bundle = CourseHelper.prepareLaunch(model.context, item, record.getId());
+                Bundle bundle = CourseHelper.buildOpenBundle(model.context, item, record.getId());
                 if (bundle.getString("status").equals("Error")) {
                     ((TrainingPresenter) model.listener).view.showToast("Error launching flash content");
                 } else if (bundle.getString("status").equals("Scorm")) {
@@ -263,7 +259,7 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
                 }
             }
         }
-        List<Dependency> dependencies = SugarRecord.find(Dependency.class, "training_object_name=?", String.valueOf(item.title));
+        List<Dependency> dependencies = SugarRecord.find(Dependency.class, "training_object_name=?", String.valueOf(item.name));
         int n = dependencies.size();
         if (dependencies.size() > 0) {
             for (Dependency dependency : dependencies) {
@@ -275,7 +271,7 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
     }
 
     @Override
-    public void launchAssessment(int position, long id) {
+    public void openAssessment(int position, long id) {
         final Document2 paper = (Document2) items.get(position);
         List<Dependency> dependencies = SugarRecord.find(Dependency.class, "training_object_name=?", String.valueOf(paper.title));
         int n = dependencies.size();
@@ -344,7 +340,7 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
     }
 
     @Override
-    public void startDownload(int position) {
+    public void showDownloadConfirmation(int position) {
         final Document2 paper = (Document2) items.get(position);
         paper.level = LMP.translate("Downloading...");
         adapter.notifyItemChanged(position);
@@ -352,14 +348,14 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
         String baseUrl = model.baseUrl;
         SharedPreferences sharedPreferences = model.context.getSharedPreferences("user", 0);
         sharedPreferences.edit().apply();
-        PaperSync.downloadPaper(this, position, baseUrl, sharedPreferences.getString("token", null),
-                paper.trainingObjectId, model.userId);
+        PaperSync.sendPaperRequest(this, model.userId, baseUrl, sharedPreferences.getString("token", null),
+                paper.size, position);
     }
 
     @Override
-    public void checkAssessmentExpiry(int position) {
+    public void onItemClick(int position) {
         Document2 paper = (Document2) items.get(position);
-        List<TrainingObjectPaper> papers = SugarRecord.find(TrainingObjectPaper.class, "training_object_id=?", String.valueOf(paper.trainingObjectId));
+        List<TrainingObjectPaper> papers = SugarRecord.find(TrainingObjectPaper.class, "training_object_id=?", String.valueOf(paper.size));
         // 1: still open, 3: not found, otherwise the expiry time in seconds
         long endTime;
         if (papers.size() == 0) {
@@ -372,10 +368,10 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
         }
         if (endTime == 1) {    //Open assessment
             TrainingModel model = presenter.model;
-            if (!model.isBlocked(paper.trainingObjectId)) {
-                long attemptId = PaperSync.findAttemptId(model.userId, paper.trainingObjectId);
+            if (!model.isBlocked(paper.size)) {
+                long attemptId = PaperSync.resetOpenPaperRecord(model.userId, paper.size);
                 if (attemptId != -1L) {
-                    ((TrainingPresenter) model.listener).assessmentListener.launchAssessment(position, attemptId);
+                    ((TrainingPresenter) model.listener).assessmentListener.openAssessment(position, attemptId);
                 }
             }
         } else if (endTime == 3) {    //object not present
@@ -393,7 +389,7 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
     }
 
     @Override
-    public void onAttemptLoaded(int position, JSONObject attemptInfo) {
+    public void onDetailsLoaded(int position, JSONObject attemptInfo) {
         Document2 paper = (Document2) items.get(position);
         paper.level = "";
         paper.isFavorite = true;
@@ -429,7 +425,7 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
     }
 
     @Override
-    public void setStatusMessage(int position, String message) {
+    public void onError(int position, String message) {
         Document2 paper = (Document2) items.get(position);
         paper.level = message;
         adapter.notifyItemChanged(position);
@@ -467,12 +463,12 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
                     String progress = intent.getStringExtra("progress");
                     int position1 = intent.getIntExtra("position", -1);
                     item = courseItemAt(position1);
-                    if (item == null || progress == null || item.sizeMb == null) return;
+                    if (item == null || progress == null || item.size == null) return;
                     double dProgress;
                     double dSize;
                     try {
                         dProgress = Double.parseDouble(progress);
-                        String size = item.sizeMb;
+                        String size = item.size;
                         dSize = Double.parseDouble(size);
                     } catch (NumberFormatException e) {
                         return;
@@ -490,17 +486,17 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
                         k++;
                     }
                     sProgress = sProgress.substring(0, k) + " %";
-                    item.statusText = sProgress;
+                    item.progressText = sProgress;
                     item.downloading = true;
                     adapter.notifyItemChanged(position1);
                     break;
                 case "network_error":
                     String error = intent.getStringExtra("error_code");
                     int position3 = intent.getIntExtra("position", -1);
-                    RobotoTextView.helper.showError(TrainingObjectsActivity.this, error);
+                    RobotoTextView.utils.showError(TrainingObjectsActivity.this, error);
                     item = courseItemAt(position3);
                     if (item == null) return;
-                    item.statusText = null;
+                    item.progressText = null;
                     item.downloading = false;
                     adapter.notifyItemChanged(position3);
                     break;

@@ -24,10 +24,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -66,7 +67,6 @@ import unnamed.TrainingObjectsPresenter;
 import unnamed.CourseHelper;
 import unnamed.StringHelper2;
 import unnamed.BaseSyncFragment;
-import unnamed.FragmentTransactionRecord;
 import unnamed.DeleteCourseListener;
 import unnamed.DocumentFiles;
 import unnamed.TrainingObjectsRefreshListener;
@@ -77,18 +77,15 @@ import unnamed.CourseItem;
 import unnamed.DownloadCancelListener;
 import unnamed.DateHelper;
 import unnamed.AssessmentCancelListener;
-import unnamed.SyncFinishedTask;
-import unnamed.FragmentHostManager;
 import unnamed.TrainingRefreshTask;
 import unnamed.ResultUpdateTask;
-import unnamed.PaperCallbackContext;
+import unnamed.PaperClickHandler;
 import unnamed.EmptyClickListener;
 import unnamed.DownloadCallback;
 import unnamed.DownloadConfirmListener2;
 import unnamed.TrainingObjectListener;
 import unnamed.CourseItemAnimator;
 import unnamed.Document2;
-import unnamed.AlertDialogBuilder;
 import unnamed.TrainingListAdapter;
 import unnamed.TrainingObjectsInteractor;
 
@@ -97,11 +94,11 @@ import unnamed.TrainingObjectsInteractor;
  * launches and assessment result dialogs. Callback positions index straight into items, so items
  * must match the adapter's order.
  */
-public class TrainingObjectsFragment extends BaseSyncFragment implements TrainingObjectListener, PaperCallbackContext, DownloadCallback {
+public class TrainingObjectsFragment extends BaseSyncFragment implements TrainingObjectListener, PaperClickHandler, DownloadCallback {
     public static final String TAG7 = TrainingObjectsFragment.class.getName();
 
     /**
-     * Static, so every instance shares these. d0 and q0 rebuild them from the services that are
+     * Static, so every instance shares these. onCreateView and onResume rebuild them from the services that are
      * running.
      */
     public static boolean courseDownloading;
@@ -178,12 +175,12 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
     }
 
     @Override
-    public View d0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = StringHelper2.inflate(container, R.layout.activity_training_objects, container, false);
-        activity = h();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.activity_training_objects, container, false);
+        activity = getActivity();
         this.context2 = container.getContext();
         presenter = new TrainingObjectsPresenter(this, this, this);
-        SharedPreferences sp = h().getApplicationContext().getSharedPreferences("user", Context.MODE_PRIVATE);
+        SharedPreferences sp = getActivity().getApplicationContext().getSharedPreferences("user", Context.MODE_PRIVATE);
         SharedPreferences.Editor spe = sp.edit();
         spe.apply();
         userId = sp.getInt("id", -1);
@@ -192,7 +189,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
         downloadReceiver = new DownloadFilesReceiver(new Handler(Looper.getMainLooper()));
         // With no bundle, trainingId stays 0, not -1, and passes the check below.
-        Bundle args = this.n;
+        Bundle args = getArguments();
         if (args != null) {
             trainingId = args.getLong("training_id", -1);
             trainingNameText.setVisibility(View.GONE);
@@ -208,7 +205,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
         // Returning null ends view creation, so no receivers or dialogs are set up for a bad id.
         if (trainingId == -1) {
             showMessage("Invalid training id");
-            h().finish();
+            getActivity().finish();
             return null;
         }
         // For example, trainingId 42 gives "training42". Download broadcasts must carry this in
@@ -223,10 +220,10 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
         }
         // A single dialog is reused for every result, and setContentView swaps its layout each
         // time. Touches outside do not close it, so the clear button stays the way to advance.
-        resultDialog = new Dialog(h());
+        resultDialog = new Dialog(getActivity());
         resultDialog.setCanceledOnTouchOutside(false);
-        LMP.instance.startTokenCheckService(h());
-        LMP.instance.startAutoSyncService2(h());
+        LMP.instance.startTokenCheckService(getActivity());
+        LMP.instance.startAutoSyncService(getActivity());
         try {
             // Disabled first so that refresh stays off if reading the preference throws.
             swipeRefresh.setEnabled(false);
@@ -266,17 +263,17 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
      * currentPosition, so callers must set currentPosition first.
      */
     public final void startFileDownload(JSONObject json) throws JSONException {
-        Intent intent = new Intent(h(), DownloadFileService.class);
+        Intent intent = new Intent(getActivity(), DownloadFileService.class);
         JSONArray mediaArray = PaperSync.getMediaJsonArray(json);
         String.valueOf(json);
         intent.putExtra("filesArray", mediaArray.toString());
         intent.putExtra("result_receiver", downloadReceiver);
         fileDownloading = true;
-        h().startService(intent);
+        getActivity().startService(intent);
     }
 
     public void startSyncService() {
-        LMP.instance.startSyncService(p(), "FOREGROUND_SERVICE_ACTION_SYNC_AND_UPDATE");
+        LMP.instance.startSyncService(getContext(), "FOREGROUND_SERVICE_ACTION_SYNC_AND_UPDATE");
     }
 
     /**
@@ -284,7 +281,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
      * services, which is all this check compares against.
      */
     public boolean isServiceRunning(Class<?> serviceClass) {
-        for (ActivityManager.RunningServiceInfo service : ((ActivityManager) h().getSystemService("activity")).getRunningServices(Integer.MAX_VALUE)) {
+        for (ActivityManager.RunningServiceInfo service : ((ActivityManager) getActivity().getSystemService("activity")).getRunningServices(Integer.MAX_VALUE)) {
             if (serviceClass.getName().equals(service.service.getClassName())) {
                 return true;
             }
@@ -317,9 +314,9 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
             String score = result.getString("score");
             String passingScore = result.getString("passingScore");
             String paperName = result.getString("paperName");
-            // The dialog is only filled and shown while h() is non-null and not finishing and t is
-            // false. Otherwise the result is dropped, and the queue does not advance from here.
-            if (h() != null && !h().isFinishing() && this.resultDialog != null && !t) {
+            // The dialog is only filled and shown while getActivity() is non-null and not finishing and the fragment is not
+            // being removed. Otherwise the result is dropped, and the queue does not advance from here.
+            if (getActivity() != null && !getActivity().isFinishing() && this.resultDialog != null && !isRemoving()) {
                 if (resultStr.equalsIgnoreCase("failed")) {
                     this.resultDialog.setContentView(R.layout.assessment_result_failed_dialog);
                     this.resultTitle = (TextView) this.resultDialog.findViewById(R.id.assessmentResultFailed);
@@ -411,7 +408,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
     /**
      * Refills the same list object the adapter holds and then notifies it. With no training
      * objects at all, the old items stay. Items keep query order. Course rows are type 1, papers
-     * type 3, classrooms type 0, and other types add nothing. items must already exist, because q0
+     * type 3, classrooms type 0, and other types add nothing. items must already exist, because onResume
      * creates it.
      */
     public void loadTrainingObjects() {
@@ -432,7 +429,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
                     if (courseDownloading) {
                         CourseHelper.downloadInProgress = true;
                     }
-                    CourseItem del2 = CourseHelper.loadCourseItem(interactor.context, trainingObjectId, interactor.userId);
+                    CourseItem del2 = CourseHelper.buildCourseInfo(interactor.context, trainingObjectId, interactor.userId);
                     items.add(del2);
                 }
                 if (trainingObject.type == 3) {
@@ -463,8 +460,8 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
 
                         classroomItem = new ClassroomItem();
                         classroomItem.name = dao2.classroomName;
-                        classroomItem.startTime = DateHelper.formatTimestamp(dao2.startTime);
-                        classroomItem.endTime = DateHelper.formatTimestamp(dao2.endTime);
+                        classroomItem.startTime = DateHelper.formatDate(dao2.startTime);
+                        classroomItem.endTime = DateHelper.formatDate(dao2.endTime);
                         classroomItem.location = dao2.location;
                     }
                     // When no classroom link or classroom record exists, null is added so
@@ -473,7 +470,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
                 }
             }
             if (items != null && items.size() > 0) {
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             }
         }
 
@@ -484,14 +481,14 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
         // With asset validation on, validation needs the network, and the launch is dropped when
         // offline.
         if (LMP.instance.getPreferenceValue("TRAINING_ASSET_VALIDATION") != null && LMP.instance.getPreferenceValue("TRAINING_ASSET_VALIDATION").equals(String.valueOf(1))) {
-            if (RobotoTextView.Utils.isNetworkAvailable()) {
-                LMP.instance.startTrainingObjectValidation(h(), "trainingObject", trainingObjectId);
+            if (RobotoTextView.utils.isNetworkAvailable()) {
+                LMP.instance.startTrainingObjectValidation(getActivity(), "trainingObject", trainingObjectId);
             } else {
-                Toast.makeText(h(), LMP.translate("Please Check Your Internet Connectivity"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), LMP.translate("Please Check Your Internet Connectivity"), Toast.LENGTH_SHORT).show();
                 return;
             }
         }
-        File mediaStorageDir = DocumentFiles.getOrCreateDirectory(h(), emailId);
+        File mediaStorageDir = DocumentFiles.getOrCreateDirectory(getActivity(), emailId);
         File mediaStorageDir1 = new File(mediaStorageDir, flashId);
         StringBuilder sb = new StringBuilder();
         sb.append(mediaStorageDir1.getAbsolutePath());
@@ -503,19 +500,19 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
         String.valueOf(mediaFile);
         try {
             if (mimeType.equals("image")) {
-                Intent intent = new Intent(h(), ImageActivity.class);
+                Intent intent = new Intent(getActivity(), ImageActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("imagePath", mediaFile.getAbsolutePath());
                 intent.putExtras(bundle);
-                J0(intent);
+                startActivity(intent);
                 return;
             }
-            Uri uri = FileProvider.b(h(), "com.drametro.mobile.mobius_enterprise.chromium.provider", mediaFile);
+            Uri uri = FileProvider.getUriForFile(getActivity(), "com.drametro.mobile.mobius_enterprise.chromium.provider", mediaFile);
             Intent intent = mimeType.equals("video/mp4") ? new Intent("android.intent.action.VIEW", uri) : new Intent("android.intent.action.VIEW");
             intent.addFlags(1);
             intent.addFlags(0x40000000);
             intent.setDataAndType(uri, mimeType);
-            J0(intent);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
             showMessage("Install application to play file of type : " + fileExtension);
         } catch (Exception e2) {
@@ -530,40 +527,40 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
     @Override
     public void onProgress(int user_id, long course_id, long csr_id)
     {
-        LMP.instance.startTokenCheckService(h());
+        LMP.instance.startTokenCheckService(getActivity());
         if(LMP.instance.getPreferenceValue("TRAINING_ASSET_VALIDATION")!=null){
             if(LMP.instance.getPreferenceValue("TRAINING_ASSET_VALIDATION").equals(String.valueOf(1)))
             {
-                if(RobotoTextView.Utils.isNetworkAvailable())
+                if(RobotoTextView.utils.isNetworkAvailable())
                 {
-                    LMP.instance.startTrainingObjectValidation(h(),"trainingObject",trainingObjectId);
+                    LMP.instance.startTrainingObjectValidation(getActivity(),"trainingObject",trainingObjectId);
                 }
                 else
                 {
-                    Toast.makeText(h(), LMP.translate("Please Check Your Internet Connectivity"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), LMP.translate("Please Check Your Internet Connectivity"), Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
         }
-        Intent i = new Intent(h(), ScormActivity.class);
+        Intent i = new Intent(getActivity(), ScormActivity.class);
         i.putExtra("user_id", user_id);
         i.putExtra("course_id", course_id);
         i.putExtra("csr_id", csr_id);
         i.putExtra("trainingObjectId", trainingObjectId);
-        J0(i);
+        startActivity(i);
     }
 
     @Override
-    public void startAssessment(int position, long uprId) {
+    public void openAssessment(int position, long uprId) {
         if (LMP.instance.getPreferenceValue("TRAINING_ASSET_VALIDATION") != null
                 && LMP.instance.getPreferenceValue("TRAINING_ASSET_VALIDATION").equals(String.valueOf(1))
-                && !RobotoTextView.Utils.isNetworkAvailable()) {
-            Toast.makeText(h(), LMP.translate("Please Check Your Internet Connectivity"), Toast.LENGTH_SHORT).show();
+                && !RobotoTextView.utils.isNetworkAvailable()) {
+            Toast.makeText(getActivity(), LMP.translate("Please Check Your Internet Connectivity"), Toast.LENGTH_SHORT).show();
             return;
         }
         Document2 assessmentDocument = (Document2) items.get(position);
         // Dependencies are matched by the paper's name, not by an id.
-        List<Dependency> dependencies = SugarRecord.find(Dependency.class, "training_object_name=?", String.valueOf(assessmentDocument.paperName));
+        List<Dependency> dependencies = SugarRecord.find(Dependency.class, "training_object_name=?", String.valueOf(assessmentDocument.title));
         dependencies.size();
         if (dependencies.size() > 0) {
             for (Dependency dependency : dependencies) {
@@ -572,32 +569,32 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
                 dependency.save();
             }
         }
-        LMP.instance.prepareAssessmentLaunch();
+        LMP.instance.incrementPaperDataChanged();
         Intent intent;
         // trainingsUiType "1" selects the Chromium assessment activity, and any other value or a
         // missing one uses the default.
         if (LMP.instance.getPreferenceValue("trainingsUiType") != null && LMP.instance.getPreferenceValue("trainingsUiType").equalsIgnoreCase("1")) {
-            intent = new Intent(h(), AssessmentActivityChromium.class);
+            intent = new Intent(getActivity(), AssessmentActivityChromium.class);
         } else {
-            intent = new Intent(h(), AssessmentActivity.class);
+            intent = new Intent(getActivity(), AssessmentActivity.class);
         }
-        intent.putExtra("paper_id", assessmentDocument.paperId);
+        intent.putExtra("paper_id", assessmentDocument.id);
         intent.putExtra("upr_id", uprId);
         intent.putExtra("user_id", userId);
-        intent.putExtra("paper_name", assessmentDocument.paperName);
+        intent.putExtra("paper_name", assessmentDocument.title);
         intent.putExtra("mandatory_mode", assessmentDocument.mandatoryMode);
-        intent.putExtra("survey_mode", assessmentDocument.subtitle);
-        J0(intent);
+        intent.putExtra("survey_mode", assessmentDocument.surveyMode);
+        startActivity(intent);
         if (LMP.instance.getPreferenceValue("TRAINING_ASSET_VALIDATION") != null
                 && LMP.instance.getPreferenceValue("TRAINING_ASSET_VALIDATION").equals(String.valueOf(1))) {
-            LMP.instance.startTrainingObjectValidation(h(), "trainingObject", String.valueOf(assessmentDocument.size));
+            LMP.instance.startTrainingObjectValidation(getActivity(), "trainingObject", String.valueOf(assessmentDocument.size));
         }
     }
 
     @Override
     public void showMessage(String msg) {
-        if (h() != null) {
-            Toast.makeText(h(), ""+msg, Toast.LENGTH_LONG).show();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), ""+msg, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -607,22 +604,22 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
     }
 
     @Override
-    public void onAssessmentError(int position, String errorMessage) {
+    public void onError(int position, String errorMessage) {
         hideProgressDialog();
         Document2 assessmentDocument = (Document2) items.get(position);
         if (errorMessage.equalsIgnoreCase("Server Issue. No questions in assessment.")) {
             assessmentDocument.level = "";
-            adapter.a.d(position, 1);
+            adapter.notifyItemRangeChanged(position, 1);
             showMessage("Maximum attempts crossed!");
             return;
         }
         assessmentDocument.level = "";
-        adapter.a.d(position, 1);
+        adapter.notifyItemRangeChanged(position, 1);
         showMessage(errorMessage);
     }
 
     @Override
-    public void onAssessmentDownloadFailed(int position, String errorMessage) {
+    public void onDownloadError(int position, String errorMessage) {
         if (errorMessage != null) {
             if (!errorMessage.contains("java.net.ConnectException") && !errorMessage.contains("java.net.UnknownHostException")) {
                 showMessage("Unknown problem occurred. Kindly try again later.");
@@ -633,17 +630,17 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
             showMessage("Server issue: Null received from server");
         }
         ((Document2) items.get(position)).level = "";
-        adapter.a.d(position, 1);
+        adapter.notifyItemRangeChanged(position, 1);
     }
 
     @Override
-    public void onAssessmentDownloaded(int position, JSONObject validationJson) {
+    public void onDetailsLoaded(int position, JSONObject validationJson) {
         hideProgressDialog();
         Document2 trainingObject = (Document2) items.get(position);
         trainingObject.level = "";
         trainingObject.isDownloaded = true;
         trainingObject.isLocked = false;
-        adapter.a.d(position, 1);
+        adapter.notifyItemRangeChanged(position, 1);
         try {
             long paperId = validationJson.getLong("id");
             evaluationStatus = PaperSync.findSpecialQuestionType(paperId);
@@ -679,7 +676,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
         if (validationJson.has("multimediaData")) {
             try {
                 trainingObject.extras = validationJson.getJSONObject("multimediaData");
-                adapter.a.d(position, 1);
+                adapter.notifyItemRangeChanged(position, 1);
                 startFileDownload(validationJson.getJSONObject("multimediaData"));
                 return;
             } catch (JSONException multiDataException) {
@@ -689,7 +686,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
         }
         trainingObject.isDownloaded = true;
         trainingObject.isLocked = true;
-        adapter.a.d(position, 1);
+        adapter.notifyItemRangeChanged(position, 1);
     }
 
     public final void hideProgressDialog() {
@@ -701,19 +698,18 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
 
     @Override
     public void onCode(int position) {
-        if (!RobotoTextView.Utils.isNetworkAvailable()) {
+        if (!RobotoTextView.utils.isNetworkAvailable()) {
             showMessage(LMP.translate("Connection Problem. Please check your internet connection and try again!"));
             return;
         }
-        LMP.instance.startTokenCheckService(h());
-        if (!courseDownloading || !CourseHelper.isDownloadRunning()) {
+        LMP.instance.startTokenCheckService(getActivity());
+        if (!courseDownloading || !CourseHelper.hasDownloadInProgress()) {
             CourseItem del2 = (CourseItem) items.get(position);
             trainingObjectId = String.valueOf(del2.trainingObjectId);
             String.valueOf(del2);
-            AlertDialogBuilder.Builder alertDialog = new AlertDialogBuilder.Builder(h());
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
             String message = LMP.translate("Proceed with download?");
-            AlertController.b params = alertDialog.params;
-            params.f = message;
+            alertDialog.setMessage(message);
 
             alertDialog.setPositiveButton(LMP.translate("YES"), new DownloadConfirmListener2(this, del2, position));
             alertDialog.setNegativeButton(LMP.translate("NO"), new DownloadCancelListener(this));
@@ -725,9 +721,9 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
     }
 
     @Override
-    public void onAssessmentLaunchClicked(int position) {
+    public void onItemClick(int position) {
         Document2 assessmentDocument = (Document2) items.get(position);
-        surveyMode = assessmentDocument.subtitle;
+        surveyMode = assessmentDocument.surveyMode;
         List<TrainingObjectPaper> papers = SugarRecord.find(TrainingObjectPaper.class, "training_object_id=?", String.valueOf(assessmentDocument.size));
         // 1: paper still open, 3: no paper found, otherwise the paper's end time in seconds
         long assessmentStatus;
@@ -745,21 +741,21 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
         if (assessmentStatus == 1) {
             if (!presenter.isAssessmentValid(assessmentDocument.size)) {
                 showMessage(LMP.translate("This assessment has expired."));
-                adapter.a.d(position, 1);
+                adapter.notifyItemRangeChanged(position, 1);
             }
             TrainingObjectsInteractor interactor = presenter.interactor;
             if (!interactor.isCourseFinished(assessmentDocument.size)) {
-                long attemptId = PaperSync.findOpenAttempt(interactor.userId, assessmentDocument.size);
+                long attemptId = PaperSync.resetOpenPaperRecord(interactor.userId, assessmentDocument.size);
                 // -1 means no open attempt, and then nothing is launched.
                 if (attemptId != -1) {
-                    ((TrainingObjectsPresenter) interactor.listener).paperCallback.startAssessment(position, attemptId);
+                    ((TrainingObjectsPresenter) interactor.listener).paperCallback.openAssessment(position, attemptId);
                 }
             }
             return;
         }
         if (assessmentStatus == 3) {
             assessmentDocument.level = "Object not found. Try again after syncing.";
-            adapter.a.d(position, 1);
+            adapter.notifyItemRangeChanged(position, 1);
             return;
         } else {
             // The stored end time is in seconds, so it is multiplied by 1000 for Date. For
@@ -769,32 +765,32 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
             outboundDate.setTimeZone(TimeZone.getTimeZone("GMT+5:30"));
             outboundDate.format(d);
             showMessage(LMP.translate("This assessment has expired."));
-            adapter.a.d(position, 1);
+            adapter.notifyItemRangeChanged(position, 1);
         }
     }
 
     @Override
-    public void onAssessmentDownloadClicked(final int position) {
+    public void showDownloadConfirmation(final int position) {
         final Document2 assessmentDocument = (Document2) items.get(position);
-        surveyMode = assessmentDocument.subtitle;
+        surveyMode = assessmentDocument.surveyMode;
         if (LMP.instance.getPreferenceValue("TRAINING_ASSET_VALIDATION") != null && LMP.instance.getPreferenceValue("TRAINING_ASSET_VALIDATION").equals(String.valueOf(1))) {
-            if (RobotoTextView.Utils.isNetworkAvailable()) {
-                LMP.instance.startTrainingObjectValidation(h(), "trainingObject", String.valueOf(assessmentDocument.size));
+            if (RobotoTextView.utils.isNetworkAvailable()) {
+                LMP.instance.startTrainingObjectValidation(getActivity(), "trainingObject", String.valueOf(assessmentDocument.size));
             } else {
-                Toast.makeText(h(), LMP.translate("Please Check Your Internet Connectivity"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), LMP.translate("Please Check Your Internet Connectivity"), Toast.LENGTH_SHORT).show();
                 return;
             }
         }
-        AlertDialogBuilder.Builder alertDialog = new AlertDialogBuilder.Builder(h());
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
         String downloadingMessage = LMP.translate("Assessment will be downloaded, deemed to be start and progress will be tracked henceforth. Please confirm by pressing YES");
-        alertDialog.params.f = downloadingMessage;
+        alertDialog.setMessage(downloadingMessage);
 
         alertDialog.setPositiveButton(LMP.translate("YES"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 assessmentDocument.level = LMP.translate("Downloading...");
-                adapter.d(position);
-                progressDialog = new ProgressDialog(h());
+                adapter.notifyItemChanged(position);
+                progressDialog = new ProgressDialog(getActivity());
                 progressDialog.setMessage("Loading....");
                 progressDialog.setCancelable(false);
                 progressDialog.setInverseBackgroundForced(false);
@@ -802,7 +798,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
                 if (!presenter.isAssessmentValid(assessmentDocument.size)) {
                     TrainingObjectsFragment.this.showMessage(LMP.translate("This assessment has expired."));
                     assessmentDocument.level = "";
-                    adapter.d(position);
+                    adapter.notifyItemChanged(position);
                     TrainingObjectsFragment.this.hideProgressDialog();
                     return;
                 }
@@ -810,7 +806,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
                     TrainingObjectsInteractor interactor = presenter.interactor;
                     SharedPreferences sp = interactor.context.getSharedPreferences("user", Context.MODE_PRIVATE);
                     sp.edit().apply();
-                    PaperSync.requestPaper(TrainingObjectsFragment.this, position, interactor.serverUrl, sp.getString("token", null), assessmentDocument.size, interactor.userId);
+                    PaperSync.sendPaperRequest(TrainingObjectsFragment.this, interactor.userId, interactor.serverUrl, sp.getString("token", null), assessmentDocument.size, position);
                     currentPosition = position;
                 } else {
                     try {
@@ -835,7 +831,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
     public void onState(int objectIdentifier) {
         CourseItem courseItem = (CourseItem) items.get(objectIdentifier);
         long timeStampInSeconds = System.currentTimeMillis() / 1000;
-        if (courseItem.expiryTime < timeStampInSeconds) {
+        if (courseItem.endTime < timeStampInSeconds) {
             showMessage(LMP.translate("This course got expired."));
             return;
         }
@@ -843,7 +839,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
         // on to validation and ScormActivity.
         trainingObjectId = String.valueOf(courseItem.trainingObjectId);
         TrainingObjectsInteractor interactor = presenter.interactor;
-        int attemptStatus = CourseHelper.getAttemptStatus(courseItem, userId);
+        int attemptStatus = CourseHelper.getCourseStatusCode(courseItem, userId);
         boolean canLaunch;
         if (attemptStatus == 0) {
             canLaunch = true;
@@ -858,16 +854,16 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
             SugarRecord object = null;
             // Content type 1 reuses the existing enrollment, and other types create a new one. A
             // null result is reported as maximum attempts reached.
-            if (courseItem.contentType == 1) {
-                object = CourseHelper.findEnrollment(courseItem, userId);
+            if (courseItem.type == 1) {
+                object = CourseHelper.getOrCreateScormRecord(courseItem, userId);
             } else {
-                object = CourseHelper.createEnrollment(courseItem, userId);
+                object = CourseHelper.getOrCreateOtherRecord(courseItem, userId);
             }
             if (object == null) {
                 ((TrainingObjectsPresenter) interactor.listener).view.showMessage("Maximum Attempts Reached");
             } else {
                 long assetLaunchForObject = object.getId();
-                Bundle expiredResult = CourseHelper.buildLaunchBundle(interactor.context, courseItem, assetLaunchForObject);
+                Bundle expiredResult = CourseHelper.buildOpenBundle(interactor.context, courseItem, assetLaunchForObject);
                 // The bundle's "status" routes the launch: "Scorm" goes through onProgress,
                 // "Flash" through onFinished, and anything else is reported as an error.
                 if (expiredResult.getString("status").equals("Error")) {
@@ -883,7 +879,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
                     String localId = expiredResult.getString("id");
                     // The extension comes from the course item, not from the bundle's "Extension"
                     // value.
-                    String onlinePrefix2 = courseItem.fileExtension;
+                    String onlinePrefix2 = courseItem.extension;
                     String localUrl = String.valueOf(localId);
                     ((TrainingObjectsPresenter) interactor.listener).downloadCallback.onFinished(mimeType, onlinePrefix2, downloadDir, localUrl);
                 } else {
@@ -903,14 +899,14 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
     }
 
     @Override
-    public void onPlayOnline(String onlinePrefix, CourseItem courseItem) {
-        LMP.instance.startTokenCheckService(h());
+    public void onResult(String onlinePrefix, CourseItem courseItem) {
+        LMP.instance.startTokenCheckService(getActivity());
         if (LMP.instance.getPreferenceValue("TRAINING_ASSET_VALIDATION") != null) {
             if (LMP.instance.getPreferenceValue("TRAINING_ASSET_VALIDATION").equals(String.valueOf(1))) {
-                if (RobotoTextView.Utils.isNetworkAvailable()) {
-                    LMP.instance.startTrainingObjectValidation(h(), "trainingObject", String.valueOf(courseItem.trainingObjectId));
+                if (RobotoTextView.utils.isNetworkAvailable()) {
+                    LMP.instance.startTrainingObjectValidation(getActivity(), "trainingObject", String.valueOf(courseItem.trainingObjectId));
                 } else {
-                    Toast.makeText(h(), LMP.translate("Please Check Your Internet Connectivity"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), LMP.translate("Please Check Your Internet Connectivity"), Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -931,47 +927,46 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
                     }
                 }
             } else if ("Walmart".equals(LMP.instance.getPreferenceValue("label"))) {
-                FragmentHostManager fragmentManager = this.z;
-                FragmentTransactionRecord transaction = new FragmentTransactionRecord(fragmentManager);
+                FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
                 Bundle args2 = new Bundle();
                 args2.putString("complete_url", onlinePrefix);
                 Fragment webFragment = new WebTest();
                 // Adding to the back stack lets back navigation return to this list. This fragment
                 // is hidden so the web fragment replaces it in content_frame.
                 transaction.addToBackStack("xyz");
-                webFragment.F0(args2);
+                webFragment.setArguments(args2);
                 transaction.hide(this);
                 transaction.replace(R.id.content_frame, webFragment, null);
                 transaction.commit();
-            } else if (courseItem.externalUrl != null && courseItem.contentType == 2) {
+            } else if (courseItem.externalUrl != null && courseItem.type == 2) {
                 Uri uri = Uri.parse(onlinePrefix);
-                J0(new Intent("android.intent.action.VIEW", uri));
+                startActivity(new Intent("android.intent.action.VIEW", uri));
             } else {
-                Intent intent = new Intent(h(), WebTestActivity.class);
+                Intent intent = new Intent(getActivity(), WebTestActivity.class);
                 intent.putExtra("url", onlinePrefix);
                 intent.putExtra("playOnline", "playOnline");
                 intent.putExtra("trainingObjectId", String.valueOf(courseItem.trainingObjectId));
                 // csr_id is sent only when ENABLE_COURSE_TOTAL_SESSION_TIME is "1" and an
                 // enrollment exists.
                 if (!(LMP.instance.getPreferenceValue("ENABLE_COURSE_TOTAL_SESSION_TIME") == null || !LMP.instance.getPreferenceValue("ENABLE_COURSE_TOTAL_SESSION_TIME").equalsIgnoreCase("1"))) {
-                    SugarRecord enrollment = CourseHelper.findEnrollment(courseItem, userId);
+                    SugarRecord enrollment = CourseHelper.getOrCreateScormRecord(courseItem, userId);
                     if (enrollment != null) {
                         intent.putExtra("csr_id", enrollment.getId());
                     }
                 }
-                J0(intent);
+                startActivity(intent);
             }
         } catch (Exception e) {
             Uri uri = Uri.parse(onlinePrefix);
-            J0(new Intent("android.intent.action.VIEW", uri));
+            startActivity(new Intent("android.intent.action.VIEW", uri));
         }
     }
 
     @Override
-    public void p0(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (grantResults[0] == 0) {
             startSyncService();
-            showSyncIndicator(p());
+            showSyncIndicator(getContext());
             registerSyncReceiver();
         }
         int i = grantResults[0];
@@ -986,22 +981,19 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
     @Override
     public void onRetry(int position) {
         final CourseItem courseClicked = (CourseItem) items.get(position);
-        AlertDialogBuilder.Builder alertDialog = new AlertDialogBuilder.Builder(h());
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
         String message = "Delete " + courseClicked.name + "?";
-        AlertController.b alertController = alertDialog.params;
-        alertController.f = message;
+        alertDialog.setMessage(message);
         DeleteCourseListener retryListener = new DeleteCourseListener(this, courseClicked, position);
-        alertController.g = "Yes";
-        alertController.h = retryListener;
-        alertController.i = "No";
-        alertController.j = EmptyClickListener.INSTANCE;
+        alertDialog.setPositiveButton("Yes", retryListener);
+        alertDialog.setNegativeButton("No", EmptyClickListener.INSTANCE);
 
         alertDialog.create().show();
     }
 
     /**
      * Course download progress, network errors, completed downloads and assessment result updates
-     * all arrive here. q0 registers this receiver as not exported and m0 unregisters it, so the
+     * all arrive here. onResume registers this receiver as not exported and onPause unregisters it, so the
      * two must stay paired. Android throws when unregistering a receiver that is not registered.
      */
     public BroadcastReceiver progressReceiver = new BroadcastReceiver() {
@@ -1051,18 +1043,18 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
                                     // "1048576" give 1048576 / 2097152 * 100 = 50.0, shown as "50
                                     // %". Both extras must parse as numbers, or parseDouble throws
                                     // out of onReceive.
-                                    double totalContentSize1 = (Double.parseDouble(progProgress) / (Double.parseDouble(courseAtPosition.contentSize) * 1024)) * 100;
+                                    double totalContentSize1 = (Double.parseDouble(progProgress) / (Double.parseDouble(courseAtPosition.size) * 1024)) * 100;
                                     String percentageValue = String.valueOf(totalContentSize1);
                                     // keep only the integer part of the percentage
                                     int index1;
                                     for (index1 = 0; index1 < percentageValue.length() && percentageValue.charAt(index1) != '.'; index1++) {
                                     }
                                     courseAtPosition.progressText = percentageValue.substring(0, index1) + " %";
-                                    courseAtPosition.isDownloading = true;
-                                    if (!courseAtPosition.isProgressVisible) {
-                                        courseAtPosition.isProgressVisible = true;
+                                    courseAtPosition.downloading = true;
+                                    if (!courseAtPosition.progressVisible) {
+                                        courseAtPosition.progressVisible = true;
                                     }
-                                    TrainingObjectsFragment.this.adapter.a.d(courseIndex, 1);
+                                    TrainingObjectsFragment.this.adapter.notifyItemRangeChanged(courseIndex, 1);
                                 }
                             }
                             return;
@@ -1074,15 +1066,15 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
 
                             String errorCodes = intent.getStringExtra("error_code");
                             int index = intent.getIntExtra("position", -1);
-                            RobotoTextView.Utils.showErrorCode(TrainingObjectsFragment.this.h(), errorCodes);
+                            RobotoTextView.utils.showError(TrainingObjectsFragment.this.getActivity(), errorCodes);
 
                             if (TrainingObjectsFragment.this.items != null && TrainingObjectsFragment.this.items.size() > 0) {
                                 CourseItem courseAtPosition2 = (CourseItem) TrainingObjectsFragment.this.items.get(index);
                                 courseAtPosition2.progressText = null;
-                                courseAtPosition2.isDownloading = false;
-                                courseAtPosition2.isProgressVisible = false;
-                                courseAtPosition2.isDownloaded = false;
-                                TrainingObjectsFragment.this.adapter.a.d(index, 1);
+                                courseAtPosition2.downloading = false;
+                                courseAtPosition2.progressVisible = false;
+                                courseAtPosition2.downloaded = false;
+                                TrainingObjectsFragment.this.adapter.notifyItemRangeChanged(index, 1);
                             }
                             return;
                         }
@@ -1106,9 +1098,9 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
                                         singleCourse.isDownloaded = true;
                                         singleCourse.downloadUnderProgress = false;
                                         singleCourse.save();
-                                        courseAtPosition.isDownloaded = true;
-                                        courseAtPosition.isDownloading = false;
-                                        fragment.adapter.a.d(receviedIndex, 1);
+                                        courseAtPosition.downloaded = true;
+                                        courseAtPosition.downloading = false;
+                                        fragment.adapter.notifyItemRangeChanged(receviedIndex, 1);
                                         // Once the course is saved as downloaded, it launches at
                                         // once through onState, with the same expiry and attempt
                                         // checks as a tap.
@@ -1130,7 +1122,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
 
 
     @Override
-    public void q0() {
+    public void onResume() {
         if (isServiceRunning(DownloadContent.class)) {
             courseDownloading = true;
         } else {
@@ -1141,20 +1133,20 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
         } else {
             fileDownloading = false;
         }
-        super.q0();
-        LMP.instance.saveLastLoginTimestamp(h());
+        super.onResume();
+        LMP.instance.saveLastLoginTimestamp(getActivity());
         IntentFilter filter = new IntentFilter();
         filter.addAction("network_error");
         filter.addAction("course_download_progress");
         filter.addAction("course_download_completed");
         filter.addAction("ACTION_ASSESSMENT_ATTEMPT_RESULT_UPDATED");
-        ContextCompat.registerReceiver(h(), progressReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
-        h().setTitle(trainingName);
+        getActivity().registerReceiver(progressReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        getActivity().setTitle(trainingName);
         items = new ArrayList<>();
         adapter = new TrainingListAdapter(items);
         adapter.listener = this;
         adapter.userSession = this;
-        LinearLayoutManager llm = new LinearLayoutManager(h());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         TrainingObjectsFragment.this.recyclerView.setLayoutManager(llm);
         TrainingObjectsFragment.this.recyclerView.setItemAnimator(new CourseItemAnimator());
         TrainingObjectsFragment.this.recyclerView.setAdapter(adapter);
@@ -1169,19 +1161,19 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void onItemRefresh(int position) {
 
     }
 
     @Override
-    public void m0() {
-        this.K = true;
-        h().unregisterReceiver(progressReceiver);
+    public void onPause() {
+        super.onPause();
+        getActivity().unregisterReceiver(progressReceiver);
         hideProgressDialog();
     }
 
     /**
-     * Only result code 0 acts, and it posts SyncFinishedTask through activity, which d0 sets.
+     * Only result code 0 acts, and it posts TrainingRefreshTask through activity, which onCreateView sets.
      */
     public class SyncReceiver extends ResultReceiver {
 
@@ -1194,7 +1186,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
             super.onReceiveResult(resultCode, resultData);
             if (resultCode == 0) {
                 try {
-                    activity.runOnUiThread(new SyncFinishedTask(this));
+                    activity.runOnUiThread(new TrainingRefreshTask(TrainingObjectsFragment.this));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -1216,14 +1208,14 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
             super.onReceiveResult(resultCode, resultData);
             if (resultCode == 0) {
                 try {
-                    activity.runOnUiThread(new TrainingRefreshTask(this));
+                    activity.runOnUiThread(new TrainingRefreshTask(TrainingObjectsFragment.this));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }
             if (resultCode == 1) {
                 try {
-                    activity.runOnUiThread(new ResultUpdateTask(this, resultData));
+                    activity.runOnUiThread(new ResultUpdateTask(TrainingObjectsFragment.this, resultData));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -1238,7 +1230,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
         }
 
         /**
-         * This runs on the main looper, through the handler given in d0. The flag is cleared for
+         * This runs on the main looper, through the handler given in onCreateView. The flag is cleared for
          * every result code. Code 1 leaves the paper downloaded and locked. Any other code leaves
          * it downloaded but unlocked and asks for another download. currentPosition must still
          * point at the same Document2.
@@ -1252,13 +1244,13 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
                 assessmentDocument.isLocked = true;
                 assessmentDocument.level = "";
                 assessmentDocument.isDownloaded = true;
-                adapter.d(currentPosition);
+                adapter.notifyItemChanged(currentPosition);
             } else {
                 String.valueOf(2);
                 assessmentDocument.isLocked = false;
                 assessmentDocument.level = "";
                 assessmentDocument.isDownloaded = true;
-                adapter.d(currentPosition);
+                adapter.notifyItemChanged(currentPosition);
 
                 showMessage("Assessment Download Incomplete! Please ensure Internet Connectivity and Download again.");
             }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Loads the stored announcements. */
+public interface AnnouncementInteractor {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marker of the audio attributes implementations (AudioAttributesWrapper). */
+public interface AudioAttributesHolder {
+}

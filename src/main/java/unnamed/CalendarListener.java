@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The screen a ConnectionCallbacks reports calendar results to. */
+public interface CalendarListener {
+}

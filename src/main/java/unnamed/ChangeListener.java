@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when a ConfigurationProvider's content changes. */
+public interface ChangeListener {
+    void onConfigurationChanged();
+}

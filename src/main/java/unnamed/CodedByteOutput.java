@@ -1,0 +1,5 @@
+package unnamed;
+
+/** protobuf-lite's CodedOutputStream, as a ByteOutput. */
+public abstract class CodedByteOutput extends ByteOutput {
+}

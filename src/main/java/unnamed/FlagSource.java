@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A source of flag values by name. */
+public interface FlagSource {
+    Object getFlag(String key);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+// The login screen, as its presenter sees it.
+public interface LoginView {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The main screen as MainPresenter sees it.
+ */
+public interface MainView {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The notification screen as NotificationPresenter sees it.
+ */
+public interface NotificationView {
+}

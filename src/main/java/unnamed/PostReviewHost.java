@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The screen PostReviewPresenter drives: PostReviewPaperActivity. */
+public interface PostReviewHost {
+}

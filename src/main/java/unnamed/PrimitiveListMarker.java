@@ -1,0 +1,5 @@
+package unnamed;
+
+/** protobuf-lite's PrimitiveNonBoxingCollection marker. */
+public interface PrimitiveListMarker {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Item type of ItemListProto's repeated field (fields not known). */
+public final class ProviderItem {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A presenter whose view receives the request errors. */
+public class RequestPresenter {
+    public Object view;
+}

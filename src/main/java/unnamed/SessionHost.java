@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The screen that hosts an online course session (WebTestActivity). */
+public interface SessionHost {
+}

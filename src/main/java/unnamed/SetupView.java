@@ -1,0 +1,5 @@
+package unnamed;
+
+// The setup screen, as its presenter sees it.
+public interface SetupView {
+}

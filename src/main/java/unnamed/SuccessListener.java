@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.android.volley.Response;
+import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
+
+import org.json.JSONObject;
+
+/** A training's manifest arrived: it is stored and the waiting screen is told (code 0 opens its objects). */
+public final class SuccessListener implements Response.Listener<JSONObject> {
+    public final LMP app;
+
+    public SuccessListener(LMP app) {
+        this.app = app;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        app.processSyncData(response.toString());
+        app.syncResultReceiver.send(0, app.resultBundle);
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.os.ResultReceiver;
+
+import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
+import com.drametro.mobile.mobius_enterprise.app_lms.dashboard.DashboardFragment;
+import com.drametro.mobile.mobius_enterprise.app_lms.library.LibraryFragment;
+
+/** Starts the course fetch 4 s later on a worker thread, reporting to the fragment's sync receiver. */
+public final class SyncStartRunnable implements Runnable {
+    public final ResultReceiver receiver;
+
+    public SyncStartRunnable(DashboardFragment fragment) {
+        this.receiver = fragment.syncReceiver;
+    }
+
+    public SyncStartRunnable(LibraryFragment fragment) {
+        this.receiver = fragment.syncReceiver;
+    }
+
+    @Override
+    public void run() {
+        new Thread(() -> {
+            try {
+                Thread.sleep(4000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            LMP.instance.syncResultReceiver = receiver;
+            LMP.instance.fetchCourses();
+        }).start();
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Maps a value for an experiment id. */
+public interface Transformer {
+    int transform(int value, String experimentId);
+}

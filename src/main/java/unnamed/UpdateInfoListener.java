@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.IntentSender;
+
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
+
+// Starts the immediate in-app update when one is available.
+public final class UpdateInfoListener implements ResultListener<AppUpdateInfo> {
+    public final MainActivity activity;
+
+    public UpdateInfoListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(AppUpdateInfo info) {
+        if (info.updateAvailability() == 2 && info.isUpdateTypeAllowed(1)) {
+            try {
+                activity.configClient.startUpdateFlowForResult(info, 1, activity, 500);
+            } catch (IntentSender.SendIntentException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

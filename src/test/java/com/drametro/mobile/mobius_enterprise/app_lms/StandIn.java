@@ -1,0 +1,101 @@
+package com.drametro.mobile.mobius_enterprise.app_lms;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Test support: the stand-in server of stubs/ on 127.0.0.1, and the app started as Android starts it. */
+public final class StandIn {
+    private static String baseUrl;
+
+    private StandIn() {
+    }
+
+    /** Starts stubs/lms_server.py once per test run and returns its address, ending in "/". */
+    public static synchronized String server() throws Exception {
+        if (baseUrl == null) {
+            int port;
+            try (ServerSocket socket = new ServerSocket(0)) {
+                port = socket.getLocalPort();
+            }
+            File stubs = new File(System.getProperty("stubs.dir", "stubs"));
+            Process process = new ProcessBuilder("python3", new File(stubs, "lms_server.py").getPath(), "--port", String.valueOf(port))
+                    .redirectErrorStream(true).redirectOutput(new File(System.getProperty("java.io.tmpdir"), "lms_server.log")).start();
+            Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+            for (int i = 0; ; i++) {
+                try (Socket ignored = new Socket("127.0.0.1", port)) {
+                    break;
+                } catch (Exception e) {
+                    if (i > 100 || !process.isAlive()) throw new IllegalStateException("stand-in server did not start", e);
+                    Thread.sleep(100);
+                }
+            }
+            baseUrl = "http://127.0.0.1:" + port + "/";
+        }
+        return baseUrl;
+    }
+
+    /** Points the app's setup URL setting at the stand-in server. */
+    public static void pointSetupAtServer() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+                .putString("setup_url", server() + "index.php?r=lmx/webService/jxListener").commit();
+    }
+
+    /** Starts the launcher activity that the manifest names, as Android does, with the permissions the user grants. */
+    public static Activity launch() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET);
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on it), at most 20 s. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The visible text of a view tree, one text a line. */
+    public static String visibleText(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof TextView && ((TextView) view).getHint() != null) {
+            out.append('[').append(((TextView) view).getHint()).append("]\n");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(visibleText(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+}

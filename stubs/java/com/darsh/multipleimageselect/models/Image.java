@@ -1,0 +1,48 @@
+// Stand-in for com.darsh.multipleimageselect (MultipleImageSelect, not served by any registry): the picked image.
+package com.darsh.multipleimageselect.models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class Image implements Parcelable {
+    public long id;
+    public String name;
+    public String path;
+    public boolean isSelected;
+
+    public Image(long id, String name, String path, boolean isSelected) {
+        this.id = id;
+        this.name = name;
+        this.path = path;
+        this.isSelected = isSelected;
+    }
+
+    protected Image(Parcel in) {
+        this(in.readLong(), in.readString(), in.readString(), in.readByte() != 0);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(id);
+        dest.writeString(name);
+        dest.writeString(path);
+        dest.writeByte((byte) (isSelected ? 1 : 0));
+    }
+
+    public static final Creator<Image> CREATOR = new Creator<Image>() {
+        @Override
+        public Image createFromParcel(Parcel in) {
+            return new Image(in);
+        }
+
+        @Override
+        public Image[] newArray(int size) {
+            return new Image[size];
+        }
+    };
+}
