@@ -12,7 +12,8 @@ rm -rf $T/selected-src && mkdir -p $T/selected-src
 (cd src/main/java && find . -name '*.java' | sed 's|^\./||' | grep -vxFf <(grep -v '^#' ../../../build/excluded-sources.txt | sed '/^$/d') || true) \
   | while read -r f; do mkdir -p "$T/selected-src/$(dirname "$f")"; cp "src/main/java/$f" "$T/selected-src/$f"; done
 
-# 2. Unpack each AAR once; its classes go to target/classes (test AARs to target/test-classes)
+# 2. Unpack each AAR once; its classes go to target/aar-classes, copied into a fresh target/classes on every
+#    build so that no class of a file now left out stays behind (test AARs go to target/test-classes)
 unpack() { # aar-folder classes-folder
   for aar in "$1"/*.aar; do
     [ -e "$aar" ] || continue
@@ -20,7 +21,7 @@ unpack() { # aar-folder classes-folder
     if [ ! -d "$d" ]; then
       mkdir -p "$d" && unzip -qo "$aar" -d "$d"
       for j in "$d"/classes.jar "$d"/libs/*.jar; do # material-calendarview's classes go through jarjar (pom.xml)
-        [ -f "$j" ] && [[ "$j" != */material-calendarview-*/classes.jar ]] && unzip -qo "$j" -d "$2" -x 'META-INF/*'
+        if [ -f "$j" ] && [[ "$j" != */material-calendarview-*/classes.jar ]]; then unzip -qo "$j" -d "$2" -x 'META-INF/*'; fi
       done
       if [ -d "$d/res" ]; then # aapt v1 reads what aapt2 writes once these are rewritten
         find "$d/res" -path '*/values*' -name '*.xml' -exec perl -0pi -e 's/<id name="([^"]*)"\s*\/>/<item type="id" name="$1"\/>/g; s{<attr\b[^>]*>}{my $t = $&; $t =~ s/\s+format="[^"]*"// if $t =~ /name="android:/; $t}ge' {} +
@@ -29,9 +30,10 @@ unpack() { # aar-folder classes-folder
     fi
   done
 }
-mkdir -p $T/classes $T/test-classes
-unpack $T/aars $T/classes
+mkdir -p $T/aar-classes $T/test-classes
+unpack $T/aars $T/aar-classes
 unpack $T/test-aars $T/test-classes
+rm -rf $T/classes && cp -r $T/aar-classes $T/classes
 
 # 3. R (final ids) for the app and every library package, and the resource package Robolectric loads
 res_args=(); pkgs=()

@@ -9,12 +9,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+
+import com.drametro.mobile.mobius_enterprise.app_lms.login.LogInPageActivity;
+import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
+import com.drametro.mobile.mobius_enterprise.chromium.R;
 
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -71,10 +77,50 @@ public final class StandIn {
         return controller.get();
     }
 
-    /** Runs the main looper until the condition holds (network replies arrive on it), at most 20 s. */
+    /** Starts the app and sets the organisation up through the stand-in; returns the login screen. */
+    public static LogInPageActivity setUp() throws Exception {
+        pointSetupAtServer();
+        Activity setup = launch();
+        ((EditText) setup.findViewById(R.id.organization_name)).setText("Acme Learning");
+        ((EditText) setup.findViewById(R.id.organization_code)).setText("ACME2024");
+        setup.findViewById(R.id.send).performClick();
+        return (LogInPageActivity) next(setup);
+    }
+
+    /** Types a user's login id and password on the login screen and presses login. */
+    public static void logIn(Activity login, String loginId, String password) {
+        ((EditText) login.findViewById(R.id.login_page_light_login_text)).setText(loginId);
+        ((EditText) login.findViewById(R.id.login_page_light_login_password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+    }
+
+    /** Sets up, logs in, waits for the welcome sync and presses "Get Started": the main screen. */
+    public static MainActivity signIn(String loginId, String password) throws Exception {
+        LogInPageActivity login = setUp();
+        logIn(login, loginId, password);
+        Activity welcome = next(login);
+        View getStarted = welcome.findViewById(R.id.getStarted);
+        waitFor(getStarted::isShown);
+        getStarted.performClick();
+        return (MainActivity) next(welcome);
+    }
+
+    /** Waits for the activity to start another one, and starts it as Android would. */
+    public static Activity next(Activity from) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) throw new AssertionError("no activity started from " + from);
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity next = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return next;
+    }
+
+    /** Runs the main looper, its clock going on with the real one, until the condition holds (network replies
+     *  arrive on it), at most 20 s. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         idle();
