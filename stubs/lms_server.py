@@ -274,6 +274,8 @@ def lib_course(item):
 # ---- instance API: index.php?r=mobile/api_v<V>/<name>; each takes (user or None, body) ----
 
 def authenticate(u, b):
+    if (to_int(b.get("version")) or 0) < D["organisation"]["min_app_version"]:
+        return err("Please update the app.", "version", version_error=1)
     v = find_user(b.get("username"))
     if not v or v["password"] != b.get("password"):
         return err("Invalid username or password.", "password")

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
-import com.drametro.mobile.mobius_enterprise.app_lms.login.LogInPageActivity;
+import com.drametro.mobile.mobius_enterprise.app_lms.home.SetupActivity;
 import com.drametro.mobile.mobius_enterprise.app_lms.services.HandleSyncDataStore;
 import com.drametro.mobile.mobius_enterprise.app_lms.training.TrainingsFragment;
 
@@ -123,11 +123,12 @@ public abstract class BaseSyncFragment extends Fragment {
             if (action.equalsIgnoreCase("ACTION_TOKEN_CHECK_RESPONSE_RECEIVED")) {
                 String messageReceived = intent.getStringExtra("msg");
                 if (messageReceived.equalsIgnoreCase("expired")) {
-                    // session expired: log out and go back to the login screen
+                    // session expired: log out and go back through setup, which shows the message, to the login screen
                     LMP.instance.setBooleanPreference("isLoggedIn", false);
                     LMP.instance.clearSessionData();
                     // The host activity is finished, so Back cannot return to the expired session.
-                    BaseSyncFragment.this.startActivity(new Intent(getActivity(), LogInPageActivity.class));
+                    BaseSyncFragment.this.startActivity(new Intent(getActivity(), SetupActivity.class)
+                            .putExtra("KEY_TOKEN_EXPIRED_MESSAGE", LMP.instance.prefs.getString("KEY_TOKEN_EXPIRED_MESSAGE", null)));
                     getActivity().finish();
                 }
             } else {

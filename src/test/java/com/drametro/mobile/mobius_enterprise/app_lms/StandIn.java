@@ -18,10 +18,13 @@ import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,13 +71,17 @@ public final class StandIn {
     /** Starts the launcher activity that the manifest names, as Android does, with the permissions the user grants. */
     public static Activity launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // ButterKnife re-enables clicks with a main-looper post, which a test that ends after a click leaves unrun
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET);
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        Activity activity = start(type, intent);
         idle();
-        return controller.get();
+        return activity;
     }
 
     /** Starts the app and sets the organisation up through the stand-in; returns the login screen. */
@@ -111,9 +118,15 @@ public final class StandIn {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) throw new AssertionError("no activity started from " + from);
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity next = Robolectric.buildActivity(type, intent).setup().get();
+        Activity next = start(type, intent);
         idle();
         return next;
+    }
+
+    /** Creates the activity and, as Android does unless it finished in onCreate, starts and resumes it. */
+    private static Activity start(Class<? extends Activity> type, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        return controller.get().isFinishing() ? controller.get() : controller.start().postCreate(null).resume().visible().get();
     }
 
     /** Runs the main looper, its clock going on with the real one, until the condition holds (network replies

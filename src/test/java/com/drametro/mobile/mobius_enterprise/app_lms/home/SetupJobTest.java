@@ -70,4 +70,13 @@ public class SetupJobTest {
         StandIn.waitFor(() -> !message().equals(activity.getString(R.string.wait)));
         assertEquals("The organisation name or code is not correct.", message());
     }
+
+    @Test
+    public void aSecondStartAfterSetupGoesStraightToLogin() throws Exception {
+        send("Acme Learning", "ACME2024");
+        StandIn.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        SetupActivity again = (SetupActivity) StandIn.launch();
+        assertTrue(again.isFinishing());
+        assertEquals(LogInPageActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
 }

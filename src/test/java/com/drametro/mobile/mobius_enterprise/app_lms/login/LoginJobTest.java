@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
 import android.widget.TextView;
 
 import com.drametro.mobile.mobius_enterprise.app_lms.StandIn;
+import com.drametro.mobile.mobius_enterprise.app_lms.home.SetupActivity;
 import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.Course;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.Preference;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.UserTraining;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 import com.orm.SugarRecord;
@@ -16,6 +22,8 @@ import com.orm.SugarRecord;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
@@ -31,9 +39,27 @@ public class LoginJobTest {
     @Test
     public void aWrongPasswordShowsTheServersMessage() throws Exception {
         LogInPageActivity login = StandIn.setUp();
-        StandIn.logIn(login, "alice", "wrong");
         TextView message = login.findViewById(R.id.message);
-        StandIn.waitFor(() -> message.getText().length() > 0);
+        StandIn.logIn(login, "alice", "");
+        assertEquals(login.getString(R.string.error_input_password), message.getText().toString());
+        StandIn.idle();
+        StandIn.logIn(login, "alice", "wrong");
+        StandIn.waitFor(() -> !message.getText().toString().startsWith("Authenticating"));
         assertEquals("Invalid username or password.", message.getText().toString());
+    }
+
+    @Test
+    public void anUnsupportedAppVersionWipesTheSetupAndReturnsToIt() throws Exception {
+        LogInPageActivity login = StandIn.setUp();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("MOBIUS_VERSION", "2");
+        StandIn.logIn(login, "alice", "alice123");
+        Activity setup = StandIn.next(login);
+        assertTrue(setup instanceof SetupActivity);
+        assertEquals("You are using an unsupported, older version of the app. Please update your app to regain access",
+                ShadowToast.getTextOfLatestToast());
+        assertTrue(SugarRecord.listAll(Preference.class).isEmpty());
+        assertTrue(setup.findViewById(R.id.organization_name).isShown());
     }
 }

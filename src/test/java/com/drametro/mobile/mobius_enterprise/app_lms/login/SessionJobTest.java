@@ -1,0 +1,69 @@
+package com.drametro.mobile.mobius_enterprise.app_lms.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.MotionEvent;
+
+import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
+import com.drametro.mobile.mobius_enterprise.app_lms.StandIn;
+import com.drametro.mobile.mobius_enterprise.app_lms.home.SetupActivity;
+import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
+import com.drametro.mobile.mobius_enterprise.app_lms.services.ForegroundNetworkService;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.Preference;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.User;
+import com.orm.SugarRecord;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SessionJobTest {
+
+    @Test
+    public void anExpiredTokenSendsTheUserBackToLoginWithTheMessage() throws Exception {
+        MainActivity first = StandIn.signIn("alice", "alice123");
+        // the server has let the token go (the stand-in knows no such token); the user starts the app again
+        first.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("token", "expired-token").commit();
+        LMP.authToken = "expired-token";
+        Activity main = StandIn.next(StandIn.next(StandIn.launch()));
+        assertTrue(main instanceof MainActivity);
+        // the dashboard queues the token check (LMP.startTokenCheckService); JobScheduler runs it on a worker thread
+        Intent work = new Intent(main, ForegroundNetworkService.class).setAction("FOREGROUND_SERVICE_ACTION_CHECK_TOKEN")
+                .putExtra("result_storage_key", "token_check_response").putExtra("domain", LMP.instance.getInstanceUrl());
+        ForegroundNetworkService service = Robolectric.buildService(ForegroundNetworkService.class).create().get();
+        new Thread(() -> service.onHandleWork(work)).start();
+        Activity setup = StandIn.next(main);
+        assertTrue(setup instanceof SetupActivity);
+        assertEquals("Your session is no longer valid. Please login again to continue.", ShadowToast.getTextOfLatestToast());
+        assertTrue(StandIn.next(setup) instanceof LogInPageActivity);
+        assertTrue(SugarRecord.listAll(User.class).isEmpty());
+    }
+
+    @Test
+    public void anInactiveUserIsSyncedAndLoggedOutOnTheNextTouch() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        Preference check = SugarRecord.find(Preference.class, "variable=?", "INACTIVITY_CHECK_ENABLED").get(0);
+        check.value = "1";
+        check.save();
+        String dayAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() - 25 * 3600000L));
+        main.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("LAST_TIMESTAMP", dayAgo).commit();
+        main.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Activity login = StandIn.next(main);
+        assertTrue(login instanceof LogInPageActivity);
+        assertFalse(main.getSharedPreferences("user", Context.MODE_PRIVATE).getBoolean("isLoggedIn", true));
+        assertTrue(SugarRecord.listAll(User.class).isEmpty());
+    }
+}
