@@ -126,7 +126,8 @@ public final class StandIn {
     /** Creates the activity and, as Android does unless it finished in onCreate, starts and resumes it. */
     private static Activity start(Class<? extends Activity> type, Intent intent) {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
-        return controller.get().isFinishing() ? controller.get() : controller.start().postCreate(null).resume().visible().get();
+        if (controller.get().isFinishing()) return controller.get();
+        return controller.start().postCreate(null).resume().visible().topActivityResumed(true).get();
     }
 
     /** Runs the main looper, its clock going on with the real one, until the condition holds (network replies

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -55,8 +55,24 @@ public class ForgotPasswordJobTest {
         assertTrue(link.isShown());
         assertEquals("Forgot password? Reset it online", link.getText().toString());
         link.performClick();
-        Intent web = shadowOf(login).getNextStartedActivity();
-        assertEquals(WebTestActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(StandIn.server() + "index.php?r=user/mobileForgotPassword", web.getStringExtra("url"));
+        Activity web = StandIn.next(login);
+        assertTrue(web instanceof WebTestActivity);
+        assertEquals(StandIn.server() + "index.php?r=user/mobileForgotPassword",
+                shadowOf((WebView) web.findViewById(R.id.webViewOnline)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anEmptyEmailIsCaughtByTheFormAndAnUnknownOneByTheServer() throws Exception {
+        LogInPageActivity login = StandIn.setUp();
+        login.findViewById(R.id.forgot_password).performClick();
+        Activity forgot = StandIn.next(login);
+        TextView message = forgot.findViewById(R.id.message);
+        forgot.findViewById(R.id.reset).performClick();
+        assertEquals(forgot.getString(R.string.error_reg_email), message.getText().toString());
+        StandIn.idle();
+        ((EditText) forgot.findViewById(R.id.email_address)).setText("nobody@example.com");
+        forgot.findViewById(R.id.reset).performClick();
+        StandIn.waitFor(() -> !message.getText().toString().equals(forgot.getString(R.string.wait)));
+        assertEquals("No account is registered with this email address.", message.getText().toString());
     }
 }

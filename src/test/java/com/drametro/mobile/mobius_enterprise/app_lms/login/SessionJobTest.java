@@ -2,12 +2,15 @@ package com.drametro.mobile.mobius_enterprise.app_lms.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.MotionEvent;
 
 import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
@@ -58,12 +61,20 @@ public class SessionJobTest {
         Preference check = SugarRecord.find(Preference.class, "variable=?", "INACTIVITY_CHECK_ENABLED").get(0);
         check.value = "1";
         check.save();
-        String dayAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() - 25 * 3600000L));
-        main.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("LAST_TIMESTAMP", dayAgo).commit();
+        SharedPreferences user = main.getSharedPreferences("user", Context.MODE_PRIVATE);
+        SimpleDateFormat stamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        String hourAgo = stamp.format(new Date(System.currentTimeMillis() - 3600000L));
+        user.edit().putString("LAST_TIMESTAMP", hourAgo).commit();
+        main.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        StandIn.idle();
+        // within the 24 hours window: the touch only renews the stamp
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNotEquals(hourAgo, user.getString("LAST_TIMESTAMP", null));
+        user.edit().putString("LAST_TIMESTAMP", stamp.format(new Date(System.currentTimeMillis() - 25 * 3600000L))).commit();
         main.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         Activity login = StandIn.next(main);
         assertTrue(login instanceof LogInPageActivity);
-        assertFalse(main.getSharedPreferences("user", Context.MODE_PRIVATE).getBoolean("isLoggedIn", true));
+        assertFalse(user.getBoolean("isLoggedIn", true));
         assertTrue(SugarRecord.listAll(User.class).isEmpty());
     }
 }

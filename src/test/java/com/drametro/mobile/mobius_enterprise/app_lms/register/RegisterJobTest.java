@@ -1,6 +1,7 @@
 package com.drametro.mobile.mobius_enterprise.app_lms.register;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,19 +25,28 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {
 
-    @Test
-    public void registerThenLogInWithTheNewUsersIdFilledIn() throws Exception {
+    /** Starts RegisterActivity as Android would (nothing in the app starts it) after setup, and fills its form. */
+    private static RegisterActivity register(String... values) throws Exception {
         StandIn.setUp();
-        // nothing in the app starts RegisterActivity: it is started as Android would
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        String email = "dana" + System.nanoTime() + "@example.com";
         int[] ids = {R.id.fullName, R.id.email, R.id.mobileno, R.id.password, R.id.confirmpassword};
-        String[] values = {"Dana Example", email, "5550101", "dana123", "dana123"};
         for (int i = 0; i < ids.length; i++) ((EditText) register.findViewById(ids[i])).setText(values[i]);
         register.findViewById(R.id.register).performClick();
-        Intent request = shadowOf(register).getNextStartedService();
+        return register;
+    }
+
+    /** Runs the request the screen handed to HttpIntentService, and delivers its answer. */
+    private static void send(Activity from) {
+        Intent request = shadowOf(from).getNextStartedService();
         Robolectric.buildIntentService(HttpIntentService.class, request).create().get().onHandleIntent(request);
         StandIn.idle();
+    }
+
+    @Test
+    public void registerThenLogInWithTheNewUsersIdFilledIn() throws Exception {
+        String email = "dana" + System.nanoTime() + "@example.com";
+        RegisterActivity register = register("Dana Example", email, "5550101", "dana123", "dana123");
+        send(register);
         assertEquals("Registration successful. Please log in.", ShadowToast.getTextOfLatestToast());
         LogInPageActivity login = (LogInPageActivity) StandIn.next(register);
         assertEquals(email, login.mLoginIDEditText.getText().toString());
@@ -46,5 +56,19 @@ public class RegisterJobTest {
         View getStarted = welcome.findViewById(R.id.getStarted);
         StandIn.waitFor(getStarted::isShown);
         assertTrue(getStarted.isShown());
+    }
+
+    @Test
+    public void aMismatchIsCaughtByTheFormAndATakenEmailByTheServer() throws Exception {
+        RegisterActivity register = register("Eve Example", "eve@example.com", "5550102", "eve123", "eve124");
+        assertEquals(register.getString(R.string.error_password_mismatch), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(register).getNextStartedService());
+        ((EditText) register.findViewById(R.id.email)).setText("alice@example.com");
+        ((EditText) register.findViewById(R.id.confirmpassword)).setText("eve123");
+        register.findViewById(R.id.register).performClick();
+        send(register);
+        assertEquals("This email address is already registered.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(register).getNextStartedActivity());
+        assertTrue(register.findViewById(R.id.register).isEnabled());
     }
 }
