@@ -18,10 +18,13 @@ import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -67,6 +70,11 @@ public final class StandIn {
 
     /** Starts the launcher activity that the manifest names, as Android does, with the permissions the user grants. */
     public static Activity launch() throws Exception {
+        // A test that ends right after a ButterKnife click leaves its static click gate shut (the post that opens it
+        // again goes with that test's looper), and the next tests' clicks would do nothing: open it.
+        Field gate = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        gate.setAccessible(true);
+        gate.setBoolean(null, true);
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET);
@@ -103,6 +111,18 @@ public final class StandIn {
         waitFor(getStarted::isShown);
         getStarted.performClick();
         return (MainActivity) next(welcome);
+    }
+
+    /** Taps the main screen's drawer row whose label starts with the given text. */
+    public static void openDrawer(MainActivity main, String label) {
+        for (int i = 0; i < main.menuItems.size(); i++) {
+            if (main.menuItems.get(i).title.startsWith(label)) {
+                main.mDrawerListView.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer entry " + label);
     }
 
     /** Waits for the activity to start another one, and starts it as Android would. */

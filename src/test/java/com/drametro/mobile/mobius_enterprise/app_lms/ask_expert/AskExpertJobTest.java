@@ -40,18 +40,6 @@ import unnamed.ImageAdapter;
 @RunWith(RobolectricTestRunner.class)
 public class AskExpertJobTest {
 
-    /** Taps the drawer row whose label starts with the given text. */
-    public static void openDrawerEntry(MainActivity main, String label) {
-        for (int i = 0; i < main.menuItems.size(); i++) {
-            if (main.menuItems.get(i).title.startsWith(label)) {
-                main.mDrawerListView.performItemClick(null, i, i);
-                StandIn.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no drawer entry " + label);
-    }
-
     /** Taps a view; ButterKnife lets the next tap through once the main looper runs. */
     static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
@@ -59,7 +47,7 @@ public class AskExpertJobTest {
     }
 
     static Activity openPost(MainActivity main) throws Exception {
-        openDrawerEntry(main, "Ask an Expert");
+        StandIn.openDrawer(main, "Ask an Expert");
         tap(main, R.id.askYourQuery);
         return StandIn.next(main);
     }
@@ -86,7 +74,7 @@ public class AskExpertJobTest {
     }
 
     static String listText(MainActivity main) {
-        openDrawerEntry(main, "Ask an Expert");
+        StandIn.openDrawer(main, "Ask an Expert");
         return StandIn.visibleText(main.findViewById(R.id.listView));
     }
 
@@ -141,7 +129,7 @@ public class AskExpertJobTest {
     @Test
     public void aReplyFromTheExpertShowsWithItsAttachment() throws Exception {
         MainActivity main = StandIn.signIn("alice", "alice123");
-        openDrawerEntry(main, "Ask an Expert");
+        StandIn.openDrawer(main, "Ask an Expert");
         ListView list = main.findViewById(R.id.listView);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
