@@ -19,6 +19,7 @@ import com.drametro.mobile.mobius_enterprise.app_lms.StandIn;
 import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
 import com.drametro.mobile.mobius_enterprise.app_lms.services.AskExpertService;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.AskExpertDocument;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.Document;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.Preference;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.UserQueryReply;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
@@ -27,6 +28,8 @@ import com.orm.SugarRecord;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,11 +100,12 @@ public class AskExpertJobTest {
         UserQueryReply text = SugarRecord.find(UserQueryReply.class, "query_subject = ?", "Boots").get(0);
         UserQueryReply media = SugarRecord.find(UserQueryReply.class, "query_subject = ?", "Scaffold").get(0);
         assertTrue(text.queryIdServer > 1000 && media.queryIdServer == text.queryIdServer + 1);
-        assertEquals(2, SugarRecord.find(AskExpertDocument.class, "query_id = ?", String.valueOf(media.queryId)).size());
-        assertTrue(new File(RuntimeEnvironment.getApplication().getDir("documents", 0),
-                SugarRecord.find(AskExpertDocument.class, "query_id = ?", String.valueOf(media.queryId)).get(0).getDocument_id() + "/front_view.png").isFile()
-                || new File(RuntimeEnvironment.getApplication().getDir("documents", 0),
-                SugarRecord.find(AskExpertDocument.class, "query_id = ?", String.valueOf(media.queryId)).get(1).getDocument_id() + "/front_view.png").isFile());
+        Set<String> saved = new TreeSet<>();
+        for (AskExpertDocument doc : SugarRecord.find(AskExpertDocument.class, "query_id = ?", String.valueOf(media.queryId))) {
+            String name = SugarRecord.find(Document.class, "document_id = ?", String.valueOf(doc.getDocument_id())).get(0).getName();
+            if (new File(RuntimeEnvironment.getApplication().getDir("documents", 0), doc.getDocument_id() + "/" + name).length() > 0) saved.add(name);
+        }
+        assertEquals("[front_view.png, side.png]", saved.toString());
         String list = listText(main);
         assertTrue(list, list.indexOf("Scaffold") < list.indexOf("Boots") && list.contains("Helmet size"));
     }
