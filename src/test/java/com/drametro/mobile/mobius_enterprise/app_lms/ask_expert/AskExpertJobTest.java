@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.darsh.multipleimageselect.models.Image;
 import com.drametro.mobile.mobius_enterprise.app_lms.StandIn;
+import com.drametro.mobile.mobius_enterprise.app_lms.commonactivities.ImageActivity;
 import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
 import com.drametro.mobile.mobius_enterprise.app_lms.services.AskExpertService;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.AskExpertDocument;
@@ -142,10 +143,15 @@ public class AskExpertJobTest {
         Activity response = StandIn.next(main);
         String text = StandIn.visibleText(response.getWindow().getDecorView());
         assertTrue(text, text.contains("Helmet size") && text.contains("Ask the site store") && text.contains("Dana Lee"));
-        ImageAdapter attachments = (ImageAdapter) ((RecyclerView) response.findViewById(R.id.rv_ask_expert_response_image)).getAdapter();
+        RecyclerView images = response.findViewById(R.id.rv_ask_expert_response_image);
+        ImageAdapter attachments = (ImageAdapter) images.getAdapter();
         assertEquals(1, attachments.getItemCount());
         assertTrue(attachments.items.get(0), attachments.items.get(0).endsWith("/ppe_chart.png") && new File(attachments.items.get(0)).length() > 0);
         assertTrue(response.findViewById(R.id.tv_ask_expert_response_header_attachments).isShown());
+        images.getChildAt(0).performClick();
+        Activity image = StandIn.next(response);
+        assertTrue(image instanceof ImageActivity);
+        assertEquals(attachments.items.get(0), image.getIntent().getStringExtra("imagePath"));
     }
 
     @Test
