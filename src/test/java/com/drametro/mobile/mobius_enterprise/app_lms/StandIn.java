@@ -76,10 +76,6 @@ public final class StandIn {
         gate.setAccessible(true);
         gate.setBoolean(null, true);
         Context context = RuntimeEnvironment.getApplication();
-        // ButterKnife re-enables clicks with a main-looper post, which a test that ends after a click leaves unrun
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET);
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
