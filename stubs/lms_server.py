@@ -159,8 +159,8 @@ def attempt_json(a):
 
 def paper_json(uid, o):
     p = PAPERS[o["paper_id"]]
-    return dict(common(uid, o), id=p["id"], session_name=o["session_name"], template_name=p["name"], survey_mode="0",
-                mandatory_mode="0", duration=p["duration"], instruction=p["instruction"], sections=p["sections"],
+    return dict(common(uid, o), id=p["id"], session_name=o["session_name"], template_name=p["name"], survey_mode=p.get("survey_mode", "0"),
+                mandatory_mode=p.get("mandatory_mode", "0"), duration=p["duration"], instruction=p["instruction"], sections=p["sections"],
                 training_object_paper_id=o["link_id"], back_tracing=1, is_mobile_compatible="1", show_tags="0",
                 attempted_question_status="0", review_post_paper="1",
                 previous_attempts=[attempt_json(a) for a in paper_atts(uid, o["id"])])
@@ -241,6 +241,9 @@ def save_paper_attempt(u, objs, item):
     if item.get("end_time") and not a["end_time"]:
         a["end_time"] = int(item["end_time"])
         grade(a)
+        o = TO[a["training_object_id"]]
+        if len(paper_atts(u["id"], o["id"])) < o["max_attempts"]:  # the next attempt comes allocated with the attempts list
+            new_attempt(u["id"], o)
 
 
 def new_query(u, b, files=()):
@@ -282,7 +285,7 @@ def authenticate(u, b):
     return {"error": 0, "data": {"id": v["id"], "token": tok, "full_name": v["full_name"],
             "profileURL": "index.php?r=user/mobileProfile&token=" + tok,
             "profile_details": [{"label": "Name", "value": v["full_name"]}, {"label": "Login ID", "value": v["username"]}],
-            "forceReset": v.get("force_reset", False), "points": str(v["points"]), "preference_settings": D["preference_settings"]}}
+            "forceReset": v.get("force_reset", False), "points": str(v["points"]), "preference_settings": dict(D["preference_settings"], **v.get("preference_settings", {}))}}
 
 
 def get_trainings(u, b):
@@ -311,29 +314,35 @@ def forward_sync(u, b):
     return dict(res, data=dict(res))  # the sync screen reads it at the top, the logout path under "data"
 
 
-def get_paper_data(u, b):
+def new_attempt(uid, o):
+    p, n = PAPERS[o["paper_id"]], len(paper_atts(uid, o["id"]))
+    NEXT["upr"] += 1
+    a = {"upr_id": NEXT["upr"], "user_id": uid, "training_object_id": o["id"], "attempt": n + 1,
+         "mobile_id": NEXT["upr"], "uprStatus": 0, "start_time": 0, "end_time": 0, "score": "0", "status": "",
+         "maxscore": sum(q["max_score"] for q in p["questions"]), "passing_score": p["passing_score"],
+         "created": now(), "updated": now(), "answers": {}, "paperStateData": []}
+    A["papers"].append(a)
+    return a
+
+
+def get_paper_data(u, b):  # the app shows "msg" as it is
     o = mine(u).get(to_int(b.get("training_object_id")))
     if not o or o["type"] != 3:
-        return err("This assessment is not assigned to you.", "assessment")
+        return {"error": 1, "msg": "This assessment is not assigned to you."}
     if not o["start"] <= now() <= o["end"]:
-        return err("This assessment is not open now.", "assessment")
+        return {"error": 1, "msg": "This assessment is not open now."}
     prev, p = paper_atts(u["id"], o["id"]), PAPERS[o["paper_id"]]
     a = next((x for x in prev if not x["end_time"]), None)  # an open attempt is resumed
     if a is None:
         if len(prev) >= o["max_attempts"]:
-            return err("You have used all your attempts.", "assessment")
-        NEXT["upr"] += 1
-        a = {"upr_id": NEXT["upr"], "user_id": u["id"], "training_object_id": o["id"], "attempt": len(prev) + 1,
-             "mobile_id": NEXT["upr"], "uprStatus": 0, "start_time": 0, "end_time": 0, "score": "0", "status": "",
-             "maxscore": sum(q["max_score"] for q in p["questions"]), "passing_score": p["passing_score"],
-             "created": now(), "updated": now(), "answers": {}, "paperStateData": []}
-        A["papers"].append(a)
+            return {"error": 1, "msg": "You have used all your attempts."}
+        a = new_attempt(u["id"], o)
     media = [{"questionId": q["id"], "media": [{"document_id": d, "filename": DOCS[d]["name"], "type": DOCS[d]["type"],
               "checksum": hashlib.md5(DOCS[d]["data"]).hexdigest()} for d in q["media"]]} for q in p["questions"] if q.get("media")]
-    return {"error": 0, "uprData": {"id": a["upr_id"], "mobile_id": a["mobile_id"], "attempt": a["attempt"],
+    return {"error": 0, "data": {"uprData": {"id": a["upr_id"], "mobile_id": a["mobile_id"], "attempt": a["attempt"],
             "passing_score": a["passing_score"], "max_score": a["maxscore"], "result": a["status"],
             "previous_score": str(max([int(x["score"]) for x in prev if x["end_time"]] or [0])),
-            "multimediaData": {"questionMedia": media, "answerMedia": []}}, "upaData": allocation(p, a["upr_id"])}
+            "multimediaData": {"questionMedia": media, "answerMedia": []}}, "upaData": allocation(p, a["upr_id"])}}
 
 
 def get_calendar(u, b):

@@ -124,8 +124,8 @@ public class RadioOptionAdapter2
                 // Status 1 gives the green drawable, 2 the red one, and any other value 0, which
                 // removes the background.
                 optionLayout.setBackgroundResource(
-                        foption.answerStatus == 1 ? R.drawable.assessment_background_green_color_shape :
-                                foption.answerStatus == 2 ? R.drawable.assessment_background_red_color_shape : 0
+                        foption.status == 1 ? R.drawable.assessment_background_green_color_shape :
+                                foption.status == 2 ? R.drawable.assessment_background_red_color_shape : 0
                 );
             }
 
