@@ -109,7 +109,11 @@ public class AssessmentJobTest {
         click(root, "Continue");
         assertTrue(StandIn.visibleText(root).contains("Safety rules"));
         click(root, "Start");
+        assertTrue(paper.timerText.getText().toString().matches("00:(19|20):\\d\\d"));      // 20 minutes
         click(root, "Red");                                   // MCQ single: right
+        next(paper);
+        click(root, "Prev Question");                         // back tracing keeps the answer
+        assertTrue(StandIn.visibleText(root).contains("Which sign colour means stop?"));
         next(paper);
         click(root, "Helmet");                                // MCQ multiple: half, so wrong
         next(paper);
@@ -123,7 +127,9 @@ public class AssessmentJobTest {
         next(paper);                                          // descriptive: left empty
         StandIn.waitFor(() -> paper.findViewById(R.id.back) != null);
         assertTrue(StandIn.visibleText(root).contains("sent for Evaluation"));
+        assertEquals(1, LMP.instance.prefs.getInt("KEY_PAPER_DATA_CHANGED", 0));
         sync();
+        assertEquals(0, LMP.instance.prefs.getInt("KEY_PAPER_DATA_CHANGED", 0));
         Dialog result = ShadowDialog.getLatestDialog();
         String shown = StandIn.visibleText(result.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Assessment Passed !") && shown.contains("40") && shown.contains("60"));
