@@ -25,6 +25,7 @@ import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
 import com.drametro.mobile.mobius_enterprise.app_lms.services.DownloadFileService;
 import com.drametro.mobile.mobius_enterprise.app_lms.services.ForegroundNetworkService;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.UserPaperAllocated;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.UserPaperRecord;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 import com.orm.SugarRecord;
 import unnamed.AnswerOptionAdapter;
@@ -174,6 +175,21 @@ public class AssessmentJobTest {
         StandIn.waitFor(() -> paper.findViewById(R.id.back) != null);
         assertTrue(StandIn.visibleText(root).contains("sent for Evaluation"));
         assertEquals("{\"703\":703}", SugarRecord.find(UserPaperAllocated.class, "question_id=?", "601").get(0).markedAnswers);
+    }
+
+    @Test
+    public void backTwiceWithinFiveSecondsEndsTheAttempt() throws Exception {
+        AssessmentActivityChromium paper = (AssessmentActivityChromium) openPaper(StandIn.signIn("carol", "carol123"), "Safety Refresher Quiz");
+        View root = paper.getWindow().getDecorView();
+        click(root, "Continue");
+        paper.onBackPressed();
+        assertEquals("Do not exit or minimize the application before completing the test.", ShadowToast.getTextOfLatestToast());
+        assertTrue(StandIn.visibleText(root).contains("Which sign colour means stop?"));
+        paper.onBackPressed();
+        assertTrue(StandIn.visibleText(root).contains("sent for Evaluation"));
+        UserPaperRecord upr = SugarRecord.findById(UserPaperRecord.class, paper.sessionController.model.uprId);
+        assertEquals(3, upr.status);                          // ended; 3, not 5, as the paper has a written answer
+        assertTrue(upr.endTime > 0);
     }
 
     static int background(View root, String answer) {
