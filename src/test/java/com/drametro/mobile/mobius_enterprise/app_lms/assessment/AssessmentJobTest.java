@@ -158,10 +158,13 @@ public class AssessmentJobTest {
         assertEquals(before, ShadowDialog.getLatestDialog());
         assertEquals(0, LMP.instance.getAwaitedAssessmentAttempts().length());
         click(root, "Review");
-        View review = StandIn.next(paper).getWindow().getDecorView();
+        Activity reviewing = StandIn.next(paper);
+        View review = reviewing.getWindow().getDecorView();
         assertTrue(StandIn.visibleText(review).contains("Your site has a first-aid kit."));
         assertEquals(R.drawable.assessment_background_red_color_shape, background(review, "False"));
         assertEquals(R.drawable.assessment_background_green_color_shape, background(review, "True"));
+        next(reviewing);
+        assertTrue(StandIn.visibleText(review).contains("the car park"));
     }
 
     @Test
