@@ -47,7 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 public class AssessmentJobTest {
 
     /** Opens the drawer's ASSESSMENTS entry, downloads the first paper and its media, and starts it. */
-    static Activity openPaper(MainActivity main, String name) throws Exception {
+    /** Opens the drawer's ASSESSMENTS entry: the list of the user's papers. */
+    static RecyclerView sessions(MainActivity main) throws Exception {
         for (int i = 0; i < main.menuItems.size(); i++) {
             if (main.menuItems.get(i).fragmentId == 2) main.mDrawerListView.performItemClick(null, i, i);
         }
@@ -55,9 +56,19 @@ public class AssessmentJobTest {
         AssessmentSessionsFragment list = (AssessmentSessionsFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         RecyclerView rows = list.mAssesmentsRecyclerView;
         StandIn.waitFor(() -> rows.getChildCount() > 0);
+        return rows;
+    }
+
+    /** Presses Download on a paper's row and confirms. */
+    static void download(RecyclerView rows, String name) {
+        row(rows, name).findViewById(R.id.start).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    static Activity openPaper(MainActivity main, String name) throws Exception {
+        RecyclerView rows = sessions(main);
         if (!row(rows, name).findViewById(R.id.playIcon).isShown()) {     // a first attempt is downloaded first
-            row(rows, name).findViewById(R.id.start).performClick();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            download(rows, name);
             StandIn.waitFor(() -> AssessmentSessionsFragment.downloadInProgress);
             Intent media;
             do media = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -73,6 +84,12 @@ public class AssessmentJobTest {
 
     static View row(RecyclerView rows, String name) {
         View row = find(rows, name);
+        for (int i = 0; row == null && i < rows.getAdapter().getItemCount(); i++) {   // scrolled to, as the user does
+            rows.scrollToPosition(i);
+            StandIn.idle();
+            row = find(rows, name);
+        }
+        assertNotNull(name + " in " + StandIn.visibleText(rows), row);
         while (row.getParent() != rows) row = (View) row.getParent();
         return row;
     }
@@ -193,6 +210,13 @@ public class AssessmentJobTest {
         UserPaperRecord upr = SugarRecord.findById(UserPaperRecord.class, paper.sessionController.model.uprId);
         assertEquals(3, upr.status);                          // ended; 3, not 5, as the paper has a written answer
         assertTrue(upr.endTime > 0);
+    }
+
+    @Test
+    public void aPaperNotOpenYetShowsTheServersMessage() throws Exception {
+        download(sessions(StandIn.signIn("carol", "carol123")), "Next Year's Survey");
+        StandIn.waitFor(() -> "This assessment is not open now.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("This assessment is not open now.", ShadowToast.getTextOfLatestToast());
     }
 
     static int background(View root, String answer) {
