@@ -28,6 +28,7 @@ import com.drametro.mobile.mobius_enterprise.app_lms.sugar.UserPaperAllocated;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.UserPaperRecord;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 import com.orm.SugarRecord;
+
 import unnamed.AnswerOptionAdapter;
 import unnamed.DocumentFiles;
 import unnamed.MatchItem;
@@ -46,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AssessmentJobTest {
 
-    /** Opens the drawer's ASSESSMENTS entry, downloads the first paper and its media, and starts it. */
     /** Opens the drawer's ASSESSMENTS entry: the list of the user's papers. */
     static RecyclerView sessions(MainActivity main) throws Exception {
         for (int i = 0; i < main.menuItems.size(); i++) {
@@ -65,6 +65,7 @@ public class AssessmentJobTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** Opens the list, downloads a paper and its media when it has no attempt yet, and starts it. */
     static Activity openPaper(MainActivity main, String name) throws Exception {
         RecyclerView rows = sessions(main);
         if (!row(rows, name).findViewById(R.id.playIcon).isShown()) {     // a first attempt is downloaded first
