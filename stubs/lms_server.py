@@ -282,7 +282,8 @@ def authenticate(u, b):
     return {"error": 0, "data": {"id": v["id"], "token": tok, "full_name": v["full_name"],
             "profileURL": "index.php?r=user/mobileProfile&token=" + tok,
             "profile_details": [{"label": "Name", "value": v["full_name"]}, {"label": "Login ID", "value": v["username"]}],
-            "forceReset": v.get("force_reset", False), "points": str(v["points"]), "preference_settings": D["preference_settings"]}}
+            "forceReset": v.get("force_reset", False), "points": str(v["points"]),
+            "preference_settings": dict(D["preference_settings"], **v.get("preference_settings", {}))}}
 
 
 def get_trainings(u, b):

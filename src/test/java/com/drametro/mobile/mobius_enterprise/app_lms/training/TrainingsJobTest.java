@@ -1,0 +1,178 @@
+package com.drametro.mobile.mobius_enterprise.app_lms.training;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.drametro.mobile.mobius_enterprise.app_lms.StandIn;
+import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.Training;
+import com.drametro.mobile.mobius_enterprise.app_lms.training.training_objects2.TrainingObjectsFragment;
+import com.drametro.mobile.mobius_enterprise.chromium.R;
+import com.orm.SugarRecord;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowJobScheduler;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TrainingsJobTest.JobQueue.class)
+public class TrainingsJobTest {
+
+    /** Keeps the work that JobIntentService.enqueueWork hands to the job scheduler, which Robolectric drops. */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class JobQueue extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        static final List<Object[]> work = new ArrayList<>();
+
+        @Implementation
+        @Override
+        public int enqueue(JobInfo job, JobWorkItem item) {
+            work.add(new Object[]{job, item});
+            return super.enqueue(job, item);
+        }
+
+        /** Runs the queued work of one service on a worker thread, as the job scheduler would. */
+        static void run(Class<?> service) throws Exception {
+            for (Object[] w : new ArrayList<>(work)) {
+                if (!((JobInfo) w[0]).getService().getClassName().equals(service.getName())) continue;
+                work.remove(w);
+                Object s = Robolectric.buildService(service.asSubclass(android.app.Service.class)).create().get();
+                Thread t = new Thread(() -> {
+                    try {
+                        service.getMethod("onHandleWork", Intent.class).invoke(s, ((JobWorkItem) w[1]).getIntent());
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                });
+                t.start();
+                StandIn.waitFor(() -> !t.isAlive());
+            }
+        }
+    }
+
+    /** Clicks the drawer row whose label starts with the given text and returns the screen it shows. */
+    public static Fragment openDrawer(MainActivity main, String label) {
+        for (int i = 0; i < main.menuItems.size(); i++) {
+            if (main.menuItems.get(i).title.startsWith(label)) {
+                main.mDrawerListView.performItemClick(null, i, i);
+                StandIn.idle();
+                return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            }
+        }
+        throw new AssertionError("no drawer row " + label);
+    }
+
+    /** The text of a list once its rows are laid out. */
+    public static String rows(RecyclerView list) throws InterruptedException {
+        StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return StandIn.visibleText(list);
+    }
+
+    /** Taps PLAY on the row that shows the training's title. */
+    static void play(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.trainingTitle)).getText().toString().equals(title)) {
+                row.findViewById(R.id.playIcon).performClick();
+                StandIn.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void theTrainingsListShowsTheUsersTrainings() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        openDrawer(main, "Trainings");
+        String text = rows(main.findViewById(R.id.recyclerViewTrainings));
+        assertTrue(text, text.contains("Safety Induction\nDescription\nEverything you need on your first day on site.\nCategory\nCompliance\nTo\n01 Jan 2030"));
+        assertTrue(text, text.contains("Product Knowledge\nDescription\nKnow what we sell and how it keeps people safe.\nCategory\nSales"));
+    }
+
+    @Test
+    public void aTrainingOpensItsCoursesAndAssessments() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        openDrawer(main, "Trainings");
+        RecyclerView list = main.findViewById(R.id.recyclerViewTrainings);
+        rows(list);
+        play(list, "Safety Induction");
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TrainingObjectsFragment);
+        String text = rows(main.findViewById(R.id.recyclerViewTrainingObjects));
+        assertTrue(text, text.contains("Workplace Safety Basics"));
+        assertTrue(text, text.contains("Safety Handbook"));
+        assertTrue(text, text.contains("Safety Induction Quiz"));
+    }
+
+    @Test
+    public void aCompletedTrainingIsMarkedAndARefusedOneShowsTheServersMessage() throws Exception {
+        MainActivity main = StandIn.signIn("bob", "bob123");
+        openDrawer(main, "Trainings");
+        RecyclerView list = main.findViewById(R.id.recyclerViewTrainings);
+        String text = rows(list);
+        play(list, "Forklift Refresher 2025");
+        assertTrue(ShadowToast.showedToast("Empty Training, select another training."));
+        JobQueue.run(com.drametro.mobile.mobius_enterprise.app_lms.services.ForegroundNetworkService.class);
+        StandIn.waitFor(() -> "You no longer have access to this training.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("You no longer have access to this training.", ShadowToast.getTextOfLatestToast());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TrainingsFragment);
+    }
+
+    @Test
+    public void pullToRefreshFetchesTheTrainingsAgain() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        openDrawer(main, "Trainings");
+        for (Training t : SugarRecord.listAll(Training.class)) { t.name = "stale"; t.save(); }
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        StandIn.waitFor(() -> SugarRecord.find(Training.class, "name = ?", "Safety Induction").size() == 1);
+        String text = rows(main.findViewById(R.id.recyclerViewTrainings));
+        assertTrue(text, text.contains("Safety Induction"));
+    }
+
+    @Test
+    public void withTrainingDataOptimisationATappedTrainingFetchesItsObjects() throws Exception {
+        MainActivity main = StandIn.signIn("finn", "finn123");
+        openDrawer(main, "Trainings");
+        RecyclerView list = main.findViewById(R.id.recyclerViewTrainings);
+        String text = rows(list);
+        assertTrue(SugarRecord.listAll(com.drametro.mobile.mobius_enterprise.app_lms.sugar.TrainingObject.class).isEmpty());
+        play(list, "Safety Induction");
+        StandIn.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TrainingObjectsFragment);
+        text = rows(main.findViewById(R.id.recyclerViewTrainingObjects));
+        assertTrue(text, text.contains("Workplace Safety Basics"));
+    }
+
+    @Test
+    public void theCompactListShowsEachTrainingsProgressAndObjects() throws Exception {
+        MainActivity main = StandIn.signIn("erin", "erin123");
+        openDrawer(main, "Trainings");
+        String text = rows(main.findViewById(R.id.recyclerViewTrainings));
+        assertTrue(text, text.contains("Safety Induction\n01 Jan 2030, 12:00:AM.\n"));
+        assertTrue(text, text.contains("33 %\n2\n1\n0\n3 Learning Objects\nResume"));
+    }
+}
