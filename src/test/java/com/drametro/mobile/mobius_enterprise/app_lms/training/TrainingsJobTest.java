@@ -8,6 +8,7 @@ import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +19,7 @@ import com.drametro.mobile.mobius_enterprise.app_lms.StandIn;
 import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.Training;
 import com.drametro.mobile.mobius_enterprise.app_lms.training.training_objects2.TrainingObjectsFragment;
+import com.drametro.mobile.mobius_enterprise.app_lms.web.WebTestActivity;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 import com.orm.SugarRecord;
 
@@ -124,6 +126,24 @@ public class TrainingsJobTest {
         assertTrue(text, text.contains("Workplace Safety Basics"));
         assertTrue(text, text.contains("Safety Handbook"));
         assertTrue(text, text.contains("Safety Induction Quiz"));
+        RecyclerView objects = main.findViewById(R.id.recyclerViewTrainingObjects);
+        View row = objects.getChildAt(0);
+        assertTrue(StandIn.visibleText(row).startsWith("Workplace Safety Basics"));
+        click(row, "PLAY ONLINE");
+        JobQueue.run(com.drametro.mobile.mobius_enterprise.app_lms.services.ForegroundNetworkService.class);
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebTestActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(StandIn.server() + "index.php?r=scorm/ScormCourse/runMobileScorm&trainingObjectId=1001&token="
+                + main.getSharedPreferences("user", 0).getString("token", null), web.getStringExtra("url"));
+    }
+
+    static void click(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            v.performClick();
+            StandIn.idle();
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) click(((ViewGroup) v).getChildAt(i), text);
+        }
     }
 
     @Test
