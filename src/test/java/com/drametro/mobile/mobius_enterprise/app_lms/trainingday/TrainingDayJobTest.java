@@ -1,5 +1,6 @@
 package com.drametro.mobile.mobius_enterprise.app_lms.trainingday;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -37,13 +38,20 @@ public class TrainingDayJobTest {
     public void aCalendarDayShowsThatDaysTrainings() throws Exception {
         MainActivity main = StandIn.signIn("alice", "alice123");
         TrainingsJobTest.openDrawer(main, "Calendar");
+        String text = day(main, CalendarDay.from(2026, 2, 2));
+        assertTrue(text, text.startsWith("Scheduled training\n\n    Training Name: Safety Induction\n    ILT Name: Safety Induction workshop\n"
+                + "    Trainer: Dana Lee\n    Location: Room 4B\n"));
+        TrainingsJobTest.openDrawer(main, "Calendar");
+        assertEquals("No training\n", day(main, CalendarDay.from(2026, 2, 10)));
+    }
+
+    /** Shows the calendar's month of the day, taps the day and returns the text of the screen that opens. */
+    static String day(MainActivity main, CalendarDay day) throws Exception {
         MaterialCalendarView calendar = main.findViewById(R.id.calendarView);
-        CalendarDay day = CalendarDay.from(2026, 2, 2);
         calendar.setCurrentDate(day);
         StandIn.idle();
         assertTrue(tap(calendar, day));
         StandIn.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TrainingDayFragment);
-        String text = StandIn.visibleText(main.findViewById(R.id.trainingList));
-        assertTrue(text, text.contains("Training Name: Safety Induction"));
+        return StandIn.visibleText(main.findViewById(R.id.trainingList));
     }
 }
