@@ -33,6 +33,7 @@ public class SetupJobTest {
         ((EditText) activity.findViewById(R.id.organization_name)).setText(name);
         ((EditText) activity.findViewById(R.id.organization_code)).setText(code);
         activity.findViewById(R.id.send).performClick();
+        StandIn.idle(); // runs ButterKnife's re-enabling of clicks, which is shared by the next test
     }
 
     private String message() {
