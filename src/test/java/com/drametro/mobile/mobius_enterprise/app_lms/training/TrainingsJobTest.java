@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.app.JobIntentService;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -23,6 +24,7 @@ import com.drametro.mobile.mobius_enterprise.app_lms.web.WebTestActivity;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 import com.orm.SugarRecord;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TrainingsJobTest.JobQueue.class)
@@ -70,6 +73,15 @@ public class TrainingsJobTest {
                 StandIn.waitFor(() -> !t.isAlive());
             }
         }
+    }
+
+    /** JobIntentService keeps each service's job scheduler across tests: it is asked again, so that it is this one. */
+    @Before
+    public void forgetEarlierWork() throws Exception {
+        JobQueue.work.clear();
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
     }
 
     /** Clicks the drawer row whose label starts with the given text and returns the screen it shows. */
@@ -152,6 +164,8 @@ public class TrainingsJobTest {
         openDrawer(main, "Trainings");
         RecyclerView list = main.findViewById(R.id.recyclerViewTrainings);
         String text = rows(list);
+        assertTrue(text, text.contains("To\n01 Jan 2030, 12:00:AM.\nPLAY\nCertificate\n"));
+        assertTrue(text, text.contains("To\n01 Jan 2026, 12:00:AM.\nPLAY\nSafety Induction\n"));
         play(list, "Forklift Refresher 2025");
         assertTrue(ShadowToast.showedToast("Empty Training, select another training."));
         JobQueue.run(com.drametro.mobile.mobius_enterprise.app_lms.services.ForegroundNetworkService.class);
@@ -179,11 +193,11 @@ public class TrainingsJobTest {
         MainActivity main = StandIn.signIn("finn", "finn123");
         openDrawer(main, "Trainings");
         RecyclerView list = main.findViewById(R.id.recyclerViewTrainings);
-        String text = rows(list);
+        rows(list);
         assertTrue(SugarRecord.listAll(com.drametro.mobile.mobius_enterprise.app_lms.sugar.TrainingObject.class).isEmpty());
         play(list, "Safety Induction");
         StandIn.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TrainingObjectsFragment);
-        text = rows(main.findViewById(R.id.recyclerViewTrainingObjects));
+        String text = rows(main.findViewById(R.id.recyclerViewTrainingObjects));
         assertTrue(text, text.contains("Workplace Safety Basics"));
     }
 
