@@ -596,7 +596,16 @@ def profile_page(q, b, m):
                      + "<script>if (window.js_interface) js_interface.forcePasswordChange(%s);</script>" % str(u.get("force_reset", False)).lower())
 
 
-ROUTES = {"lmx/webService/jxListener": setup, "test/play/getMobileFile": media_file,
+def custom_card(q, b, m):  # a DASHBOARD_CUSTOM_CARDS card: its content for the dashboard (POST), its page when tapped
+    u = user_for(b.get("token") or q.get("token"))
+    if not u:
+        return 403, TOKEN_ERROR
+    done_n = sum(done(u["id"], o) for o in mine(u).values())
+    html = "<p>%s: %d points, %d items done</p>" % (escape(u["full_name"]), u["points"], done_n)
+    return 200, {"error": 0, "content": {"html_content": html}} if m == "POST" else page("My points", html)
+
+
+ROUTES = {"mobile/customCard": custom_card, "lmx/webService/jxListener": setup, "test/play/getMobileFile": media_file,
           "test/play/getFile": lambda q, b, m: media_file(q, b, m, False), "scorm/ScormCourse/runMobileScorm": scorm_page,
           "scorm/ScormCourse/track": scorm_track, "user/mobileForgotPassword": forgot_page, "user/mobileProfile": profile_page}
 FILE_API = {"getContent": content, "getProfilePicture": profile_picture}

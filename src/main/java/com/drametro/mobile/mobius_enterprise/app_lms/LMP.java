@@ -1834,16 +1834,17 @@ public class LMP extends MultiDexApplication {
     }
 
     /**
-     * Marks the user logged out in the "user" preferences and wipes the user's tables. The
-     * Preference table is kept, so SetupActivity forwards to the login screen.
+     * Marks the user logged out in the "user" preferences and wipes every table, Preference
+     * included, so instance_url and the feature flags are gone afterwards.
      */
     public void logout(){
         SyncFragment.setEmptyListMessages(0);
 
         setBooleanPreference("isLoggedIn", false);
         setIntPreference("fragment", -9999);
-        instance.clearSessionData();
+        instance.clearAllUserData();
         Intent intent = new Intent(this, SetupActivity.class);
+        intent.putExtra("VERSION_EROOR", 1);
         // The activity is started from the Application context, which has no task of its own, so
         // NEW_TASK is required.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

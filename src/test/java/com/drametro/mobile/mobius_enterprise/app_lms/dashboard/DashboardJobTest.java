@@ -1,0 +1,40 @@
+package com.drametro.mobile.mobius_enterprise.app_lms.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drametro.mobile.mobius_enterprise.app_lms.StandIn;
+import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
+import com.drametro.mobile.mobius_enterprise.chromium.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DashboardJobTest {
+
+    @Test
+    public void theDashboardShowsCountsFromTheSyncedDataAndTheCustomCard() throws Exception {
+        // bob has passed course 1001 of his two courses and the one quiz of his training
+        MainActivity main = StandIn.signIn("bob", "bob123");
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DashboardFragment);
+        assertEquals("1 / 2", ((TextView) main.findViewById(R.id.courseCount)).getText().toString());
+        assertEquals("1 / 1", ((TextView) main.findViewById(R.id.paperCount)).getText().toString());
+        RecyclerView cards = main.findViewById(R.id.custom_dashboard_cards);
+        StandIn.waitFor(() -> cards.getChildCount() > 0 && html(cards).contains("points,"));
+        assertEquals("My points", ((TextView) cards.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals("<p>Bob Jones: 45 points, 2 items done</p>", html(cards));
+    }
+
+    private static String html(RecyclerView cards) {
+        WebView content = cards.getChildAt(0).findViewById(R.id.web_content);
+        return shadowOf(content).getLastLoadDataWithBaseURL().data;
+    }
+}
