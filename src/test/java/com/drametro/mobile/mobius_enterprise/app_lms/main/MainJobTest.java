@@ -108,6 +108,21 @@ public class MainJobTest {
     }
 
     @Test
+    public void logoutWithTheServerOutOfReachStillWipesAndReturnsToSetup() throws Exception {
+        MainActivity main = StandIn.signIn("bob", "bob123");
+        CourseOtherRecord read = new CourseOtherRecord();
+        read.userId = 102;
+        read.trainingObjectId = 1002;
+        read.attempt = 1;
+        read.save();
+        main.dashboardManager.session.baseUrl = "http://127.0.0.1:9/";  // nothing listens there
+        ListView list = main.findViewById(R.id.list_view);
+        list.performItemClick(list, list.getCount() - 1, list.getCount() - 1);
+        assertTrue(StandIn.next(StandIn.next(main)) instanceof SetupActivity);
+        assertEquals(0, SugarRecord.count(Preference.class));
+    }
+
+    @Test
     public void theHiddenEntriesOpenDebugSettingsAndWipeData() throws Exception {
         MainActivity main = StandIn.signIn("alice", "alice123");
         main.selectDrawerItem(0, -2);
