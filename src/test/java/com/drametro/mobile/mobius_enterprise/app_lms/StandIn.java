@@ -18,10 +18,13 @@ import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,6 +71,10 @@ public final class StandIn {
     /** Starts the launcher activity that the manifest names, as Android does, with the permissions the user grants. */
     public static Activity launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // ButterKnife turns clicks back on with a main-looper post; a test that ends before it runs would leave them off
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET);
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
