@@ -48,7 +48,7 @@ import com.drametro.mobile.mobius_enterprise.chromium.R;
 public class RobotoTextView extends AppCompatTextView {
 
     public static final Typeface roboto = Typeface.create("sans-serif", Typeface.NORMAL);
-    public static final Helper utils = new Helper(), networkHelper = utils, connectivity = utils, database = utils, errorHandler = utils;
+    public static final Helper utils = new Helper(), networkHelper = utils, connectivity = utils, errorHandler = utils;
 
     public RobotoTextView(Context context) {
         super(context);
