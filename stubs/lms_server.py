@@ -443,6 +443,17 @@ def course_details(u, b):
                                  "formatted_total_time": a["formatted_total_time"]}}
 
 
+def save_course_time(u, b):  # the time spent in an online course, on the learner's latest attempt (a new one if none)
+    o, t = mine(u).get(to_int(b.get("trainingObjectId"))), to_int(b.get("totalTime"))
+    if not o or o["type"] != 1 or t is None:
+        return err("This course is not assigned to you.", "trainingObjectId")
+    prev = course_atts(u["id"], o["id"])
+    a = prev[-1] if prev else {"attempt": 1, "trackingData": []}
+    save_course_attempt(u, mine(u), dict(a, training_object_id=o["id"], total_time=t,
+                                         formatted_total_time="%02d:%02d:%02d" % (t // 3600, t // 60 % 60, t % 60)))
+    return {"error": 0, "msg": ""}
+
+
 def notification(u, b):
     n = next((n for n in D["notifications"] if n["user_id"] == u["id"] and n["id"] == to_int(b.get("user_notificationId"))), None)
     if not n:
@@ -466,6 +477,7 @@ API = {
     "jxAskExpertQuery": lambda u, b: new_query(u, b), "AskExpertMediaQuery": lambda u, b: new_query(u, b, b.get("_files", [])),
     "jxGetCalendar": get_calendar, "jxGetLibrary": get_library, "jxPdlSearch": pdl_search, "jxSetLibraryClicks": library_click,
     "jxCourseAutoDeletionData": deletion_logs, "jxAssetAccess": asset_access, "jxGetCourseDetails": course_details,
+    "jxSaveCourseAttemptDetails": save_course_time,
     "jxGetNotificationData": notification,
 }
 OPEN = {"jxAuthenticate", "jxRegisterUser", "jxResetPassword", "jxGetLeaderboard"}

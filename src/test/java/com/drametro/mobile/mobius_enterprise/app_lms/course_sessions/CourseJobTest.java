@@ -10,6 +10,8 @@ import android.app.IntentService;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,14 +21,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drametro.mobile.mobius_enterprise.app_lms.StandIn;
 import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
 import com.drametro.mobile.mobius_enterprise.app_lms.scorm.ScormActivity;
+import com.drametro.mobile.mobius_enterprise.app_lms.web.WebTestActivity;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.Course;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.CourseDownloadStatus;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.CourseOtherRecord;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.CourseScormRecord;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 import com.orm.SugarRecord;
 
 import java.io.File;
+import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +44,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseJobTest {
+
+    @Before
+    public void aDeviceWithSpaceFree() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);  // 2 GB free
+    }
 
     /** Opens the drawer's Courses screen and returns its list, laid out. */
     static RecyclerView openCourses(MainActivity main) throws Exception {
@@ -56,11 +67,14 @@ public class CourseJobTest {
     /** Presses the row's download button and "Yes", then runs the services it starts, as Android would. */
     static void download(RecyclerView list) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);  // a device with 2 GB free
         list.getChildAt(0).findViewById(R.id.operationButton).performClick();
         StandIn.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.idle();
+        runServices();
+    }
+
+    static void runServices() throws Exception {
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             Class<?> type = Class.forName(started.getComponent().getClassName());
@@ -125,5 +139,72 @@ public class CourseJobTest {
         assertEquals(0, SugarRecord.listAll(CourseDownloadStatus.class).get(0).downloadStatus);
         button = list.getChildAt(0).findViewById(R.id.operationButton);
         assertEquals(main.getString(R.string.download), button.getText().toString());
+    }
+
+    /** Opens a training from the Trainings screen and returns the laid-out row of one of its courses. */
+    static View trainingCourse(MainActivity main, String training, String course) throws Exception {
+        for (int i = 0; i < main.menuItems.size(); i++) {
+            if (main.menuItems.get(i).title.startsWith("Trainings")) main.mDrawerListView.performItemClick(null, i, i);
+        }
+        StandIn.idle();
+        click(laidOut(main.findViewById(R.id.recyclerViewTrainings)), R.id.trainingTitle, training, R.id.playIcon);
+        RecyclerView objects = laidOut(main.findViewById(R.id.recyclerViewTrainingObjects));
+        for (int i = 0; i < objects.getChildCount(); i++) {
+            TextView title = objects.getChildAt(i).findViewById(R.id.courseTitle);
+            if (title != null && title.getText().toString().equals(course)) return objects.getChildAt(i);
+        }
+        throw new AssertionError("no course " + course);
+    }
+
+    static RecyclerView laidOut(RecyclerView list) throws Exception {
+        StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list;
+    }
+
+    static void click(RecyclerView list, int titleId, String title, int buttonId) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(titleId);
+            if (t != null && t.getText().toString().equals(title)) list.getChildAt(i).findViewById(buttonId).performClick();
+        }
+        StandIn.idle();
+    }
+
+    @Test
+    public void aDocumentCourseOfATrainingDownloadsAndOpensByIntentWithItsRecord() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        trainingCourse(main, "Safety Induction", "Safety Handbook").findViewById(R.id.operationButton).performClick();
+        StandIn.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.idle();
+        runServices();
+        assertTrue(new File(main.getDir("alice", 0), "202/202.pdf").exists());
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("application/pdf", opened.getType());
+        assertEquals("com.drametro.mobile.mobius_enterprise.chromium.provider", opened.getData().getAuthority());
+        assertEquals(1002, SugarRecord.listAll(CourseOtherRecord.class).get(0).trainingObjectId);
+    }
+
+    @Test
+    public void playingOnlineRunsTheTimerFromTheServerAndSavesTheTimeSpent() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        trainingCourse(main, "Safety Induction", "Workplace Safety Basics").findViewById(R.id.playOnlineButton).performClick();
+        StandIn.idle();
+        WebTestActivity web = (WebTestActivity) StandIn.next(main);
+        assertTrue(web.getIntent().getStringExtra("url").contains("r=scorm/ScormCourse/runMobileScorm&trainingObjectId=1001&token="));
+        StandIn.waitFor(() -> web.chronometer.getOnChronometerTickListener() != null);  // jxGetCourseDetails answered
+        web.chronometer.dispatchWindowVisibilityChanged(View.VISIBLE);  // Robolectric's window never tells its views they are shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+        assertEquals("00:01:05", web.chronometer.getText().toString());
+        web.new JsBridge(web).closeWindow();  // what the page's LMSFinish calls
+        assertTrue(web.isFinishing());
+
+        web.startActivity(web.getIntent());  // played again: the timer goes on from the time the server kept
+        WebTestActivity again = (WebTestActivity) StandIn.next(web);
+        StandIn.waitFor(() -> again.chronometer.getOnChronometerTickListener() != null);
+        again.chronometer.dispatchWindowVisibilityChanged(View.VISIBLE);
+        assertEquals("00:01:05", again.chronometer.getText().toString());
     }
 }
