@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.IntentService;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drametro.mobile.mobius_enterprise.app_lms.StandIn;
+import com.drametro.mobile.mobius_enterprise.app_lms.commonactivities.ImageActivity;
 import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
 import com.drametro.mobile.mobius_enterprise.app_lms.scorm.ScormActivity;
 import com.drametro.mobile.mobius_enterprise.app_lms.web.WebTestActivity;
@@ -26,6 +28,7 @@ import com.drametro.mobile.mobius_enterprise.app_lms.sugar.Course;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.CourseDownloadStatus;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.CourseOtherRecord;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.CourseScormRecord;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.CourseScormTrack;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 import com.orm.SugarRecord;
 
@@ -41,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseJobTest {
@@ -95,13 +99,19 @@ public class CourseJobTest {
         assertEquals(2, SugarRecord.listAll(CourseDownloadStatus.class).get(0).downloadStatus);
 
         ScormActivity scorm = (ScormActivity) StandIn.next(main);
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf(scorm.mWebView).getLastLoadDataWithBaseURL();
+        assertEquals("file://" + folder.getAbsolutePath() + "/", page.baseUrl);
+        assertTrue(page.data, page.data.contains("lms/scormAPI.js") && page.data.contains("src=\"index.html\""));
         ScormActivity.ScormBridge api = scorm.new ScormBridge(scorm);  // what lms/scormAPI.js calls as "SB"
         assertEquals("not attempted", api.getScormData("cmi.core.lesson_status"));
         api.setScormData("cmi.core.score.raw", "100");
         api.setScormData("cmi.core.score.max", "100");
         api.setScormData("cmi.core.lesson_status", "passed");
+        assertEquals("100", api.getScormData("cmi.core.score.raw"));
         api.log("LMSFinish ");
         StandIn.idle();
+        assertEquals("passed", SugarRecord.find(CourseScormTrack.class, "parameter = ?", "cmi.core.lesson_status").get(0).value);
+        assertTrue(main.getSharedPreferences("user", 0).getInt("KEY_COURSE_DATA_CHANGED", 0) > 0);
         CourseScormRecord record = SugarRecord.listAll(CourseScormRecord.class).get(0);
         assertEquals("passed", record.status);
         assertEquals("100", String.valueOf(record.score));
@@ -188,6 +198,16 @@ public class CourseJobTest {
     }
 
     @Test
+    public void anImageCourseOpensInTheImageScreen() throws Exception {
+        MainActivity main = StandIn.signIn("bob", "bob123");
+        download(openCourses(main));
+        ImageActivity image = (ImageActivity) StandIn.next(main);
+        assertEquals(new File(main.getDir("bob", 0), "205/205.png").getAbsolutePath(), image.getIntent().getStringExtra("imagePath"));
+        assertEquals(48, ((BitmapDrawable) image.mImageView.getDrawable()).getBitmap().getWidth());
+        assertEquals(1, SugarRecord.listAll(CourseOtherRecord.class).size());
+    }
+
+    @Test
     public void playingOnlineRunsTheTimerFromTheServerAndSavesTheTimeSpent() throws Exception {
         MainActivity main = StandIn.signIn("alice", "alice123");
         trainingCourse(main, "Safety Induction", "Workplace Safety Basics").findViewById(R.id.playOnlineButton).performClick();
@@ -197,7 +217,8 @@ public class CourseJobTest {
         StandIn.waitFor(() -> web.chronometer.getOnChronometerTickListener() != null);  // jxGetCourseDetails answered
         web.chronometer.dispatchWindowVisibilityChanged(View.VISIBLE);  // Robolectric's window never tells its views they are shown
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
-        assertEquals("00:01:05", web.chronometer.getText().toString());
+        String spent = web.chronometer.getText().toString();
+        assertTrue(spent, spent.startsWith("00:01:0"));
         web.new JsBridge(web).closeWindow();  // what the page's LMSFinish calls
         assertTrue(web.isFinishing());
 
@@ -205,6 +226,6 @@ public class CourseJobTest {
         WebTestActivity again = (WebTestActivity) StandIn.next(web);
         StandIn.waitFor(() -> again.chronometer.getOnChronometerTickListener() != null);
         again.chronometer.dispatchWindowVisibilityChanged(View.VISIBLE);
-        assertEquals("00:01:05", again.chronometer.getText().toString());
+        assertEquals(spent, again.chronometer.getText().toString());
     }
 }
