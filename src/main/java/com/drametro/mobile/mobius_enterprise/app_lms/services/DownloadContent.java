@@ -293,6 +293,8 @@ public class DownloadContent extends IntentService
             updateDownloadStatus(false);
             e.printStackTrace();
 
+            sendNetworkError("java.io.IOException", position);
+
             stopSelf();
         }
         catch (Exception e)

@@ -119,7 +119,7 @@ public class CourseJobTest {
     }
 
     @Test
-    public void aDownloadTheServerNoLongerHasShowsTheMessageAndOffersTheDownloadAgain() throws Exception {
+    public void aDownloadTheServerRefusesShowsTheMessageAndOffersTheDownloadAgain() throws Exception {
         MainActivity main = StandIn.signIn("alice", "alice123");
         Course course = SugarRecord.findById(Course.class, 201L);
         course.contentId = 999;  // the package was replaced on the server since the last sync
@@ -131,6 +131,15 @@ public class CourseJobTest {
         TextView button = list.getChildAt(0).findViewById(R.id.operationButton);
         assertEquals(main.getString(R.string.download), button.getText().toString());
         assertFalse(new File(main.getDir("alice", 0), "201/imsmanifest.xml").exists());
+
+        course.contentId = 301;
+        course.save();
+        main.getSharedPreferences("user", 0).edit().putString("token", "expired").commit();  // the server refuses the session
+        list = openCourses(main);
+        download(list);
+        assertEquals(main.getString(R.string.socket_exception), ShadowToast.getTextOfLatestToast());
+        button = list.getChildAt(0).findViewById(R.id.operationButton);
+        assertEquals(main.getString(R.string.download), button.getText().toString());
     }
 
     @Test
