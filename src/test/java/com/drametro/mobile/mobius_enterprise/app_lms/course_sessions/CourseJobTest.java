@@ -29,6 +29,7 @@ import com.drametro.mobile.mobius_enterprise.app_lms.sugar.CourseDownloadStatus;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.CourseOtherRecord;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.CourseScormRecord;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.CourseScormTrack;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.TrainingObjectCourse;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 import com.orm.SugarRecord;
 
@@ -188,6 +189,40 @@ public class CourseJobTest {
             if (t != null && t.getText().toString().equals(title)) list.getChildAt(i).findViewById(buttonId).performClick();
         }
         StandIn.idle();
+    }
+
+    /** What the package's lms/scormAPI.js does in a passed run: sets the score and status through "SB" and finishes. */
+    static void pass(ScormActivity scorm) {
+        ScormActivity.ScormBridge api = scorm.new ScormBridge(scorm);
+        api.setScormData("cmi.core.score.raw", "100");
+        api.setScormData("cmi.core.lesson_status", "passed");
+        api.log("LMSFinish ");
+        StandIn.idle();
+    }
+
+    @Test
+    public void eachPlayAfterAPassStartsANewAttemptUntilTheAttemptsAreUsed() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        TrainingObjectCourse limit = SugarRecord.find(TrainingObjectCourse.class, "training_object_id = ?", "3001").get(0);
+        limit.maxAttempts = 2;
+        limit.save();
+        RecyclerView list = openCourses(main);
+        download(list);
+        pass((ScormActivity) StandIn.next(main));
+
+        laidOut(list).getChildAt(0).findViewById(R.id.play_icon_course).performClick();
+        StandIn.idle();
+        ScormActivity second = (ScormActivity) StandIn.next(main);
+        CourseScormRecord attempt = SugarRecord.findById(CourseScormRecord.class, second.courseRecordId);
+        assertEquals(2, attempt.attempt);
+        assertEquals("not attempted", second.new ScormBridge(second).getScormData("cmi.core.lesson_status"));
+        pass(second);
+
+        laidOut(list).getChildAt(0).findViewById(R.id.play_icon_course).performClick();
+        StandIn.idle();
+        assertEquals("Maximum Attempts Reached", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertEquals(2, SugarRecord.count(CourseScormRecord.class));
     }
 
     @Test
