@@ -222,7 +222,7 @@ public class CourseJobTest {
         StandIn.idle();
         assertEquals("Maximum Attempts Reached", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
-        assertEquals(2, SugarRecord.count(CourseScormRecord.class));
+        assertEquals(2, SugarRecord.count(CourseScormRecord.class, "training_object_id = ?", new String[]{"3001"}));
     }
 
     @Test
@@ -254,10 +254,10 @@ public class CourseJobTest {
     @Test
     public void playingOnlineRunsTheTimerFromTheServerAndSavesTheTimeSpent() throws Exception {
         MainActivity main = StandIn.signIn("alice", "alice123");
-        trainingCourse(main, "Safety Induction", "Workplace Safety Basics").findViewById(R.id.playOnlineButton).performClick();
+        trainingCourse(main, "Product Knowledge", "Workplace Safety Basics").findViewById(R.id.playOnlineButton).performClick();
         StandIn.idle();
         WebTestActivity web = (WebTestActivity) StandIn.next(main);
-        assertTrue(web.getIntent().getStringExtra("url").contains("r=scorm/ScormCourse/runMobileScorm&trainingObjectId=1001&token="));
+        assertTrue(web.getIntent().getStringExtra("url").contains("r=scorm/ScormCourse/runMobileScorm&trainingObjectId=2001&token="));
         StandIn.waitFor(() -> web.chronometer.getOnChronometerTickListener() != null);  // jxGetCourseDetails answered
         web.chronometer.dispatchWindowVisibilityChanged(View.VISIBLE);  // Robolectric's window never tells its views they are shown
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
