@@ -25,7 +25,9 @@ import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
 import com.drametro.mobile.mobius_enterprise.app_lms.scorm.ScormActivity;
 import com.drametro.mobile.mobius_enterprise.app_lms.web.WebTestActivity;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.Course;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.CourseDeletionLogs;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.CourseDownloadStatus;
+import com.drametro.mobile.mobius_enterprise.app_lms.sync.SyncFragment;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.CourseOtherRecord;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.CourseScormRecord;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.CourseScormTrack;
@@ -189,6 +191,25 @@ public class CourseJobTest {
             if (t != null && t.getText().toString().equals(title)) list.getChildAt(i).findViewById(buttonId).performClick();
         }
         StandIn.idle();
+    }
+
+    @Test
+    public void aSyncDeletesAnExpiredCoursesFilesAndSendsItsDeletionLog() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        download(openCourses(main));
+        for (TrainingObjectCourse session : SugarRecord.find(TrainingObjectCourse.class, "course_id = ?", "201")) {
+            session.endTime = System.currentTimeMillis() / 1000 - 60;  // every session of the course has ended
+            session.save();
+        }
+        for (int i = 0; i < main.menuItems.size(); i++) {
+            if (main.menuItems.get(i).title.startsWith("Sync")) main.mDrawerListView.performItemClick(null, i, i);
+        }
+        StandIn.idle();
+        ((SyncFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).mSyncTextView.performClick();
+        StandIn.idle();
+        assertFalse(new File(main.getDir("alice", 0), "201/imsmanifest.xml").exists());
+        assertEquals(0, SugarRecord.listAll(CourseDownloadStatus.class).get(0).downloadStatus);
+        assertEquals(0, SugarRecord.count(CourseDeletionLogs.class));  // sent with jxCourseAutoDeletionData
     }
 
     /** What the package's lms/scormAPI.js does in a passed run: sets the score and status through "SB" and finishes. */
