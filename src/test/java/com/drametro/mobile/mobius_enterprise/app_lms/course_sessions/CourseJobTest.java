@@ -113,11 +113,12 @@ public class CourseJobTest {
         assertEquals("100", api.getScormData("cmi.core.score.raw"));
         api.log("LMSFinish ");
         StandIn.idle();
-        assertEquals("passed", SugarRecord.find(CourseScormTrack.class, "parameter = ?", "cmi.core.lesson_status").get(0).value);
+        assertEquals("passed", SugarRecord.find(CourseScormTrack.class, "csr_id = ? AND parameter = ?", String.valueOf(scorm.courseRecordId),
+                "cmi.core.lesson_status").get(0).value);
         assertTrue(main.getSharedPreferences("user", 0).getInt("KEY_COURSE_DATA_CHANGED", 0) > 0);
-        CourseScormRecord record = SugarRecord.listAll(CourseScormRecord.class).get(0);
+        CourseScormRecord record = SugarRecord.findById(CourseScormRecord.class, scorm.courseRecordId);
         assertEquals("passed", record.status);
-        assertEquals("100", String.valueOf(record.score));
+        assertEquals("100", record.score);
         assertTrue(scorm.isFinishing());
     }
 
@@ -224,31 +225,34 @@ public class CourseJobTest {
     @Test
     public void eachPlayAfterAPassStartsANewAttemptUntilTheAttemptsAreUsed() throws Exception {
         MainActivity main = StandIn.signIn("alice", "alice123");
-        TrainingObjectCourse limit = SugarRecord.find(TrainingObjectCourse.class, "training_object_id = ?", "3001").get(0);
-        limit.maxAttempts = 2;
-        limit.save();
         RecyclerView list = openCourses(main);
         download(list);
-        pass((ScormActivity) StandIn.next(main));
+        ScormActivity first = (ScormActivity) StandIn.next(main);
+        int attempt = SugarRecord.findById(CourseScormRecord.class, first.courseRecordId).attempt;
+        TrainingObjectCourse limit = SugarRecord.find(TrainingObjectCourse.class, "training_object_id = ?", "3001").get(0);
+        limit.maxAttempts = attempt + 1;  // one attempt left
+        limit.save();
+        pass(first);
 
         laidOut(list).getChildAt(0).findViewById(R.id.play_icon_course).performClick();
         StandIn.idle();
         ScormActivity second = (ScormActivity) StandIn.next(main);
-        CourseScormRecord attempt = SugarRecord.findById(CourseScormRecord.class, second.courseRecordId);
-        assertEquals(2, attempt.attempt);
+        assertEquals(attempt + 1, SugarRecord.findById(CourseScormRecord.class, second.courseRecordId).attempt);
         assertEquals("not attempted", second.new ScormBridge(second).getScormData("cmi.core.lesson_status"));
         pass(second);
+        long records = SugarRecord.count(CourseScormRecord.class);
 
         laidOut(list).getChildAt(0).findViewById(R.id.play_icon_course).performClick();
         StandIn.idle();
         assertEquals("Maximum Attempts Reached", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
-        assertEquals(2, SugarRecord.count(CourseScormRecord.class, "training_object_id = ?", new String[]{"3001"}));
+        assertEquals(records, SugarRecord.count(CourseScormRecord.class));
     }
 
     @Test
     public void aDocumentCourseOfATrainingDownloadsAndOpensByIntentWithItsRecord() throws Exception {
         MainActivity main = StandIn.signIn("alice", "alice123");
+        long records = SugarRecord.count(CourseOtherRecord.class, "training_object_id = ?", new String[]{"1002"});
         trainingCourse(main, "Safety Induction", "Safety Handbook").findViewById(R.id.operationButton).performClick();
         StandIn.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -259,7 +263,7 @@ public class CourseJobTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("application/pdf", opened.getType());
         assertEquals("com.drametro.mobile.mobius_enterprise.chromium.provider", opened.getData().getAuthority());
-        assertEquals(1002, SugarRecord.listAll(CourseOtherRecord.class).get(0).trainingObjectId);
+        assertEquals(records + 1, SugarRecord.count(CourseOtherRecord.class, "training_object_id = ?", new String[]{"1002"}));
     }
 
     @Test
@@ -269,7 +273,7 @@ public class CourseJobTest {
         ImageActivity image = (ImageActivity) StandIn.next(main);
         assertEquals(new File(main.getDir("bob", 0), "205/205.png").getAbsolutePath(), image.getIntent().getStringExtra("imagePath"));
         assertEquals(48, ((BitmapDrawable) image.mImageView.getDrawable()).getBitmap().getWidth());
-        assertEquals(1, SugarRecord.listAll(CourseOtherRecord.class).size());
+        assertEquals(1, SugarRecord.count(CourseOtherRecord.class, "training_object_id = ?", new String[]{"3005"}));
     }
 
     @Test
