@@ -105,7 +105,7 @@ public class CourseJobTest {
         ShadowWebView.LoadDataWithBaseURL page = shadowOf(scorm.mWebView).getLastLoadDataWithBaseURL();
         assertEquals("file://" + folder.getAbsolutePath() + "/", page.baseUrl);
         assertTrue(page.data, page.data.contains("lms/scormAPI.js") && page.data.contains("src=\"index.html\""));
-        ScormActivity.ScormBridge api = scorm.new ScormBridge(scorm);  // what lms/scormAPI.js calls as "SB"
+        ScormActivity.ScormBridge api = bridge(scorm);
         assertEquals("not attempted", api.getScormData("cmi.core.lesson_status"));
         api.setScormData("cmi.core.score.raw", "100");
         api.setScormData("cmi.core.score.max", "100");
@@ -213,9 +213,14 @@ public class CourseJobTest {
         assertEquals(0, SugarRecord.count(CourseDeletionLogs.class));  // sent with jxCourseAutoDeletionData
     }
 
+    /** The object the activity gives the page as "SB": what the package's lms/scormAPI.js calls. */
+    static ScormActivity.ScormBridge bridge(ScormActivity scorm) {
+        return (ScormActivity.ScormBridge) shadowOf(scorm.mWebView).getJavascriptInterface("SB");
+    }
+
     /** What the package's lms/scormAPI.js does in a passed run: sets the score and status through "SB" and finishes. */
     static void pass(ScormActivity scorm) {
-        ScormActivity.ScormBridge api = scorm.new ScormBridge(scorm);
+        ScormActivity.ScormBridge api = bridge(scorm);
         api.setScormData("cmi.core.score.raw", "100");
         api.setScormData("cmi.core.lesson_status", "passed");
         api.log("LMSFinish ");
@@ -238,7 +243,7 @@ public class CourseJobTest {
         StandIn.idle();
         ScormActivity second = (ScormActivity) StandIn.next(main);
         assertEquals(attempt + 1, SugarRecord.findById(CourseScormRecord.class, second.courseRecordId).attempt);
-        assertEquals("not attempted", second.new ScormBridge(second).getScormData("cmi.core.lesson_status"));
+        assertEquals("not attempted", bridge(second).getScormData("cmi.core.lesson_status"));
         pass(second);
         long records = SugarRecord.count(CourseScormRecord.class);
 
@@ -288,7 +293,7 @@ public class CourseJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
         String spent = web.chronometer.getText().toString();
         assertTrue(spent, spent.startsWith("00:01:0"));
-        web.new JsBridge(web).closeWindow();  // what the page's LMSFinish calls
+        ((WebTestActivity.JsBridge) shadowOf(web.webView).getJavascriptInterface("js_interface")).closeWindow();  // the page's LMSFinish
         assertTrue(web.isFinishing());
 
         web.startActivity(web.getIntent());  // played again: the timer goes on from the time the server kept
