@@ -228,7 +228,7 @@ public class CourseJobTest {
     }
 
     @Test
-    public void eachPlayAfterAPassStartsANewAttemptUntilTheAttemptsAreUsed() throws Exception {
+    public void eachPlayAfterAPassStartsANewAttemptUntilTheAttemptsAreUsedOrTheSessionEnds() throws Exception {
         MainActivity main = StandIn.signIn("alice", "alice123");
         RecyclerView list = openCourses(main);
         download(list);
@@ -252,6 +252,14 @@ public class CourseJobTest {
         assertEquals("Maximum Attempts Reached", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
         assertEquals(records, SugarRecord.count(CourseScormRecord.class));
+
+        limit.maxAttempts = attempt + 2;
+        limit.endTime = System.currentTimeMillis() / 1000 - 60;  // attempts left, but the session has ended
+        limit.save();
+        laidOut(openCourses(main)).getChildAt(0).findViewById(R.id.play_icon_course).performClick();
+        StandIn.idle();
+        assertEquals("This course got expired.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
     @Test
