@@ -355,8 +355,8 @@ def get_library(u, b):
     cid = to_int(b.get("categoryId", 0))
     if cid is None or cid and cid not in LIB_CATS:
         return err("Unknown library category.", "categoryId")
-    return {"error": 0, "message": "", "categories": [{"id": c["id"], "title": c["title"]} for c in LIB_CATS.values() if c["parent"] == cid],
-            "courses": [lib_course(i) for i in D["library"]["items"] if i["category_id"] == cid]}
+    return {"error": 0, "message": "", "result": {"categories": [{"id": c["id"], "title": c["title"]} for c in LIB_CATS.values() if c["parent"] == cid],
+            "courses": [lib_course(i) for i in D["library"]["items"] if i["category_id"] == cid]}}
 
 
 def pdl_search(u, b):

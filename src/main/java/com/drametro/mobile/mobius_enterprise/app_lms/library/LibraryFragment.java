@@ -252,13 +252,6 @@ public class LibraryFragment extends  BaseSyncFragment  implements LibraryView, 
         token = prefs.getString("token", null);
 
 
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("network_error");
-        filter.addAction("course_download_progress");
-        filter.addAction("course_download_completed");
-        getContext().registerReceiver(downloadReceiver, filter);
-
-
         items = new ArrayList<>();
 
         adapter = new LibraryCourseAdapter(items);
@@ -402,6 +395,8 @@ public class LibraryFragment extends  BaseSyncFragment  implements LibraryView, 
         // Each load resets backupItems to an empty list.
         adapter.backupItems = new ArrayList<>();
         adapter.notifyDataSetChanged();
+        // the back button shows inside a category, as in loadLibraryData
+        mFloatingActionButton.setVisibility(categoryStack == null || categoryStack.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     public void confirmDelete(int position) {

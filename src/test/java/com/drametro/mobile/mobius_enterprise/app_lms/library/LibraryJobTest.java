@@ -1,0 +1,97 @@
+package com.drametro.mobile.mobius_enterprise.app_lms.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.IntentService;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.SearchView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drametro.mobile.mobius_enterprise.app_lms.StandIn;
+import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
+import com.drametro.mobile.mobius_enterprise.app_lms.scorm.ScormActivity;
+import com.drametro.mobile.mobius_enterprise.chromium.R;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LibraryJobTest {
+
+    /** Opens the library and taps its top category, "Safety". */
+    static RecyclerView openSafety(MainActivity main) throws Exception {
+        StandIn.openDrawer(main, "Library");
+        RecyclerView list = main.findViewById(R.id.recycler_view_library);
+        StandIn.waitFor(() -> StandIn.visibleText(list).equals("Safety\n"));
+        assertEquals("Safety\n", StandIn.visibleText(list));
+        list.getChildAt(0).performClick();
+        StandIn.waitFor(() -> StandIn.visibleText(list).contains("Safety Signs Quiz"));
+        return list;
+    }
+
+    static void search(MainActivity main, RecyclerView list, String term) throws Exception {
+        SearchView search = main.findViewById(R.id.searchView);
+        search.setQuery(term, false);  // every change reloads the top level first
+        StandIn.waitFor(() -> StandIn.visibleText(list).equals("Safety\n"));
+        search.setQuery(term, true);
+    }
+
+    @Test
+    public void theLibraryListsItsCategoriesAndItemsAndASearchFindsOne() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        RecyclerView list = openSafety(main);
+        assertEquals("Fire safety\nSafety Signs Quiz\nTest yourself on safety signs.\nSafety\nSafety Signs Quiz\nDownload\nPlay Online\n",
+                StandIn.visibleText(list));
+        assertTrue(main.findViewById(R.id.backLibrary).isShown());
+
+        search(main, list, "drill");
+        StandIn.waitFor(() -> StandIn.visibleText(list).contains("Fire Drill Guide"));
+        assertEquals("Fire Drill Guide\nWhat to do when the alarm sounds (PDF).\nFire safety\nFire Drill Guide\nDownload\n", StandIn.visibleText(list));
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        search(main, list, "zebra");
+        StandIn.waitFor(() -> "No results found.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("No results found.", ShadowToast.getTextOfLatestToast());
+        assertEquals("", StandIn.visibleText(list));
+    }
+
+    @Test
+    public void aLibraryCourseDownloadsUnzipsAndPlaysOnce() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);  // 2 GB free
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        RecyclerView list = openSafety(main);
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        list.getChildAt(1).findViewById(R.id.operationButton).performClick();
+        StandIn.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.idle();
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Robolectric.buildIntentService(Class.forName(started.getComponent().getClassName()).asSubclass(IntentService.class), started)
+                    .create().handleIntent().destroy();
+            StandIn.idle();
+        }
+        File folder = new File(main.getDir("alice", 0), "204");
+        assertTrue(new File(folder, "lms/scormAPI.js").exists());
+        Intent play = shadowOf(main).getNextStartedActivity();
+        assertEquals(ScormActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(204L, play.getLongExtra("course_id", 0));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,48 @@
+package com.drametro.mobile.mobius_enterprise.app_lms.reports;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.drametro.mobile.mobius_enterprise.app_lms.StandIn;
+import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.CourseScormRecord;
+import com.drametro.mobile.mobius_enterprise.chromium.R;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.orm.SugarRecord;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportJobTest {
+
+    static String slices(MainActivity main) {
+        PieData data = ((PieChart) main.findViewById(R.id.chart1)).getData();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < data.getXVals().size(); i++) {
+            Entry e = data.getDataSet().getYVals().get(i);
+            out.add(data.getXVals().get(i) + " " + (int) e.getVal());
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void theReportCountsACourseWithTwoAttempts() throws Exception {
+        // bob's sync brings his passed attempt of course 201 (session 1001) and his passed quiz; course 202 is not started
+        MainActivity main = StandIn.signIn("bob", "bob123");
+        assertEquals(1, SugarRecord.count(CourseScormRecord.class));
+        // he starts course 201 again and leaves the second attempt unfinished, as the player records it
+        long now = System.currentTimeMillis() / 1000;
+        new CourseScormRecord(102, 1001, 2, now, now, "incomplete", "0", "100", 0, now, now, 60, "00:01:00").save();
+        StandIn.openDrawer(main, "Reports");
+        // the passed first attempt still completes the course; course 202 has no record
+        assertEquals("[Completed 2, Not Started 1]", slices(main));
+        assertTrue(((PieChart) main.findViewById(R.id.chart1)).isUsePercentValuesEnabled());
+    }
+}
