@@ -1,6 +1,7 @@
 package com.drametro.mobile.mobius_enterprise.app_lms.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drametro.mobile.mobius_enterprise.app_lms.StandIn;
 import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
 import com.drametro.mobile.mobius_enterprise.app_lms.scorm.ScormActivity;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.Preference;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
+import com.orm.SugarRecord;
 
 import java.io.File;
 
@@ -58,7 +61,10 @@ public class LibraryJobTest {
         RecyclerView list = openSafety(main);
         assertEquals("Fire safety\nSafety Signs Quiz\nTest yourself on safety signs.\nSafety\nSafety Signs Quiz\nDownload\nPlay Online\n",
                 StandIn.visibleText(list));
-        assertTrue(main.findViewById(R.id.backLibrary).isShown());
+        list.getChildAt(1).findViewById(R.id.library_course_adapter_play_online).performClick();
+        Intent online = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, online.getAction());
+        assertTrue(online.getDataString(), online.getDataString().contains("getContent&contentID=304&contentType=1&courseID=204&token="));
 
         search(main, list, "drill");
         StandIn.waitFor(() -> StandIn.visibleText(list).contains("Fire Drill Guide"));
@@ -69,6 +75,10 @@ public class LibraryJobTest {
         StandIn.waitFor(() -> "No results found.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("No results found.", ShadowToast.getTextOfLatestToast());
         assertEquals("", StandIn.visibleText(list));
+        main.findViewById(R.id.backLibrary).performClick();  // back out of the category the search started in
+        StandIn.waitFor(() -> StandIn.visibleText(list).equals("Safety\n"));
+        assertEquals("Safety\n", StandIn.visibleText(list));
+        assertFalse(main.findViewById(R.id.backLibrary).isShown());
     }
 
     @Test
@@ -93,5 +103,20 @@ public class LibraryJobTest {
         assertEquals(ScormActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(204L, play.getLongExtra("course_id", 0));
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void anUnreachableLibrarySaysSoAndSearchIsOffUnlessEnabled() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        for (String variable : new String[]{"instance_url", "ENABLE_PDL_SEARCH"}) {
+            Preference row = SugarRecord.find(Preference.class, "variable = ?", variable).get(0);
+            row.value = variable.equals("instance_url") ? "http://127.0.0.1:1/" : "0";  // nothing listens on port 1
+            row.save();
+        }
+        StandIn.openDrawer(main, "Library");
+        StandIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Unable to fetch data from library.", ShadowToast.getTextOfLatestToast());
+        assertEquals("", StandIn.visibleText(main.findViewById(R.id.recycler_view_library)));
+        assertFalse(main.findViewById(R.id.searchView).isShown());
     }
 }
