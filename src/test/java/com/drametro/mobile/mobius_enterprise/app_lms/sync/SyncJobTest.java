@@ -1,0 +1,96 @@
+package com.drametro.mobile.mobius_enterprise.app_lms.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
+import com.drametro.mobile.mobius_enterprise.app_lms.StandIn;
+import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
+import unnamed.DrawerMenuItem;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.CourseScormRecord;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.UserPaperAllocated;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.UserPaperRecord;
+import com.drametro.mobile.mobius_enterprise.chromium.R;
+import com.orm.SugarRecord;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import unnamed.PaperSync;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SyncJobTest {
+
+    static SyncFragment openSync(MainActivity main) {
+        ListView drawer = main.findViewById(R.id.list_view);
+        int row = 0;
+        while (!"Sync".equals(((DrawerMenuItem) drawer.getItemAtPosition(row)).title)) row++;
+        drawer.performItemClick(null, row, row);
+        StandIn.idle();
+        return (SyncFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** Asks the stand-in for a paper attempt (jxGetPaperData) and stores it as the paper screen does. */
+    static long startPaper(int user, long trainingObjectId) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(LMP.instance.getInstanceUrl() + LMP.instance.getEndpointUrl(14)).openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(new JSONObject().put("token", LMP.authToken).put("training_object_id", trainingObjectId).toString().getBytes());
+        JSONObject paper = new JSONObject(new String(http.getInputStream().readAllBytes()));
+        PaperSync.saveUserPaperPayload(trainingObjectId, user, paper);
+        return paper.getJSONObject("uprData").getLong("id");
+    }
+
+    @Test
+    public void aFinishedCourseAndASubmittedPaperReachTheServerAndComeBackOnTheNextFetch() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        int user = LMP.instance.prefs.getInt("id", -1);
+        long now = System.currentTimeMillis() / 1000;
+        // what the course player stores for a finished attempt of the session course 3001
+        CourseScormRecord course = new CourseScormRecord();
+        course.userId = user;
+        course.trainingObjectId = 3001;
+        course.attempt = 1;
+        course.status = "completed";
+        course.score = "80";
+        course.maxScore = "100";
+        course.startTime = now - 600;
+        course.endTime = now;
+        course.save();
+        // the paper 3003 answered (question 601 right, the rest left) and submitted
+        long upr = startPaper(user, 3003);
+        for (UserPaperAllocated upa : SugarRecord.find(UserPaperAllocated.class, "upr_id=?", String.valueOf(upr))) {
+            if (upa.questionId == 601) upa.markedAnswers = "{\"701\":701}";
+            upa.save();
+        }
+        UserPaperRecord paper = SugarRecord.findById(UserPaperRecord.class, upr);
+        paper.startTime = now - 300;
+        paper.endTime = now;
+        paper.save();
+
+        SyncFragment sync = openSync(main);
+        sync.mSyncTextView.performClick();
+        StandIn.waitFor(() -> "Sync completed.".equals(sync.mMessageTextView.getText().toString()));
+        assertEquals("Sync completed.", sync.mMessageTextView.getText().toString());
+        assertTrue(sync.mLastSyncTextView.getText().toString().startsWith("Last sync on"));
+        assertTrue(String.valueOf(sync.messageLog).contains("Your Course List updated successfully."));
+        // the local tables were emptied and fetched again: the attempts now come from the server
+        List<CourseScormRecord> courses = SugarRecord.find(CourseScormRecord.class, "training_object_id=?", "3001");
+        assertEquals(1, courses.size());
+        assertEquals("completed", courses.get(0).status);
+        assertEquals("80", courses.get(0).score);
+        List<UserPaperRecord> papers = SugarRecord.find(UserPaperRecord.class, "training_object_id=?", "3003");
+        assertEquals(1, papers.size());
+        assertEquals("Failed", papers.get(0).result);
+        assertEquals("10", papers.get(0).previousScore);
+        assertEquals(now, papers.get(0).endTime);
+    }
+}
