@@ -1,8 +1,13 @@
 package com.drametro.mobile.mobius_enterprise.app_lms.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
@@ -10,9 +15,12 @@ import com.drametro.mobile.mobius_enterprise.app_lms.StandIn;
 import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
 import unnamed.DrawerMenuItem;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.CourseScormRecord;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.Dependency;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.UserPaperAllocated;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.UserPaperRecord;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
+import com.drametro.mobile.mobius_enterprise.app_lms.services.ForegroundNetworkService;
+import com.drametro.mobile.mobius_enterprise.app_lms.services.HandleSyncDataStore;
 import com.orm.SugarRecord;
 
 import java.net.HttpURLConnection;
@@ -25,6 +33,7 @@ import unnamed.PaperSync;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +101,47 @@ public class SyncJobTest {
         assertEquals("Failed", papers.get(0).result);
         assertEquals("10", papers.get(0).previousScore);
         assertEquals(now, papers.get(0).endTime);
+    }
+
+    @Test
+    public void backgroundSyncStoresTheServerDataAndTheSyncScreenAppliesIt() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        int user = LMP.instance.prefs.getInt("id", -1);
+        long now = System.currentTimeMillis() / 1000;
+        // the course player saved a passed attempt of course 1001 and counted the change
+        CourseScormRecord course = new CourseScormRecord();
+        course.userId = user;
+        course.trainingObjectId = 1001;
+        course.attempt = 1;
+        course.status = "passed";
+        course.score = "90";
+        course.maxScore = "100";
+        course.startTime = now - 600;
+        course.endTime = now;
+        course.save();
+        LMP.instance.incrementCourseDataChanged();
+        LMP.instance.startAutoSyncService(main);
+        JobScheduler jobs = (JobScheduler) main.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertNotNull(jobs.getPendingJob(1000));
+        // the job runs the intent startAutoSyncService builds on a worker thread
+        Intent work = new Intent(main, ForegroundNetworkService.class).setAction("FOREGROUND_SERVICE_ACTION_SYNC")
+                .putExtra("result_storage_key", "sync_data").putExtra("domain", LMP.instance.getInstanceUrl());
+        ForegroundNetworkService service = Robolectric.buildService(ForegroundNetworkService.class).create().get();
+        new Thread(() -> service.onHandleWork(work)).start();
+        StandIn.waitFor(() -> LMP.instance.prefs.contains("sync_data"));
+        JSONObject stored = new JSONObject(LMP.instance.prefs.getString("sync_data", null));
+        assertTrue(stored.getJSONObject("forward_sync").getJSONObject("success").getBoolean("course"));
+        // the quiz 1003 waits on course 1001: the stand-in now counts it done, the app does not yet
+        assertTrue(stored.getJSONObject("training").toString().contains("\"satisfied\":1"));
+        assertEquals(0, SugarRecord.findById(Dependency.class, 9001L).satisfied);
+        assertEquals(0, LMP.instance.prefs.getInt("KEY_COURSE_DATA_CHANGED", -1));
+        // opening the sync screen queues HandleSyncDataStore, which applies the stored data
+        openSync(main);
+        HandleSyncDataStore store = Robolectric.buildService(HandleSyncDataStore.class).create().get();
+        Thread apply = new Thread(() -> store.onHandleWork(new Intent(main, HandleSyncDataStore.class).setAction("FOREGROUND_UPDATE_SYNC_DATA_FROM_STORE")));
+        apply.start();
+        StandIn.waitFor(() -> !apply.isAlive());
+        assertFalse(LMP.instance.prefs.contains("sync_data"));
+        assertEquals(1, SugarRecord.findById(Dependency.class, 9001L).satisfied);
     }
 }
