@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.ListView;
 
 import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
@@ -21,6 +24,7 @@ import com.drametro.mobile.mobius_enterprise.app_lms.sugar.UserPaperRecord;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 import com.drametro.mobile.mobius_enterprise.app_lms.services.ForegroundNetworkService;
 import com.drametro.mobile.mobius_enterprise.app_lms.services.HandleSyncDataStore;
+import com.drametro.mobile.mobius_enterprise.app_lms.services.InternetCheckBackgroundService;
 import com.orm.SugarRecord;
 
 import java.net.HttpURLConnection;
@@ -143,5 +147,25 @@ public class SyncJobTest {
         StandIn.waitFor(() -> !apply.isAlive());
         assertFalse(LMP.instance.prefs.contains("sync_data"));
         assertEquals(1, SugarRecord.findById(Dependency.class, 9001L).satisfied);
+    }
+
+    @Test
+    public void offlineTheSyncScreenAndTheMainScreenSaySo() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        SyncFragment sync = openSync(main);
+        // the main screen watches the network through InternetCheckBackgroundService (pull to refresh is on)
+        Intent started;
+        do started = shadowOf(main).getNextStartedService(); while (!InternetCheckBackgroundService.class.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildService(InternetCheckBackgroundService.class, started).create().startCommand(0, 1);
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        StandIn.idle();
+        assertEquals("Please Check Your Internet Connectivity", main.tv_check_internet_connection.getText().toString());
+        assertEquals(View.VISIBLE, main.tv_check_internet_connection.getVisibility());
+        assertEquals("Internet connection could not be established. Please try later.", sync.mMessageTextView.getText().toString());
+        sync.mSyncTextView.performClick();
+        StandIn.idle();
+        assertTrue(sync.messageLog.toString().contains("Unable to Sync. Please check your Internet connectivity!"));
+        assertTrue(sync.mSyncTextView.isEnabled());
     }
 }
