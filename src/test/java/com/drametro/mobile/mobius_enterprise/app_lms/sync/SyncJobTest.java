@@ -3,6 +3,8 @@ package com.drametro.mobile.mobius_enterprise.app_lms.sync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
+
+import androidx.core.app.JobIntentService;
 
 import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
 import com.drametro.mobile.mobius_enterprise.app_lms.StandIn;
@@ -25,11 +29,14 @@ import com.drametro.mobile.mobius_enterprise.chromium.R;
 import com.drametro.mobile.mobius_enterprise.app_lms.services.ForegroundNetworkService;
 import com.drametro.mobile.mobius_enterprise.app_lms.services.HandleSyncDataStore;
 import com.drametro.mobile.mobius_enterprise.app_lms.services.InternetCheckBackgroundService;
+import com.drametro.mobile.mobius_enterprise.app_lms.training.TrainingsFragment;
 import com.orm.SugarRecord;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -39,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncJobTest {
@@ -124,6 +132,10 @@ public class SyncJobTest {
         course.endTime = now;
         course.save();
         LMP.instance.incrementCourseDataChanged();
+        // JobIntentService keeps the first test's JobScheduler in a static map; a fresh app has none
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
         LMP.instance.startAutoSyncService(main);
         JobScheduler jobs = (JobScheduler) main.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertNotNull(jobs.getPendingJob(1000));
@@ -167,5 +179,27 @@ public class SyncJobTest {
         StandIn.idle();
         assertTrue(sync.messageLog.toString().contains("Unable to Sync. Please check your Internet connectivity!"));
         assertTrue(sync.mSyncTextView.isEnabled());
+    }
+
+    /** Runs the validation work the trainings list queues (LMP.startTrainingObjectValidation) on a worker thread. */
+    static void validate(MainActivity main, String trainingId) throws Exception {
+        Intent work = new Intent(main, ForegroundNetworkService.class).setAction("FOREGROUND_SERVICE_ACTION_TRAINING_OBJECT_VALIDATION")
+                .putExtra("type", "training").putExtra("assetId", trainingId).putExtra("domain", LMP.instance.getInstanceUrl());
+        ForegroundNetworkService service = Robolectric.buildService(ForegroundNetworkService.class).create().get();
+        Thread thread = new Thread(() -> service.onHandleWork(work));
+        thread.start();
+        StandIn.waitFor(() -> !thread.isAlive());
+    }
+
+    @Test
+    public void aTrainingNoLongerAssignedSendsTheSyncScreenBackToTheTrainings() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        SyncFragment sync = openSync(main);
+        validate(main, "1");
+        assertNull(ShadowToast.getLatestToast());
+        assertSame(sync, main.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+        validate(main, "99");
+        assertEquals("You no longer have access to this training.", ShadowToast.getTextOfLatestToast());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TrainingsFragment);
     }
 }
