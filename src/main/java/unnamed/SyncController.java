@@ -722,7 +722,9 @@ public class SyncController implements TrainingSync.SyncCallback {
                         userTrainingObject.delete();
                     }
                     SugarRecord.findById(TrainingObject.class, Long.valueOf(trainingObjectCourse.trainingObjectId)).delete();
-                    SugarRecord.findById(TrainingObjectCourse.class, trainingObjectCourse.getId()).delete();
+                    // the joined row's id is the user_training_object one, so the link row is found by its own columns
+                    SugarRecord.deleteAll(TrainingObjectCourse.class, "training_object_id=? AND course_id=?",
+                            String.valueOf(trainingObjectCourse.trainingObjectId), String.valueOf(courseId));
                 }
 
                 // The thumbnail is deleted after the rows are gone, so a failure here returns with

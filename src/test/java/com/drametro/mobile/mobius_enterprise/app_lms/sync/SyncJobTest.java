@@ -21,7 +21,9 @@ import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
 import com.drametro.mobile.mobius_enterprise.app_lms.StandIn;
 import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
 import unnamed.DrawerMenuItem;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.CourseDeletionLogs;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.CourseScormRecord;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.TrainingObjectCourse;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.Dependency;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.UserPaperAllocated;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.UserPaperRecord;
@@ -38,6 +40,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.PaperSync;
@@ -60,12 +63,17 @@ public class SyncJobTest {
         return (SyncFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
+    /** Posts to an endpoint of the stand-in as the signed-in user. */
+    static JSONObject post(int endpoint, JSONObject body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(LMP.instance.getInstanceUrl() + LMP.instance.getEndpointUrl(endpoint)).openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(body.put("token", LMP.authToken).toString().getBytes());
+        return new JSONObject(new String(http.getInputStream().readAllBytes()));
+    }
+
     /** Asks the stand-in for a paper attempt (jxGetPaperData) and stores it as the paper screen does. */
     static long startPaper(int user, long trainingObjectId) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(LMP.instance.getInstanceUrl() + LMP.instance.getEndpointUrl(14)).openConnection();
-        http.setDoOutput(true);
-        http.getOutputStream().write(new JSONObject().put("token", LMP.authToken).put("training_object_id", trainingObjectId).toString().getBytes());
-        JSONObject paper = new JSONObject(new String(http.getInputStream().readAllBytes()));
+        JSONObject paper = post(14, new JSONObject().put("training_object_id", trainingObjectId));
         PaperSync.saveUserPaperPayload(trainingObjectId, user, paper);
         return paper.getJSONObject("uprData").getLong("id");
     }
@@ -201,5 +209,33 @@ public class SyncJobTest {
         validate(main, "99");
         assertEquals("You no longer have access to this training.", ShadowToast.getTextOfLatestToast());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TrainingsFragment);
+    }
+
+    @Test
+    public void aRejectedAttemptIsKeptAndAnExpiredCourseIsLoggedAsDeleted() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        int user = LMP.instance.prefs.getInt("id", -1);
+        // an attempt of a course that is not assigned to the user any more: the server refuses it
+        CourseScormRecord course = new CourseScormRecord();
+        course.userId = user;
+        course.trainingObjectId = 9999;
+        course.attempt = 1;
+        course.status = "completed";
+        course.save();
+        // course 201 has ended in every training that holds it
+        for (TrainingObjectCourse ended : SugarRecord.find(TrainingObjectCourse.class, "course_id=?", "201")) {
+            ended.endTime = System.currentTimeMillis() / 1000 - 60;
+            ended.save();
+        }
+        int logged = post(19, new JSONObject().put("courseDeletionLogs", new JSONArray())).getJSONObject("data").getInt("total");
+        SyncFragment sync = openSync(main);
+        sync.mSyncTextView.performClick();
+        StandIn.waitFor(() -> "Sync completed.".equals(sync.mMessageTextView.getText().toString()));
+        assertEquals("Sync completed.", sync.mMessageTextView.getText().toString());
+        // the refused attempt stays to be sent again
+        assertEquals(0, SugarRecord.find(CourseScormRecord.class, "training_object_id=?", "9999").get(0).synced);
+        // the expired course went to the stand-in's deletion logs and left the local ones
+        assertEquals(logged + 1, post(19, new JSONObject().put("courseDeletionLogs", new JSONArray())).getJSONObject("data").getInt("total"));
+        assertTrue(SugarRecord.listAll(CourseDeletionLogs.class).isEmpty());
     }
 }
