@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.core.app.JobIntentService;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
 import com.drametro.mobile.mobius_enterprise.app_lms.StandIn;
@@ -237,5 +238,17 @@ public class SyncJobTest {
         // the expired course went to the stand-in's deletion logs and left the local ones
         assertEquals(logged + 1, post(19, new JSONObject().put("courseDeletionLogs", new JSONArray())).getJSONObject("data").getInt("total"));
         assertTrue(SugarRecord.listAll(CourseDeletionLogs.class).isEmpty());
+    }
+
+    @Test
+    public void pullToRefreshShowsTheSyncIndicatorUntilTheFetchEnds() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        SyncFragment sync = openSync(main);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(sync.swipeRefreshLayout)).onRefresh();
+        assertTrue(sync.syncDialog.isShowing());
+        StandIn.waitFor(() -> !sync.syncDialog.isShowing());
+        assertFalse(sync.syncDialog.isShowing());
     }
 }
