@@ -51,9 +51,6 @@ public class BackgroundService extends JobIntentService {
                 database.rawQuery("SELECT c.id, c.type, toc.training_object_id, toc.id FROM course c JOIN training_object_course toc ON toc.course_id = c.id WHERE toc.end_time < " + currentTimestamp + ";", null);
             if (coursePacks.getCount() == 0) {
                 coursePacks.close();
-                // Returning here also skips the paper cleanup below and the closing of database
-                // and dbHelper in its finally block.
-                return;
             } else {
                 // get all active users
                 Cursor users = database.rawQuery("SELECT login_id FROM user WHERE active = 1;", null);

@@ -24,26 +24,27 @@ import org.robolectric.RobolectricTestRunner;
 public class CleanUpJobTest {
 
     @Test
-    public void theCleanUpRemovesAnExpiredCourseAndPaperAndKeepsTheOthers() throws Exception {
+    public void theCleanUpRemovesAnExpiredPaperAndCourseAndKeepsTheOthers() throws Exception {
         MainActivity main = StandIn.signIn("alice", "alice123");
-        // the session course 3001 has ended; the training course 1001 runs on
-        TrainingObjectCourse ended = SugarRecord.find(TrainingObjectCourse.class, "training_object_id=?", "3001").get(0);
-        ended.endTime = System.currentTimeMillis() / 1000 - 60;
-        ended.save();
-        // and so has the session paper 3003
+        // the session paper 3003 has ended; the login screen queues the clean-up (job 1003) when it goes
+        long past = System.currentTimeMillis() / 1000 - 60;
         TrainingObjectPaper paper = SugarRecord.find(TrainingObjectPaper.class, "training_object_id=?", "3003").get(0);
-        paper.endTime = ended.endTime;
+        paper.endTime = past;
         paper.save();
-        // the login screen queues the clean-up (job 1003) when it goes
-        BackgroundService service = Robolectric.buildService(BackgroundService.class).create().get();
-        service.onHandleWork(new Intent(main, BackgroundService.class));
+        Intent work = new Intent(main, BackgroundService.class);
+        Robolectric.buildService(BackgroundService.class).create().get().onHandleWork(work);
+        assertNull(SugarRecord.findById(TrainingObject.class, 3003L));
+        assertTrue(SugarRecord.find(TrainingObjectPaper.class, "training_object_id=?", "3003").isEmpty());
+        assertNotNull(SugarRecord.findById(TrainingObject.class, 1003L));
+        // then the session course 3001 ends; the training course 1001 runs on
+        TrainingObjectCourse ended = SugarRecord.find(TrainingObjectCourse.class, "training_object_id=?", "3001").get(0);
+        ended.endTime = past;
+        ended.save();
+        Robolectric.buildService(BackgroundService.class).create().get().onHandleWork(work);
         assertNull(SugarRecord.findById(TrainingObject.class, 3001L));
         assertTrue(SugarRecord.find(TrainingObjectCourse.class, "training_object_id=?", "3001").isEmpty());
         assertTrue(SugarRecord.find(UserTrainingObject.class, "training_object_id=?", "3001").isEmpty());
-        assertNull(SugarRecord.findById(TrainingObject.class, 3003L));
-        assertTrue(SugarRecord.find(TrainingObjectPaper.class, "training_object_id=?", "3003").isEmpty());
         assertNotNull(SugarRecord.findById(TrainingObject.class, 1001L));
-        assertNotNull(SugarRecord.findById(TrainingObject.class, 1003L));
         assertFalse(SugarRecord.find(UserTrainingObject.class, "training_object_id=?", "1001").isEmpty());
     }
 }
