@@ -8,9 +8,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
@@ -249,6 +251,25 @@ public class SyncJobTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(sync.swipeRefreshLayout)).onRefresh();
         assertTrue(sync.syncDialog.isShowing());
         StandIn.waitFor(() -> !sync.syncDialog.isShowing());
+        assertFalse(sync.syncDialog.isShowing());
+    }
+
+    @Test
+    public void syncWaitsForTheStoragePermission() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        shadowOf(main.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SyncFragment sync = openSync(main);
+        sync.mSyncTextView.performClick();
+        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
+        assertFalse(sync.mSyncTextView.isEnabled());
+        sync.onRequestPermissionsResult(1, asked, new int[] {PackageManager.PERMISSION_DENIED});
+        assertTrue(sync.mSyncTextView.isEnabled());
+        sync.mSyncTextView.performClick();
+        sync.onRequestPermissionsResult(1, asked, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertTrue(sync.syncDialog.isShowing());
+        StandIn.waitFor(() -> "Sync completed.".equals(sync.mMessageTextView.getText().toString()) && !sync.syncDialog.isShowing());
+        assertEquals("Sync completed.", sync.mMessageTextView.getText().toString());
         assertFalse(sync.syncDialog.isShowing());
     }
 }
