@@ -119,7 +119,7 @@ public class SyncJobTest {
         assertEquals(1, courses.size());
         assertEquals("completed", courses.get(0).status);
         assertEquals("80", courses.get(0).score);
-        List<UserPaperRecord> papers = SugarRecord.find(UserPaperRecord.class, "training_object_id=?", "3003");
+        List<UserPaperRecord> papers = SugarRecord.find(UserPaperRecord.class, "upr_id=?", String.valueOf(upr));
         assertEquals(1, papers.size());
         assertEquals("Failed", papers.get(0).result);
         assertEquals("10", papers.get(0).previousScore);
