@@ -1,0 +1,275 @@
+package com.drametro.mobile.mobius_enterprise.app_lms.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.core.app.JobIntentService;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
+import com.drametro.mobile.mobius_enterprise.app_lms.StandIn;
+import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
+import unnamed.DrawerMenuItem;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.CourseDeletionLogs;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.CourseScormRecord;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.TrainingObjectCourse;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.Dependency;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.UserPaperAllocated;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.UserPaperRecord;
+import com.drametro.mobile.mobius_enterprise.chromium.R;
+import com.drametro.mobile.mobius_enterprise.app_lms.services.ForegroundNetworkService;
+import com.drametro.mobile.mobius_enterprise.app_lms.services.HandleSyncDataStore;
+import com.drametro.mobile.mobius_enterprise.app_lms.services.InternetCheckBackgroundService;
+import com.drametro.mobile.mobius_enterprise.app_lms.training.TrainingsFragment;
+import com.orm.SugarRecord;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import unnamed.PaperSync;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SyncJobTest {
+
+    static SyncFragment openSync(MainActivity main) {
+        ListView drawer = main.findViewById(R.id.list_view);
+        int row = 0;
+        while (!"Sync".equals(((DrawerMenuItem) drawer.getItemAtPosition(row)).title)) row++;
+        drawer.performItemClick(null, row, row);
+        StandIn.idle();
+        return (SyncFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** Posts to an endpoint of the stand-in as the signed-in user. */
+    static JSONObject post(int endpoint, JSONObject body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(LMP.instance.getInstanceUrl() + LMP.instance.getEndpointUrl(endpoint)).openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(body.put("token", LMP.authToken).toString().getBytes());
+        return new JSONObject(new String(http.getInputStream().readAllBytes()));
+    }
+
+    /** Asks the stand-in for a paper attempt (jxGetPaperData) and stores it as the paper screen does. */
+    static long startPaper(int user, long trainingObjectId) throws Exception {
+        JSONObject paper = post(14, new JSONObject().put("training_object_id", trainingObjectId));
+        PaperSync.saveUserPaperPayload(trainingObjectId, user, paper);
+        return paper.getJSONObject("uprData").getLong("id");
+    }
+
+    @Test
+    public void aFinishedCourseAndASubmittedPaperReachTheServerAndComeBackOnTheNextFetch() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        int user = LMP.instance.prefs.getInt("id", -1);
+        long now = System.currentTimeMillis() / 1000;
+        // what the course player stores for a finished attempt of the session course 3001
+        CourseScormRecord course = new CourseScormRecord();
+        course.userId = user;
+        course.trainingObjectId = 3001;
+        course.attempt = 1;
+        course.status = "completed";
+        course.score = "80";
+        course.maxScore = "100";
+        course.startTime = now - 600;
+        course.endTime = now;
+        course.save();
+        // the paper 3003 answered (question 601 right, the rest left) and submitted
+        long upr = startPaper(user, 3003);
+        for (UserPaperAllocated upa : SugarRecord.find(UserPaperAllocated.class, "upr_id=?", String.valueOf(upr))) {
+            if (upa.questionId == 601) upa.markedAnswers = "{\"701\":701}";
+            upa.save();
+        }
+        UserPaperRecord paper = SugarRecord.findById(UserPaperRecord.class, upr);
+        paper.startTime = now - 300;
+        paper.endTime = now;
+        paper.save();
+
+        SyncFragment sync = openSync(main);
+        sync.mSyncTextView.performClick();
+        StandIn.waitFor(() -> "Sync completed.".equals(sync.mMessageTextView.getText().toString()));
+        assertEquals("Sync completed.", sync.mMessageTextView.getText().toString());
+        assertTrue(sync.mLastSyncTextView.getText().toString().startsWith("Last sync on"));
+        assertTrue(String.valueOf(sync.messageLog).contains("Your Course List updated successfully."));
+        // the local tables were emptied and fetched again: the attempts now come from the server
+        List<CourseScormRecord> courses = SugarRecord.find(CourseScormRecord.class, "training_object_id=?", "3001");
+        assertEquals(1, courses.size());
+        assertEquals("completed", courses.get(0).status);
+        assertEquals("80", courses.get(0).score);
+        List<UserPaperRecord> papers = SugarRecord.find(UserPaperRecord.class, "upr_id=?", String.valueOf(upr));
+        assertEquals(1, papers.size());
+        assertEquals("Failed", papers.get(0).result);
+        assertEquals("10", papers.get(0).previousScore);
+        assertEquals(now, papers.get(0).endTime);
+    }
+
+    @Test
+    public void backgroundSyncStoresTheServerDataAndTheSyncScreenAppliesIt() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        int user = LMP.instance.prefs.getInt("id", -1);
+        long now = System.currentTimeMillis() / 1000;
+        // the course player saved a passed attempt of course 1001 and counted the change
+        CourseScormRecord course = new CourseScormRecord();
+        course.userId = user;
+        course.trainingObjectId = 1001;
+        course.attempt = 1;
+        course.status = "passed";
+        course.score = "90";
+        course.maxScore = "100";
+        course.startTime = now - 600;
+        course.endTime = now;
+        course.save();
+        LMP.instance.incrementCourseDataChanged();
+        // JobIntentService keeps the first test's JobScheduler in a static map; a fresh app has none
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
+        LMP.instance.startAutoSyncService(main);
+        JobScheduler jobs = (JobScheduler) main.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertNotNull(jobs.getPendingJob(1000));
+        // the job runs the intent startAutoSyncService builds on a worker thread
+        Intent work = new Intent(main, ForegroundNetworkService.class).setAction("FOREGROUND_SERVICE_ACTION_SYNC")
+                .putExtra("result_storage_key", "sync_data").putExtra("domain", LMP.instance.getInstanceUrl());
+        ForegroundNetworkService service = Robolectric.buildService(ForegroundNetworkService.class).create().get();
+        new Thread(() -> service.onHandleWork(work)).start();
+        StandIn.waitFor(() -> LMP.instance.prefs.contains("sync_data"));
+        JSONObject stored = new JSONObject(LMP.instance.prefs.getString("sync_data", null));
+        assertTrue(stored.getJSONObject("forward_sync").getJSONObject("success").getBoolean("course"));
+        // the quiz 1003 waits on course 1001: the stand-in now counts it done, the app does not yet
+        assertTrue(stored.getJSONObject("training").toString().contains("\"satisfied\":1"));
+        assertEquals(0, SugarRecord.findById(Dependency.class, 9001L).satisfied);
+        assertEquals(0, LMP.instance.prefs.getInt("KEY_COURSE_DATA_CHANGED", -1));
+        // opening the sync screen queues HandleSyncDataStore, which applies the stored data
+        openSync(main);
+        HandleSyncDataStore store = Robolectric.buildService(HandleSyncDataStore.class).create().get();
+        Thread apply = new Thread(() -> store.onHandleWork(new Intent(main, HandleSyncDataStore.class).setAction("FOREGROUND_UPDATE_SYNC_DATA_FROM_STORE")));
+        apply.start();
+        StandIn.waitFor(() -> !apply.isAlive());
+        assertFalse(LMP.instance.prefs.contains("sync_data"));
+        assertEquals(1, SugarRecord.findById(Dependency.class, 9001L).satisfied);
+    }
+
+    @Test
+    public void offlineTheSyncScreenAndTheMainScreenSaySo() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        SyncFragment sync = openSync(main);
+        // the main screen watches the network through InternetCheckBackgroundService (pull to refresh is on)
+        Intent started;
+        do started = shadowOf(main).getNextStartedService(); while (!InternetCheckBackgroundService.class.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildService(InternetCheckBackgroundService.class, started).create().startCommand(0, 1);
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        StandIn.idle();
+        assertEquals("Please Check Your Internet Connectivity", main.tv_check_internet_connection.getText().toString());
+        assertEquals(View.VISIBLE, main.tv_check_internet_connection.getVisibility());
+        assertEquals("Internet connection could not be established. Please try later.", sync.mMessageTextView.getText().toString());
+        sync.mSyncTextView.performClick();
+        StandIn.idle();
+        assertTrue(sync.messageLog.toString().contains("Unable to Sync. Please check your Internet connectivity!"));
+        assertTrue(sync.mSyncTextView.isEnabled());
+    }
+
+    /** Runs the validation work the trainings list queues (LMP.startTrainingObjectValidation) on a worker thread. */
+    static void validate(MainActivity main, String trainingId) throws Exception {
+        Intent work = new Intent(main, ForegroundNetworkService.class).setAction("FOREGROUND_SERVICE_ACTION_TRAINING_OBJECT_VALIDATION")
+                .putExtra("type", "training").putExtra("assetId", trainingId).putExtra("domain", LMP.instance.getInstanceUrl());
+        ForegroundNetworkService service = Robolectric.buildService(ForegroundNetworkService.class).create().get();
+        Thread thread = new Thread(() -> service.onHandleWork(work));
+        thread.start();
+        StandIn.waitFor(() -> !thread.isAlive());
+    }
+
+    @Test
+    public void aTrainingNoLongerAssignedSendsTheSyncScreenBackToTheTrainings() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        SyncFragment sync = openSync(main);
+        validate(main, "1");
+        assertNull(ShadowToast.getLatestToast());
+        assertSame(sync, main.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+        validate(main, "99");
+        assertEquals("You no longer have access to this training.", ShadowToast.getTextOfLatestToast());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TrainingsFragment);
+    }
+
+    @Test
+    public void aRejectedAttemptIsKeptAndAnExpiredCourseIsLoggedAsDeleted() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        int user = LMP.instance.prefs.getInt("id", -1);
+        // an attempt of a course that is not assigned to the user any more: the server refuses it
+        CourseScormRecord course = new CourseScormRecord();
+        course.userId = user;
+        course.trainingObjectId = 9999;
+        course.attempt = 1;
+        course.status = "completed";
+        course.save();
+        // course 201 has ended in every training that holds it
+        for (TrainingObjectCourse ended : SugarRecord.find(TrainingObjectCourse.class, "course_id=?", "201")) {
+            ended.endTime = System.currentTimeMillis() / 1000 - 60;
+            ended.save();
+        }
+        int logged = post(19, new JSONObject().put("courseDeletionLogs", new JSONArray())).getJSONObject("data").getInt("total");
+        SyncFragment sync = openSync(main);
+        sync.mSyncTextView.performClick();
+        StandIn.waitFor(() -> "Sync completed.".equals(sync.mMessageTextView.getText().toString()));
+        assertEquals("Sync completed.", sync.mMessageTextView.getText().toString());
+        // the refused attempt stays to be sent again
+        assertEquals(0, SugarRecord.find(CourseScormRecord.class, "training_object_id=?", "9999").get(0).synced);
+        // the expired course went to the stand-in's deletion logs and left the local ones
+        assertEquals(logged + 1, post(19, new JSONObject().put("courseDeletionLogs", new JSONArray())).getJSONObject("data").getInt("total"));
+        assertTrue(SugarRecord.listAll(CourseDeletionLogs.class).isEmpty());
+    }
+
+    @Test
+    public void pullToRefreshShowsTheSyncIndicatorUntilTheFetchEnds() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        SyncFragment sync = openSync(main);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(sync.swipeRefreshLayout)).onRefresh();
+        assertTrue(sync.syncDialog.isShowing());
+        StandIn.waitFor(() -> !sync.syncDialog.isShowing());
+        assertFalse(sync.syncDialog.isShowing());
+    }
+
+    @Test
+    public void syncWaitsForTheStoragePermission() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        shadowOf(main.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SyncFragment sync = openSync(main);
+        sync.mSyncTextView.performClick();
+        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
+        assertFalse(sync.mSyncTextView.isEnabled());
+        sync.onRequestPermissionsResult(1, asked, new int[] {PackageManager.PERMISSION_DENIED});
+        assertTrue(sync.mSyncTextView.isEnabled());
+        sync.mSyncTextView.performClick();
+        sync.onRequestPermissionsResult(1, asked, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertTrue(sync.syncDialog.isShowing());
+        StandIn.waitFor(() -> "Sync completed.".equals(sync.mMessageTextView.getText().toString()) && !sync.syncDialog.isShowing());
+        assertEquals("Sync completed.", sync.mMessageTextView.getText().toString());
+        assertFalse(sync.syncDialog.isShowing());
+    }
+}
