@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -33,21 +34,27 @@ import org.robolectric.android.controller.ActivityController;
 /** Test support: the stand-in server of stubs/ on 127.0.0.1, and the app started as Android starts it. */
 public final class StandIn {
     private static String baseUrl;
+    private static Process process;
+    private static Application serverOwner;
 
     private StandIn() {
     }
 
-    /** Starts stubs/lms_server.py once per test run and returns its address, ending in "/". */
+    /** Starts stubs/lms_server.py, afresh for each test (each has an Application of its own), and returns its
+     *  address, ending in "/". */
     public static synchronized String server() throws Exception {
-        if (baseUrl == null) {
+        if (serverOwner != RuntimeEnvironment.getApplication()) {
+            if (process != null) process.destroy();
+            serverOwner = RuntimeEnvironment.getApplication();
             int port;
             try (ServerSocket socket = new ServerSocket(0)) {
                 port = socket.getLocalPort();
             }
             File stubs = new File(System.getProperty("stubs.dir", "stubs"));
-            Process process = new ProcessBuilder("python3", new File(stubs, "lms_server.py").getPath(), "--port", String.valueOf(port))
+            process = new ProcessBuilder("python3", new File(stubs, "lms_server.py").getPath(), "--port", String.valueOf(port))
                     .redirectErrorStream(true).redirectOutput(new File(System.getProperty("java.io.tmpdir"), "lms_server.log")).start();
-            Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+            Process started = process;
+            Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
             for (int i = 0; ; i++) {
                 try (Socket ignored = new Socket("127.0.0.1", port)) {
                     break;

@@ -22,10 +22,10 @@ public class DashboardJobTest {
 
     @Test
     public void theDashboardShowsCountsFromTheSyncedDataAndTheCustomCard() throws Exception {
-        // bob has passed course 1001 of his two courses and the one quiz of his training
+        // bob has finished courses 1001 and 1002 of his training, not his image course, and passed the quiz
         MainActivity main = StandIn.signIn("bob", "bob123");
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DashboardFragment);
-        assertEquals("1 / 2", ((TextView) main.findViewById(R.id.courseCount)).getText().toString());
+        assertEquals("2 / 3", ((TextView) main.findViewById(R.id.courseCount)).getText().toString());
         assertEquals("1 / 1", ((TextView) main.findViewById(R.id.paperCount)).getText().toString());
         RecyclerView cards = main.findViewById(R.id.custom_dashboard_cards);
         StandIn.waitFor(() -> cards.getChildCount() > 0 && html(cards).contains("points,"));

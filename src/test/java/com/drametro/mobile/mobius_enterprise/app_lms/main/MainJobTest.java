@@ -41,12 +41,12 @@ public class MainJobTest {
         ListView list = main.findViewById(R.id.list_view);
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) labels.add(((unnamed.DrawerMenuItem) list.getItemAtPosition(i)).title);
-        // Discussion forum and inbox are disabled in the preferences; the counts are the synced stand-alone sessions
-        assertEquals("[Dashboard, Sync, Trainings, Courses(1), Assessments(1), Reports, Calendar, Ask an Expert, Library, "
-                + "Announcements(2), Logout(Alice Smith)]", labels.toString());
+        // The inbox is disabled in the preferences; the counts are the synced stand-alone sessions
+        assertEquals("[Dashboard, Sync, Trainings, Courses(1), Assessments(1), Reports, Calendar, Discussion Forum, Ask an Expert, "
+                + "Library, Announcements(2), Logout(Alice Smith)]", labels.toString());
         List<String> screens = Arrays.asList("DashboardFragment", "SyncFragment", "TrainingsFragment", "CourseSessionsFragment",
-                "AssessmentSessionsFragment", "CourseOverviewReport", "CalendarFragment", "AskExpertFragment", "LibraryFragment",
-                "AnnouncementFragment");
+                "AssessmentSessionsFragment", "CourseOverviewReport", "CalendarFragment", "DiscussionFragment", "AskExpertFragment",
+                "LibraryFragment", "AnnouncementFragment");
         for (int i = 0; i < screens.size(); i++) {
             list.performItemClick(list, i, i);
             StandIn.idle();

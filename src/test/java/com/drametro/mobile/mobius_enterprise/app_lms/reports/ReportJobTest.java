@@ -41,8 +41,9 @@ public class ReportJobTest {
         long now = System.currentTimeMillis() / 1000;
         new CourseScormRecord(102, 1001, 2, now, now, "incomplete", "0", "100", 0, now, now, 60, "00:01:00").save();
         StandIn.openDrawer(main, "Reports");
-        // the passed first attempt still completes the course; course 202 has no record
-        assertEquals("[Completed 2, Not Started 1]", slices(main));
+        // the passed first attempt still completes the course, as do his handbook and quiz; his image course and
+        // survey have no record
+        assertEquals("[Completed 3, Not Started 2]", slices(main));
         assertTrue(((PieChart) main.findViewById(R.id.chart1)).isUsePercentValuesEnabled());
     }
 }
