@@ -5,6 +5,7 @@ import android.widget.SeekBar;
 
 import com.drametro.mobile.mobius_enterprise.app_lms.assessment.AssessmentActivity;
 import com.drametro.mobile.mobius_enterprise.app_lms.assessment.AssessmentActivityChromium;
+import com.drametro.mobile.mobius_enterprise.app_lms.assessment.postReviewPaper.PostReviewPaperActivity;
 
 /** Dragging the seek bar moves the question audio to that position (milliseconds). */
 public final class AudioSeekBarListener implements SeekBar.OnSeekBarChangeListener {
@@ -16,6 +17,10 @@ public final class AudioSeekBarListener implements SeekBar.OnSeekBarChangeListen
 
     public AudioSeekBarListener(AssessmentActivityChromium activity) {
         this.player = activity.mediaPlayer;
+    }
+
+    public AudioSeekBarListener(PostReviewPaperActivity activity) {
+        this.player = activity.audioPlayer;
     }
 
     @Override

@@ -1,14 +1,13 @@
 package unnamed;
 
+import android.app.Activity;
 import android.view.View;
 
-import com.drametro.mobile.mobius_enterprise.app_lms.assessment.AssessmentActivity;
-
-/** "Back" on the test-over screen closes the attempt. */
+/** Closes the screen: "Back" on the test-over screen or the instructions, and "Sync later" after a test. */
 public final class BackClickListener implements View.OnClickListener {
-    public final AssessmentActivity activity;
+    public final Activity activity;
 
-    public BackClickListener(AssessmentActivity activity) {
+    public BackClickListener(Activity activity) {
         this.activity = activity;
     }
 

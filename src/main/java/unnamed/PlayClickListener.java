@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Opens the tapped training through the adapter's callback (the compact row's play button).
+ * Opens the tapped training through the adapter's callback (the play button of the compact and the full row).
  */
 public final class PlayClickListener implements View.OnClickListener {
     public final TrainingAdapter.ViewHolder holder;

@@ -185,7 +185,7 @@ public class TrainingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 viewHolder.assessmentsView.setText(formattedContent);
             }
 
-            viewHolder.playIcon.setOnClickListener(new ResumeClickListener(viewHolder, trainingItem, position));
+            viewHolder.playIcon.setOnClickListener(new PlayClickListener(viewHolder, trainingItem, position));
 
             if (!trainingItem.isFinished) {
                 viewHolder.certificateButton.setVisibility(View.GONE);

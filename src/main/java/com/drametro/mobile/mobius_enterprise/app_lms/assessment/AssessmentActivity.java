@@ -70,7 +70,6 @@ import unnamed.MediaItem;
 import unnamed.AssessmentModel;
 import unnamed.AssessmentView;
 import unnamed.SyncAgainClickListener;
-import unnamed.SyncLaterClickListener;
 import unnamed.VideoPlayerFragment;
 import unnamed.VideoPreparedListener;
 import unnamed.AudioSeekBarListener;
@@ -609,7 +608,7 @@ public class AssessmentActivity extends BaseActivity implements AssessmentView, 
         backButton.setText(LMP.translate("Back"));
         syncAgainButton.setOnClickListener(new SyncAgainClickListener(this));
         backButton.setOnClickListener(new BackClickListener(this));
-        syncLaterButton.setOnClickListener(new SyncLaterClickListener(this));
+        syncLaterButton.setOnClickListener(new BackClickListener(this));
 
         // The review button appears only when REVIEW_POST_PAPER was saved as "1" by
         // showAssessmentLayout.

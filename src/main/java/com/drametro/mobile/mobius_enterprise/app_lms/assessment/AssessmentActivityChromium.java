@@ -55,7 +55,7 @@ import unnamed.ExamCountDownTimer;
 import unnamed.PaperSync;
 import unnamed.FinishRunnable;
 import unnamed.ImageViewerFragment;
-import unnamed.InstructionsBackListener;
+import unnamed.BackClickListener;
 import unnamed.MediaButtonsAdapter;
 import unnamed.MediaItem;
 import unnamed.PlayButtonListener;
@@ -64,7 +64,6 @@ import unnamed.ProceedClickListener;
 import unnamed.QuestionFragmentFactory;
 import unnamed.SubmitClickListener;
 import unnamed.SyncAgainClickListener;
-import unnamed.SyncLaterClickListener;
 import unnamed.VideoCompletionListener;
 import unnamed.VideoPlayerFragment;
 import unnamed.VideoPreparedListener;
@@ -410,7 +409,7 @@ public class AssessmentActivityChromium extends BaseActivity
 
         backLink.setOnClickListener(new AssessmentSubmitListener(this));
 
-        syncLaterButton.setOnClickListener(new SyncLaterClickListener(this));
+        syncLaterButton.setOnClickListener(new BackClickListener(this));
 
 
     }
@@ -560,7 +559,7 @@ public class AssessmentActivityChromium extends BaseActivity
             bindQuestionViews();
         }
 
-        backButton.setOnClickListener(new InstructionsBackListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
 
     }
 

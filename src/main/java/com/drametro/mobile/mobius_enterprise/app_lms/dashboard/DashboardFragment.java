@@ -60,7 +60,7 @@ import unnamed.PullToRefreshListener;
 import unnamed.RedeemClickListener;
 import unnamed.ReflectionHelper;
 import unnamed.SyncResultRunnable;
-import unnamed.SyncStartRunnable;
+import unnamed.SyncStartTask;
 
 /**
  * Dashboard screen: a fixed card grid, optional server-defined custom cards and course/assessment
@@ -259,7 +259,7 @@ public class DashboardFragment extends BaseSyncFragment implements DashboardCard
     public final void registerSyncReceiver(){
         syncReceiver = new SyncReceiver(new Handler());
         final Handler h1 = new Handler();
-        h1.postDelayed(new SyncStartRunnable(this), 100);
+        h1.postDelayed(new SyncStartTask(this), 100);
     }
 
     public boolean pullToRefreshEnabled = false;

@@ -55,7 +55,7 @@ import org.json.JSONObject;
 import unnamed.LibraryErrorListener;
 import unnamed.DownloadConfirmListener;
 import unnamed.SyncRunnable;
-import unnamed.SyncStartRunnable;
+import unnamed.SyncStartTask;
 import unnamed.RefreshListener;
 import unnamed.StringHelper2;
 import unnamed.BaseSyncFragment;
@@ -686,7 +686,7 @@ public class LibraryFragment extends  BaseSyncFragment  implements LibraryView, 
     public final void registerSyncReceiver() {
         syncReceiver = new SyncReceiver(new Handler());
         // The sync start runs 100 ms later, on this thread's looper.
-        new Handler().postDelayed(new SyncStartRunnable(this), 100);
+        new Handler().postDelayed(new SyncStartTask(this), 100);
     }
 
     @Override

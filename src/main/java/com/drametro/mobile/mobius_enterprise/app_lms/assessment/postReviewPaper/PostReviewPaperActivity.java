@@ -55,7 +55,7 @@ import unnamed.PlayPauseClickListener;
 import unnamed.PostReviewHost;
 import unnamed.PostReviewPresenter;
 import unnamed.ReviewPaperButtonListener;
-import unnamed.SeekBarListener;
+import unnamed.AudioSeekBarListener;
 import unnamed.VideoCompletionListener;
 import unnamed.VideoPlayerFragment;
 import unnamed.VideoPreparedListener;
@@ -227,7 +227,7 @@ public class PostReviewPaperActivity extends BaseActivity implements PostReviewH
             // The loop starts only for audio; the other branches leave it removed.
             handler.postDelayed(progressUpdater, 500);
 
-            audioSeekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
+            audioSeekBar.setOnSeekBarChangeListener(new AudioSeekBarListener(this));
             playButton.setOnClickListener(new PlayPauseClickListener(this));
         }else{
             imageContainer.setVisibility(View.VISIBLE);
