@@ -22,15 +22,15 @@ public class DashboardJobTest {
 
     @Test
     public void theDashboardShowsCountsFromTheSyncedDataAndTheCustomCard() throws Exception {
-        // bob has finished courses 1001 and 1002 of his training, not his image course, and passed the quiz
+        // bob has finished courses 1001 and 1002 of his training, not his image course, passed the quiz, not the survey 3004
         MainActivity main = StandIn.signIn("bob", "bob123");
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DashboardFragment);
         assertEquals("2 / 3", ((TextView) main.findViewById(R.id.courseCount)).getText().toString());
-        assertEquals("1 / 1", ((TextView) main.findViewById(R.id.paperCount)).getText().toString());
+        assertEquals("1 / 2", ((TextView) main.findViewById(R.id.paperCount)).getText().toString());
         RecyclerView cards = main.findViewById(R.id.custom_dashboard_cards);
         StandIn.waitFor(() -> cards.getChildCount() > 0 && html(cards).contains("points,"));
         assertEquals("My points", ((TextView) cards.getChildAt(0).findViewById(R.id.title)).getText().toString());
-        assertEquals("<p>Bob Jones: 45 points, 2 items done</p>", html(cards));
+        assertEquals("<p>Bob Jones: 45 points, 3 items done</p>", html(cards));
     }
 
     private static String html(RecyclerView cards) {

@@ -76,7 +76,7 @@ public class SyncJobTest {
 
     /** Asks the stand-in for a paper attempt (jxGetPaperData) and stores it as the paper screen does. */
     static long startPaper(int user, long trainingObjectId) throws Exception {
-        JSONObject paper = post(14, new JSONObject().put("training_object_id", trainingObjectId));
+        JSONObject paper = post(14, new JSONObject().put("training_object_id", trainingObjectId)).getJSONObject("data");
         PaperSync.saveUserPaperPayload(trainingObjectId, user, paper);
         return paper.getJSONObject("uprData").getLong("id");
     }
