@@ -17,7 +17,7 @@ public class CourseSessionsJobTest {
     @Test
     public void theCoursesListShowsTheUsersCourses() throws Exception {
         MainActivity main = StandIn.signIn("alice", "alice123");
-        TrainingsJobTest.openDrawer(main, "Courses");
+        StandIn.openDrawer(main, "Courses");
         String text = TrainingsJobTest.rows(main.findViewById(R.id.recyclerViewCourses));
         assertTrue(text, text.contains("Workplace Safety Basics"));
     }

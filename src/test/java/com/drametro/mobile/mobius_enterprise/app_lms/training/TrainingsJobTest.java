@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.app.JobIntentService;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -84,18 +83,6 @@ public class TrainingsJobTest {
         ((Map<?, ?>) enqueuers.get(null)).clear();
     }
 
-    /** Clicks the drawer row whose label starts with the given text and returns the screen it shows. */
-    public static Fragment openDrawer(MainActivity main, String label) {
-        for (int i = 0; i < main.menuItems.size(); i++) {
-            if (main.menuItems.get(i).title.startsWith(label)) {
-                main.mDrawerListView.performItemClick(null, i, i);
-                StandIn.idle();
-                return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-            }
-        }
-        throw new AssertionError("no drawer row " + label);
-    }
-
     /** The text of a list once its rows are laid out. */
     public static String rows(RecyclerView list) throws InterruptedException {
         StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
@@ -120,7 +107,7 @@ public class TrainingsJobTest {
     @Test
     public void theTrainingsListShowsTheUsersTrainings() throws Exception {
         MainActivity main = StandIn.signIn("alice", "alice123");
-        openDrawer(main, "Trainings");
+        StandIn.openDrawer(main, "Trainings");
         String text = rows(main.findViewById(R.id.recyclerViewTrainings));
         assertTrue(text, text.contains("Safety Induction\nDescription\nEverything you need on your first day on site.\nCategory\nCompliance\nTo\n01 Jan 2030"));
         assertTrue(text, text.contains("Product Knowledge\nDescription\nKnow what we sell and how it keeps people safe.\nCategory\nSales"));
@@ -129,7 +116,7 @@ public class TrainingsJobTest {
     @Test
     public void aTrainingOpensItsCoursesAndAssessments() throws Exception {
         MainActivity main = StandIn.signIn("alice", "alice123");
-        openDrawer(main, "Trainings");
+        StandIn.openDrawer(main, "Trainings");
         RecyclerView list = main.findViewById(R.id.recyclerViewTrainings);
         rows(list);
         play(list, "Safety Induction");
@@ -161,7 +148,7 @@ public class TrainingsJobTest {
     @Test
     public void aCompletedTrainingIsMarkedAndARefusedOneShowsTheServersMessage() throws Exception {
         MainActivity main = StandIn.signIn("bob", "bob123");
-        openDrawer(main, "Trainings");
+        StandIn.openDrawer(main, "Trainings");
         RecyclerView list = main.findViewById(R.id.recyclerViewTrainings);
         String text = rows(list);
         assertTrue(text, text.contains("To\n01 Jan 2030, 12:00:AM.\nPLAY\nCertificate\n"));
@@ -177,7 +164,7 @@ public class TrainingsJobTest {
     @Test
     public void pullToRefreshFetchesTheTrainingsAgain() throws Exception {
         MainActivity main = StandIn.signIn("alice", "alice123");
-        openDrawer(main, "Trainings");
+        StandIn.openDrawer(main, "Trainings");
         for (Training t : SugarRecord.listAll(Training.class)) { t.name = "stale"; t.save(); }
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -191,7 +178,7 @@ public class TrainingsJobTest {
     @Test
     public void withTrainingDataOptimisationATappedTrainingFetchesItsObjects() throws Exception {
         MainActivity main = StandIn.signIn("finn", "finn123");
-        openDrawer(main, "Trainings");
+        StandIn.openDrawer(main, "Trainings");
         RecyclerView list = main.findViewById(R.id.recyclerViewTrainings);
         rows(list);
         assertTrue(SugarRecord.listAll(com.drametro.mobile.mobius_enterprise.app_lms.sugar.TrainingObject.class).isEmpty());
@@ -204,7 +191,7 @@ public class TrainingsJobTest {
     @Test
     public void theCompactListShowsEachTrainingsProgressAndObjects() throws Exception {
         MainActivity main = StandIn.signIn("erin", "erin123");
-        openDrawer(main, "Trainings");
+        StandIn.openDrawer(main, "Trainings");
         String text = rows(main.findViewById(R.id.recyclerViewTrainings));
         assertTrue(text, text.contains("Safety Induction\n01 Jan 2030, 12:00:AM.\n"));
         assertTrue(text, text.contains("33 %\n2\n1\n0\n3 Learning Objects\nResume"));

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.drametro.mobile.mobius_enterprise.app_lms.StandIn;
 import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
-import com.drametro.mobile.mobius_enterprise.app_lms.training.TrainingsJobTest;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
@@ -37,11 +36,11 @@ public class TrainingDayJobTest {
     @Test
     public void aCalendarDayShowsThatDaysTrainings() throws Exception {
         MainActivity main = StandIn.signIn("alice", "alice123");
-        TrainingsJobTest.openDrawer(main, "Calendar");
+        StandIn.openDrawer(main, "Calendar");
         String text = day(main, CalendarDay.from(2026, 2, 2));
         assertTrue(text, text.startsWith("Scheduled training\n\n    Training Name: Safety Induction\n    ILT Name: Safety Induction workshop\n"
                 + "    Trainer: Dana Lee\n    Location: Room 4B\n"));
-        TrainingsJobTest.openDrawer(main, "Calendar");
+        StandIn.openDrawer(main, "Calendar");
         assertEquals("No training\n", day(main, CalendarDay.from(2026, 2, 10)));
     }
 
