@@ -81,22 +81,27 @@ public class SyncJobTest {
         return paper.getJSONObject("uprData").getLong("id");
     }
 
+    /** What the course player stores for a finished first attempt out of 100, ended now after ten minutes. */
+    static void finishedAttempt(int user, long trainingObjectId, String status, String score, long now) {
+        CourseScormRecord course = new CourseScormRecord();
+        course.userId = user;
+        course.trainingObjectId = trainingObjectId;
+        course.attempt = 1;
+        course.status = status;
+        course.score = score;
+        course.maxScore = "100";
+        course.startTime = now - 600;
+        course.endTime = now;
+        course.save();
+    }
+
     @Test
     public void aFinishedCourseAndASubmittedPaperReachTheServerAndComeBackOnTheNextFetch() throws Exception {
         MainActivity main = StandIn.signIn("alice", "alice123");
         int user = LMP.instance.prefs.getInt("id", -1);
         long now = System.currentTimeMillis() / 1000;
         // what the course player stores for a finished attempt of the session course 3001
-        CourseScormRecord course = new CourseScormRecord();
-        course.userId = user;
-        course.trainingObjectId = 3001;
-        course.attempt = 1;
-        course.status = "completed";
-        course.score = "80";
-        course.maxScore = "100";
-        course.startTime = now - 600;
-        course.endTime = now;
-        course.save();
+        finishedAttempt(user, 3001, "completed", "80", now);
         // the paper 3003 answered (question 601 right, the rest left) and submitted
         long upr = startPaper(user, 3003);
         for (UserPaperAllocated upa : SugarRecord.find(UserPaperAllocated.class, "upr_id=?", String.valueOf(upr))) {
@@ -132,16 +137,7 @@ public class SyncJobTest {
         int user = LMP.instance.prefs.getInt("id", -1);
         long now = System.currentTimeMillis() / 1000;
         // the course player saved a passed attempt of course 1001 and counted the change
-        CourseScormRecord course = new CourseScormRecord();
-        course.userId = user;
-        course.trainingObjectId = 1001;
-        course.attempt = 1;
-        course.status = "passed";
-        course.score = "90";
-        course.maxScore = "100";
-        course.startTime = now - 600;
-        course.endTime = now;
-        course.save();
+        finishedAttempt(user, 1001, "passed", "90", now);
         LMP.instance.incrementCourseDataChanged();
         // JobIntentService keeps the first test's JobScheduler in a static map; a fresh app has none
         Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
