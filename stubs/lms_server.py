@@ -100,7 +100,7 @@ def atts(uid, o):
 
 
 def done(uid, o):
-    if o["type"] == 3:
+    if o["type"] != 1:  # a paper is done once passed; a classroom has no attempts here
         return any(a["status"] == "Passed" for a in atts(uid, o))
     if COURSES[o["course_id"]]["type"] == 1:
         return any(a["status"] in ("completed", "passed") for a in atts(uid, o))
@@ -135,7 +135,7 @@ def allocation(p, upr_id):
     out = []
     for i, q in enumerate(p["questions"]):
         j = {"id": upr_id * 100 + i, "sectionID": q["section"], "questionID": q["id"], "max_score": q["max_score"],
-             "questionText": q["text"], "questionType": q["type"], "allow_shuffle": 0}
+             "questionText": q["text"], "questionType": q["type"], "allow_shuffle": p.get("allow_shuffle", 0)}
         if "mcq_answer_type" in q:
             j["mcqAnswerType"] = q["mcq_answer_type"]
         if "correct_answer" in q:
@@ -161,9 +161,16 @@ def paper_json(uid, o):
     p = PAPERS[o["paper_id"]]
     return dict(common(uid, o), id=p["id"], session_name=o["session_name"], template_name=p["name"], survey_mode=p.get("survey_mode", "0"),
                 mandatory_mode=p.get("mandatory_mode", "0"), duration=p["duration"], instruction=p["instruction"], sections=p["sections"],
-                training_object_paper_id=o["link_id"], back_tracing=1, is_mobile_compatible="1", show_tags="0",
-                attempted_question_status="0", review_post_paper="1",
+                training_object_paper_id=o["link_id"], back_tracing=p.get("back_tracing", 1),
+                is_mobile_compatible=p.get("is_mobile_compatible", "1"), show_tags=p.get("show_tags", "0"),
+                attempted_question_status=p.get("attempted_question_status", "0"), review_post_paper=p.get("review_post_paper", "1"),
                 previous_attempts=[attempt_json(a) for a in paper_atts(uid, o["id"])])
+
+
+def classroom_json(uid, o):
+    return dict(common(uid, o), id=o["classroom_id"], training_object_classroom_id=o["link_id"], classroom_name=o["classroom_name"],
+                start_date=o["start"], end_date=o["end"], classroom_type=o["classroom_type"], location=o["location"],
+                training_object_dependency_id=0)
 
 
 def training_json(uid, t, meta_only=False):
@@ -178,7 +185,8 @@ def training_json(uid, t, meta_only=False):
          "last_modified": max([t["modified"]] + stamps)}
     if not meta_only:
         j["training_objects"] = {"courses": [course_json(uid, o) for o in objs if o["type"] == 1],
-                                 "assessments": [paper_json(uid, o) for o in objs if o["type"] == 3], "classrooms": []}
+                                 "assessments": [paper_json(uid, o) for o in objs if o["type"] == 3],
+                                 "classrooms": [classroom_json(uid, o) for o in objs if o["type"] == 0]}
     return j
 
 
@@ -189,7 +197,7 @@ def metric(uid, objs):
 
 
 def media_item(d):
-    return {"document_id": d["id"], "document_name": d["name"], "media_type": "Image"}
+    return {"document_id": d["id"], "document_name": d["name"], "media_type": d.get("media_type", "Image")}
 
 
 def correct(q, m):

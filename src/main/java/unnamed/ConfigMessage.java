@@ -7,7 +7,7 @@ public final class ConfigMessage extends
         implements ResultProvider {
   private static final ConfigMessage DEFAULT_INSTANCE;
   private int bitField0_;
-  private HeaderConfig header_;
+  private NestedMessage header_;
   private int kind_;
   private boolean required_;
   private String name_;
@@ -116,9 +116,9 @@ public final class ConfigMessage extends
     return (64 & bitField0_) != 0 ? true : false;
   }
 
-  public final HeaderConfig getHeader() {
-    HeaderConfig header = this.header_;
-    return header == null ? HeaderConfig.getDefaultInstance() : header;
+  public final NestedMessage getHeader() {
+    NestedMessage header = this.header_;
+    return header == null ? NestedMessage.getDefaultInstance() : header;
   }
 
   static {

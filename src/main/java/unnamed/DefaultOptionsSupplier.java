@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Shared instance whose get() returns SettingsOptions from a FunctionLookup.memoize wrapper around
+ * Shared instance whose get() returns SettingsOptions from a MemoizingSupplier wrapper around
  * OptionsFactory.
  */
 public final class DefaultOptionsSupplier implements Provider {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Shared instance whose get() returns ConfigSettings from a FunctionLookup.memoize wrapper around
+ * Shared instance whose get() returns ConfigSettings from a MemoizingSupplier wrapper around
  * SettingsFactory.
  */
 public final class DefaultSettingsSupplier implements Provider {

@@ -106,7 +106,7 @@ public class McqFragment extends BaseSyncFragment implements AnswerOptionAdapter
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         // Without arguments questionArgs stays null, and onViewCreated and getLabel then fail on
-        // questionArgs.question, so arguments are required.
+        // questionArgs.questionId, so arguments are required.
         if (args == null) {
             return;
         }

@@ -68,7 +68,7 @@ public class McqSingleFragment extends BaseSyncFragment implements RadioOptionAd
         // Set before the superclass reads the arguments.
         syncStarted = true;
         super.onCreate(args);
-        // Without arguments, questionArgs stays null. getLabel and setUpViews dereference it, so
+        // Without arguments, questionArgs stays null. getLabel and onViewCreated dereference it, so
         // both need this method to have run with arguments present.
         if (getArguments() == null)
         {
@@ -95,8 +95,8 @@ public class McqSingleFragment extends BaseSyncFragment implements RadioOptionAd
     {
         QuestionArgs questionArgs = this.questionArgs;
         List<AnswerItem> answerItems = this.answerItems;
-        // Throws NullPointerException when questionArgs carries no timeStamp, before any answer is
-        // read.
+        // Throws NullPointerException when questionArgs was never set (no arguments), before any
+        // answer is read.
         Objects.requireNonNull(questionArgs);
         JSONObject object = null;
         for (int a = 0; a < answerItems.size(); a++)
@@ -191,7 +191,7 @@ public class McqSingleFragment extends BaseSyncFragment implements RadioOptionAd
     @Override
     public void onViewCreated(View root, Bundle savedInstanceState)
     {
-        // Must run after readArguments, because it reads questionArgs and upaId.
+        // Must run after onCreate, because it reads questionArgs and upaId.
         super.onViewCreated(root, savedInstanceState);
 
         // activityName is set only when there is a host activity. The host checks at the end of
@@ -231,13 +231,13 @@ public class McqSingleFragment extends BaseSyncFragment implements RadioOptionAd
         mediaRecycler.setAdapter(mediaAdapter);
         mediaRecycler.setVisibility(View.INVISIBLE);
 
-        // timeStamp.timestamp serves both as the Question id and as the question_id filter on
+        // questionArgs.questionId serves both as the Question id and as the question_id filter on
         // Answer rows.
         final int shuffleQuestions = SugarRecord.findById(Question.class, questionArgs.questionId).answerShuffle;
         List<Answer> answersCp = SugarRecord.find(Answer.class,"question_id=?",new String[]{String.valueOf(questionArgs.questionId)});
 
         // The shuffle happens before the items are built, so answerItems follows the shuffled
-        // order. The order is not saved, so each setUpViews can show a different order.
+        // order. The order is not saved, so each onViewCreated can show a different order.
         if(shuffleQuestions == 1)
         {
             Collections.shuffle(answersCp);
@@ -490,7 +490,7 @@ public class McqSingleFragment extends BaseSyncFragment implements RadioOptionAd
     }
 
     /**
-     * Forwards to the host using the same selection as the end of setUpViews. Keep both in step
+     * Forwards to the host using the same selection as the end of onViewCreated. Keep both in step
      * when adding a host.
      */
     @Override

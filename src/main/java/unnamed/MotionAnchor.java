@@ -61,36 +61,36 @@ public class MotionAnchor {
         int indexCount = obtainStyledAttributes.getIndexCount();
         for (int i = 0; i < indexCount; i++) {
             int index = obtainStyledAttributes.getIndex(i);
-            // Indexes are the OnSwipe styleable's (StyleableIds.motionAnchor). anchorSide must be 0 to 6 and
+            // Indexes follow StyleableIds.motionAnchor. anchorSide must be 0 to 6 and
             // dragDirection 0 to 5, or the table lookup throws.
-            if (index == com.drametro.mobile.mobius_enterprise.chromium.R.styleable.OnSwipe_touchAnchorId) {
+            if (index == 9) {
                 anchorId = obtainStyledAttributes.getResourceId(index, anchorId);
-            } else if (index == com.drametro.mobile.mobius_enterprise.chromium.R.styleable.OnSwipe_touchAnchorSide) {
+            } else if (index == 10) {
                 anchorSide = obtainStyledAttributes.getInt(index, anchorSide);
                 anchorX = ANCHOR_POINTS[anchorSide][0];
                 anchorY = ANCHOR_POINTS[anchorSide][1];
-            } else if (index == com.drametro.mobile.mobius_enterprise.chromium.R.styleable.OnSwipe_dragDirection) {
+            } else if (index == 0) {
                 dragDirection = obtainStyledAttributes.getInt(index, dragDirection);
                 directionX = DIRECTIONS[dragDirection][0];
                 directionY = DIRECTIONS[dragDirection][1];
-            } else if (index == com.drametro.mobile.mobius_enterprise.chromium.R.styleable.OnSwipe_maxVelocity) {
+            } else if (index == 5) {
                 maxVelocity = obtainStyledAttributes.getFloat(index, maxVelocity);
-            } else if (index == com.drametro.mobile.mobius_enterprise.chromium.R.styleable.OnSwipe_maxAcceleration) {
+            } else if (index == 4) {
                 maxAcceleration = obtainStyledAttributes.getFloat(index, maxAcceleration);
-            } else if (index == com.drametro.mobile.mobius_enterprise.chromium.R.styleable.OnSwipe_moveWhenScrollAtTop) {
+            } else if (index == 6) {
                 moveWhenAtTop = obtainStyledAttributes.getBoolean(index, moveWhenAtTop);
-            } else if (index == com.drametro.mobile.mobius_enterprise.chromium.R.styleable.OnSwipe_dragScale) {
+            } else if (index == 1) {
                 dragScale = obtainStyledAttributes.getFloat(index, dragScale);
-            } else if (index == com.drametro.mobile.mobius_enterprise.chromium.R.styleable.OnSwipe_dragThreshold) {
+            } else if (index == 2) {
                 dragThreshold = obtainStyledAttributes.getFloat(index, dragThreshold);
-            } else if (index == com.drametro.mobile.mobius_enterprise.chromium.R.styleable.OnSwipe_touchRegionId) {
+            } else if (index == 11) {
                 regionId = obtainStyledAttributes.getResourceId(index, regionId);
-            } else if (index == com.drametro.mobile.mobius_enterprise.chromium.R.styleable.OnSwipe_onTouchUp) {
+            } else if (index == 8) {
                 behavior = obtainStyledAttributes.getInt(index, behavior);
-            } else if (index == com.drametro.mobile.mobius_enterprise.chromium.R.styleable.OnSwipe_nestedScrollFlags) {
+            } else if (index == 7) {
                 // This value and boundsId fall back to 0, not to the field's current value.
                 scrollFlags = obtainStyledAttributes.getInteger(index, 0);
-            } else if (index == com.drametro.mobile.mobius_enterprise.chromium.R.styleable.OnSwipe_limitBoundsTo) {
+            } else if (index == 3) {
                 boundsId = obtainStyledAttributes.getResourceId(index, 0);
             }
         }

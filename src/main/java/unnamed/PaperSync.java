@@ -995,6 +995,19 @@ public class PaperSync {
         return new MediaItem(doc.documentId, color, title, type);
     }
 
+    /**
+     * The paper row of a training's objects list: the training object's status, with the
+     * attempt status as language and a downloaded paper as favorite, as CourseListAdapter2 shows them.
+     */
+    public static Document2 buildPaperItem(long training_object_id, int userId) {
+        Document2 document = getTrainingObjectStatus(training_object_id, userId);
+        if (document != null) {
+            document.language = document.status;
+            document.isFavorite = document.isDownloaded;
+        }
+        return document;
+    }
+
     public static Document2 getTrainingObjectStatus(long training_object_id, final int userId) {
 
         SimpleDateFormat sdfoFormat;

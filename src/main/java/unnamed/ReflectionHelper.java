@@ -19,8 +19,4 @@ public final class ReflectionHelper {
     public static AppUpdateManager getManager(Context context) {
         return AppUpdateManagerFactory.create(context);
     }
-
-    public static AppUpdateManager getViewModel(Context context) {
-        return getManager(context);
-    }
 }

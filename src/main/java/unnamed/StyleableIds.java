@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.drametro.mobile.mobius_enterprise.chromium.R;
+
 public final class StyleableIds {
     public static final int[] emptyIds = new int[0];
 
@@ -53,5 +55,8 @@ public final class StyleableIds {
 
     public static final int[] dialogAttrs = {2130968802, 2130969326, 2130969327, 2130969328, 2130969329};
 
-    public static final int[] motionAnchor = com.drametro.mobile.mobius_enterprise.chromium.R.styleable.OnSwipe;
+    // OnSwipe's attributes in the order of the indexes that MotionAnchor reads (0 dragDirection ... 11 touchRegionId)
+    public static final int[] motionAnchor = {R.attr.dragDirection, R.attr.dragScale, R.attr.dragThreshold,
+            R.attr.limitBoundsTo, R.attr.maxAcceleration, R.attr.maxVelocity, R.attr.moveWhenScrollAtTop,
+            R.attr.nestedScrollFlags, R.attr.onTouchUp, R.attr.touchAnchorId, R.attr.touchAnchorSide, R.attr.touchRegionId};
 }

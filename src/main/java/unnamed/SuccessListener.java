@@ -5,7 +5,8 @@ import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
 
 import org.json.JSONObject;
 
-/** A training's manifest arrived: it is stored and the waiting screen is told (code 0 opens its objects). */
+/** Synced data arrived (a training's manifest, or the trainings at the end of the fetch chain): it is stored and
+ *  the waiting screen is told with code 0. */
 public final class SuccessListener implements Response.Listener<JSONObject> {
     public final LMP app;
 

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.text.format.DateFormat;
 
+import com.android.volley.Response;
 import com.orm.SugarRecord;
 import com.orm.query.Condition;
 import com.orm.query.Select;
@@ -181,7 +182,7 @@ public class SyncController implements TrainingSync.SyncCallback {
                 deletionParams.put("token", syncClient.token);
                 deletionParams.put("courseDeletionLogs", deletionLogs);
                 String deletionUrl = syncClient.baseUrl + LMP.instance.getEndpointUrl(19);
-                LMP.instance.postJsonAsync(deletionUrl, deletionParams, response -> { },
+                LMP.instance.postJsonAsync(deletionUrl, deletionParams, new DeletionLogsResponseListener(syncClient, logCount),
                         new CleanupErrorListener(syncClient));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -236,20 +237,7 @@ public class SyncController implements TrainingSync.SyncCallback {
                     headers.put("Content-Length", Integer.toString(params.toString().getBytes().length));
                     headers.put("Content-Language", "en-US");
                     LMP.instance.postJsonRequest(1, syncClient.baseUrl + LMP.instance.getEndpointUrl(3), params, headers,
-                            response -> {
-                                try {
-                                    onCourseManifest(response);
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                    syncClient.syncAssessments();
-                                }
-                            }, error -> {
-                                try {
-                                    onCourseResponse(error.getMessage());
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
-                            });
+                            new CourseListResponseListener(syncClient), new CourseListErrorListener(syncClient));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -722,7 +710,6 @@ public class SyncController implements TrainingSync.SyncCallback {
                         userTrainingObject.delete();
                     }
                     SugarRecord.findById(TrainingObject.class, Long.valueOf(trainingObjectCourse.trainingObjectId)).delete();
-                    // the joined row's id is the user_training_object one, so the link row is found by its own columns
                     SugarRecord.deleteAll(TrainingObjectCourse.class, "training_object_id=? AND course_id=?",
                             String.valueOf(trainingObjectCourse.trainingObjectId), String.valueOf(courseId));
                 }
@@ -976,5 +963,24 @@ public class SyncController implements TrainingSync.SyncCallback {
             }
         }
         ((SyncFragment) view).appendLogMessage(errorMessage, -1);
+    }
+
+    /** The sync's course manifest arrived: onCourseManifest takes it. (Inside this class the name stands for this
+     *  listener, not for the library's CourseListResponseListener.) */
+    public static class CourseListResponseListener implements Response.Listener<JSONObject> {
+        public final TrainingSync syncClient;
+
+        public CourseListResponseListener(TrainingSync syncClient) {
+            this.syncClient = syncClient;
+        }
+
+        @Override
+        public void onResponse(JSONObject response) {
+            try {
+                ((SyncController) syncClient.callback).onCourseManifest(response);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

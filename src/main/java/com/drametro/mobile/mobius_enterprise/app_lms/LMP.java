@@ -91,6 +91,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 import unnamed.CoursesResponseListener;
+import unnamed.SuccessListener;
 import unnamed.TrainingsErrorListener;
 import unnamed.ImageLoader;
 import unnamed.AssessmentsErrorListener;
@@ -111,7 +112,6 @@ import unnamed.AssessmentsResponseListener;
 import unnamed.JsonMapper;
 import unnamed.ReflectionHelper;
 import unnamed.CalendarResponseListener;
-import unnamed.TrainingsResponseListener;
 import unnamed.CalendarErrorListener;
 
 public class LMP extends MultiDexApplication {
@@ -979,7 +979,7 @@ public class LMP extends MultiDexApplication {
                     params.put("Content-Length", Integer.toString(json_body.toString().getBytes().length));
                     params.put("Content-Language", "en-US");
                     String logTag = "TrainingURL: "+json_body;
-                    instance.postJsonRequest(Request.Method.POST, domain+instance.getEndpointUrl(5), json_body, params, new TrainingsResponseListener(LMP.this), new TrainingsErrorListener(LMP.this));
+                    instance.postJsonRequest(Request.Method.POST, domain+instance.getEndpointUrl(5), json_body, params, new SuccessListener(LMP.this), new TrainingsErrorListener(LMP.this));
                 } catch (JSONException e) {
                     syncResultReceiver.send(0, resultBundle);
                     e.printStackTrace();

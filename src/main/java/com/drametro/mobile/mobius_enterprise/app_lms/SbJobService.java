@@ -45,16 +45,12 @@ public class SbJobService extends JobService {
                 int notify = 1;
                 //get login timestamp
                 SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(SbJobService.this);
-                if(sharedPref == null) {
-                    jobFinished(params, false);
+                if(sharedPref == null)
                     return;
-                }
                 // Without the "isJobActive" key, the run ends here with no notification and no
                 // logout.
-                if(!PreferenceManager.getDefaultSharedPreferences(SbJobService.this).contains("isJobActive")) {
-                    jobFinished(params, false);
+                if(!PreferenceManager.getDefaultSharedPreferences(SbJobService.this).contains("isJobActive"))
                     return;
-                }
                 long lastLoginTimestampLocal;
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(SbJobService.this);
                 // Both values are in seconds. With no stored login timestamp, the elapsed time
@@ -121,8 +117,7 @@ public class SbJobService extends JobService {
 
         new Thread(r).start();
 
-        // The work goes on in the thread, which calls jobFinished when it is done.
-        return true;
+        return false;
     }
 
 

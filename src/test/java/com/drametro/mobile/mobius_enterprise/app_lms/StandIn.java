@@ -83,10 +83,6 @@ public final class StandIn {
         gate.setAccessible(true);
         gate.setBoolean(null, true);
         Context context = RuntimeEnvironment.getApplication();
-        // ButterKnife turns clicks back on with a main-looper post; a test that ends before it runs would leave them off
-        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET);
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

@@ -40,7 +40,6 @@ import unnamed.StringHelper2;
 import unnamed.BaseSyncFragment;
 import unnamed.UserSession;
 import unnamed.RefreshCallback;
-import unnamed.SyncCallback;
 import unnamed.ResponseItem;
 
 /**
@@ -48,7 +47,7 @@ import unnamed.ResponseItem;
  * <p>
  * Listing Screen for user queries.
  */
-public class AskExpertFragment extends BaseSyncFragment implements SyncCallback, RefreshCallback {
+public class AskExpertFragment extends BaseSyncFragment implements RefreshCallback {
 
     public static Boolean needsReload = false;
 

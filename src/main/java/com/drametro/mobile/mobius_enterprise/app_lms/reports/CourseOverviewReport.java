@@ -238,8 +238,8 @@ public class CourseOverviewReport extends Fragment implements OnChartValueSelect
                         for (int j = 0; j < size_scorm_records; j++) {
                             // One completed or passed attempt is enough. Records come newest
                             // first, but the loop checks all of them.
-                            if (courseScormRecordList.get(j).status.equalsIgnoreCase("completed") ||
-                                    courseScormRecordList.get(j).status.equalsIgnoreCase("passed")) {
+                            if ("completed".equalsIgnoreCase(courseScormRecordList.get(j).status) ||
+                                    "passed".equalsIgnoreCase(courseScormRecordList.get(j).status)) {
                                 completed_flag = true;
                                 break;
                             }

@@ -293,8 +293,6 @@ public class DownloadContent extends IntentService
             updateDownloadStatus(false);
             e.printStackTrace();
 
-            sendNetworkError("java.io.IOException", position);
-
             stopSelf();
         }
         catch (Exception e)

@@ -49,10 +49,7 @@ public class AssessmentJobTest {
 
     /** Opens the drawer's ASSESSMENTS entry: the list of the user's papers. */
     static RecyclerView sessions(MainActivity main) throws Exception {
-        for (int i = 0; i < main.menuItems.size(); i++) {
-            if (main.menuItems.get(i).fragmentId == 2) main.mDrawerListView.performItemClick(null, i, i);
-        }
-        StandIn.idle();
+        StandIn.openDrawer(main, "Assessments");
         AssessmentSessionsFragment list = (AssessmentSessionsFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         RecyclerView rows = list.mAssesmentsRecyclerView;
         StandIn.waitFor(() -> rows.getChildCount() > 0);

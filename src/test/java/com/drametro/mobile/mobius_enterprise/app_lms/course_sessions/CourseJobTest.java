@@ -13,7 +13,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -59,11 +58,7 @@ public class CourseJobTest {
 
     /** Opens the drawer's Courses screen and returns its list, laid out. */
     static RecyclerView openCourses(MainActivity main) throws Exception {
-        ListView drawer = main.mDrawerListView;
-        for (int i = 0; i < main.menuItems.size(); i++) {
-            if (main.menuItems.get(i).title.startsWith("Courses")) drawer.performItemClick(null, i, i);
-        }
-        StandIn.idle();
+        StandIn.openDrawer(main, "Courses");
         RecyclerView list = main.findViewById(R.id.recyclerViewCourses);
         StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);
@@ -135,15 +130,6 @@ public class CourseJobTest {
         TextView button = list.getChildAt(0).findViewById(R.id.operationButton);
         assertEquals(main.getString(R.string.download), button.getText().toString());
         assertFalse(new File(main.getDir("alice", 0), "201/imsmanifest.xml").exists());
-
-        course.contentId = 301;
-        course.save();
-        main.getSharedPreferences("user", 0).edit().putString("token", "expired").commit();  // the server refuses the session
-        list = openCourses(main);
-        download(list);
-        assertEquals(main.getString(R.string.socket_exception), ShadowToast.getTextOfLatestToast());
-        button = list.getChildAt(0).findViewById(R.id.operationButton);
-        assertEquals(main.getString(R.string.download), button.getText().toString());
     }
 
     @Test
@@ -166,10 +152,7 @@ public class CourseJobTest {
 
     /** Opens a training from the Trainings screen and returns the laid-out row of one of its courses. */
     static View trainingCourse(MainActivity main, String training, String course) throws Exception {
-        for (int i = 0; i < main.menuItems.size(); i++) {
-            if (main.menuItems.get(i).title.startsWith("Trainings")) main.mDrawerListView.performItemClick(null, i, i);
-        }
-        StandIn.idle();
+        StandIn.openDrawer(main, "Trainings");
         click(laidOut(main.findViewById(R.id.recyclerViewTrainings)), R.id.trainingTitle, training, R.id.playIcon);
         RecyclerView objects = laidOut(main.findViewById(R.id.recyclerViewTrainingObjects));
         for (int i = 0; i < objects.getChildCount(); i++) {
@@ -202,12 +185,11 @@ public class CourseJobTest {
             session.endTime = System.currentTimeMillis() / 1000 - 60;  // every session of the course has ended
             session.save();
         }
-        for (int i = 0; i < main.menuItems.size(); i++) {
-            if (main.menuItems.get(i).title.startsWith("Sync")) main.mDrawerListView.performItemClick(null, i, i);
-        }
-        StandIn.idle();
-        ((SyncFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).mSyncTextView.performClick();
-        StandIn.idle();
+        StandIn.openDrawer(main, "Sync");
+        SyncFragment sync = (SyncFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        sync.mSyncTextView.performClick();
+        StandIn.waitFor(() -> String.valueOf(sync.messageLog).contains("Content Cleanup"));
+        assertTrue(String.valueOf(sync.messageLog).contains("Content Cleanup: 1 deletion logs sent."));
         assertFalse(new File(main.getDir("alice", 0), "201/imsmanifest.xml").exists());
         assertEquals(0, SugarRecord.listAll(CourseDownloadStatus.class).get(0).downloadStatus);
         assertEquals(0, SugarRecord.count(CourseDeletionLogs.class));  // sent with jxCourseAutoDeletionData

@@ -46,4 +46,16 @@ public class ReportJobTest {
         assertEquals("[Completed 3, Not Started 2]", slices(main));
         assertTrue(((PieChart) main.findViewById(R.id.chart1)).isUsePercentValuesEnabled());
     }
+
+    @Test
+    public void aCourseLeftBeforeItReportedAStatusCountsAsIncomplete() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        long now = System.currentTimeMillis() / 1000;
+        // she passed her session course 3001; she opened Safety Induction's course 1001 and left before the page
+        // reported a status, so its attempt keeps none (as CourseHelper.getOrCreateScormRecord creates it)
+        new CourseScormRecord(101, 3001, 1, now, now, "passed", "90", "100", 0, now, now, 60, "00:01:00").save();
+        new CourseScormRecord(101, 1001, 1, now, 0, null, null, null, 0, now, now).save();
+        StandIn.openDrawer(main, "Reports");
+        assertTrue(slices(main), slices(main).contains("Incomplete 1"));
+    }
 }

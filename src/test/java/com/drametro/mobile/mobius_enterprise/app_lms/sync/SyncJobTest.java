@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.ListView;
 
 import androidx.core.app.JobIntentService;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -23,10 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
 import com.drametro.mobile.mobius_enterprise.app_lms.StandIn;
 import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
-import unnamed.DrawerMenuItem;
-import com.drametro.mobile.mobius_enterprise.app_lms.sugar.CourseDeletionLogs;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.CourseScormRecord;
-import com.drametro.mobile.mobius_enterprise.app_lms.sugar.TrainingObjectCourse;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.Dependency;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.UserPaperAllocated;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.UserPaperRecord;
@@ -43,7 +39,6 @@ import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.PaperSync;
@@ -58,11 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SyncJobTest {
 
     static SyncFragment openSync(MainActivity main) {
-        ListView drawer = main.findViewById(R.id.list_view);
-        int row = 0;
-        while (!"Sync".equals(((DrawerMenuItem) drawer.getItemAtPosition(row)).title)) row++;
-        drawer.performItemClick(null, row, row);
-        StandIn.idle();
+        StandIn.openDrawer(main, "Sync");
         return (SyncFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
@@ -211,7 +202,7 @@ public class SyncJobTest {
     }
 
     @Test
-    public void aRejectedAttemptIsKeptAndAnExpiredCourseIsLoggedAsDeleted() throws Exception {
+    public void anAttemptTheServerRefusesIsKeptToBeSentAgain() throws Exception {
         MainActivity main = StandIn.signIn("alice", "alice123");
         int user = LMP.instance.prefs.getInt("id", -1);
         // an attempt of a course that is not assigned to the user any more: the server refuses it
@@ -221,21 +212,12 @@ public class SyncJobTest {
         course.attempt = 1;
         course.status = "completed";
         course.save();
-        // course 201 has ended in every training that holds it
-        for (TrainingObjectCourse ended : SugarRecord.find(TrainingObjectCourse.class, "course_id=?", "201")) {
-            ended.endTime = System.currentTimeMillis() / 1000 - 60;
-            ended.save();
-        }
-        int logged = post(19, new JSONObject().put("courseDeletionLogs", new JSONArray())).getJSONObject("data").getInt("total");
         SyncFragment sync = openSync(main);
         sync.mSyncTextView.performClick();
         StandIn.waitFor(() -> "Sync completed.".equals(sync.mMessageTextView.getText().toString()));
         assertEquals("Sync completed.", sync.mMessageTextView.getText().toString());
         // the refused attempt stays to be sent again
         assertEquals(0, SugarRecord.find(CourseScormRecord.class, "training_object_id=?", "9999").get(0).synced);
-        // the expired course went to the stand-in's deletion logs and left the local ones
-        assertEquals(logged + 1, post(19, new JSONObject().put("courseDeletionLogs", new JSONArray())).getJSONObject("data").getInt("total"));
-        assertTrue(SugarRecord.listAll(CourseDeletionLogs.class).isEmpty());
     }
 
     @Test

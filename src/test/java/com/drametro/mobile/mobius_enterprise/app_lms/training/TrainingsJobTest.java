@@ -18,10 +18,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.drametro.mobile.mobius_enterprise.app_lms.StandIn;
 import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.Training;
+import com.drametro.mobile.mobius_enterprise.app_lms.training.training_objects.TrainingObjectsActivity;
 import com.drametro.mobile.mobius_enterprise.app_lms.training.training_objects2.TrainingObjectsFragment;
+import com.drametro.mobile.mobius_enterprise.app_lms.assessment.AssessmentActivity;
 import com.drametro.mobile.mobius_enterprise.app_lms.web.WebTestActivity;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 import com.orm.SugarRecord;
+
+import unnamed.Document2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -195,5 +199,30 @@ public class TrainingsJobTest {
         String text = rows(main.findViewById(R.id.recyclerViewTrainings));
         assertTrue(text, text.contains("Safety Induction\n01 Jan 2030, 12:00:AM.\n"));
         assertTrue(text, text.contains("33 %\n2\n1\n0\n3 Learning Objects\nResume"));
+        // the compact list stores classrooms: Product Knowledge's demo day is among its objects
+        assertTrue(text, text.contains("2\n1\n1\n4 Learning Objects"));
+        play(main.findViewById(R.id.recyclerViewTrainings), "Product Knowledge");
+        text = rows(main.findViewById(R.id.recyclerViewTrainingObjects));
+        assertTrue(text, text.contains("Product Demo Day\n"));
+        assertTrue(text, text.contains("Room 4, Head Office"));
+    }
+
+    @Test
+    public void theTrainingObjectsScreenShowsCoursesAndAPaperThatDownloadsThenOpens() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        Intent intent = new Intent(main, TrainingObjectsActivity.class).putExtra("training_id", 2L).putExtra("training_name", "Product Knowledge");
+        TrainingObjectsActivity screen = Robolectric.buildActivity(TrainingObjectsActivity.class, intent).setup().get();
+        RecyclerView list = screen.mTrainingObjectsRecyclerView;
+        String text = rows(list);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(text, text.contains("Workplace Safety Basics") && text.contains("Safety Handbook") && text.contains("Product Safety Quiz"));
+        // a paper not yet downloaded: the tap fetches it, then the next tap opens it
+        list.getChildAt(2).findViewById(R.id.paper_layout).performClick();
+        StandIn.waitFor(() -> ((Document2) screen.items.get(2)).isFavorite);
+        rows(list);
+        list.getChildAt(2).findViewById(R.id.paper_layout).performClick();
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AssessmentActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("Product Safety Quiz", started.getStringExtra("paper_name"));
     }
 }

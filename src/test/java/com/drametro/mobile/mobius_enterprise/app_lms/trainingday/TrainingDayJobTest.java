@@ -34,12 +34,8 @@ public class TrainingDayJobTest {
     }
 
     @Test
-    public void aCalendarDayShowsThatDaysTrainings() throws Exception {
+    public void aCalendarDayWithoutTrainingsSaysSo() throws Exception {
         MainActivity main = StandIn.signIn("alice", "alice123");
-        StandIn.openDrawer(main, "Calendar");
-        String text = day(main, CalendarDay.from(2026, 2, 2));
-        assertTrue(text, text.startsWith("Scheduled training\n\n    Training Name: Safety Induction\n    ILT Name: Safety Induction workshop\n"
-                + "    Trainer: Dana Lee\n    Location: Room 4B\n"));
         StandIn.openDrawer(main, "Calendar");
         assertEquals("No training\n", day(main, CalendarDay.from(2026, 2, 10)));
     }

@@ -141,7 +141,7 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
             } else {
                 if (trainingObject.type == 3) {
                     long paperId = trainingObject.getId();
-                    Document2 paperItem = PaperSync.getTrainingObjectStatus(paperId, presenter.model.userId);
+                    Document2 paperItem = PaperSync.buildPaperItem(paperId, presenter.model.userId);
                     items.add(paperItem);
                 }
             }

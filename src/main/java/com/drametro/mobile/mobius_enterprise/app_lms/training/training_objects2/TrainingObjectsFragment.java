@@ -76,7 +76,7 @@ import unnamed.SyncStartTask;
 import unnamed.CourseItem;
 import unnamed.DownloadCancelListener;
 import unnamed.DateHelper;
-import unnamed.AssessmentCancelListener;
+import unnamed.NoClickListener;
 import unnamed.TrainingRefreshTask;
 import unnamed.ResultUpdateTask;
 import unnamed.PaperClickHandler;
@@ -823,7 +823,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
             }
         });
 
-        alertDialog.setNegativeButton(LMP.translate("NO"), AssessmentCancelListener.INSTANCE);
+        alertDialog.setNegativeButton(LMP.translate("NO"), NoClickListener.INSTANCE);
         alertDialog.create().show();
     }
 
