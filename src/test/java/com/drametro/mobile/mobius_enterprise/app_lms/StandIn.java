@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import com.drametro.mobile.mobius_enterprise.chromium.R;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
@@ -148,6 +150,23 @@ public final class StandIn {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
         if (controller.get().isFinishing()) return controller.get();
         return controller.start().postCreate(null).resume().visible().topActivityResumed(true).get();
+    }
+
+    /** Runs a JobIntentService's work on a worker thread, as the job scheduler would, and waits for it; returns the
+     *  thread. */
+    public static Thread runWork(Class<? extends Service> service, Intent work) throws Exception {
+        Service created = Robolectric.buildService(service).create().get();
+        Method handle = service.getMethod("onHandleWork", Intent.class);
+        Thread thread = new Thread(() -> {
+            try {
+                handle.invoke(created, work);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        thread.start();
+        waitFor(() -> !thread.isAlive());
+        return thread;
     }
 
     /** Runs the main looper, its clock going on with the real one, until the condition holds (network replies

@@ -92,7 +92,7 @@ public class AssessmentJobTest {
         return row;
     }
 
-    static void click(View root, String text) {
+    public static void click(View root, String text) {
         View v = find(root, text);
         assertNotNull(text + " in " + StandIn.visibleText(root), v);
         v.performClick();
@@ -240,10 +240,6 @@ public class AssessmentJobTest {
     static void sync() throws Exception {
         Intent work = new Intent(RuntimeEnvironment.getApplication(), ForegroundNetworkService.class).setAction("FOREGROUND_SERVICE_ACTION_SYNC_AND_UPDATE")
                 .putExtra("result_storage_key", "sync_data").putExtra("domain", LMP.instance.getInstanceUrl());
-        ForegroundNetworkService service = Robolectric.buildService(ForegroundNetworkService.class).create().get();
-        Thread worker = new Thread(() -> service.onHandleWork(work));
-        worker.start();
-        StandIn.waitFor(() -> !worker.isAlive());
-        assertFalse("the sync did not end", worker.isAlive());
+        assertFalse("the sync did not end", StandIn.runWork(ForegroundNetworkService.class, work).isAlive());
     }
 }

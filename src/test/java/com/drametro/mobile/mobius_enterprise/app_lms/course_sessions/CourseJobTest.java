@@ -27,6 +27,7 @@ import com.drametro.mobile.mobius_enterprise.app_lms.sugar.Course;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.CourseDeletionLogs;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.CourseDownloadStatus;
 import com.drametro.mobile.mobius_enterprise.app_lms.sync.SyncFragment;
+import com.drametro.mobile.mobius_enterprise.app_lms.training.TrainingsJobTest;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.CourseOtherRecord;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.CourseScormRecord;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.CourseScormTrack;
@@ -153,7 +154,7 @@ public class CourseJobTest {
     /** Opens a training from the Trainings screen and returns the laid-out row of one of its courses. */
     static View trainingCourse(MainActivity main, String training, String course) throws Exception {
         StandIn.openDrawer(main, "Trainings");
-        click(laidOut(main.findViewById(R.id.recyclerViewTrainings)), R.id.trainingTitle, training, R.id.playIcon);
+        TrainingsJobTest.play(laidOut(main.findViewById(R.id.recyclerViewTrainings)), training);
         RecyclerView objects = laidOut(main.findViewById(R.id.recyclerViewTrainingObjects));
         for (int i = 0; i < objects.getChildCount(); i++) {
             TextView title = objects.getChildAt(i).findViewById(R.id.courseTitle);
@@ -162,19 +163,10 @@ public class CourseJobTest {
         throw new AssertionError("no course " + course);
     }
 
+    /** The list, laid out as TrainingsJobTest.rows lays it out. */
     static RecyclerView laidOut(RecyclerView list) throws Exception {
-        StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+        TrainingsJobTest.rows(list);
         return list;
-    }
-
-    static void click(RecyclerView list, int titleId, String title, int buttonId) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(titleId);
-            if (t != null && t.getText().toString().equals(title)) list.getChildAt(i).findViewById(buttonId).performClick();
-        }
-        StandIn.idle();
     }
 
     @Test

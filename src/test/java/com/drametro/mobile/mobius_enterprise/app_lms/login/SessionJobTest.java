@@ -28,7 +28,6 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,8 +45,7 @@ public class SessionJobTest {
         // the dashboard queues the token check (LMP.startTokenCheckService); JobScheduler runs it on a worker thread
         Intent work = new Intent(main, ForegroundNetworkService.class).setAction("FOREGROUND_SERVICE_ACTION_CHECK_TOKEN")
                 .putExtra("result_storage_key", "token_check_response").putExtra("domain", LMP.instance.getInstanceUrl());
-        ForegroundNetworkService service = Robolectric.buildService(ForegroundNetworkService.class).create().get();
-        new Thread(() -> service.onHandleWork(work)).start();
+        StandIn.runWork(ForegroundNetworkService.class, work);
         Activity setup = StandIn.next(main);
         assertTrue(setup instanceof SetupActivity);
         assertEquals("Your session is no longer valid. Please login again to continue.", ShadowToast.getTextOfLatestToast());

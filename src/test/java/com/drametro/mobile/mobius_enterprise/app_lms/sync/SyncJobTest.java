@@ -140,9 +140,7 @@ public class SyncJobTest {
         // the job runs the intent startAutoSyncService builds on a worker thread
         Intent work = new Intent(main, ForegroundNetworkService.class).setAction("FOREGROUND_SERVICE_ACTION_SYNC")
                 .putExtra("result_storage_key", "sync_data").putExtra("domain", LMP.instance.getInstanceUrl());
-        ForegroundNetworkService service = Robolectric.buildService(ForegroundNetworkService.class).create().get();
-        new Thread(() -> service.onHandleWork(work)).start();
-        StandIn.waitFor(() -> LMP.instance.prefs.contains("sync_data"));
+        StandIn.runWork(ForegroundNetworkService.class, work);
         JSONObject stored = new JSONObject(LMP.instance.prefs.getString("sync_data", null));
         assertTrue(stored.getJSONObject("forward_sync").getJSONObject("success").getBoolean("course"));
         // the quiz 1003 waits on course 1001: the stand-in now counts it done, the app does not yet
@@ -151,10 +149,7 @@ public class SyncJobTest {
         assertEquals(0, LMP.instance.prefs.getInt("KEY_COURSE_DATA_CHANGED", -1));
         // opening the sync screen queues HandleSyncDataStore, which applies the stored data
         openSync(main);
-        HandleSyncDataStore store = Robolectric.buildService(HandleSyncDataStore.class).create().get();
-        Thread apply = new Thread(() -> store.onHandleWork(new Intent(main, HandleSyncDataStore.class).setAction("FOREGROUND_UPDATE_SYNC_DATA_FROM_STORE")));
-        apply.start();
-        StandIn.waitFor(() -> !apply.isAlive());
+        StandIn.runWork(HandleSyncDataStore.class, new Intent(main, HandleSyncDataStore.class).setAction("FOREGROUND_UPDATE_SYNC_DATA_FROM_STORE"));
         assertFalse(LMP.instance.prefs.contains("sync_data"));
         assertEquals(1, SugarRecord.findById(Dependency.class, 9001L).satisfied);
     }
@@ -183,10 +178,7 @@ public class SyncJobTest {
     static void validate(MainActivity main, String trainingId) throws Exception {
         Intent work = new Intent(main, ForegroundNetworkService.class).setAction("FOREGROUND_SERVICE_ACTION_TRAINING_OBJECT_VALIDATION")
                 .putExtra("type", "training").putExtra("assetId", trainingId).putExtra("domain", LMP.instance.getInstanceUrl());
-        ForegroundNetworkService service = Robolectric.buildService(ForegroundNetworkService.class).create().get();
-        Thread thread = new Thread(() -> service.onHandleWork(work));
-        thread.start();
-        StandIn.waitFor(() -> !thread.isAlive());
+        StandIn.runWork(ForegroundNetworkService.class, work);
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.app.JobIntentService;
@@ -21,6 +20,7 @@ import com.drametro.mobile.mobius_enterprise.app_lms.sugar.Training;
 import com.drametro.mobile.mobius_enterprise.app_lms.training.training_objects.TrainingObjectsActivity;
 import com.drametro.mobile.mobius_enterprise.app_lms.training.training_objects2.TrainingObjectsFragment;
 import com.drametro.mobile.mobius_enterprise.app_lms.assessment.AssessmentActivity;
+import com.drametro.mobile.mobius_enterprise.app_lms.assessment.AssessmentJobTest;
 import com.drametro.mobile.mobius_enterprise.app_lms.web.WebTestActivity;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 import com.orm.SugarRecord;
@@ -64,16 +64,7 @@ public class TrainingsJobTest {
             for (Object[] w : new ArrayList<>(work)) {
                 if (!((JobInfo) w[0]).getService().getClassName().equals(service.getName())) continue;
                 work.remove(w);
-                Object s = Robolectric.buildService(service.asSubclass(android.app.Service.class)).create().get();
-                Thread t = new Thread(() -> {
-                    try {
-                        service.getMethod("onHandleWork", Intent.class).invoke(s, ((JobWorkItem) w[1]).getIntent());
-                    } catch (ReflectiveOperationException e) {
-                        throw new IllegalStateException(e);
-                    }
-                });
-                t.start();
-                StandIn.waitFor(() -> !t.isAlive());
+                StandIn.runWork(service.asSubclass(android.app.Service.class), ((JobWorkItem) w[1]).getIntent());
             }
         }
     }
@@ -96,7 +87,7 @@ public class TrainingsJobTest {
     }
 
     /** Taps PLAY on the row that shows the training's title. */
-    static void play(RecyclerView list, String title) {
+    public static void play(RecyclerView list, String title) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (((TextView) row.findViewById(R.id.trainingTitle)).getText().toString().equals(title)) {
@@ -132,21 +123,12 @@ public class TrainingsJobTest {
         RecyclerView objects = main.findViewById(R.id.recyclerViewTrainingObjects);
         View row = objects.getChildAt(0);
         assertTrue(StandIn.visibleText(row).startsWith("Workplace Safety Basics"));
-        click(row, "PLAY ONLINE");
+        AssessmentJobTest.click(row, "PLAY ONLINE");
         JobQueue.run(com.drametro.mobile.mobius_enterprise.app_lms.services.ForegroundNetworkService.class);
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebTestActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(StandIn.server() + "index.php?r=scorm/ScormCourse/runMobileScorm&trainingObjectId=1001&token="
                 + main.getSharedPreferences("user", 0).getString("token", null), web.getStringExtra("url"));
-    }
-
-    static void click(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-            v.performClick();
-            StandIn.idle();
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) click(((ViewGroup) v).getChildAt(i), text);
-        }
     }
 
     @Test
