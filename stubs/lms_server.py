@@ -463,12 +463,13 @@ def course_details(u, b):
 
 
 def save_course_time(u, b):  # the time spent in an online course, on the learner's latest attempt (a new one if none)
-    o, t = mine(u).get(to_int(b.get("trainingObjectId"))), to_int(b.get("totalTime"))
+    objs, t = mine(u), to_int(b.get("totalTime"))
+    o = objs.get(to_int(b.get("trainingObjectId")))
     if not o or o["type"] != 1 or t is None:
         return err("This course is not assigned to you.", "trainingObjectId")
     prev = course_atts(u["id"], o["id"])
     a = prev[-1] if prev else {"attempt": 1, "trackingData": []}
-    save_course_attempt(u, mine(u), dict(a, training_object_id=o["id"], total_time=t,
+    save_course_attempt(u, objs, dict(a, training_object_id=o["id"], total_time=t,
                                          formatted_total_time="%02d:%02d:%02d" % (t // 3600, t // 60 % 60, t % 60)))
     return {"error": 0, "msg": ""}
 

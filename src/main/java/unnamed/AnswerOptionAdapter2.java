@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -72,9 +71,9 @@ public class AnswerOptionAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (LMP.instance.getPreferenceValue("assessmentUiType") != null && LMP.instance.getPreferenceValue("assessmentUiType").equalsIgnoreCase("1")) {
-            return new OptionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_checkbox_chromium, parent, false));
+            return new OptionViewHolder(StringHelper2.inflate(parent, R.layout.list_item_checkbox_chromium, parent, false));
         } else {
-            return new OptionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_checkbox, parent, false));
+            return new OptionViewHolder(StringHelper2.inflate(parent, R.layout.list_item_checkbox, parent, false));
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Arrays;
+
 /** Array sizing and search for LongSparseMap. */
 public final class ArrayHelpers {
     /** A capacity of at least need longs that fills a power-of-two byte allocation (less 12 bytes of header). */
@@ -16,19 +18,6 @@ public final class ArrayHelpers {
 
     /** Index of value in array[0..size), or ~insertion point when absent. */
     public static int binarySearch(long[] array, int size, long value) {
-        int lo = 0;
-        int hi = size - 1;
-        while (lo <= hi) {
-            int mid = (lo + hi) >>> 1;
-            long midVal = array[mid];
-            if (midVal < value) {
-                lo = mid + 1;
-            } else if (midVal > value) {
-                hi = mid - 1;
-            } else {
-                return mid;
-            }
-        }
-        return ~lo;
+        return Arrays.binarySearch(array, 0, size, value);
     }
 }

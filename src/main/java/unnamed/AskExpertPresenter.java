@@ -10,17 +10,13 @@ import java.util.ArrayList;
  * Holds the query list's data and sends new queries through its QueryRequestSender.
  */
 public class AskExpertPresenter {
-    public AskExpertView view;
-    public RefreshCallback refreshCallback;
     public QueryData queryData = new QueryData();
     public QueryRequestSender requestSender;
 
     public AskExpertPresenter(AskExpertView view) {
-        this.view = view;
     }
 
     public AskExpertPresenter(Fragment fragment, RefreshCallback refreshCallback) {
-        this.refreshCallback = refreshCallback;
     }
 
     public void sendQuery(String query, String subject, String token, int userId, ResultReceiver receiver) {

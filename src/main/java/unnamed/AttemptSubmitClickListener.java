@@ -61,12 +61,12 @@ public final class AttemptSubmitClickListener implements View.OnClickListener {
                     // Both null and empty answers are rejected only when answerRequired is set.
                     // Otherwise they are saved as they are.
                     if (answerFragment.getLabel() == null && this.activity.isMandatoryMode) {
-                        this.activity.showMessage(LMP.translate(this.activity.getString(R.string.please_attempt_the_question)), -1);
+                        StringHelper2.showMessage(this.activity, R.string.please_attempt_the_question, -1);
                         ref.isLayoutReady = true;
                         pre_exit = true;
                     }
                     else if (answerFragment.getLabel() != null && answerFragment.getLabel().length() == 0 && this.activity.isMandatoryMode) {
-                        this.activity.showMessage(LMP.translate(this.activity.getString(R.string.please_attempt_the_question)), -1);
+                        StringHelper2.showMessage(this.activity, R.string.please_attempt_the_question, -1);
                         ref.isLayoutReady = true;
                         pre_exit = true;
                     }
@@ -103,23 +103,23 @@ public final class AttemptSubmitClickListener implements View.OnClickListener {
                                 saveButtonClicked = b.saveButtonClicked;
                             }
                             if (qt == 1 && saveButtonClicked == 0) { // MCQ -- type
-                                this.activity.showMessage(LMP.translate(this.activity.getString(R.string.please_attempt_the_question)), -1);
+                                StringHelper2.showMessage(this.activity, R.string.please_attempt_the_question, -1);
                                 ref.isLayoutReady = true;
                                 exit = false;
                             } else if (qt == 7 && saveButtonClicked == 0) { // MCQ single choice -- type
-                                this.activity.showMessage(LMP.translate(this.activity.getString(R.string.please_attempt_the_question)), -1);
+                                StringHelper2.showMessage(this.activity, R.string.please_attempt_the_question, -1);
                                 ref.isLayoutReady = true;
                                 exit = false;
                             } else if (qt == 2 && saveButtonClicked == 0) { // True/False -- type
-                                this.activity.showMessage(LMP.translate(this.activity.getString(R.string.please_attempt_the_question)), -1);
+                                StringHelper2.showMessage(this.activity, R.string.please_attempt_the_question, -1);
                                 ref.isLayoutReady = true;
                                 exit = false;
                             } else if (qt == 3 && saveButtonClicked == 0) { // Matching -- type
-                                this.activity.showMessage(LMP.translate(this.activity.getString(R.string.please_attempt_the_question)), -1);
+                                StringHelper2.showMessage(this.activity, R.string.please_attempt_the_question, -1);
                                 ref.isLayoutReady = true;
                                 exit = false;
                             } else if (qt == 4 && saveButtonClicked == 0) { // FIB -- type
-                                this.activity.showMessage(LMP.translate(this.activity.getString(R.string.please_attempt_the_question)), -1);
+                                StringHelper2.showMessage(this.activity, R.string.please_attempt_the_question, -1);
                                 ref.isLayoutReady = true;
                                 exit = false;
                             } else {

@@ -50,7 +50,7 @@ public abstract class BaseSyncFragment extends Fragment {
         filter.addAction("ACTION_TOKEN_CHECK_RESPONSE_RECEIVED");
         filter.addAction("ACTION_TRAINING_OBJECT_VALIDATION_RESPONSE_RECEIVED");
         // Registered on the host activity; onDestroy unregisters it from the same activity.
-        activity.registerReceiver(tokenReceiver, filter);
+        activity.registerReceiver(tokenReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

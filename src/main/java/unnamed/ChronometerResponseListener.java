@@ -7,8 +7,6 @@ import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-import java.util.Locale;
-
 /**
  * Starts the online course's session chronometer from the time already spent (jxGetCourseDetails
  * data.total_time, in seconds), showing HH:mm:ss as the activity reads it back on exit.
@@ -25,10 +23,7 @@ public final class ChronometerResponseListener implements Response.Listener<JSON
         JSONObject data = response.optJSONObject("data");
         long spent = data == null ? 0 : data.optLong("total_time", 0);
         chronometer.setBase(SystemClock.elapsedRealtime() - spent * 1000);
-        chronometer.setOnChronometerTickListener(c -> {
-            long t = (SystemClock.elapsedRealtime() - c.getBase()) / 1000;
-            c.setText(String.format(Locale.US, "%02d:%02d:%02d", t / 3600, t / 60 % 60, t % 60));
-        });
+        chronometer.setOnChronometerTickListener(ElapsedTimeTickListener.INSTANCE);
         chronometer.start();
     }
 }

@@ -34,7 +34,6 @@ public class Document2 implements Serializable {
     public Boolean isEnabled = Boolean.TRUE;
     public boolean isLocked;
     public String surveyMode, mandatoryMode, learningMinutes, isMobileCompatible, status, endTimeString;
-    public int maxScore;
     public boolean multimediaDownloaded;
 
     /**

@@ -35,8 +35,7 @@ public abstract class GeneratedMessageLite<M extends GeneratedMessageLite<M, B>,
     }
 
     protected static LongCallback mutableCopy(LongCallback list) {
-        int size = list.size();
-        return (LongCallback) list.mutableCopyWithCapacity(size == 0 ? 10 : size * 2);
+        return (LongCallback) mutableCopy((ProtoList<Long>) list);
     }
 
     protected static <E> ProtoList<E> mutableCopy(ProtoList<E> list) {

@@ -14,6 +14,6 @@ public final class LibraryErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        fragment.showNetworkError(error.getMessage() == null ? error.getClass().getName() : error.toString());
+        fragment.showNetworkError(error.toString());
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.annotation.SuppressLint;
-import android.view.LayoutInflater;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +57,7 @@ public class MediaButtonsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
-        View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.multimedia_buttons, parent, false);
+        View root = StringHelper2.inflate(parent, R.layout.multimedia_buttons, parent, false);
         return new MediaButtonViewHolder(root);
     }
 

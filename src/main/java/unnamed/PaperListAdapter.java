@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.graphics.Color;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -153,9 +152,9 @@ public class PaperListAdapter extends RecyclerView.Adapter {
         // The layout must match the branch taken in the PaperViewHolder constructor, which reads
         // the same preference.
         if (LMP.instance.getPreferenceValue("assessmentUiType") != null && LMP.instance.getPreferenceValue("assessmentUiType").equalsIgnoreCase("1")) {
-            inflatedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_google_cards_papers_chromium, parent, false);
+            inflatedView = StringHelper2.inflate(parent, R.layout.list_item_google_cards_papers_chromium, parent, false);
         } else {
-            inflatedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_google_cards_papers, parent, false);
+            inflatedView = StringHelper2.inflate(parent, R.layout.list_item_google_cards_papers, parent, false);
         }
 
         return new PaperViewHolder(inflatedView);

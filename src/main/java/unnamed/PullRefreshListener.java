@@ -1,39 +1,19 @@
 package unnamed;
 
-import android.os.Build;
 import android.view.View;
 
-import androidx.core.content.ContextCompat;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import com.drametro.mobile.mobius_enterprise.app_lms.ask_expert.AskExpertFragment;
-import com.drametro.mobile.mobius_enterprise.app_lms.external.RobotoTextView;
 
 /**
  * Pull to refresh on the query list: syncs (asking for storage first), with the sync dialog shown.
  */
-public final class PullRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-    public final AskExpertFragment fragment;
-    public final View view;
+public final class PullRefreshListener extends RefreshListener {
 
     public PullRefreshListener(AskExpertFragment fragment, View view) {
-        this.fragment = fragment;
-        this.view = view;
-    }
-
-    @Override
-    public final void onRefresh() {
-        fragment.swipeRefreshLayout.setRefreshing(false);
-        if (!RobotoTextView.utils.isNetworkAvailable()) {
-            RobotoTextView.utils.showOfflineMessage(view);
-            return;
-        }
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(fragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            fragment.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
-            return;
-        }
-        fragment.startSync();
-        fragment.showSyncIndicator(fragment.getContext());
-        fragment.scheduleSyncWithReceiver();
+        super(fragment, fragment.swipeRefreshLayout, view, () -> {
+            fragment.startSync();
+            fragment.showSyncIndicator(fragment.getContext());
+            fragment.scheduleSyncWithReceiver();
+        });
     }
 }

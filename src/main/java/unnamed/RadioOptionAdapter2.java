@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.graphics.Color;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -46,9 +45,9 @@ public class RadioOptionAdapter2
         // The preference is read on every creation, so holders made before a change keep their
         // earlier layout.
         if (LMP.instance.getPreferenceValue("assessmentUiType") != null && LMP.instance.getPreferenceValue("assessmentUiType").equalsIgnoreCase("1")) {
-            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_radio_chromium, parent, false);
+            view = StringHelper2.inflate(parent, R.layout.list_item_radio_chromium, parent, false);
         } else {
-            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_radio, parent, false);
+            view = StringHelper2.inflate(parent, R.layout.list_item_radio, parent, false);
         }
 
         return new OptionViewHolder(view);

@@ -17,7 +17,7 @@ import com.drametro.mobile.mobius_enterprise.app_lms.library.LibraryFragment;
  * Pull to refresh: offline says so; otherwise, once storage may be written (asked for first from
  * API 23, the fragment's onRequestPermissionsResult then continues), starts a full sync.
  */
-public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final Fragment fragment;
     public final SwipeRefreshLayout layout;
     public final View view;

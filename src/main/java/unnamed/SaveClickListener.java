@@ -47,7 +47,7 @@ public final class SaveClickListener implements View.OnClickListener {
         }
         upa.markedAnswers = ((Labeled) fragment).getLabel();
         upa.saveButtonClicked = 1;
-        upa.updated = System.currentTimeMillis() / 1000;
+        upa.updated = DateHelper.now();
         upa.save();
         PaperSync.updateSyncedFlag(upaId, 0);
         LMP.instance.savePreference(preference, "true");

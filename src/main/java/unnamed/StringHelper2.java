@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
+import com.drametro.mobile.mobius_enterprise.app_lms.assessment.AssessmentActivity;
 
 // Small string, URL, log and view helpers shared by many screens.
 public final class StringHelper2 {
@@ -38,6 +39,11 @@ public final class StringHelper2 {
 
     public static View inflate(ViewGroup parent, int layout, ViewGroup root, boolean attach) {
         return LayoutInflater.from(parent.getContext()).inflate(layout, root, attach);
+    }
+
+    /** Shows the translated string resource as the assessment screen's message, with the given icon (-1: none). */
+    public static void showMessage(AssessmentActivity activity, int resId, int iconResId) {
+        activity.showMessage(LMP.translate(activity.getString(resId)), iconResId);
     }
 
     public static void setLabeledText(String label, StringBuilder sb, String separator, TextView view) {

@@ -63,6 +63,7 @@ import unnamed.PreviousClickListener;
 import unnamed.ProceedClickListener;
 import unnamed.QuestionFragmentFactory;
 import unnamed.SubmitClickListener;
+import unnamed.StringHelper2;
 import unnamed.SyncAgainClickListener;
 import unnamed.VideoCompletionListener;
 import unnamed.VideoPlayerFragment;
@@ -179,7 +180,8 @@ public class AssessmentActivityChromium extends BaseActivity
     }
     @Override
     public void setQuestionNumber(String formattedIndex) {
-        questionNumberText.setText(formattedIndex + "/" + sessionController.getAllocatedCountText());
+        questionNumberText.setText(StringHelper2.builder(formattedIndex, "/")
+                .append(sessionController.getAllocatedCountText()).toString());
     }
 
     @Override
@@ -227,7 +229,7 @@ public class AssessmentActivityChromium extends BaseActivity
             playButton.setImageDrawable(getDrawable(android.R.drawable.ic_media_play));
             isMediaPlaying = false;
             String fp = DocumentFiles.getRepoPath(this, loginId, paperId);
-            String path = fp + "/" + itemPath;
+            String path = StringHelper2.concat(fp, "/", itemPath);
             File videoFile = new File(path);
             // The authority must match a FileProvider declared in the manifest. getUriForFile
             // throws IllegalArgumentException for a file outside its configured paths.
@@ -251,7 +253,7 @@ public class AssessmentActivityChromium extends BaseActivity
             // image view.
             videoView.setMediaController(null);
             String fp = DocumentFiles.getRepoPath(this, loginId, paperId);
-            String path = fp + "/" + itemPath;
+            String path = StringHelper2.concat(fp, "/", itemPath);
             isMediaPlaying = false;
 
             try {

@@ -23,6 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.DateHelper;
+import unnamed.NoClickListener;
 
 /**
  * Base activity that syncs and logs out after inactivity and
@@ -109,7 +110,7 @@ public abstract class BaseActivity extends AppCompatActivity {
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
       builder.setMessage(LMP.translate("Sync failed. Your progress since last sync may get lost.Proceed to logout?"));
       builder.setPositiveButton(LMP.translate("YES"), (dialogInterface, which) -> logout());
-      builder.setNegativeButton(LMP.translate("NO"), (dialogInterface, which) -> dialogInterface.dismiss());
+      builder.setNegativeButton(LMP.translate("NO"), NoClickListener.INSTANCE);
       builder.create().show();
     }
   }

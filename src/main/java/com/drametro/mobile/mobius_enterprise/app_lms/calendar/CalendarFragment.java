@@ -40,7 +40,7 @@ import unnamed.CalendarScreen;
 import unnamed.DatabaseHelper;
 import unnamed.DateChangeListener;
 import unnamed.DismissSyncTask;
-import androidx.core.content.ContextCompat;
+import unnamed.Drawables;
 import unnamed.NamedIndex;
 
 /**
@@ -237,7 +237,7 @@ public class CalendarFragment extends BaseSyncFragment implements CalendarScreen
             // From API 23 storage access must be granted at runtime first, and the sync then
             // resumes in onRequestPermissionsResult.
             if (android.os.Build.VERSION.SDK_INT >= 23) {
-              if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+              if (Drawables.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                       != PackageManager.PERMISSION_GRANTED) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                   requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);

@@ -184,8 +184,9 @@ public class LibraryFragment extends  BaseSyncFragment  implements LibraryView, 
         filter.addAction("network_error");
         filter.addAction("course_download_progress");
         filter.addAction("course_download_completed");
-        // This registration is undone in onPause.
-        getActivity().registerReceiver(downloadReceiver, filter);
+        // The receiver is not exported, so only broadcasts from inside this app reach it. This
+        // registration is undone in onPause.
+        getActivity().registerReceiver(downloadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         getView().setFocusableInTouchMode(true);
         getView().requestFocus();
 

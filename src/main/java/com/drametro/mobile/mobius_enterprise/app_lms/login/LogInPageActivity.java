@@ -30,7 +30,6 @@ import butterknife.BindView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
-import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.tasks.Task;
 import com.google.android.play.core.tasks.TaskExecutors;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -64,6 +63,7 @@ import unnamed.LoginPresenter;
 import unnamed.LoginSuccessListener;
 import unnamed.LoginView;
 import unnamed.LogInResolutionListener;
+import unnamed.ReflectionHelper;
 import unnamed.SignInResultListener;
 import unnamed.StringHelper2;
 import unnamed.UserTypeSelectListener;
@@ -210,7 +210,7 @@ public class LogInPageActivity extends BaseActivity implements LoginView {
     List<Preference> listCustomData2 = SugarRecord.find(Preference.class, "variable=?",
         "login_custom_data2");
     hasCustomLoginDataTwo = listCustomData2.size() != 0;
-    viewModel = AppUpdateManagerFactory.create(getApplicationContext());
+    viewModel = ReflectionHelper.getManager(getApplicationContext());
     Task<AppUpdateInfo> task = viewModel.getAppUpdateInfo();
     task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new LogInResolutionListener(this));
     firebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());

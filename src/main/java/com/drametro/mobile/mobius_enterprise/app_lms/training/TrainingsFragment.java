@@ -54,6 +54,7 @@ import unnamed.TrainingsView;
 import unnamed.ProgressRecord;
 import unnamed.TrainingAdapter;
 import unnamed.TrainingsPresenter;
+import unnamed.ReflectionHelper;
 import unnamed.CourseItemAnimator;
 
 /**
@@ -448,7 +449,7 @@ public class TrainingsFragment extends BaseSyncFragment implements TrainingsView
             // In this mode, startTime is used as the training id and totalTime as the version.
             long training_id = progressRecord.startTime;
             selectedTrainingVersion = progressRecord.totalTime;
-            String token = getContext().getSharedPreferences("user",Context.MODE_PRIVATE).getString("token", null);
+            String token = ReflectionHelper.getSharedPreferences("user",Context.MODE_PRIVATE).getString("token", null);
             int training_object_count = 0;
             long time = 0;
             int isAvailableOffline = 0;
