@@ -1462,8 +1462,8 @@ public class LMP extends MultiDexApplication {
 
     /**
      * Adds "version" to the caller's body and replaces Content-Length in the caller's headers map
-     * before copying it, so the header counts the version field too. Each call builds a new
-     * RequestQueue and stores it in requestQueue.
+     * before copying it, so the header counts the version field too. Requests share the
+     * RequestQueue held in requestQueue.
      */
     public void postJsonRequest(int method, final String url, JSONObject jsonBody, final Map<String, String> headers, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
         String logTag = "LMP <postJsonRequest> : url for sync" + url;
@@ -1490,7 +1490,7 @@ public class LMP extends MultiDexApplication {
             }
         };
 
-        requestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(null, getSocketFactory()));
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(null, getSocketFactory()));
 
         int socketTimeout = 60000;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
@@ -1504,7 +1504,7 @@ public class LMP extends MultiDexApplication {
         final Map<String, String> headersCopy = new HashMap<>(headers);
         MultipartImageRequest request = new MultipartImageRequest(this, Request.Method.POST, url, headersCopy, new UploadResponseListener(responseListener), errorListener, querySubject, notes, userAnswer, images);
 
-        requestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(null, getSocketFactory()));
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(null, getSocketFactory()));
 
         int socketTimeout = 60000;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
@@ -2282,6 +2282,7 @@ public class LMP extends MultiDexApplication {
                                             "training_object_id=?",
                                             String.valueOf(knownAssetId)
                                     );
+                                    deleted = true;
                                 }
                             }
                         } catch (Exception exc) {
@@ -2670,7 +2671,7 @@ public class LMP extends MultiDexApplication {
         // SugarContext must exist before the first table access; getPreferenceValue and
         // loadTranslations below both read the Preference table.
         SugarContext.init(this);
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(null, getSocketFactory()));
         // These static flags last only as long as the process, so every process start begins with
         // none of the services marked as running.
         autoSyncStarted = false;
@@ -2841,7 +2842,7 @@ public class LMP extends MultiDexApplication {
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonBody, future, future);
-        requestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(null, getSocketFactory()));
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(null, getSocketFactory()));
 
         int socketTimeout = 60000;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
@@ -2926,7 +2927,7 @@ public class LMP extends MultiDexApplication {
             }
         };
 
-        requestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(null, getSocketFactory()));
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(null, getSocketFactory()));
 
         int socketTimeout = 60000;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
@@ -2982,7 +2983,7 @@ public class LMP extends MultiDexApplication {
         }
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonBody, listener, errorListener);
-        requestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(null, getSocketFactory()));
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(null, getSocketFactory()));
 
         int socketTimeout = 60000;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
@@ -3155,7 +3156,7 @@ public class LMP extends MultiDexApplication {
             deleteTrainingCompletion(userId, trainingId);
             return;
         }
-        if(!list.isEmpty() && checkTrainingCertified == false) {
+        if(!list.isEmpty()) {
             deleteTrainingCompletion(userId, trainingId);
         }
         if(checkTrainingCompletion == false) {
