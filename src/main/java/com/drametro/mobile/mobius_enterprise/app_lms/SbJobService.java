@@ -45,12 +45,16 @@ public class SbJobService extends JobService {
                 int notify = 1;
                 //get login timestamp
                 SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(SbJobService.this);
-                if(sharedPref == null)
+                if(sharedPref == null) {
+                    jobFinished(params, false);
                     return;
+                }
                 // Without the "isJobActive" key, the run ends here with no notification and no
                 // logout.
-                if(!PreferenceManager.getDefaultSharedPreferences(SbJobService.this).contains("isJobActive"))
+                if(!PreferenceManager.getDefaultSharedPreferences(SbJobService.this).contains("isJobActive")) {
+                    jobFinished(params, false);
                     return;
+                }
                 long lastLoginTimestampLocal;
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(SbJobService.this);
                 // Both values are in seconds. With no stored login timestamp, the elapsed time
@@ -117,7 +121,7 @@ public class SbJobService extends JobService {
 
         new Thread(r).start();
 
-        return false;
+        return true;
     }
 
 
@@ -187,16 +191,13 @@ public class SbJobService extends JobService {
             NotificationManager mNotificationManager = (NotificationManager)
                     notificationHelper.context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-            // A fresh id each time, so repeated warnings do not replace one another.
-            mNotificationManager.notify(IdGenerator.nextId(), notificationBuilder.build());
-
-            // Notification channels exist only from API 26. Each call registers another channel
-            // under a fresh id.
+            // Notification channels exist only from API 26. The channel used by the builder is
+            // registered before posting.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AudioAttributes attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
 
                 NotificationChannel channel = new NotificationChannel(
-                        String.valueOf(IdGenerator.nextId()),
+                        NotificationHelper.channelId,
                         notificationHelper.context.getString(R.string.app_name),
                         NotificationManager.IMPORTANCE_HIGH);
                 channel.setSound(notificationSoundUri, attributes);
@@ -204,9 +205,18 @@ public class SbJobService extends JobService {
                 mNotificationManager.createNotificationChannel(channel);
             }
 
+            // A fresh id each time, so repeated warnings do not replace one another.
+            mNotificationManager.notify(IdGenerator.nextId(), notificationBuilder.build());
+
             IdGenerator.nextId();
             // Plays the sound directly as well as through the notification.
             MediaPlayer mp = MediaPlayer.create(notificationHelper.context, R.raw.notification_sound);
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
 
             mp.start();
 
