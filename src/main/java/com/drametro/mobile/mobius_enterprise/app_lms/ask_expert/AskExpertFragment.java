@@ -141,6 +141,9 @@ public class AskExpertFragment extends BaseSyncFragment implements RefreshCallba
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
+        if (grantResults.length == 0) {
+            return;
+        }
         // Only the first result is checked. When it is granted, the sync service starts, the
         // blocking dialog opens, and the receiver is scheduled, in that order.
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
