@@ -162,6 +162,7 @@ public class AskExpertPost extends BaseActivity implements AskExpertView, ImageA
                     break;
                 } catch (Exception e) {
                     e.getMessage();
+                    mAskButtonTextView.setEnabled(true);
                     break;
                 }
 
@@ -435,6 +436,8 @@ public class AskExpertPost extends BaseActivity implements AskExpertView, ImageA
                     } catch (OutOfMemoryError exception) {
                         exception.printStackTrace();
                     }
+                    if (bm == null)
+                        continue;
 
                     Bitmap scaledBitmap = null;
 
@@ -502,6 +505,14 @@ public class AskExpertPost extends BaseActivity implements AskExpertView, ImageA
                         scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (out != null) {
+                            try {
+                                out.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
             }
@@ -567,8 +578,9 @@ public class AskExpertPost extends BaseActivity implements AskExpertView, ImageA
             String resultValue = resultData.getString("response");
 
             try {
-                // Only codes 0 and 1 are handled; other codes and unparseable responses end
-                // without a message and leave the screen open.
+                // Only codes 0 and 1 are handled; other codes and unparseable responses, such as a
+                // failure (-9999), end without a message and leave the screen open. An unparseable
+                // one enables the Ask button again.
                 JSONObject jsonObject = new JSONObject(resultData.getString("response"));
                 JSONObject queryJSON, queriedByJSON, dataJSON;
                 boolean isResponseSaved;
@@ -581,6 +593,7 @@ public class AskExpertPost extends BaseActivity implements AskExpertView, ImageA
                             finish();
                         } else {
                             Toast.makeText(AskExpertPost.this, LMP.translate("Please try again."), Toast.LENGTH_LONG).show();
+                            mAskButtonTextView.setEnabled(true);
                         }
                         break;
 
@@ -680,12 +693,14 @@ public class AskExpertPost extends BaseActivity implements AskExpertView, ImageA
                             finish();
                         } else {
                             Toast.makeText(AskExpertPost.this, LMP.translate("Please try again"), Toast.LENGTH_LONG).show();
+                            mAskButtonTextView.setEnabled(true);
                         }
                         break;
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                mAskButtonTextView.setEnabled(true);
             }
         }
 
