@@ -156,7 +156,8 @@ public class AskExpertResponse extends BaseActivity implements AskExpertView, Im
             }
             bundle.putString("responder", responder);
         } else {
-            bundle = null;
+            bundle.putString("subject_query", "");
+            bundle.putString("query", "");
         }
 
         // A null reply text shows the "No response yet" state and hides the responder and the
@@ -205,7 +206,7 @@ public class AskExpertResponse extends BaseActivity implements AskExpertView, Im
                                 document = documentList.get(0);
                             }
                             paramValue = null;
-                            if (document.getName() != null) {
+                            if (document != null && document.getName() != null) {
                                 // For example, if getDocumentPath returns "u" and the name is
                                 // "x.png", the path is "u/x.png".
                                 paramValue = presenter.getDocumentPath(String.valueOf(document.getDocument_id())) + "/" + document.getName();
