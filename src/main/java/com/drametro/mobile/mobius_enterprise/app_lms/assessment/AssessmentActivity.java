@@ -374,6 +374,7 @@ public class AssessmentActivity extends BaseActivity implements AssessmentView, 
                 audioPlayer.prepare();
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
 
             audioPlayer.setOnCompletionListener(new AudioCompletionListener(this));
@@ -425,6 +426,7 @@ public class AssessmentActivity extends BaseActivity implements AssessmentView, 
         audioPlayer.stop();
         // Stops polling so the updater does not keep rescheduling after the activity is gone.
         handler.removeCallbacks(progressUpdater);
+        audioPlayer.release();
     }
 
     public void showSectionInstructions() {
