@@ -225,7 +225,7 @@ public class AssessmentActivityChromium extends BaseActivity
             questionVideoLayout.setVisibility(View.VISIBLE);
             questionAudioLayout.setVisibility(View.GONE);
             questionImageLayout.setVisibility(View.GONE);
-            mediaPlayer.pause();
+            if (mediaPlayer.isPlaying()) mediaPlayer.pause();
             playButton.setImageDrawable(getDrawable(android.R.drawable.ic_media_play));
             isMediaPlaying = false;
             String fp = DocumentFiles.getRepoPath(this, loginId, paperId);
@@ -262,6 +262,7 @@ public class AssessmentActivityChromium extends BaseActivity
                 mediaPlayer.prepare();
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
 
 
@@ -281,7 +282,7 @@ public class AssessmentActivityChromium extends BaseActivity
             questionVideoLayout.setVisibility(View.GONE);
             questionAudioLayout.setVisibility(View.GONE);
             videoView.setMediaController(null);
-            mediaPlayer.pause();
+            if (mediaPlayer.isPlaying()) mediaPlayer.pause();
             playButton.setImageDrawable(getDrawable(android.R.drawable.ic_media_play));
             isMediaPlaying = false;
             String uriString = DocumentFiles.getRepoPath(this, loginId, paperId);
@@ -572,6 +573,7 @@ public class AssessmentActivityChromium extends BaseActivity
         // destroyed activity.
         mediaPlayer.stop();
         handler.removeCallbacks(progressTicker);
+        mediaPlayer.release();
 
     }
 
