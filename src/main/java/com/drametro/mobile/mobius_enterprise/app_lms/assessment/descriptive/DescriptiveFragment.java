@@ -104,7 +104,7 @@ public class DescriptiveFragment extends BaseSyncFragment implements Labeled
 
         UserPaperAllocated upa =
                 UserPaperAllocated.findById(UserPaperAllocated.class, userPaperAllocatedId);
-        String markedAnswers = upa.markedAnswers;
+        String markedAnswers = upa!=null ? upa.markedAnswers : null;
         //if an earlier response was stored, show it
         if(markedAnswers!=null){
             mDescriptiveAnswerEditText.setText(markedAnswers);
