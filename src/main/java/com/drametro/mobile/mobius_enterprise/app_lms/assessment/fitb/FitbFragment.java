@@ -215,9 +215,9 @@ public class FitbFragment extends BaseSyncFragment implements Labeled
                 saveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String answerChosen = mFitbResponseEditText.getText().toString();
-                        // This check uses untrimmed text, so a response of only spaces passes and
-                        // is saved as is.
+                        String answerChosen = mFitbResponseEditText.getText().toString().trim();
+                        // This check uses trimmed text, so a response of only spaces counts as
+                        // empty.
                         if(answerChosen.isEmpty()){
                             String message = LMP.translate(getString(R.string.please_answer_this_question));
                             Toast.makeText(hostActivity, message, Toast.LENGTH_LONG).show();
