@@ -215,6 +215,8 @@ public class PostReviewPaperActivity extends BaseActivity implements PostReviewH
                 audioPlayer.prepare();
             } catch (Exception e) {
                 e.printStackTrace();
+                showMessage("Unable to play this audio file.", 0);
+                return;
             }
 
             audioPlayer.setOnCompletionListener(new MediaCompletionListener(this));
@@ -387,6 +389,7 @@ public class PostReviewPaperActivity extends BaseActivity implements PostReviewH
         // activity is gone.
         audioPlayer.stop();
         handler.removeCallbacks(progressUpdater);
+        audioPlayer.release();
     }
 
     @Override
