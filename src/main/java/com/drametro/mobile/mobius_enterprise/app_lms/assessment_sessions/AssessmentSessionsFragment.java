@@ -140,10 +140,10 @@ public class AssessmentSessionsFragment extends BaseSyncFragment implements Asse
         }
         super.onResume();
         try {
-            getActivity().setTitle(LMP.instance.getPreferenceLabel("ASSESSMENTS"));
             // Registered here and unregistered in onPause, so the two calls stay paired.
             // Registering it anywhere else would break that pairing.
             getActivity().registerReceiver(resultUpdateReceiver, new IntentFilter("ACTION_ASSESSMENT_ATTEMPT_RESULT_UPDATED"));
+            getActivity().setTitle(LMP.instance.getPreferenceLabel("ASSESSMENTS"));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -378,8 +378,8 @@ public class AssessmentSessionsFragment extends BaseSyncFragment implements Asse
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        dismissProgressDialog();
                     }
-                    dismissProgressDialog();
                 } else {
                     presenter.view.showToast(LMP.translate("Please Check Your Internet Connectivity"));
                 }
@@ -483,6 +483,7 @@ public class AssessmentSessionsFragment extends BaseSyncFragment implements Asse
         }
         sessions.get(position).level = "";
         adapter.notifyItemRangeChanged(position, 1);
+        dismissProgressDialog();
     }
 
     public class DownloadFilesReceiver extends ResultReceiver {
@@ -530,14 +531,14 @@ public class AssessmentSessionsFragment extends BaseSyncFragment implements Asse
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // The sync service starts first, then the indicator is shown, then the result receiver
             // is set up, all only when the first permission is granted.
             startSyncService();
             showSyncIndicator(getContext());
             registerSyncReceiver();
         }
-        int grantResult = grantResults[0];
+        int grantResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
     }
 
     public class SyncReceiver extends ResultReceiver {
