@@ -78,8 +78,9 @@ public abstract class BaseActivity extends AppCompatActivity {
   public void onUserInteraction() {
     super.onUserInteraction();
     try {
-      // The check runs only when the preference is exactly "1". Each interaction either logs out
-      // or refreshes LAST_TIMESTAMP, so the window measures the gap between interactions.
+      // The check runs only when the preference is exactly "1". Each interaction refreshes
+      // LAST_TIMESTAMP, after syncing and logging out when the window has passed, so the window
+      // measures the gap between interactions.
       if (LMP.instance.getPreferenceValue("INACTIVITY_CHECK_ENABLED")!=null&&LMP.instance.getPreferenceValue("INACTIVITY_CHECK_ENABLED").equals(String.valueOf(1))){
         String lastTimeStamp = preferences.getString("LAST_TIMESTAMP", null);
         if (LMP.instance.getPreferenceValue("INACTIVITY_CHECK_WINDOW")!=null){
@@ -90,6 +91,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         // With a window of 24, an elapsed value of 24 or more logs out, while 23 only refreshes
         // the stamp.
         if (DateHelper.elapsedSince(lastTimeStamp)>=inactivityWindow){
+          editor.putString("LAST_TIMESTAMP",DateHelper.currentTimestamp());
+          editor.commit();
           syncAndLogout();
         }else {
           String currentTimeStamp = DateHelper.currentTimestamp();
@@ -257,7 +260,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         switch (BaseActivity.this.getComponentName().getClassName()) {
           case "com.drametro.mobile.mobius_enterprise.app_lms.assessment.AssessmentActivity":
             try{
-              if (msg != null) {
+              if (msg != null && BaseActivity.this.isFinishing()) {
                 Toast.makeText(BaseActivity.this,msg,Toast.LENGTH_SHORT).show();
               }
               BaseActivity.this.finish();
