@@ -112,6 +112,9 @@ public class CalendarFragment extends BaseSyncFragment implements CalendarScreen
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    if (syncDialog != null && syncDialog.isShowing()) {
+      syncDialog.dismiss();
+    }
     // Closes the helper opened in onCreate.
     database.close();
   }
