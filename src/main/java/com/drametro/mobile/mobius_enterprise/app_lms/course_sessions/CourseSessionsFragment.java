@@ -483,6 +483,10 @@ public class CourseSessionsFragment extends BaseSyncFragment implements CourseSe
                 String spaceMessage = CourseHelper.getSpaceNeededMessage(state.context, Double.parseDouble(item.size));
                 if (!spaceMessage.equals("No more space needed")) {
                     state.view.showToast(spaceMessage);
+                    item.downloading = false;
+                    item.progressText = null;
+                    downloadInProgress = false;
+                    adapter.notifyItemChanged(position);
                 } else {
                     long contentId = item.contentId;
                     int contentType = item.type;
