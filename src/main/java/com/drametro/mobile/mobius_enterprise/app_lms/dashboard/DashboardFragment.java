@@ -329,14 +329,14 @@ public class DashboardFragment extends BaseSyncFragment implements DashboardCard
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){
-        // grantResults must be non-empty, and only its first entry decides. On a grant the service
+        // An empty grantResults counts as a denial, and only its first entry decides. On a grant the service
         // starts first, then the indicator is shown, then the receiver is registered.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startSyncService();
             showSyncIndicator(getContext());
             registerSyncReceiver();
         }
-        int permission_res = grantResults[0];
+        int permission_res = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
     }
 
     @Override
@@ -548,7 +548,7 @@ public class DashboardFragment extends BaseSyncFragment implements DashboardCard
             final String chartData = LMP.instance.getPreferenceValue("DASHBOARD_CARDS");
 
             try {
-                JSONObject chartDataObj = new JSONObject(chartData);
+                JSONObject chartDataObj = new JSONObject(chartData != null ? chartData : "{}");
                 if (chartDataObj.has("COURSE_DASHBOARD_CHART")) {
                     boolean showCourseChart = chartDataObj.getBoolean("COURSE_DASHBOARD_CHART");
                     if (showCourseChart) {
@@ -563,11 +563,11 @@ public class DashboardFragment extends BaseSyncFragment implements DashboardCard
                         String completedText = "0 / 0";
 
                         if (LMP.instance.getPreferenceValue("TRAINING_DATA_OPTIMISATION") != null && LMP.instance.getPreferenceValue("TRAINING_DATA_OPTIMISATION").equalsIgnoreCase("1")) {
-                            // In this mode totalAssignedCourses and completedCourses must hold
-                            // numeric strings read from the metrics rows above.
-                            float totalCount = Float.parseFloat(totalAssignedCourses);
+                            // In this mode totalAssignedCourses and completedCourses hold
+                            // numeric strings read from the metrics rows above; null counts as 0.
+                            float totalCount = totalAssignedCourses != null ? Float.parseFloat(totalAssignedCourses) : 0;
                             if (totalCount > 0) {
-                                float completed = Float.parseFloat(completedCourses);
+                                float completed = completedCourses != null ? Float.parseFloat(completedCourses) : 0;
                                 progress = (int) (completed / totalCount * 100f);
                                 completedText = (int) completed + " / " + (int) totalCount;
                             } else {
@@ -608,12 +608,12 @@ public class DashboardFragment extends BaseSyncFragment implements DashboardCard
                         String completedText = "0 / 0";
 
                         if (LMP.instance.getPreferenceValue("TRAINING_DATA_OPTIMISATION") != null && LMP.instance.getPreferenceValue("TRAINING_DATA_OPTIMISATION").equalsIgnoreCase("1")) {
-                            // Requires numeric strings from the assessment metrics rows, as for
-                            // courses.
-                            float totalCount = Float.parseFloat(totalAssignedAssessments);
+                            // Reads numeric strings from the assessment metrics rows, null
+                            // counting as 0, as for courses.
+                            float totalCount = totalAssignedAssessments != null ? Float.parseFloat(totalAssignedAssessments) : 0;
 
                             if (totalCount > 0) {
-                                float completed = Float.parseFloat(completedAssessments);
+                                float completed = completedAssessments != null ? Float.parseFloat(completedAssessments) : 0;
                                 progress = (int) (completed / totalCount * 100f);
                                 completedText = (int) completed + " / " + (int) totalCount;
                             } else {
