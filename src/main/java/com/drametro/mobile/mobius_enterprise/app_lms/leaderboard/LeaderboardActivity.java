@@ -203,7 +203,7 @@ public class LeaderboardActivity extends BaseActivity {
                             JSONArray data = responseObject.getJSONArray("users");
 
                             // If any user lacks a field, the JSONException ends the loop. Entries
-                            // added before it stay in the list, but the adapter is not notified.
+                            // added before it stay in the list, and the catch block refreshes the adapter.
                             for (int index = 0; index < data.length(); index++) {
                                 JSONObject listObject = data.getJSONObject(index);
 
@@ -224,6 +224,10 @@ public class LeaderboardActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        adapter.notifyDataSetChanged();
+                        messageView.setText(R.string.server_error);
+                        messageView.setTextColor(Color.RED);
+                        Toast.makeText(LeaderboardActivity.this, R.string.server_error, Toast.LENGTH_LONG).show();
                     }
                 }
             }
