@@ -270,7 +270,6 @@ public class LibraryFragment extends  BaseSyncFragment  implements LibraryView, 
         }
             mFloatingActionButton.setVisibility(View.GONE);
 
-        mFloatingActionButton.setBackgroundColor(this.getResources().getColor(R.color.main_color_500));
         mFloatingActionButton.setVisibility(View.GONE);
 
         // -1 loads the top-level list, matching the initial courseStack entry.
@@ -608,9 +607,8 @@ public class LibraryFragment extends  BaseSyncFragment  implements LibraryView, 
                 // An existing lms/scormAPI.js is never overwritten. The copy happens only when it
                 // is missing.
                 if (!scormAPIFile.exists()) {
-                    try {
-                        InputStream in = new FileInputStream(f);
-                        OutputStream out = new FileOutputStream(scormAPIFile);
+                    try (InputStream in = new FileInputStream(f);
+                         OutputStream out = new FileOutputStream(scormAPIFile)) {
 
 
                         byte[] buf = new byte[1024];
@@ -618,9 +616,7 @@ public class LibraryFragment extends  BaseSyncFragment  implements LibraryView, 
                         while ((len = in.read(buf)) > 0) {
                             out.write(buf, 0, len);
                         }
-                        in.close();
                         out.flush();
-                        out.close();
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -694,7 +690,7 @@ public class LibraryFragment extends  BaseSyncFragment  implements LibraryView, 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only the first permission's result decides. On grant, the sync service starts first,
         // then the blocking dialog appears, then the receiver is created.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startSyncService();
             showSyncDialog(getContext());
             registerSyncReceiver();
