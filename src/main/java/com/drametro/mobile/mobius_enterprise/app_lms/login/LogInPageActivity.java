@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.text.InputType;
 import android.view.View;
 import android.view.Window;
@@ -326,9 +327,8 @@ public class LogInPageActivity extends BaseActivity implements LoginView {
             }.type);
       }
       languages = languageList;
-      // The languages list must have at least one entry. The first entry is the default selection
-      // until the user picks another.
-      selectedLanguage = languageList.get(0);
+      // The first entry, if any, is the default selection until the user picks another.
+      selectedLanguage = languageList.isEmpty() ? null : languageList.get(0);
       languageDropdown.setItems(languages);
       languageDropdown.setOnItemSelectedListener(
           new MaterialSpinner.OnItemSelectedListener<String>() {
@@ -552,7 +552,8 @@ public class LogInPageActivity extends BaseActivity implements LoginView {
               mLoginIDEditText.setInputType(InputType.TYPE_CLASS_PHONE);
               break;
             case "email":
-              mLoginIDEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+              mLoginIDEditText.setInputType(
+                  InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
               break;
           }
           // Password hint changes only when the login entry had both label and type.
@@ -618,10 +619,10 @@ public class LogInPageActivity extends BaseActivity implements LoginView {
       // The same intent with request code 0 yields the same PendingIntent. Each destroy therefore
       // replaces the earlier alarm rather than adding one.
       pendingIntent = PendingIntent.getService(this, 0, intentAlarm, 0);
-      // With ELAPSED_REALTIME_WAKEUP the trigger is measured from boot: 30 * 60000 = 1,800,000 ms,
-      // so it fires at once if the device has been up longer than that. The interval 24 * 60 *
-      // 60000 = 86,400,000 ms is one day, inexact.
-      alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, 30 * 60000,
+      // The first trigger is 30 * 60000 = 1,800,000 ms after now on the elapsed-realtime clock.
+      // The interval 24 * 60 * 60000 = 86,400,000 ms is one day, inexact.
+      alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
+          SystemClock.elapsedRealtime() + 30 * 60000,
           24 * 60 * 60000,
           pendingIntent);
     } catch (Exception error) {
