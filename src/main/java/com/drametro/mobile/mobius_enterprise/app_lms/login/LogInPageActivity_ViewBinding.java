@@ -83,9 +83,10 @@ public class LogInPageActivity_ViewBinding implements Unbinder {
           // password is checked.
           if (target.savedLoginId.equals("")) {
             try {
-              // If the layout has no hint, getHint() returns null and the call throws. The catch
-              // below logs it and the message text stays as it was.
-              String hint = target.mLoginTextInputLayout.getHint().toString();
+              // If the layout has no hint, getHint() returns null and the default login ID
+              // message is shown.
+              CharSequence hintText = target.mLoginTextInputLayout.getHint();
+              String hint = hintText == null ? null : hintText.toString();
               if (hint != null && hint.length() > 0) {
                 target.mMessageTextView.setText(LMP.translate("Enter " + hint));
               } else {
