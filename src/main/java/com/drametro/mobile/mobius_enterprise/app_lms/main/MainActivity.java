@@ -260,7 +260,9 @@ public class MainActivity extends BaseActivity implements MainView {
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.syncState();
+        if (drawerToggle != null) {
+            drawerToggle.syncState();
+        }
     }
 
     /**
@@ -271,7 +273,9 @@ public class MainActivity extends BaseActivity implements MainView {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Reload the theme's up indicator and resync the drawer toggle
-        drawerToggle.onConfigurationChanged(newConfig);
+        if (drawerToggle != null) {
+            drawerToggle.onConfigurationChanged(newConfig);
+        }
     }
 
     @OnClick(R.id.profileLayout)
@@ -834,6 +838,8 @@ public class MainActivity extends BaseActivity implements MainView {
                 return;
             }
             callback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+        } else if (WebTest.filePathCallback != null) {
+            WebTest.filePathCallback.onReceiveValue(null);
         }
         if (requestCode == 500) {
             if (resultCode != RESULT_OK) {
