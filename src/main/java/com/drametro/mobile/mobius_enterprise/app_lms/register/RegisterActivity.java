@@ -191,6 +191,8 @@ public class RegisterActivity extends BaseActivity {
                     registerButton.setEnabled(true);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    registerButton.setEnabled(true);
+                    messageView.setText(LMP.translate("Registration failed. Please try later."));
                 }
             }
         }
