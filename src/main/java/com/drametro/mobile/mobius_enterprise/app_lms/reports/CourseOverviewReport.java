@@ -199,12 +199,12 @@ public class CourseOverviewReport extends Fragment implements OnChartValueSelect
 
             // The metrics fields are stored as strings and parsed here. "completed", "in_progress"
             // and "not_started" feed the three slices.
-            completed = Integer.parseInt(course_completed);
-            incomplete = Integer.parseInt(course_incomplete);
-            not_started = Integer.parseInt(course_not_started);
-            assessment_completed = Integer.parseInt(assessment_course_completed);
-            assessment_incomplete = Integer.parseInt(assessment_course_incomplete);
-            assessment_not_started = Integer.parseInt(assessment_course_not_started);
+            completed = course_completed == null ? 0 : Integer.parseInt(course_completed);
+            incomplete = course_incomplete == null ? 0 : Integer.parseInt(course_incomplete);
+            not_started = course_not_started == null ? 0 : Integer.parseInt(course_not_started);
+            assessment_completed = assessment_course_completed == null ? 0 : Integer.parseInt(assessment_course_completed);
+            assessment_incomplete = assessment_course_incomplete == null ? 0 : Integer.parseInt(assessment_course_incomplete);
+            assessment_not_started = assessment_course_not_started == null ? 0 : Integer.parseInt(assessment_course_not_started);
 
         } else {
         //get course_status and paper_status
@@ -401,7 +401,7 @@ public class CourseOverviewReport extends Fragment implements OnChartValueSelect
                     JSONObject entity = aInfoComp.getJSONObject(i);
                     // Entries, labels and colours are appended in the same order. Index i in each
                     // list describes the same slice.
-                    entries.add(new Entry(entity.getInt("value"), 1));
+                    entries.add(new Entry(entity.getInt("value"), i));
                     banns.add(LMP.translate(entity.getString("label")));
                     color.add(entity.getInt("color"));
 
