@@ -211,7 +211,7 @@ public class ScormActivity extends BaseActivity implements ScormHost{
 
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
-        mWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         mWebView.getSettings().setAllowFileAccessFromFileURLs(true);
         mWebView.getSettings().setDatabaseEnabled(true);
 
@@ -417,11 +417,15 @@ public class ScormActivity extends BaseActivity implements ScormHost{
                             }
                         } catch (Exception e) {
                             e.getMessage();
+                            StringHelper.logException(e, StringHelper.newBuilder("Error : "), ScormTracker.TAG);
+                            fileNameOtherHtml = null;
                         }
 
                     }
                     if (fileNameOtherHtml != null) {
                         content = "file://" + fileNameOtherHtml;
+                    } else {
+                        content = null;
                     }
                 } else {
                     // no resource in the manifest: use the packaged html launch file
@@ -436,7 +440,7 @@ public class ScormActivity extends BaseActivity implements ScormHost{
                         } else if (courseRecordId == -9999L) {
                             File launchFile = new File(coureFolder, "story_html5.html");
                             if (launchFile.exists()) {
-                                content = launchFile.getAbsolutePath();
+                                content = "file://" + launchFile.getAbsolutePath();
                             } else {
                                 content = null;
                             }
@@ -555,18 +559,22 @@ public class ScormActivity extends BaseActivity implements ScormHost{
             String value;
             if (param.equals("cmi.interactions._count")) {
                 List<CourseScormTrack> tracks = SugarRecord.find(CourseScormTrack.class, " csr_id = ? AND parameter LIKE ?",
-                        new String[]{String.valueOf(courseRecordId), "%cmi.interactions.%"}, null, "updated DESC", "1");
+                        new String[]{String.valueOf(courseRecordId), "%cmi.interactions.%"}, null, null, null);
                 if (!tracks.isEmpty()) {
-                    // the newest parameter reads cmi.interactions.<n>.<field>; the count is n + 1
-                    String rest = tracks.get(0).parameter.substring(17);
-                    int dotIndex = -1;
-                    for (int i = 0; i < rest.length(); i++) {
-                        if (rest.charAt(i) == '.') {
-                            dotIndex = i;
-                            break;
+                    // each parameter reads cmi.interactions.<n>.<field>; the count is the highest n + 1
+                    int count = 0;
+                    for (CourseScormTrack track : tracks) {
+                        String rest = track.parameter.substring(17);
+                        int dotIndex = -1;
+                        for (int i = 0; i < rest.length(); i++) {
+                            if (rest.charAt(i) == '.') {
+                                dotIndex = i;
+                                break;
+                            }
                         }
+                        count = Math.max(count, Integer.parseInt(rest.substring(0, dotIndex)) + 1);
                     }
-                    return String.valueOf(Integer.parseInt(rest.substring(0, dotIndex)) + 1);
+                    return String.valueOf(count);
                 }
                 value = "0";
             } else {
