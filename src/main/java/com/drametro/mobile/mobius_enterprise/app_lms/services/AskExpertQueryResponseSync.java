@@ -107,7 +107,20 @@ public class AskExpertQueryResponseSync extends IntentService {
             responseBundle.putString("error", "java.net.SocketException");
             resultReceiver.send(-9999, responseBundle);
         }
-        catch (IOException e) { e.printStackTrace(); }
+        catch (IOException e) {
+            e.printStackTrace();
+            responseBundle = new Bundle();
+            responseBundle.putString("error", e.getClass().getName());
+            resultReceiver.send(-9999, responseBundle);
+        } finally {
+            try {
+                if (bufferedReader != null) bufferedReader.close();
+                if (streamReader != null) streamReader.close();
+                if (inputStream != null) inputStream.close();
+            } catch (IOException ignored) {
+            }
+            if (connection != null) connection.disconnect();
+        }
     }
 
 }
