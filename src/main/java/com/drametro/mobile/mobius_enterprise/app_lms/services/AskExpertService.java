@@ -7,6 +7,7 @@ import android.os.ResultReceiver;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -58,6 +59,7 @@ public class AskExpertService extends IntentService {
         requestBody = new JSONObject();
 
         OutputStreamWriter writer = null;
+        HttpURLConnection conn = null;
 
         try {
             url = new URL(link);
@@ -68,7 +70,7 @@ public class AskExpertService extends IntentService {
             requestBody.put("query", query);
             requestBody.put("token", token);
 
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             // Only connecting is bounded, to 60000 ms; reading the reply has no timeout set here.
             conn.setConnectTimeout(60000); // one minute
             conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
@@ -83,15 +85,17 @@ public class AskExpertService extends IntentService {
             outputStream = conn.getOutputStream();
             writer = new OutputStreamWriter(outputStream);
             DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-            wr.writeBytes(requestBody.toString());
+            wr.write(requestBody.toString().getBytes("UTF-8"));
+            wr.flush();
 
             try {
                 // Asking for the input stream also finishes sending the body; for an error status
                 // HttpURLConnection throws instead of returning a stream.
                 inputStream = conn.getInputStream();
             } catch (Exception e) {
-                // a failure here is not reported; reading below goes on with the stream field
+                // a failure here is passed on to the handlers below instead of reading on
                 String.valueOf(e);
+                throw new IOException(e);
             }
 
             streamReader = new InputStreamReader(inputStream);
@@ -114,12 +118,28 @@ public class AskExpertService extends IntentService {
             // send response data to receiver
             responseBundle = new Bundle();
             responseBundle.putString("response", responseBuffer.toString());
-            // Success is reported with code 0 and the body under "response"; every exception is
-            // only logged, so the receiver hears nothing on failure.
+            // Success is reported with code 0 and the body under "response"; an IOException, an
+            // error status included, is reported with -9999 and the exception under "response".
             resultReceiver.send(0, responseBundle);
         } catch (JSONException e) { Log.e("LMSAPP", String.valueOf(e)); }
         catch (MalformedURLException e) { Log.e("LMSAPP", String.valueOf(e)); }
-        catch (IOException e) { Log.e("LMSAPP", String.valueOf(e)); }
+        catch (IOException e) {
+            Log.e("LMSAPP", String.valueOf(e));
+            responseBundle = new Bundle();
+            responseBundle.putString("response", String.valueOf(e));
+            resultReceiver.send(-9999, responseBundle);
+        }
         catch (Exception e) { Log.e("LMSAPP", "sending data error : " + e); }
+        finally {
+            closeQuietly(writer);
+            closeQuietly(bufferedReader);
+            closeQuietly(inputStream);
+            if (conn != null) conn.disconnect();
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try { c.close(); } catch (IOException e) { Log.e("LMSAPP", String.valueOf(e)); }
     }
 }
