@@ -56,9 +56,9 @@ public class BackgroundService extends JobIntentService {
                 Cursor users = database.rawQuery("SELECT login_id FROM user WHERE active = 1;", null);
                 if (users.getCount() == 0) {
                     users.close();
-                    // Without any active user, this return skips the paper cleanup and the final
-                    // closing as well.
-                    return;
+                    // Without any active user, no course is cleaned and the papers are handled
+                    // next.
+                    coursePacks.close();
                 } else {
                     // when it's here, it's clear we have expired records
                     // firstly, delete from the DB, then the files of every active user
