@@ -240,5 +240,36 @@ public class ContentImage extends IntentService
         {
             e.printStackTrace();
         }
+        finally
+        {
+            try
+            {
+                if (inputStream != null)
+                {
+                    inputStream.close();
+                }
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+
+            try
+            {
+                if (outputStream != null)
+                {
+                    outputStream.close();
+                }
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+
+            if (connection != null)
+            {
+                connection.disconnect();
+            }
+        }
     }
 }
