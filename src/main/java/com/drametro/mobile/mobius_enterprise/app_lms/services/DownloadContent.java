@@ -197,6 +197,8 @@ public class DownloadContent extends IntentService
         }
 
 
+        FileOutputStream outputStream = null;
+
         try
         {
             downloadStatuses = CourseDownloadStatus.findWithQuery(CourseDownloadStatus.class,
@@ -219,7 +221,7 @@ public class DownloadContent extends IntentService
 
             openConnection2(link);
 
-            FileOutputStream outputStream = createOutputFile(loginId, courseId);
+            outputStream = createOutputFile(loginId, courseId);
 
             if (outputStream == null)
             {
@@ -244,8 +246,6 @@ public class DownloadContent extends IntentService
             updateDownloadStatus(false);
 
             sendNetworkError("java.net.ConnectException", position);
-
-            stopSelf();
         }
         catch (SocketTimeoutException e)
         {
@@ -254,8 +254,6 @@ public class DownloadContent extends IntentService
             updateDownloadStatus(false);
 
             sendNetworkError("java.net.SocketTimeoutException", position);
-
-            stopSelf();
         }
         catch (UnknownHostException e)
         {
@@ -264,8 +262,6 @@ public class DownloadContent extends IntentService
             updateDownloadStatus(false);
 
             sendNetworkError("java.net.UnknownHostException", position);
-
-            stopSelf();
         }
         catch (FileNotFoundException e)
         {
@@ -284,14 +280,13 @@ public class DownloadContent extends IntentService
             updateDownloadStatus(false);
 
             sendNetworkError("java.net.SocketException", position);
-
-            stopSelf();
         }
         catch (IOException e)
         {
             String s = "5 Exception: " + e;
             updateDownloadStatus(false);
             e.printStackTrace();
+            sendNetworkError(e.getClass().getName(), position);
 
             stopSelf();
         }
@@ -300,8 +295,28 @@ public class DownloadContent extends IntentService
             String s = "6 Exception: " + e;
             updateDownloadStatus(false);
             e.printStackTrace();
+            sendNetworkError(e.getClass().getName(), position);
 
             stopSelf();
+        }
+        finally
+        {
+            try
+            {
+                if (outputStream != null)
+                {
+                    outputStream.close();
+                }
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+
+            if (connection != null)
+            {
+                connection.disconnect();
+            }
         }
     }
 
@@ -420,10 +435,10 @@ public class DownloadContent extends IntentService
 
         while ((readByteCount = inputStream.read(data)) != -1)
         {
-            // Stop without closing the streams while a sync is running.
+            // Stop while a sync is running; the caller resets the status and closes the streams.
             if (LMP.instance.isSyncing)
             {
-                return;
+                throw new IOException("Download stopped while syncing");
             }
 
             downloadedKb = downloadedKb + readByteCount;
