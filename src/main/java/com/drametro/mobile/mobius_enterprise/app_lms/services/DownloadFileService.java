@@ -166,19 +166,31 @@ public class DownloadFileService extends IntentService
         byte[] data = new byte[4096];
         int readByteCount;
 
-        while ((readByteCount = inputStream.read(data)) != -1)
+        try
         {
-            outputStream.write(data, 0, readByteCount);
+            while ((readByteCount = inputStream.read(data)) != -1)
+            {
+                outputStream.write(data, 0, readByteCount);
+            }
+
+            outputStream.flush();
         }
-
-
-
-        // Close all steams and objects that are used in the download task.
-        outputStream.flush();
-        outputStream.close();
-
-        connection.disconnect();
-        inputStream.close();
+        finally
+        {
+            // Close all steams and objects that are used in the download task.
+            try
+            {
+                if (outputStream != null)
+                {
+                    outputStream.close();
+                }
+            }
+            finally
+            {
+                connection.disconnect();
+                inputStream.close();
+            }
+        }
     }
 
     private static boolean isInsideDirectory(File dir, File file) throws IOException
