@@ -189,6 +189,18 @@ public class DownloadPaperData extends IntentService
         catch (IOException e)
         {
             e.printStackTrace();
+            e.getMessage();
+
+            bundle = new Bundle();
+            bundle.putString("error", "java.io.IOException");
+            resultReceiver.send(-9999, bundle);
+        }
+        finally
+        {
+            if (connection != null)
+            {
+                connection.disconnect();
+            }
         }
     }
 }
