@@ -69,21 +69,22 @@ public class ForwardSync extends IntentService {
 
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            // Content-Length counts bytes in the default charset, while writeBytes sends one low
-            // byte per char. The two agree only for single-byte text such as ASCII.
+            // Content-Length counts bytes in the default charset, and those same bytes are the
+            // body written below.
             connection.setRequestProperty("Content-Length", Integer.toString(forwardSyncData.getBytes().length));
             connection.setRequestProperty("Content-Language", "en-US");
             connection.setUseCaches(false);
             connection.setDoOutput(true);
             connection.setDoInput(true);
-            // Only the connect timeout is set, at 60000 ms = 60 s. Reads keep the default timeout.
+            // The connect and read timeouts are both 60000 ms = 60 s.
             connection.setConnectTimeout(60000);
+            connection.setReadTimeout(60000);
             connection.connect();
 
 
             outputStream = connection.getOutputStream();
             dataOutputStream = new DataOutputStream(outputStream);
-            dataOutputStream.writeBytes(forwardSyncData);
+            dataOutputStream.write(forwardSyncData.getBytes());
             // For HTTP error statuses this throws, for example FileNotFoundException on 404.
             inputStream = connection.getInputStream();
             inputStreamReader = new InputStreamReader(inputStream);
@@ -140,8 +141,18 @@ public class ForwardSync extends IntentService {
             resultReceiver.send(-9999, resultBundle);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            resultBundle = new Bundle();
+            resultBundle.putString("error", "java.net.MalformedURLException");
+            resultReceiver.send(-9999, resultBundle);
         } catch (IOException e) {
             e.printStackTrace();
+            resultBundle = new Bundle();
+            resultBundle.putString("error", "java.io.IOException");
+            resultReceiver.send(-9999, resultBundle);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }
