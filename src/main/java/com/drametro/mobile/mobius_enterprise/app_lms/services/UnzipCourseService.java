@@ -141,18 +141,23 @@ public class UnzipCourseService extends IntentService {
         }
 
         String toPath = extractedBaseUrl;
+        if (toPath == null) {
+            sendCompletedBroadcast(position, context);
+            return;
+        }
         File toLocation = new File(toPath);
 
         if(!toLocation.isDirectory()) {
             if (!toLocation.mkdir()) {
                 getString(R.string.error_unzip);
+                sendCompletedBroadcast(position, context);
                 return;
             }
         }
 
-        FileInputStream fis;
-        FileOutputStream fos;
-        CipherInputStream cis;
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
+        CipherInputStream cis = null;
         SecretKeySpec skeySpec;
         Cipher cipher;
         String success = null;
@@ -185,6 +190,10 @@ public class UnzipCourseService extends IntentService {
         } catch (Exception e) {
             success = "Unzipping failed: " + e;
             e.printStackTrace();
+        } finally {
+            closeQuietly(cis);
+            closeQuietly(fis);
+            closeQuietly(fos);
         }
 
         // If the Android scormAPI.js exists, copy it to the lms directory (only after a successful unzip)
@@ -195,9 +204,11 @@ public class UnzipCourseService extends IntentService {
                 File destFile = new File(StringHelper2.concat(extractedBaseUrl, "/lms/scormAPI.js"));
                 // An existing lms/scormAPI.js is never overwritten.
                 if (!destFile.exists()) {
+                    InputStream in = null;
+                    OutputStream out = null;
                     try {
-                        InputStream in = new FileInputStream(ignoreFile);
-                        OutputStream out = new FileOutputStream(destFile);
+                        in = new FileInputStream(ignoreFile);
+                        out = new FileOutputStream(destFile);
 
                         // Transfer bytes from in to out
                         byte[] buffer = new byte[1024];
@@ -213,6 +224,11 @@ public class UnzipCourseService extends IntentService {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        closeQuietly(out);
+                        destFile.delete();
+                    } finally {
+                        closeQuietly(in);
+                        closeQuietly(out);
                     }
                 }
             }
@@ -230,5 +246,23 @@ public class UnzipCourseService extends IntentService {
         sendBroadcast(intent2);
 
         stopForeground(true);
+    }
+
+    private void sendCompletedBroadcast(int position, String context) {
+        Intent done = new Intent();
+        done.setAction("course_download_completed");
+        done.putExtra("position", position);
+        done.putExtra("context", context);
+        sendBroadcast(done);
+    }
+
+    private static void closeQuietly(java.io.Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
