@@ -90,8 +90,8 @@ public class SyncFragment extends BaseSyncFragment implements SyncView{
             AssessmentSessionsFragment.syncFirstMessage = LMP.translate("Please check your internet connectivity to sync data.");
         } else {
             TrainingsFragment.syncHintMessage = LMP.translate("No trainings assigned.");
-            CourseSessionsFragment.syncFirstMessage = "No courses assigned.";
-            AssessmentSessionsFragment.syncFirstMessage = "No assessments assigned.";
+            CourseSessionsFragment.syncFirstMessage = LMP.translate("No courses assigned.");
+            AssessmentSessionsFragment.syncFirstMessage = LMP.translate("No assessments assigned.");
         }
     }
 
@@ -314,13 +314,13 @@ public class SyncFragment extends BaseSyncFragment implements SyncView{
         // Only the first result is read; the request asks for one permission. requestCode is not
         // checked. On grant, this path also starts the service, shows the indicator and schedules
         // the fetch itself.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             presenter.uploadCourseDeletionLogs(0);
             startSyncService();
             showSyncIndicator(getContext());
             startSyncWithCallback();
         }
-        if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+        if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_DENIED) {
             presenter.resetSyncState();
         }
     }
