@@ -236,7 +236,7 @@ public class TrainingsFragment extends BaseSyncFragment implements TrainingsView
 
         // Only the first grant result is checked. On success, sync starts, the blocking dialog
         // shows, and the receiver is set up.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startSyncService();
             showSyncDialog(getContext());
             registerSyncReceiver();
@@ -480,11 +480,9 @@ public class TrainingsFragment extends BaseSyncFragment implements TrainingsView
             long minDif = TimeUnit.SECONDS.toMinutes(timeDifference);
             // Fetch the training objects when none are stored or the stored ones are older than 30 minutes
             if (training_object_count == 0) {
-                // The fetch is scheduled before the connectivity check. Returning when offline
-                // only skips validation and storing the selection. The objects screen is not
+                // The fetch is scheduled after the connectivity check. Returning when offline
+                // skips the fetch, validation and storing the selection. The objects screen is not
                 // opened from this branch.
-                syncTrainingObjects(isAvailableOffline,token,training_id,selectedTrainingVersion);
-
                 if (LMP.instance.getPreferenceValue("TRAINING_ASSET_VALIDATION") != null && LMP.instance.getPreferenceValue("TRAINING_ASSET_VALIDATION").equals(String.valueOf(1))) {
                     if (!RobotoTextView.utils.isNetworkAvailable()) {
                         Toast.makeText(getActivity(), LMP.translate("Please Check Your Internet Connectivity"), Toast.LENGTH_SHORT).show();
@@ -498,6 +496,7 @@ public class TrainingsFragment extends BaseSyncFragment implements TrainingsView
                 // completes.
                 selectedTrainingId = progressRecord.startTime;
                 selectedTrainingName = progressRecord.title;
+                syncTrainingObjects(isAvailableOffline,token,training_id,selectedTrainingVersion);
             } else if (minDif > 30) {
                 syncTrainingObjects(isAvailableOffline, token, training_id, selectedTrainingVersion);
 
