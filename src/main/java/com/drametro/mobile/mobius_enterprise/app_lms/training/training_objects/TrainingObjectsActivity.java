@@ -225,9 +225,10 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
         final CourseItem item = (CourseItem) items.get(position);
         final int status = userId4;//current user id
         TrainingModel model = presenter.model;
-        // 0: can be launched, 1: expired, 2: already completed
+        // 0: can be launched, 1: expired, 3: already completed
         int launchStatus = CourseHelper.getCourseStatusCode(item, status);
         boolean canLaunch;
+        boolean launched = false;
         if (launchStatus == 0) {
             canLaunch = true;
         } else {
@@ -248,12 +249,14 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
                     long courseId = bundle.getLong("id");
                     long csrId = bundle.getLong("csrId");
                     ((TrainingPresenter) model.listener).contentListener.onProgress(status, courseId, csrId);
+                    launched = true;
                 } else if (bundle.getString("status").equals("Flash")) {
                     String mimeType = bundle.getString("mimeType");
                     bundle.getString("Extension");
                     String emailId = bundle.getString("emailId");
                     String id = bundle.getString("id");
                     ((TrainingPresenter) model.listener).contentListener.onFinished(mimeType, item.extension, emailId, String.valueOf(id));
+                    launched = true;
                 } else {
                     ((TrainingPresenter) model.listener).view.showToast("Error in updating database");
                 }
@@ -261,7 +264,7 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
         }
         List<Dependency> dependencies = SugarRecord.find(Dependency.class, "training_object_name=?", String.valueOf(item.name));
         int n = dependencies.size();
-        if (dependencies.size() > 0) {
+        if (launched && dependencies.size() > 0) {
             for (Dependency dependency : dependencies) {
                 dependency.satisfiedNotSynced = 1;// mark as not yet synced
                 dependency.save();
