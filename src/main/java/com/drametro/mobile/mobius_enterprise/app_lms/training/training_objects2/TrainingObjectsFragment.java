@@ -620,6 +620,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
 
     @Override
     public void onDownloadError(int position, String errorMessage) {
+        hideProgressDialog();
         if (errorMessage != null) {
             if (!errorMessage.contains("java.net.ConnectException") && !errorMessage.contains("java.net.UnknownHostException")) {
                 showMessage("Unknown problem occurred. Kindly try again later.");
@@ -742,6 +743,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
             if (!presenter.isAssessmentValid(assessmentDocument.size)) {
                 showMessage(LMP.translate("This assessment has expired."));
                 adapter.notifyItemRangeChanged(position, 1);
+                return;
             }
             TrainingObjectsInteractor interactor = presenter.interactor;
             if (!interactor.isCourseFinished(assessmentDocument.size)) {
@@ -815,11 +817,11 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    // The progress dialog closes here for an already downloaded paper. For a paper
+                    // request, the download callbacks close it through hideProgressDialog, which
+                    // does nothing on null, so closing twice does no harm.
+                    TrainingObjectsFragment.this.hideProgressDialog();
                 }
-                // The progress dialog closes here when the click handler ends. The download
-                // callbacks also call hideProgressDialog, which does nothing on null, so closing
-                // twice does no harm.
-                TrainingObjectsFragment.this.hideProgressDialog();
             }
         });
 
@@ -964,6 +966,9 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length == 0) {
+            return;
+        }
         if (grantResults[0] == 0) {
             startSyncService();
             showSyncIndicator(getContext());
