@@ -57,7 +57,7 @@ public class WebTest extends BaseSyncFragment {
     public String path = "/android-develop/index.php?r=scorm/ScormCourse/runMobileScorm&trainingObjectId=377&token=YOUR_TOKEN";
 
     public String host = "lms-server.example";
-    public String scheme = "http://";
+    public String scheme = "https://";
 
     public WebView webView;
     public WebClientHandler webViewClient;
@@ -167,7 +167,7 @@ public class WebTest extends BaseSyncFragment {
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
-        webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         webView.getSettings().setLoadWithOverviewMode(true);
 
         webView.setInitialScale(1);
@@ -187,12 +187,13 @@ public class WebTest extends BaseSyncFragment {
                     DownloadManager.Request request = null;
                     request = new DownloadManager.Request(Uri.parse(url));
 
-                    String[] AssignedQueries = url.split("&");
+                    String[] AssignedQueries = url.substring(url.indexOf('?') + 1).split("&");
                     Map<String, String> queryMap = new HashMap<String, String>();
                     for (String param : AssignedQueries) {
 
-                        String key = param.split("=")[0];
-                        String value = param.split("=")[1];
+                        String[] pair = param.split("=", 2);
+                        String key = pair[0];
+                        String value = pair.length > 1 ? pair[1] : "";
                         queryMap.put(key, value);
                     }
 
@@ -336,10 +337,10 @@ public class WebTest extends BaseSyncFragment {
                     try {
                         documentToSave = new Documents(documentId, fileName + "." + fileExtension, fileExtension, System.currentTimeMillis() / 1000, System.currentTimeMillis() / 1000,
                                 RobotoTextView.utils.computeChecksum(String.valueOf(saveLocationWithFileName)));
+                        documentToSave.save();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    documentToSave.save();
                 }
 
                 openDownloadedFile(WebTest.this, documentId);
@@ -423,9 +424,9 @@ public class WebTest extends BaseSyncFragment {
 
             Intent intent = new Intent(getActivity(), DownloadFileService.class);
 
-            String[] splitedDocDetail = filenameWithExtension.split("\\.");
-            fileName = splitedDocDetail[0];
-            fileExtension = splitedDocDetail[1];
+            int dotIndex = filenameWithExtension.lastIndexOf('.');
+            fileName = dotIndex >= 0 ? filenameWithExtension.substring(0, dotIndex) : filenameWithExtension;
+            fileExtension = dotIndex >= 0 ? filenameWithExtension.substring(dotIndex + 1) : "";
 
             if (DocumentFiles.isDocumentChecksumValid(documentId)) {
                 Toast.makeText(requireActivity(), "Opening The Document Please Wait.....", Toast.LENGTH_LONG).show();
@@ -563,8 +564,10 @@ public class WebTest extends BaseSyncFragment {
             }
 
         } catch (ActivityNotFoundException e) {
+            Toast.makeText(webTest.getActivity(), "No application found to open this file", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             System.out.println("Exception found: " + e);
+            Toast.makeText(webTest.getActivity(), "Unable to open this file", Toast.LENGTH_LONG).show();
         }
     }
 
