@@ -8,6 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
@@ -64,6 +65,8 @@ public class WebTestActivity extends BaseActivity implements SessionHost {
 
     public Chronometer chronometer;
 
+    private long pausedAt;
+
     public void showMessage(String message) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
@@ -96,7 +99,7 @@ public class WebTestActivity extends BaseActivity implements SessionHost {
                             chronometer.stop();
                             DateFormat formatter = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
                             formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
-                            Date date = formatter.parse(c);
+                            Date date = formatter.parse(c.split(":").length == 2 ? "00:" + c : c);
                             long seconds = 0;
                             if (date != null) {
                                 seconds = date.getTime() / 1000;
@@ -154,7 +157,7 @@ public class WebTestActivity extends BaseActivity implements SessionHost {
                     chronometer.stop();
                     DateFormat formatter = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
                     formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
-                    Date date = formatter.parse(c);
+                    Date date = formatter.parse(c.split(":").length == 2 ? "00:" + c : c);
                     long seconds = 0;
                     if (date != null) {
                         seconds = date.getTime() / 1000;
@@ -304,6 +307,7 @@ public class WebTestActivity extends BaseActivity implements SessionHost {
         if (LMP.instance.getPreferenceValue("ENABLE_COURSE_TOTAL_SESSION_TIME") != null && LMP.instance.getPreferenceValue("ENABLE_COURSE_TOTAL_SESSION_TIME").equalsIgnoreCase("1")) {
             String c = chronometer.getText().toString();
             chronometer.stop();
+            pausedAt = SystemClock.elapsedRealtime();
         }
     }
 
@@ -311,6 +315,10 @@ public class WebTestActivity extends BaseActivity implements SessionHost {
     public void onResume() {
         super.onResume();
         if (LMP.instance.getPreferenceValue("ENABLE_COURSE_TOTAL_SESSION_TIME") != null && LMP.instance.getPreferenceValue("ENABLE_COURSE_TOTAL_SESSION_TIME").equalsIgnoreCase("1")) {
+            if (pausedAt != 0) {
+                chronometer.setBase(chronometer.getBase() + SystemClock.elapsedRealtime() - pausedAt);
+                pausedAt = 0;
+            }
             chronometer.start();
             String c = chronometer.getText().toString();
         }
