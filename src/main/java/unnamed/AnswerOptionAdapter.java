@@ -120,9 +120,12 @@ public class AnswerOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // position.
             if (this.items.get(i).isRight) {
                 answerOptionViewHolder.background.setOnLongClickListener(new DragLongClickListener(this, i, answerOptionViewHolder));
+            } else {
+                answerOptionViewHolder.background.setOnLongClickListener(null);
             }
             // Media buttons are laid out in a grid three columns wide.
             if (this.items.get(i).hasMedia) {
+                nestedRecyclerView = (RecyclerView) answerOptionViewHolder.itemView.findViewById(R.id.recycler_view_answer);
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(this.context, 3);
                 MediaButtonsAdapter mediaButtonsAdapter = new MediaButtonsAdapter(this.items.get(i).mediaItems);
                 mediaButtonsAdapter.listener = this.itemListener;
