@@ -126,7 +126,7 @@ public class ArcLengthSpline extends androidx.constraintlayout.core.motion.utils
                     double progress = (double) k / (values.length - 1);
                     int found = Arrays.binarySearch(arcTable, progress);
                     if (found >= 0) {
-                        this.lookup[k] = found / (arcTable.length - 1);
+                        this.lookup[k] = found / (double) (arcTable.length - 1);
                     } else if (found == -1) {
                         this.lookup[k] = 0.0;
                     } else {
