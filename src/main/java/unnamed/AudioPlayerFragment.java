@@ -35,6 +35,7 @@ public class AudioPlayerFragment extends DialogFragment {
             player.start();
         } catch (Exception e) {
             e.printStackTrace();
+            button.setEnabled(false);
         }
         button.setOnClickListener(new View.OnClickListener() {
             @Override
