@@ -148,7 +148,7 @@ public abstract class BaseSyncFragment extends Fragment {
                     getActivity().setTitle("My Training");
                     ft.addToBackStack("xyz");
                     ft.replace(com.drametro.mobile.mobius_enterprise.chromium.R.id.content_frame, fragment, null);
-                    ft.commit();
+                    ft.commitAllowingStateLoss();
                 }
 
             }
