@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.nio.charset.Charset;
+import java.util.Arrays;
 import java.util.Objects;
 
 /**
@@ -107,12 +108,14 @@ public class ByteArrayString extends ByteString {
 
     @Override
     public final ByteString substring(int beginIndex, int endIndex) {
-        int length = checkRange(0, endIndex, size());
+        int length = checkRange(beginIndex, endIndex, size());
         // An empty range returns the shared EMPTY instance instead of a new object.
         if (length == 0) {
             return ByteString.EMPTY;
-        } else {
+        } else if (beginIndex == 0) {
             return new ByteSubString(data, length);
+        } else {
+            return new ByteArrayString(Arrays.copyOfRange(data, beginIndex, endIndex));
         }
     }
 
