@@ -16,6 +16,7 @@ import com.drametro.mobile.mobius_enterprise.app_lms.sugar.TrainingObject;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.TrainingObjectCourse;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.List;
 
 import org.json.JSONException;
@@ -206,6 +207,9 @@ public class CourseHelper {
             return null;
         }
         final Course c = SugarRecord.findById(Course.class, Long.valueOf(toCourse.courseId));
+        if(c==null) {
+            return null;
+        }
         String cS = String.valueOf(c);
         String cSi = String.valueOf(c.getId());
         String allCS = String.valueOf(SugarRecord.listAll(Course.class));
@@ -263,7 +267,12 @@ public class CourseHelper {
         // A size that is not numeric throws NumberFormatException out of this method. Example:
         // "12.3456" becomes "12.34".
         String size = String.valueOf(Double.parseDouble(c.size));
-        item.size = (size.length() > 5) ? size.substring(0,5) : size;
+        if (size.contains("E")) {
+            size = new BigDecimal(size).toPlainString();
+        }
+        int dot = size.indexOf('.');
+        int cut = Math.max(5, dot < 0 ? size.length() : dot);
+        item.size = (size.length() > cut) ? size.substring(0,cut) : size;
 
         item.disabled = !clickable;
 
