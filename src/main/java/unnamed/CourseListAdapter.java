@@ -94,6 +94,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 h.deleteButton.setVisibility(View.VISIBLE);
             } else {
                 h.playIconView.setVisibility(View.GONE);
+                h.deleteButton.setVisibility(View.GONE);
                 // A course with 0 total attempts offers no download.
                 if (0 == item.maxAttempts) {
                     h.operationButton.setVisibility(View.GONE);
@@ -125,24 +126,25 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // the score layout and reads CourseOtherRecord.
             if (item.type == 1) {
 
+                h.scoreLayout.setVisibility(View.VISIBLE);
                 h.scoreView.setText(item.score);
 
                 /**
                * get attempts and total attempts
                */
                 CourseScormRecord result = CourseScormRecord.getRecordForUserByTrainingObject(userSession.getStatus(), item.trainingObjectId);
-                // Without a record, tempAttempts stays 0 and the attempt views are not set.
+                // Without a record, tempAttempts stays 0 and the attempt views show 0.
                 if (null != result) {
                     tempAttempts = result.attempt;
-                    // Totals above 999999 are shown as unlimited: 999999 prints as a number,
-                    // 1000000 prints the unlimited string.
-                    if (item.maxAttempts <= 999999L) {
-                        h.attemptsView.setText(String.valueOf(tempAttempts));
-                        h.totalAttemptsView.setText(String.valueOf(item.maxAttempts));
-                    } else {
-                        h.attemptsView.setText(String.valueOf(tempAttempts));
-                        h.totalAttemptsView.setText(R.string.unlimited);
-                    }
+                }
+                // Totals above 999999 are shown as unlimited: 999999 prints as a number,
+                // 1000000 prints the unlimited string.
+                if (item.maxAttempts <= 999999L) {
+                    h.attemptsView.setText(String.valueOf(tempAttempts));
+                    h.totalAttemptsView.setText(String.valueOf(item.maxAttempts));
+                } else {
+                    h.attemptsView.setText(String.valueOf(tempAttempts));
+                    h.totalAttemptsView.setText(R.string.unlimited);
                 }
 
             } else {
@@ -151,14 +153,14 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 CourseOtherRecord result = CourseOtherRecord.getRecordForUserByTrainingObject(userSession.getStatus(), item.trainingObjectId);
                 if (null != result) {
                     tempAttempts = result.attempt;
-                    if (item.maxAttempts <= 999999L) {
-                        h.attemptsView.setText(String.valueOf(tempAttempts));
-                        h.totalAttemptsView.setText(String.valueOf(item.maxAttempts));
-                    } else {
-                        h.attemptsView.setText(String.valueOf(tempAttempts));
-                        h.totalAttemptsView.setText(R.string.unlimited);
+                }
+                if (item.maxAttempts <= 999999L) {
+                    h.attemptsView.setText(String.valueOf(tempAttempts));
+                    h.totalAttemptsView.setText(String.valueOf(item.maxAttempts));
+                } else {
+                    h.attemptsView.setText(String.valueOf(tempAttempts));
+                    h.totalAttemptsView.setText(R.string.unlimited);
 
-                    }
                 }
 
             }
