@@ -179,9 +179,9 @@ public class CourseListLoader {
           pending= ((CourseDownloadStatus)pendingStatusList.get(0)).downloadStatus == 1;
         }
 
-        // This overwrites the result of the file check, so selected ends up meaning only
-        // downloadStatus == 2.
-        if (downloaded) {
+        // selected requires downloadStatus == 2 and, for type 1, the file check above. Other types
+        // are stored in the user folder too, not where the check above looks for them.
+        if (downloaded && (existsLocally || courseType != 1)) {
           item.selected = true;
         } else {
           item.selected = false;
