@@ -89,6 +89,7 @@ public class DashboardCardAdapter extends RecyclerView.Adapter<DashboardCardAdap
         // case-insensitively. cardValues is only looked up for that layout, so it is null in the
         // default one.
         if(LMP.instance.getPreferenceValue("dashboardUiType") != null && LMP.instance.getPreferenceValue("dashboardUiType").equalsIgnoreCase("1")){
+            cardViewHolder.cardValues.setVisibility(View.GONE);
             if (item.title.equalsIgnoreCase("MY COURSES")){
                 cardViewHolder.cardValues.setVisibility(View.VISIBLE);
                 cardViewHolder.cardValues.setText(courses);
