@@ -223,12 +223,13 @@ public class DocumentFiles {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         try {
             File file = new File(name);
-            FileInputStream inputStream = new FileInputStream(file);
-            byte[] buffer = new byte[1024];
-            int len = 0;
-            while ((len = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, DIR_MODE, len);
-                PrintStream out = System.out;
+            try (FileInputStream inputStream = new FileInputStream(file)) {
+                byte[] buffer = new byte[1024];
+                int len = 0;
+                while ((len = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, DIR_MODE, len);
+                    PrintStream out = System.out;
+                }
             }
         } catch (Exception exception) {
             exception.getMessage();
