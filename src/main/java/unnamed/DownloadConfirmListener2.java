@@ -47,6 +47,10 @@ public final class DownloadConfirmListener2 implements DialogInterface.OnClickLi
         String spaceNeededMsg =CourseHelper.getSpaceNeededMessage(interactor.context, Double.parseDouble(item.size));
         if(!spaceNeededMsg.equals(noSpaceNeeded)){
             fragment.showMessage(spaceNeededMsg);
+            item.downloading = false;
+            item.progressVisible = false;
+            TrainingObjectsFragment.courseDownloading = false;
+            fragment.adapter.notifyItemRangeChanged(position, 1);
         }
         else {
             String token = interactor.context.getSharedPreferences("user", Context.MODE_PRIVATE).getString("token", null);
