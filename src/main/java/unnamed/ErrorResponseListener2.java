@@ -25,7 +25,7 @@ public final class ErrorResponseListener2 implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         final CallbackBinder binder = this.owner;
-        // An error of any type not listed leaves the message null, and null is then passed to
+        // An error of any type not listed falls back to a general message passed to
         // showMessage.
         String errorMessage = null;
         if (error instanceof NoConnectionError) {
@@ -41,6 +41,8 @@ public final class ErrorResponseListener2 implements Response.ErrorListener {
             errorMessage = LMP.translate("Cannot connect to Internet...Please check your connection!");
         } else if (error instanceof TimeoutError) {
             errorMessage = LMP.translate("Connection TimeOut! Please check your internet connection.");
+        } else {
+            errorMessage = LMP.translate("Something went wrong! Please try again after some time!!");
         }
         ((Delegate) binder.callback).activity.showMessage(errorMessage);
     }
