@@ -239,9 +239,10 @@ public final class HelperTextHandler {
                         HelperTextHandler.this.currentState = toState;
                         HelperTextHandler.this.currentAnimator = null;
                         if (fromView != null) {
-                            // 4 is INVISIBLE. Helper text is cleared only when leaving state 1.
+                            // 4 is INVISIBLE. Helper text is cleared only when leaving state 1 with no
+                            // helper text set.
                             fromView.setVisibility(4);
-                            if (fromState == 1) {
+                            if (fromState == 1 && TextUtils.isEmpty(HelperTextHandler.this.helperText)) {
                                 TextView helperView = HelperTextHandler.this.helperTextView;
                                 if (helperView != null) {
                                     helperView.setText((CharSequence) null);
@@ -279,7 +280,7 @@ public final class HelperTextHandler {
                     TextView hiddenView = this.captionViewFor(fromState);
                     if (hiddenView != null) {
                         hiddenView.setVisibility(4);
-                        if (fromState == 1) {
+                        if (fromState == 1 && TextUtils.isEmpty(this.helperText)) {
                             hiddenView.setText((CharSequence) null);
                         }
                     }
