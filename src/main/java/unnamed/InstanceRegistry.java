@@ -23,7 +23,7 @@ public final class InstanceRegistry implements FlagSource {
         }
 
         synchronized (InstanceRegistry.class) {
-            InstanceRegistry instanceRegistry = instances.get(null);
+            InstanceRegistry instanceRegistry = instances.get(str);
             if (instanceRegistry != null) {
                 return instanceRegistry;
             }
