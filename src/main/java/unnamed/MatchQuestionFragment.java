@@ -539,6 +539,7 @@ public class MatchQuestionFragment extends BaseSyncFragment implements Labeled, 
                 // Both sides are shuffled with the same seed
                 MatchItem matchItem;
                 long seed = System.nanoTime();
+                leftItems.clear();
                 Collections.shuffle(matchPairs, new Random(seed));
 
                 // Left items go in first and right items after them, the layout getLabel and both
