@@ -57,8 +57,7 @@ public class McqFragment extends BaseSyncFragment implements AnswerOptionAdapter
 
     /**
      * Flips one option's selection and refreshes its row. In post-paper review mode it also
-     * re-reads the stored marks, and every answer then writes into the same toggled item, so the
-     * last answer in the list decides its correctness.
+     * re-reads the stored marks, and the toggled item's own answer decides its correctness.
      */
     public void toggleAnswer(int position) {
         AnswerItem item = questionItems.get(position);
@@ -80,6 +79,9 @@ public class McqFragment extends BaseSyncFragment implements AnswerOptionAdapter
                 markedAnswers = upa.markedAnswers;
             }
             for (Answer answer : answers) {
+                if (!Objects.equals(answer.getId(), item.id)) {
+                    continue;
+                }
                 item.resultStatus = 0;
                 if (markedAnswers != null) {
                     if (AppUtils.isAnswerMarked(answer, markedAnswers)) {
