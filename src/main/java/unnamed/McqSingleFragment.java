@@ -159,9 +159,11 @@ public class McqSingleFragment extends BaseSyncFragment implements RadioOptionAd
                 markedAnswers = markedAnswers1;
             }
 
-            for (Answer answer : answers)
+            for (int a = 0; a < answers.size(); a++)
             {
-                item.status = 0;
+                Answer answer = answers.get(a);
+                AnswerItem answerItem = answerItems.get(a);
+                answerItem.status = 0;
                 if (markedAnswers != null)
                 {
                     if (AppUtils.isAnswerMarked(answer, markedAnswers) )
@@ -169,11 +171,11 @@ public class McqSingleFragment extends BaseSyncFragment implements RadioOptionAd
                         lastCorrectAnswers = answer.correctAnswers;
                         if (lastCorrectAnswers != null && lastCorrectAnswers.equalsIgnoreCase("1"))
                         {
-                            item.status = 1;
+                            answerItem.status = 1;
                         }
                         if (lastCorrectAnswers != null && lastCorrectAnswers.equalsIgnoreCase("0"))
                         {
-                            item.status = 2;
+                            answerItem.status = 2;
                         }
                     }
                     else
@@ -181,11 +183,12 @@ public class McqSingleFragment extends BaseSyncFragment implements RadioOptionAd
                         lastCorrectAnswers = answer.correctAnswers;
                         if (lastCorrectAnswers != null && lastCorrectAnswers.equalsIgnoreCase("1"))
                         {
-                            item.status = 1;
+                            answerItem.status = 1;
                         }
                     }
                 }
             }
+            answerAdapter.notifyDataSetChanged();
         }
     }
     @Override
