@@ -4,6 +4,7 @@ import com.android.volley.Response;
 import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -27,7 +28,7 @@ public class MultipartImageRequest extends MultipartRequest {
 
     @Override
     public Map<String, FilePart> getFileParts () {
-        final Map<String, FilePart> params = new HashMap<String, FilePart>();
+        final Map<String, FilePart> params = new LinkedHashMap<String, FilePart>();
         // A null or empty list yields no file parts.
         if (this.images != null && this.images.size() > 0) {
             // Part names are numbered from 1 in list order, so reordering the list renumbers the
