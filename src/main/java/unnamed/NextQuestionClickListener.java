@@ -158,8 +158,7 @@ public final class NextQuestionClickListener implements View.OnClickListener {
                                     paperQuestionLoader.questionType = type;
                                     jSONObject.put("question_type", type);
                                     // JSONObject.put with a null value removes the key. A null
-                                    // tagData makes the getString for tags throw, which skips
-                                    // showTags after the rest is shown.
+                                    // tagData leaves the key absent, so empty tags are shown.
                                     jSONObject.put("question_tagData", question.tagData);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -197,7 +196,7 @@ public final class NextQuestionClickListener implements View.OnClickListener {
                             ((PostReviewPresenter) paperQuestionLoader.callback).showQuestionFragment(dataQuestionType, questionId, upaId);
                             long sectionQuestionId = jSONObject.getLong("question_id");
                             ((PostReviewPresenter) paperQuestionLoader.callback).showSections(sectionQuestionId);
-                            String tagData = jSONObject.getString("question_tagData");
+                            String tagData = jSONObject.optString("question_tagData", "[]");
                             ((PostReviewPresenter) paperQuestionLoader.callback).showTags(tagData);
                         } catch (JSONException e) {
                             e.printStackTrace();
