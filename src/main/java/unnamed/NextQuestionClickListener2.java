@@ -178,6 +178,9 @@ public final class NextQuestionClickListener2 implements View.OnClickListener {
         // The badge follows the status of the first review entry: 1, 2, or any other value. A null
         // or empty list hides all three badges.
         if (this.activity.mediaItems != null && this.activity.mediaItems.size() > 0) {
+            this.activity.videoContainer.setVisibility(View.GONE);
+            this.activity.audioContainer.setVisibility(View.GONE);
+            this.activity.imageContainer.setVisibility(View.GONE);
             if (this.activity.mediaItems.get(0).type == 1) {
                 this.activity.videoContainer.setVisibility(View.VISIBLE);
             } else if (this.activity.mediaItems.get(0).type == 2) {
