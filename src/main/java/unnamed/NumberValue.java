@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.math.BigDecimal;
 import java.util.Iterator;
 import java.util.List;
 
@@ -15,7 +16,10 @@ public final class NumberValue implements Expression {
     public final String asString() {
         if (Double.isNaN(value)) return "NaN";
         if (Double.isInfinite(value)) return value > 0 ? "Infinity" : "-Infinity";
-        if (value == Math.rint(value) && Math.abs(value) < 1e21) return String.valueOf((long) value);
+        if (value == Math.rint(value) && Math.abs(value) < 1e21) {
+            if (Math.abs(value) < Long.MAX_VALUE) return String.valueOf((long) value);
+            return new BigDecimal(String.valueOf(value)).toPlainString();
+        }
         return String.valueOf(value);
     }
 
