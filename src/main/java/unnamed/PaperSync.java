@@ -421,8 +421,10 @@ public class PaperSync {
                 // Existing links for this answer are removed before the new list is stored, so the
                 // payload's list replaces the local one. Match-pair links in mtf_multimedia are
                 // not removed here; they are only added when absent.
-                SugarRecord.deleteAll(AnswerMultimedia.class, "answer_id=?",
-                        String.valueOf(answer_id));
+                if (question_type != 3) {
+                    SugarRecord.deleteAll(AnswerMultimedia.class, "answer_id=?",
+                            String.valueOf(answer_id));
+                }
                 for (int j = 0; j < mLen; j++) {
                     JSONObject mediaj = mediaArray.getJSONObject(j);
                     long web_doc_id = mediaj.getLong("document_id");
@@ -1124,7 +1126,22 @@ public class PaperSync {
         if (list2.isEmpty()) {
             topscore = LMP.translate("N/A");
         } else {
-            topscore = Collections.max(scoreList);
+            topscore = null;
+            double bestScore = 0;
+            for (String s : scoreList) {
+                try {
+                    double v = Double.parseDouble(s);
+                    if (topscore == null || v > bestScore) {
+                        bestScore = v;
+                        topscore = s;
+                    }
+                } catch (NumberFormatException e) {
+                    // not a numeric score
+                }
+            }
+            if (topscore == null) {
+                topscore = LMP.translate("N/A");
+            }
         }
 
         JSONObject multimediaData = new JSONObject();
