@@ -18,8 +18,12 @@ public class PeriodicCurve {
         values = Arrays.copyOf(values, len);
         integrals = new double[len];
         System.arraycopy(positions, idx, positions, idx + 1, len - idx - 1);
+        System.arraycopy(values, idx, values, idx + 1, len - idx - 1);
         positions[idx] = pos;
         values[idx] = value;
+        for (int i = 1; i < len; i++) {
+            integrals[i] = integrals[i - 1] + (values[i - 1] + values[i]) * (positions[i] - positions[i - 1]) / 2;
+        }
     }
 
     public double valueAt(double position) {
