@@ -17,7 +17,8 @@ import java.util.HashMap;
 
 /**
  * Posts a query: text only through AskExpertService (jxAskExpertQuery), with images as a multipart
- * request (AskExpertMediaQuery). The reply reaches the receiver under "response", code 0 and 1.
+ * request (AskExpertMediaQuery). The reply reaches the receiver under "response", code 0 and 1;
+ * a failure, code -9999.
  */
 public class QueryRequestSender {
     public final AskExpertPresenter presenter;
@@ -53,6 +54,9 @@ public class QueryRequestSender {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(context, RobotoTextView.utils.getErrorCode(error), Toast.LENGTH_LONG).show();
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", String.valueOf(error));
+                        receiver.send(-9999, bundle);
                     }
                 });
     }
