@@ -114,7 +114,7 @@ public class ScormTracker
             if (courseFolder != null) {
                 String[] segments = launchPath.split("/");
                 int lastIndex = segments.length - 1;
-                File launchFolder = null;
+                File launchFolder = courseFolder;
                 int index = 0;
                 for (String segment : segments) {
                     if (index == lastIndex) {
