@@ -178,7 +178,6 @@ public final class SubmitClickListener implements View.OnClickListener {
         activity.mediaPlayer.stop();
         activity.handler.removeCallbacks(activity
             .progressTicker);
-        activity.mediaPlayer.pause();
         activity.playButton.setImageDrawable(
             activity.getDrawable(
                 android.R.drawable.ic_media_play));
