@@ -309,6 +309,7 @@ public class SyncController implements TrainingSync.SyncCallback {
             if (courseManifest.has("version_error") && courseManifest.getInt("version_error") == 1) {
                 versionError = 1;
                 uploadCourseDeletionLogs(1);
+                return;
             }
             if (courseManifest.getString("msg") != null) {
                 // msg holds a JSON object encoded as text; each value is one message to show.
@@ -336,7 +337,7 @@ public class SyncController implements TrainingSync.SyncCallback {
                 ((SyncFragment) view).appendLogMessage("an error occurred downloading course manifest", -1);
             }
             ((SyncFragment) view).setSyncButtonEnabled(true);
-            // After a manifest error the chain still goes on to assessments.
+            // After any other manifest error the chain still goes on to assessments.
             syncClient.syncAssessments();
         } else if (courseManifest.has("data")) {
             courseList = courseManifest.getJSONArray("data");
@@ -362,7 +363,7 @@ public class SyncController implements TrainingSync.SyncCallback {
                     syncClient.saveCourses((int) syncClient.userId, courseList, null, -1);
                 }
             } else {
-                // Holds the course object read last, which is also used for the deletion list below
+                // Holds the course object read last
                 JSONObject courseObject = null;
                 for (int j = 0; j < courseList.length(); j++) {
                     try {
@@ -386,8 +387,8 @@ public class SyncController implements TrainingSync.SyncCallback {
                         trainingIdsToSync.add(trainingId);
                     }
                 }
-                // This second pass collects local training objects that the manifest no longer
-                // lists.
+                // This second pass collects the courses of local session objects (training id -1)
+                // that the manifest no longer lists. Courses of trainings are not in this manifest.
                 for (int k = 0; k < ids.size(); k++) {
                     int id = ids.get(k);
                     boolean isSeen = false;
@@ -405,10 +406,14 @@ public class SyncController implements TrainingSync.SyncCallback {
                         }
                     }
                     if (!isSeen) {
-                        if (this.courseIdsToDelete.contains(courseObject.getInt("id"))) {
-                            k++;
-                        } else {
-                            courseIdsToDelete.add(courseObject.getInt("id"));
+                        List<Course> staleCourses = SugarRecord.findWithQuery(Course.class,
+                                "SELECT c.* FROM course c JOIN training_object_course toc ON toc.course_id = c.id JOIN training_object t_o ON t_o.id = toc.training_object_id WHERE toc.training_object_id = ? AND t_o.training_id = ?",
+                                String.valueOf(id), String.valueOf(-1));
+                        for (Course staleCourse : staleCourses) {
+                            int staleCourseId = staleCourse.getId().intValue();
+                            if (!this.courseIdsToDelete.contains(staleCourseId)) {
+                                courseIdsToDelete.add(staleCourseId);
+                            }
                         }
                     }
                 }
@@ -589,9 +594,7 @@ public class SyncController implements TrainingSync.SyncCallback {
                 if (!isSeen) {
                     // paperIds holds Long values, so the int id is widened before contains and
                     // add; an Integer would never equal a Long, and each id would be added again.
-                    if (this.paperIds.contains((long) id)) {
-                        k++;
-                    } else {
+                    if (!this.paperIds.contains((long) id)) {
                         paperIds.add((long) id);
                     }
                 }
@@ -899,11 +902,11 @@ public class SyncController implements TrainingSync.SyncCallback {
             for (TrainingObject tobj : papers_to_be_synced) {
                 List<UserPaperRecord> userPaperRecords = UserPaperRecord.find(UserPaperRecord.class,
                         "training_object_id=? and user_id=?", String.valueOf(tobj.getId()), String.valueOf(user_Id1));
-                // A paper with no UserPaperRecord ends the count early. new_papers is not saved,
-                // so the earlier stored value stays.
+                // A paper with no UserPaperRecord has not been started yet, so it is counted as
+                // new.
                 if (userPaperRecords.isEmpty()) {
-                    ((SyncFragment)view).dismissLoadingDialogDelayed();
-                    return;
+                    newPapersInt = newPapersInt + 1;
+                    continue;
 
                 }
 
