@@ -15,11 +15,19 @@ public final class SyncDismissTask implements Runnable {
     public final void run() {
         AssessmentSessionsFragment.SyncReceiver syncReceiver = this.syncReceiver;
         Objects.requireNonNull(syncReceiver);
-        // An exception is printed and swallowed and skips the later steps. If loadSessions throws,
-        // the dialog stays open.
+        // An exception in one step is printed and swallowed; the later steps still run, so the
+        // dialog is closed even if loadSessions throws.
         try {
             syncReceiver.fragment.loadSessions();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             syncReceiver.fragment.syncDialog.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             RobotoTextView.utils.applyFonts(syncReceiver.fragment.rootView);
         } catch (Exception e) {
             e.printStackTrace();
