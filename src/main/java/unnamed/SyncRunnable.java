@@ -14,11 +14,16 @@ public final class SyncRunnable implements Runnable {
     @Override
     public final void run() {
         LibraryFragment.SyncReceiver receiver = this.receiver;
-        // An exception from any step is printed and swallowed, and the steps after it are skipped.
+        // An exception from any step is printed and swallowed. A failed refresh still closes the
+        // dialog; a later failure skips the steps after it.
         try {
             LibraryFragment fragment = receiver.libraryFragment;
             // The refresh runs first, so the sync dialog stays open until refresh returns.
-            fragment.controller.loadCategory(-1, fragment.token);
+            try {
+                fragment.controller.loadCategory(-1, fragment.token);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
             receiver.libraryFragment.syncDialog.dismiss();
             RobotoTextView.utils.applyFonts(receiver.libraryFragment.getView());
         } catch (Exception ex) {
