@@ -9,9 +9,11 @@ public class TimeZoneInfo {
      */
     public static final TimeZoneInfo EMPTY = new TimeZoneInfo(null, null);
 
-    public final Long id = null;
-    public final TimeZone timeZone = null;
+    public final Long id;
+    public final TimeZone timeZone;
 
     public TimeZoneInfo(Long id, TimeZone timeZone) {
+        this.id = id;
+        this.timeZone = timeZone;
     }
 }
