@@ -102,6 +102,11 @@ public class TrainingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     viewHolder.playIcon.setText(LMP.translate("Resume"));
                 }
 
+                // Listeners are set on every bind because a reused holder may now show another
+                // item and position.
+                viewHolder.playIcon.setOnClickListener(new PlayClickListener(viewHolder, trainingItem, position));
+                viewHolder.timeLeftView.setText("");
+
                 /*
                  * Date Logic
                  * I am taking trainingItem.endDate from response
@@ -126,7 +131,7 @@ public class TrainingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 Date d2 = sdf.parse(endDateFromResponse);
 
                 // in milliseconds
-                long diff = Math.abs(d1.getTime() - d2.getTime());
+                long diff = Math.max(0, d2.getTime() - d1.getTime());
 
                 // Whole days, truncated: 36 hours gives 1. One day is 86,400,000 ms, which fits in
                 // an int.
@@ -135,10 +140,6 @@ public class TrainingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 String diffTime = Long.toString(diffDays); // return how many days are left
 
                 viewHolder.timeLeftView.setText(String.format("%s days left", diffTime)); // set final time period
-
-                // Listeners are set on every bind because a reused holder may now show another
-                // item and position.
-                viewHolder.playIcon.setOnClickListener(new PlayClickListener(viewHolder, trainingItem, position));
 
             } catch (Exception e){
                 e.printStackTrace();
