@@ -178,8 +178,9 @@ public class TrainingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         holder.learningMinutesLayout.setVisibility(View.GONE);
                     }
                     // Only scorm courses show the last attempt status. For other types the layout
-                    // is hidden here, and nothing in this method sets it visible again.
+                    // is hidden here, and scorm courses set it visible again.
                     if (course_Object.type == 1) {
+                        holder.lastAttemptLayout.setVisibility(View.VISIBLE);
                         holder.lastAttemptStatus.setText(course_Object.status);
                     } else {
                         holder.lastAttemptLayout.setVisibility(View.GONE);
@@ -329,8 +330,10 @@ public class TrainingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
 
                         // The incompatibility warning shows only when SHOW_MOBILE_COMPATIBLE_KEY
-                        // is "1" and isMobileCompatible is "0". Nothing here hides it again for
-                        // other rows.
+                        // is "1" and isMobileCompatible is "0". It is hidden first for every
+                        // other row.
+                        holder.incompatibleImage.setVisibility(View.GONE);
+                        holder.linearMobileIncompatibleWarning.setVisibility(View.GONE);
                         if (LMP.instance.getPreferenceValue("SHOW_MOBILE_COMPATIBLE_KEY") != null && LMP.instance.getPreferenceValue("SHOW_MOBILE_COMPATIBLE_KEY").equalsIgnoreCase("1")) {
                             if (documentInfo.isMobileCompatible != null && documentInfo.isMobileCompatible.equalsIgnoreCase("0")) {
                                 holder.incompatibleImage.setVisibility(View.VISIBLE);
