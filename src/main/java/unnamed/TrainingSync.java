@@ -244,7 +244,8 @@ public class TrainingSync {
                                                 JSONObject resultJson = new JSONObject(result);
                                                 // Both failure branches still call
                                                 // onAnnouncementsDone. A JSONException caught below
-                                                // is only logged and does not reach it.
+                                                // goes to onAnnouncementsError, which goes on to
+                                                // the trainings.
                                                 if (!resultJson.has("data")) {
                                                     controller.onAnnouncementsError("Could not download announcements");
                                                     controller.showDownloadMessage();
@@ -277,6 +278,7 @@ public class TrainingSync {
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                controller.onAnnouncementsError("Could not download announcements");
                                             }
                                         }
                                     }, error -> {
@@ -1460,9 +1462,9 @@ public class TrainingSync {
             return;
         }
 
-        // Completed but not certified: the old row is removed here, then the code below writes a
-        // fresh row with status 3.
-        if(!utc.isEmpty() && !checkTrainingCertified) {
+        // Completed: the old row is removed here, then the code below writes a fresh row with
+        // status 2 or 3.
+        if(!utc.isEmpty()) {
             deleteUserTrainingCompletion(userId, trainingId);
         }
 
