@@ -93,10 +93,12 @@ public class TrueFalseRadioFragment extends BaseSyncFragment
                 if (upa.markedAnswers != null) {
                     markedAnswers = upa.markedAnswers;
                 }
-                // Every answer writes its status into the same op2, so the last answer that sets a
-                // status decides it. An answer whose correctAnswers is neither "1" nor "0" leaves
-                // the earlier status in place.
+                // Only the answer behind op2 writes its status. An answer whose correctAnswers is
+                // neither "1" nor "0" leaves the earlier status in place.
                 for (Answer answer : answers) {
+                    if (!answer.getId().equals(op2.id)) {
+                        continue;
+                    }
                     if (markedAnswers != null) {
                         if (AppUtils.isAnswerMarked(answer, markedAnswers)) {
                             currentCorrectAnswers = answer.correctAnswers;
