@@ -165,6 +165,13 @@ public class HttpIntentService extends IntentService {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            Bundle resultBundle = new Bundle();
+            resultBundle.putString("error", "java.io.IOException");
+            resultReceiver.send(-9999, resultBundle);
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
     }
