@@ -235,6 +235,11 @@ public class ContentImage extends IntentService
         catch (IOException e)
         {
             e.printStackTrace();
+            e.getMessage();
+
+            bundle = new Bundle();
+            bundle.putString("error", "java.io.IOException");
+            resultReceiver.send(-9999, bundle);
         }
         catch (JSONException e)
         {
