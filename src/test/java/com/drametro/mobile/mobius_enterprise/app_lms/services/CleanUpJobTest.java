@@ -12,6 +12,7 @@ import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.TrainingObject;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.TrainingObjectCourse;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.TrainingObjectPaper;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.User;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.UserTrainingObject;
 import com.orm.SugarRecord;
 
@@ -46,5 +47,25 @@ public class CleanUpJobTest {
         assertTrue(SugarRecord.find(UserTrainingObject.class, "training_object_id=?", "3001").isEmpty());
         assertNotNull(SugarRecord.findById(TrainingObject.class, 1001L));
         assertFalse(SugarRecord.find(UserTrainingObject.class, "training_object_id=?", "1001").isEmpty());
+    }
+
+    @Test
+    public void withNoActiveUserTheCleanUpStillRemovesAnExpiredPaper() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        long past = System.currentTimeMillis() / 1000 - 60;
+        TrainingObjectCourse course = SugarRecord.find(TrainingObjectCourse.class, "training_object_id=?", "3001").get(0);
+        course.endTime = past;
+        course.save();
+        TrainingObjectPaper paper = SugarRecord.find(TrainingObjectPaper.class, "training_object_id=?", "3003").get(0);
+        paper.endTime = past;
+        paper.save();
+        for (User user : SugarRecord.listAll(User.class)) {
+            user.active = 0;
+            user.save();
+        }
+        Robolectric.buildService(BackgroundService.class).create().get().onHandleWork(new Intent(main, BackgroundService.class));
+        assertNull(SugarRecord.findById(TrainingObject.class, 3003L));
+        // the course's files belong to a user, so it waits for an active one
+        assertNotNull(SugarRecord.findById(TrainingObject.class, 3001L));
     }
 }
