@@ -27,7 +27,7 @@ final public class NotificationErrorListener implements Response.ErrorListener {
 		NotificationPresenter presenter = this.presenter;
 		Objects.requireNonNull(presenter);
 		String message = null;
-		// Network and connection errors share one message. Other error types leave message null.
+		// Network and connection errors share one message. Other error types get a general message.
 		if (error instanceof NetworkError) {
 			message = LMP.translate("Cannot connect to Internet...Please check your connection!");
 		} else if (error instanceof ServerError) {
@@ -38,6 +38,8 @@ final public class NotificationErrorListener implements Response.ErrorListener {
 			message = LMP.translate("Parsing error! Please try again after some time!!");
 		} else if (error instanceof TimeoutError) {
 			message = LMP.translate("Connection TimeOut! Please check your internet connection.");
+		} else {
+			message = LMP.translate("Something went wrong! Please try again after some time!!");
 		}
 		// The presenter's listener must be a PresenterHolder holding a NotificationActivity, or
 		// the casts throw.
