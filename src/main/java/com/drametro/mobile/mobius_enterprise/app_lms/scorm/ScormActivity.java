@@ -74,6 +74,7 @@ public class ScormActivity extends BaseActivity implements ScormHost{
     public long lastBackPressTime;
     public boolean exiting = false;
     public ScormTracker contentLoader;
+    private long pausedAt;
 
 
     @BindView(R.id.webView)
@@ -266,6 +267,7 @@ public class ScormActivity extends BaseActivity implements ScormHost{
             && LMP.instance.getPreferenceValue("ENABLE_COURSE_TOTAL_SESSION_TIME").equalsIgnoreCase("1")
         ) {
             sessionTimer.stop();
+            pausedAt = SystemClock.elapsedRealtime();
         }
     }
 
@@ -486,6 +488,10 @@ public class ScormActivity extends BaseActivity implements ScormHost{
         if (LMP.instance.getPreferenceValue("ENABLE_COURSE_TOTAL_SESSION_TIME") != null
                 && LMP.instance.getPreferenceValue("ENABLE_COURSE_TOTAL_SESSION_TIME").equalsIgnoreCase("1")
         ) {
+            if (pausedAt != 0) {
+                sessionTimer.setBase(sessionTimer.getBase() + SystemClock.elapsedRealtime() - pausedAt);
+                pausedAt = 0;
+            }
             sessionTimer.start();
         }
     }
