@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.darsh.multipleimageselect.models.Image;
 import com.drametro.mobile.mobius_enterprise.app_lms.StandIn;
+import com.drametro.mobile.mobius_enterprise.app_lms.ask_expert.ask_expert_post.AskExpertPost;
 import com.drametro.mobile.mobius_enterprise.app_lms.commonactivities.ImageActivity;
 import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
 import com.drametro.mobile.mobius_enterprise.app_lms.services.AskExpertService;
@@ -129,6 +130,41 @@ public class AskExpertJobTest {
         Robolectric.buildIntentService(AskExpertService.class, service).get().onHandleIntent(service);
         StandIn.waitFor(post::isFinishing);
         assertEquals(1, SugarRecord.find(UserQueryReply.class, "query_subject = ?", "Ladders").size());
+    }
+
+    @Test
+    public void aSubjectAndQueryWithAccentsReachTheServerAsTyped() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        Preference media = SugarRecord.find(Preference.class, "variable = ?", "ASK_EXPERT_MEDIA_SUPPORT").get(0);
+        media.value = "0";
+        media.save();
+        Activity post = openPost(main);
+        type(post, "Sécurité", "Où sont les gants ?");
+        tap(post, R.id.askButton);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!AskExpertService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildIntentService(AskExpertService.class, service).get().onHandleIntent(service);
+        StandIn.waitFor(post::isFinishing);
+        assertEquals(1, SugarRecord.find(UserQueryReply.class, "query_subject = ? AND query = ?", "Sécurité", "Où sont les gants ?").size());
+    }
+
+    @Test
+    public void aQueryTheServerRefusesCanBeSentAgain() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        AskExpertPost post = (AskExpertPost) openPost(main);
+        String token = post.userToken;
+        post.userToken = "expired";  // the server no longer knows the session
+        type(post, "Gloves", "Which gloves for solvents?");
+        tap(post, R.id.askButton);
+        StandIn.waitFor(post.mAskButtonTextView::isEnabled);
+        assertTrue(post.mAskButtonTextView.isEnabled());
+        assertFalse(post.isFinishing());
+        post.userToken = token;
+        tap(post, R.id.askButton);
+        StandIn.waitFor(post::isFinishing);
+        assertEquals(1, SugarRecord.find(UserQueryReply.class, "query_subject = ?", "Gloves").size());
     }
 
     @Test
