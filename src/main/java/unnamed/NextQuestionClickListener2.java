@@ -155,7 +155,7 @@ public final class NextQuestionClickListener2 implements View.OnClickListener {
 
                         ((PostReviewPresenter) paperQuestionLoader.callback).showSections(data.getLong("question_id"));
 
-                        ((PostReviewPresenter) paperQuestionLoader.callback).showTags(data.getString("question_tagData"));
+                        ((PostReviewPresenter) paperQuestionLoader.callback).showTags(data.optString("question_tagData", "[]"));
 
                     } catch (JSONException e) {
                         e.printStackTrace();
