@@ -198,7 +198,6 @@ public final class NextQuestionClickListener2 implements View.OnClickListener {
         // icon on every click, whether or not a question was loaded.
         this.activity.audioPlayer.stop();
         this.activity.handler.removeCallbacks(this.activity.progressUpdater);
-        this.activity.audioPlayer.pause();
         FloatingActionButton floatingActionButton = this.activity.playButton;
         floatingActionButton.setImageDrawable(activity.getDrawable(android.R.drawable.ic_media_play));
     }
