@@ -335,7 +335,7 @@ public class AssessmentActivity extends BaseActivity implements AssessmentView, 
             questionVideo.setVisibility(View.VISIBLE);
             questionAudio.setVisibility(View.GONE);
             questionImage.setVisibility(View.GONE);
-            audioPlayer.pause();
+            if (audioPlayer.isPlaying()) audioPlayer.pause();
             // The audio is paused, so the icon goes back to play.
             playButton.setImageDrawable(getDrawable(android.R.drawable.ic_media_play));
             isMediaPlaying = false;
@@ -394,7 +394,7 @@ public class AssessmentActivity extends BaseActivity implements AssessmentView, 
             questionVideo.setVisibility(View.GONE);
             questionAudio.setVisibility(View.GONE);
             videoView.setMediaController(null);
-            audioPlayer.pause();
+            if (audioPlayer.isPlaying()) audioPlayer.pause();
             playButton.setImageDrawable(getDrawable(android.R.drawable.ic_media_play));
             isMediaPlaying = false;
 
