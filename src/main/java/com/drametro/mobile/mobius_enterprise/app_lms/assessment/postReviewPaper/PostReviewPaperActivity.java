@@ -180,7 +180,7 @@ public class PostReviewPaperActivity extends BaseActivity implements PostReviewH
             audioContainer.setVisibility(View.GONE);
             imageContainer.setVisibility(View.GONE);
 
-            audioPlayer.pause();
+            if (audioPlayer.isPlaying()) audioPlayer.pause();
             this.playButton.setImageDrawable(getDrawable(android.R.drawable.ic_media_play));
             playing = false;
 
@@ -238,7 +238,7 @@ public class PostReviewPaperActivity extends BaseActivity implements PostReviewH
 
             videoView.setMediaController(null);
 
-            audioPlayer.pause();
+            if (audioPlayer.isPlaying()) audioPlayer.pause();
             this.playButton.setImageDrawable(getDrawable(android.R.drawable.ic_media_play));
             playing = false;
             showImage(mediaId, docFileName);
