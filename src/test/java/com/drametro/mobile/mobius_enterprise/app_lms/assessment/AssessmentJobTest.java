@@ -183,6 +183,33 @@ public class AssessmentJobTest {
     }
 
     @Test
+    public void inTheReviewPickingAnotherAnswerKeepsTheRightAnswerGreen() throws Exception {
+        AssessmentActivity paper = (AssessmentActivity) openPaper(StandIn.signIn("bob", "bob123"), "Site Rules Survey");
+        View root = paper.getWindow().getDecorView();
+        click(root, "Continue");
+        click(root, "Start");
+        click(root, "False");
+        next(paper);
+        ((EditText) paper.findViewById(R.id.fitbResponse)).setText("the car park");
+        next(paper);
+        StandIn.waitFor(() -> paper.findViewById(R.id.back) != null);
+        click(root, "Review");
+        View review = StandIn.next(paper).getWindow().getDecorView();
+        click(review, "True");
+        click(review, "False");                               // clears True, which is still the right answer
+        assertEquals(R.drawable.assessment_background_green_color_shape, background(review, "True"));
+    }
+
+    @Test
+    public void aDismissedPermissionRequestLeavesTheListOpen() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        sessions(main);
+        AssessmentSessionsFragment list = (AssessmentSessionsFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        list.onRequestPermissionsResult(1, new String[0], new int[0]);     // Android answers a dismissed request with empty arrays
+        assertTrue(list.isResumed());
+    }
+
+    @Test
     public void withAssessmentUiTypeOneThePaperIsTakenInTheChromiumScreen() throws Exception {
         AssessmentActivityChromium paper = (AssessmentActivityChromium) openPaper(StandIn.signIn("carol", "carol123"), "Safety Refresher Quiz");
         View root = paper.getWindow().getDecorView();
