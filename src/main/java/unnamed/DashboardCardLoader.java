@@ -23,7 +23,7 @@ public class DashboardCardLoader {
 
         String data = LMP.instance.getPreferenceValue("DASHBOARD_CARDS");
         try {
-            JSONObject preferences = new JSONObject(data);
+            JSONObject preferences = new JSONObject(data != null ? data : "{}");
 
             if(LMP.instance.getPreferenceValue("dashboardUiType") != null && LMP.instance.getPreferenceValue("dashboardUiType").equalsIgnoreCase("1")){
                 if(preferences.has("TRAINING") && preferences.getBoolean("TRAINING")){
