@@ -498,8 +498,6 @@ public class TrainingsFragment extends BaseSyncFragment implements TrainingsView
                 selectedTrainingName = progressRecord.title;
                 syncTrainingObjects(isAvailableOffline,token,training_id,selectedTrainingVersion);
             } else if (minDif > 30) {
-                syncTrainingObjects(isAvailableOffline, token, training_id, selectedTrainingVersion);
-
                 if (LMP.instance.getPreferenceValue("TRAINING_ASSET_VALIDATION") != null && LMP.instance.getPreferenceValue("TRAINING_ASSET_VALIDATION").equals(String.valueOf(1))) {
                     if (!RobotoTextView.utils.isNetworkAvailable()) {
                         Toast.makeText(getActivity(), LMP.translate("Please Check Your Internet Connectivity"), Toast.LENGTH_SHORT).show();
@@ -513,6 +511,7 @@ public class TrainingsFragment extends BaseSyncFragment implements TrainingsView
                 scrollPosition = position;
                 selectedTrainingId = progressRecord.startTime;
                 selectedTrainingName = progressRecord.title;
+                syncTrainingObjects(isAvailableOffline, token, training_id, selectedTrainingVersion);
             } else {
                 openTrainingObjects(progressRecord.startTime,progressRecord.title);
             }
