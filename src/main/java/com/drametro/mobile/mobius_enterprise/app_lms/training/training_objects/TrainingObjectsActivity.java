@@ -176,6 +176,9 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
             String spaceMessage = CourseHelper.getSpaceNeededMessage(model.context, Double.parseDouble(item.size));
             if (!spaceMessage.equals("No more space needed")) {
                 ((TrainingPresenter) model.listener).view.showToast(spaceMessage);
+                item.downloading = false;
+                item.progressText = null;
+                adapter.notifyItemChanged(position);
             } else {
                 String link = model.baseUrl + LMP.instance.getEndpointUrl(6)
                         + "&contentID=" + item.contentId
