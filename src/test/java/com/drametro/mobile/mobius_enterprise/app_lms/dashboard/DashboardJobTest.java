@@ -1,6 +1,7 @@
 package com.drametro.mobile.mobius_enterprise.app_lms.dashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drametro.mobile.mobius_enterprise.app_lms.StandIn;
 import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.Preference;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
+import com.orm.SugarRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,17 @@ public class DashboardJobTest {
         StandIn.waitFor(() -> cards.getChildCount() > 0 && html(cards).contains("points,"));
         assertEquals("My points", ((TextView) cards.getChildAt(0).findViewById(R.id.title)).getText().toString());
         assertEquals("<p>Bob Jones: 45 points, 3 items done</p>", html(cards));
+    }
+
+    @Test
+    public void withoutADashboardCardsSettingTheDashboardOpensWithNoCardsOrCharts() throws Exception {
+        MainActivity main = StandIn.signIn("bob", "bob123");
+        SugarRecord.deleteAll(Preference.class, "variable = ?", "DASHBOARD_CARDS");  // an instance that sends none
+        StandIn.openDrawer(main, "Trainings");
+        StandIn.openDrawer(main, "Dashboard");
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DashboardFragment);
+        assertEquals(0, ((RecyclerView) main.findViewById(R.id.cards)).getAdapter().getItemCount());
+        assertFalse(main.findViewById(R.id.progressCardsLayout).isShown());
     }
 
     private static String html(RecyclerView cards) {
