@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.SearchView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drametro.mobile.mobius_enterprise.app_lms.StandIn;
 import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
 import com.drametro.mobile.mobius_enterprise.app_lms.scorm.ScormActivity;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.CourseDownloadStatus;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.Preference;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 import com.orm.SugarRecord;
@@ -103,6 +105,21 @@ public class LibraryJobTest {
         assertEquals(ScormActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(204L, play.getLongExtra("course_id", 0));
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDownloadedItemWhosePackageIsGoneIsOfferedForDownloadAgain() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        long now = System.currentTimeMillis() / 1000;
+        // both were downloaded; the SCORM package 204 has since been removed, the PDF 203 is still in alice's folder
+        new CourseDownloadStatus(204, 2, now, now).save();
+        new CourseDownloadStatus(203, 2, now, now).save();
+        assertTrue(new File(main.getDir("alice", 0), "203").mkdirs());
+        RecyclerView list = openSafety(main);
+        assertEquals("Download", ((TextView) list.getChildAt(1).findViewById(R.id.operationButton)).getText().toString());
+        list.getChildAt(0).performClick();  // Fire safety
+        StandIn.waitFor(() -> StandIn.visibleText(list).contains("Fire Drill Guide"));
+        assertEquals("Delete", ((TextView) list.getChildAt(0).findViewById(R.id.operationButton)).getText().toString());
     }
 
     @Test
