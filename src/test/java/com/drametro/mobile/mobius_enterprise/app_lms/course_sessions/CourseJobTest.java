@@ -134,6 +134,20 @@ public class CourseJobTest {
     }
 
     @Test
+    public void aDownloadWithoutSpaceEnoughLeavesTheCourseReadyToDownloadAgain() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        RecyclerView list = openCourses(main);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 0, 0);  // nothing free
+        download(list);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("MB more memory is needed to download this course."));
+        assertFalse(CourseSessionsFragment.downloadInProgress);
+        assertFalse(list.getChildAt(0).findViewById(R.id.downloadProgress).isShown());
+        TextView button = list.getChildAt(0).findViewById(R.id.operationButton);
+        assertEquals(main.getString(R.string.download), button.getText().toString());
+        assertTrue(button.isShown());
+    }
+
+    @Test
     public void aDownloadedCourseIsDeletedFromTheDevice() throws Exception {
         MainActivity main = StandIn.signIn("alice", "alice123");
         RecyclerView list = openCourses(main);
