@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
 import com.drametro.mobile.mobius_enterprise.app_lms.StandIn;
 import com.drametro.mobile.mobius_enterprise.app_lms.home.SetupActivity;
 import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
@@ -21,6 +22,7 @@ import com.orm.SugarRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -61,5 +63,13 @@ public class LoginJobTest {
                 ShadowToast.getTextOfLatestToast());
         assertTrue(SugarRecord.listAll(Preference.class).isEmpty());
         assertTrue(setup.findViewById(R.id.organization_name).isShown());
+    }
+
+    @Test
+    public void languageSelectionWithNoLanguagesStoredStillOpensTheLoginScreen() throws Exception {
+        StandIn.setUp();
+        LMP.instance.savePreference("multilingual_enabled", "1");  // the setup gave no "languages" list
+        LogInPageActivity login = Robolectric.buildActivity(LogInPageActivity.class).setup().get();
+        assertTrue(login.findViewById(R.id.login).isShown());
     }
 }
