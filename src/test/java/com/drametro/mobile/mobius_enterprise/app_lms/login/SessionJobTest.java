@@ -18,6 +18,7 @@ import com.drametro.mobile.mobius_enterprise.app_lms.StandIn;
 import com.drametro.mobile.mobius_enterprise.app_lms.home.SetupActivity;
 import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
 import com.drametro.mobile.mobius_enterprise.app_lms.services.ForegroundNetworkService;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.CourseOtherRecord;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.Preference;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.User;
 import com.orm.SugarRecord;
@@ -29,6 +30,7 @@ import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +76,32 @@ public class SessionJobTest {
         assertTrue(login instanceof LogInPageActivity);
         assertFalse(user.getBoolean("isLoggedIn", true));
         assertTrue(SugarRecord.listAll(User.class).isEmpty());
+    }
+
+    @Test
+    public void aFailedSyncOnTimeOutIsNotRepeatedOnEveryTouch() throws Exception {
+        MainActivity main = StandIn.signIn("bob", "bob123");
+        Preference check = SugarRecord.find(Preference.class, "variable=?", "INACTIVITY_CHECK_ENABLED").get(0);
+        check.value = "1";
+        check.save();
+        CourseOtherRecord read = new CourseOtherRecord();  // progress still to upload
+        read.userId = 102;
+        read.trainingObjectId = 1002;
+        read.attempt = 1;
+        read.save();
+        LMP.instance.savePreference("instance_url", "http://127.0.0.1:9/");  // nothing listens there
+        SimpleDateFormat stamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        main.getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+                .putString("LAST_TIMESTAMP", stamp.format(new Date(System.currentTimeMillis() - 25 * 3600000L))).commit();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        main.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        StandIn.waitFor(() -> ShadowDialog.getShownDialogs().size() > dialogs);
+        // the sync failed; the user keeps working instead of logging out, and touches the screen again
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        int toasts = ShadowToast.shownToastCount();
+        main.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        StandIn.idle();
+        assertEquals(toasts, ShadowToast.shownToastCount());  // no second "Syncing your progress and logging out"
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
