@@ -25,6 +25,7 @@ import com.orm.SugarRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -142,6 +143,14 @@ public class MainJobTest {
         assertNull(LMP.instance.getPreferenceValue("instance_url"));
         assertEquals(0, SugarRecord.count(Course.class));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theMainScreenOpensWhenNoUserIsStored() throws Exception {
+        StandIn.setUp();  // set up, nobody logged in: no "loginID" or "full_name"
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(main.drawerToggle);
+        assertTrue(main.findViewById(R.id.content_frame).isShown());
     }
 
     private static android.graphics.Bitmap picture(MainActivity main) {
