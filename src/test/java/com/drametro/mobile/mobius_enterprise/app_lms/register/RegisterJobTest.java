@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.drametro.mobile.mobius_enterprise.app_lms.StandIn;
 import com.drametro.mobile.mobius_enterprise.app_lms.login.LogInPageActivity;
@@ -70,5 +71,16 @@ public class RegisterJobTest {
         assertEquals("This email address is already registered.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(register).getNextStartedActivity());
         assertTrue(register.findViewById(R.id.register).isEnabled());
+    }
+
+    @Test
+    public void aReplyThatIsNotJsonLetsTheUserTryAgain() throws Exception {
+        RegisterActivity register = register("Fay Example", "fay@example.com", "5550103", "fay123", "fay123");
+        Intent request = shadowOf(register).getNextStartedService();
+        request.putExtra("link", StandIn.server() + "logo.png");  // the server answers with a picture, not JSON
+        Robolectric.buildIntentService(HttpIntentService.class, request).create().get().onHandleIntent(request);
+        StandIn.idle();
+        assertTrue(register.findViewById(R.id.register).isEnabled());
+        assertEquals("Registration failed. Please try later.", ((TextView) register.findViewById(R.id.message)).getText().toString());
     }
 }
