@@ -14,6 +14,10 @@ public final class SyncCompletionTask implements Runnable {
         Objects.requireNonNull(syncReceiver);
         try {
             syncReceiver.fragment.loadTrainingObjects();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             syncReceiver.fragment.syncDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
