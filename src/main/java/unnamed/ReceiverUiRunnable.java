@@ -17,6 +17,10 @@ public final class ReceiverUiRunnable implements Runnable {
         AskExpertFragment fragment = receiver.fragment;
         try {
             fragment.loadResponses();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             fragment.syncDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
