@@ -24,8 +24,10 @@ import com.drametro.mobile.mobius_enterprise.app_lms.StandIn;
 import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.CourseScormRecord;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.Dependency;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.TrainingObject;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.UserPaperAllocated;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.UserPaperRecord;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.UserTrainingCompletion;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 import com.drametro.mobile.mobius_enterprise.app_lms.services.ForegroundNetworkService;
 import com.drametro.mobile.mobius_enterprise.app_lms.services.HandleSyncDataStore;
@@ -33,6 +35,7 @@ import com.drametro.mobile.mobius_enterprise.app_lms.services.InternetCheckBackg
 import com.drametro.mobile.mobius_enterprise.app_lms.training.TrainingsFragment;
 import com.orm.SugarRecord;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -210,6 +213,58 @@ public class SyncJobTest {
         assertEquals("Sync completed.", sync.mMessageTextView.getText().toString());
         // the refused attempt stays to be sent again
         assertEquals(0, SugarRecord.find(CourseScormRecord.class, "training_object_id=?", "9999").get(0).synced);
+    }
+
+    @Test
+    public void aSyncWithARefusedAttemptKeepsTheCoursesAndOneCompletionRow() throws Exception {
+        MainActivity main = StandIn.signIn("bob", "bob123");
+        int user = LMP.instance.prefs.getInt("id", -1);
+        // bob has downloaded course 201 of Safety Induction, a training he finished with its certificate
+        File downloaded = new File(main.getDir("bob", 0), "201");
+        downloaded.mkdirs();
+        new File(downloaded, "index.html").createNewFile();
+        String[] completion = {String.valueOf(user), "1"};
+        assertEquals(1, SugarRecord.find(UserTrainingCompletion.class, "user_id=? and training_id=?", completion).size());
+        // an attempt the server refuses, so the course list is fetched again without emptying the tables
+        CourseScormRecord course = new CourseScormRecord();
+        course.userId = user;
+        course.trainingObjectId = 9999;
+        course.attempt = 1;
+        course.status = "completed";
+        course.save();
+        SyncFragment sync = openSync(main);
+        sync.mSyncTextView.performClick();
+        StandIn.waitFor(() -> "Sync completed.".equals(sync.mMessageTextView.getText().toString()));
+        assertTrue(new File(downloaded, "index.html").exists());
+        assertNotNull(SugarRecord.findById(TrainingObject.class, 3006L));
+        List<UserTrainingCompletion> rows = SugarRecord.find(UserTrainingCompletion.class, "user_id=? and training_id=?", completion);
+        assertEquals(1, rows.size());
+        assertEquals(2, rows.get(0).status);
+    }
+
+    @Test
+    public void aBackgroundSyncKeepsOneCompletionRowForACertifiedTraining() throws Exception {
+        MainActivity main = StandIn.signIn("bob", "bob123");
+        String[] completion = {String.valueOf(LMP.instance.prefs.getInt("id", -1)), "1"};
+        assertEquals(1, SugarRecord.find(UserTrainingCompletion.class, "user_id=? and training_id=?", completion).size());
+        Intent work = new Intent(main, ForegroundNetworkService.class).setAction("FOREGROUND_SERVICE_ACTION_SYNC")
+                .putExtra("result_storage_key", "sync_data").putExtra("domain", LMP.instance.getInstanceUrl());
+        StandIn.runWork(ForegroundNetworkService.class, work);
+        StandIn.runWork(HandleSyncDataStore.class, new Intent(main, HandleSyncDataStore.class).setAction("FOREGROUND_UPDATE_SYNC_DATA_FROM_STORE"));
+        assertFalse(LMP.instance.prefs.contains("sync_data"));
+        assertEquals(1, SugarRecord.find(UserTrainingCompletion.class, "user_id=? and training_id=?", completion).size());
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestLetsTheSyncBeStartedAgain() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        shadowOf(main.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SyncFragment sync = openSync(main);
+        sync.mSyncTextView.performClick();
+        assertFalse(sync.mSyncTextView.isEnabled());
+        // an interrupted request is answered with no results
+        sync.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertTrue(sync.mSyncTextView.isEnabled());
     }
 
     @Test
