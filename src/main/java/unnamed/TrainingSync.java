@@ -238,17 +238,14 @@ public class TrainingSync {
                                         String result = obj1.toString();
                                         if (result == null) {
                                             controller.onAnnouncementsError("Could not download announcements");
-                                            controller.showDownloadMessage();
                                         } else {
                                             try {
                                                 JSONObject resultJson = new JSONObject(result);
-                                                // Both failure branches still call
-                                                // onAnnouncementsDone. A JSONException caught below
-                                                // goes to onAnnouncementsError, which goes on to
-                                                // the trainings.
+                                                // Both failure branches, and a JSONException caught
+                                                // below, go to onAnnouncementsError, which goes on
+                                                // to the trainings.
                                                 if (!resultJson.has("data")) {
                                                     controller.onAnnouncementsError("Could not download announcements");
-                                                    controller.showDownloadMessage();
                                                 } else {
                                                     JSONObject dataJson = resultJson.getJSONObject("data");
                                                     if (dataJson.has("message")) {
