@@ -109,7 +109,7 @@ public class AssessmentPresenter implements AssessmentModel.Callback {
 
         ((AssessmentPresenter) model.callback).view.showQuestionFragment(data.getInt("question_type"), data.getLong("question_id"), data.getLong("upa_id"));
         ((AssessmentPresenter) model.callback).view.showMediaCards(data.getLong("question_id"));
-        String tagData = data.getString("question_tagData");
+        String tagData = data.optString("question_tagData", "[]");
         ((AssessmentPresenter) model.callback).view.setTagData(tagData);
       } catch (JSONException e) {
         e.printStackTrace();
@@ -174,7 +174,7 @@ public class AssessmentPresenter implements AssessmentModel.Callback {
 
         ((AssessmentPresenter) model.callback).view.showQuestionFragment(data.getInt("question_type"), data.getLong("question_id"), data.getLong("upa_id"));
         ((AssessmentPresenter) model.callback).view.showMediaCards(data.getLong("question_id"));
-        String tagData = data.getString("question_tagData");
+        String tagData = data.optString("question_tagData", "[]");
         ((AssessmentPresenter) model.callback).view.setTagData(tagData);
       } catch (JSONException e) {
         e.printStackTrace();
