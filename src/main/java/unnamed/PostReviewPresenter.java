@@ -179,7 +179,7 @@ public class PostReviewPresenter implements PaperQuestionLoader.Callback {
                 ((PostReviewPresenter) loader.callback).showQuestionFragment(json.getInt("question_type"),
                         json.getLong("question_id"), json.getLong("upa_id") );
                 ((PostReviewPresenter) loader.callback).showSections(json.getLong("question_id"));
-                ((PostReviewPresenter) loader.callback).showTags(json.getString("question_tagData"));
+                ((PostReviewPresenter) loader.callback).showTags(json.optString("question_tagData", "[]"));
             } catch (JSONException e) {
                 // A missing key stops the remaining display steps, but the offset is still saved
                 // and advanced.
