@@ -67,6 +67,9 @@ public final class AssessmentClickListener implements View.OnClickListener {
             List<MediaItem> list = subjectState.mediaItems;
 
             if (list != null && list.size() > 0) {
+                subjectState.questionVideo.setVisibility(8);
+                subjectState.questionAudio.setVisibility(8);
+                subjectState.questionImage.setVisibility(8);
                 if (subjectState.mediaItems.get(0).type == 1) {
                     View viewId = subjectState.questionVideo;
                     viewId.setVisibility(0);
@@ -87,7 +90,6 @@ public final class AssessmentClickListener implements View.OnClickListener {
             }
             subjectState.audioPlayer.stop();
             subjectState.handler.removeCallbacks(subjectState.progressUpdater);
-            subjectState.audioPlayer.pause();
             subjectState.playButton.setImageDrawable(subjectState.getDrawable(android.R.drawable.ic_media_play));
         }
     }
