@@ -142,6 +142,9 @@ public final class AttemptSubmitClickListener implements View.OnClickListener {
         // The panel shown depends only on the first item's mediaType. With no media, all three
         // panels are hidden.
         if (mediaList != null && mediaList.size() > 0) {
+            ref.questionVideo.setVisibility(View.GONE);
+            ref.questionAudio.setVisibility(View.GONE);
+            ref.questionImage.setVisibility(View.GONE);
             if (ref.mediaItems.get(0).type == 1) {
                 ref.questionVideo.setVisibility(View.VISIBLE);
             } else if (ref.mediaItems.get(0).type == 2) {
@@ -159,7 +162,6 @@ public final class AttemptSubmitClickListener implements View.OnClickListener {
         // question advanced. The button then shows the play icon again.
         ref.audioPlayer.stop();
         ref.handler.removeCallbacks(ref.progressUpdater);
-        ref.audioPlayer.pause();
         FloatingActionButton fab = ref.playButton;
         fab.setImageDrawable(ref.getDrawable(android.R.drawable.ic_media_play));
     }
