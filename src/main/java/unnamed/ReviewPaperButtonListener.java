@@ -107,6 +107,9 @@ public final class ReviewPaperButtonListener implements View.OnClickListener {
             if (activity.mediaItems.size() > 0) {
                 // Only the first media item's type picks which button is shown. A null or empty
                 // list hides all three.
+                activity.videoContainer.setVisibility(View.GONE);
+                activity.audioContainer.setVisibility(View.GONE);
+                activity.imageContainer.setVisibility(View.GONE);
                 if (activity.mediaItems.get(0).type == 1) {
                     activity.videoContainer.setVisibility(View.VISIBLE);
                 } else if (activity.mediaItems.get(0).type == 2) {
@@ -127,7 +130,6 @@ public final class ReviewPaperButtonListener implements View.OnClickListener {
         activity.audioPlayer.stop();
         // Removing the callbacks stops progress updates for the stopped player.
         activity.handler.removeCallbacks(activity.progressUpdater);
-        activity.audioPlayer.pause();
         activity.playButton.setImageDrawable(activity.getDrawable(android.R.drawable.ic_media_play));
     }
 
