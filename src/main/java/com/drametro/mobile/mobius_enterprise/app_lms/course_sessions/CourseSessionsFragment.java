@@ -257,6 +257,14 @@ public class CourseSessionsFragment extends BaseSyncFragment implements CourseSe
         getContext().unregisterReceiver(downloadReceiver);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (syncDialog != null && syncDialog.isShowing()) {
+            syncDialog.dismiss();
+        }
+    }
+
     public void loadTrainingObjects() {
         List<TrainingObject> tOobjects = SugarRecord.findWithQuery(TrainingObject.class, "SELECT " +
                 "tobj.id, tobj.type, tobj.training_id, tobj.dependency_id, tobj.created, " +
@@ -273,7 +281,8 @@ public class CourseSessionsFragment extends BaseSyncFragment implements CourseSe
             if (downloadInProgress) {
                 CourseHelper.downloadInProgress = true;
             }
-            courses.add(CourseHelper.buildCourseInfo(state.context, obj.getId(), state.userId));
+            CourseItem item = CourseHelper.buildCourseInfo(state.context, obj.getId(), state.userId);
+            if (item != null) courses.add(item);
         }
         adapter.notifyDataSetChanged();
     }
