@@ -137,7 +137,7 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
                 long courseId = trainingObject.getId();
                 TrainingModel model = presenter.model;
                 CourseItem courseItem = CourseHelper.buildCourseInfo(model.context, courseId, model.userId);
-                items.add(courseItem);
+                if (courseItem != null) items.add(courseItem);
             } else {
                 if (trainingObject.type == 3) {
                     long paperId = trainingObject.getId();
