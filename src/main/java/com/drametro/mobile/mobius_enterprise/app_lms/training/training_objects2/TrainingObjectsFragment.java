@@ -430,7 +430,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
                         CourseHelper.downloadInProgress = true;
                     }
                     CourseItem del2 = CourseHelper.buildCourseInfo(interactor.context, trainingObjectId, interactor.userId);
-                    items.add(del2);
+                    if (del2 != null) items.add(del2);
                 }
                 if (trainingObject.type == 3) {
                     Document2 document = PaperSync.getTrainingObjectStatus(trainingObject.getId(), presenter.interactor.userId);
@@ -1175,6 +1175,14 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
         super.onPause();
         getActivity().unregisterReceiver(progressReceiver);
         hideProgressDialog();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (syncDialog != null && syncDialog.isShowing()) {
+            syncDialog.dismiss();
+        }
     }
 
     /**
