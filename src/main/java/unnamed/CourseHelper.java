@@ -334,9 +334,9 @@ public class CourseHelper {
         }
 
 
-        // This overrides the file check above. downloaded now depends only on a stored status of
-        // 2, whatever files exist.
-        if (isDownloaded) {
+        // downloaded requires a stored status of 2 and, for type 1, the file check above. Other
+        // types are stored in the user folder too, not where the check above looks for them.
+        if (isDownloaded && (item.downloaded || courseType != 1)) {
             item.downloaded = true;
         } else {
             item.downloaded = false;
