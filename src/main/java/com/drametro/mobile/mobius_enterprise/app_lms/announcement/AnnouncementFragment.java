@@ -121,6 +121,14 @@ public class AnnouncementFragment extends BaseSyncFragment implements Announceme
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (syncDialog != null && syncDialog.isShowing()) {
+            syncDialog.dismiss();
+        }
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         LMP.instance.startTokenCheckService(getActivity());
