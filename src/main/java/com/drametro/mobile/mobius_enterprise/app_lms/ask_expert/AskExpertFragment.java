@@ -228,6 +228,14 @@ public class AskExpertFragment extends BaseSyncFragment implements RefreshCallba
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (syncDialog != null && syncDialog.isShowing()) {
+            syncDialog.dismiss();
+        }
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
