@@ -168,6 +168,14 @@ public class AssessmentSessionsFragment extends BaseSyncFragment implements Asse
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (syncDialog != null && syncDialog.isShowing()) {
+            syncDialog.dismiss();
+        }
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedState) {
         super.onViewCreated(view, savedState);
         try {
