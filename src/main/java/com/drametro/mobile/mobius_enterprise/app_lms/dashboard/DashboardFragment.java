@@ -320,6 +320,9 @@ public class DashboardFragment extends BaseSyncFragment implements DashboardCard
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (syncDialog != null && syncDialog.isShowing()) {
+            syncDialog.dismiss();
+        }
     }
 
     @Override
