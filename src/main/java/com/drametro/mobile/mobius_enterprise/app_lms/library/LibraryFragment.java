@@ -351,6 +351,14 @@ public class LibraryFragment extends  BaseSyncFragment  implements LibraryView, 
         getActivity().unregisterReceiver(downloadReceiver);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (syncDialog != null && syncDialog.isShowing()) {
+            syncDialog.dismiss();
+        }
+    }
+
     public final void loadLibraryData(String response) {
         if (response == null) {
             Toast.makeText(getActivity(), "Unable to fetch data from library.", Toast.LENGTH_SHORT).show();
