@@ -76,8 +76,8 @@ public class HttpIntentService extends IntentService {
             if (requestString != null) {
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                // Content-Length counts default-charset bytes, but writeBytes sends one byte per
-                // char. They match only for single-byte text such as ASCII.
+                // Content-Length counts default-charset bytes (UTF-8 on Android), the bytes the body
+                // is written in below.
                 urlConnection.setRequestProperty("Content-Length", Integer.toString(requestString.getBytes().length));
                 urlConnection.setRequestProperty("Content-Language", "en-US");
                 urlConnection.setUseCaches(false);
@@ -90,7 +90,7 @@ public class HttpIntentService extends IntentService {
             if (requestString != null) {
                 outputStream = urlConnection.getOutputStream();
                 dataOutputStream = new DataOutputStream(outputStream);
-                dataOutputStream.writeBytes(requestString);
+                dataOutputStream.write(requestString.getBytes("UTF-8"));
             }
 
 
