@@ -24,6 +24,8 @@ import com.drametro.mobile.mobius_enterprise.app_lms.assessment_sessions.Assessm
 import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
 import com.drametro.mobile.mobius_enterprise.app_lms.services.DownloadFileService;
 import com.drametro.mobile.mobius_enterprise.app_lms.services.ForegroundNetworkService;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.PaperParameter;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.Question;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.UserPaperAllocated;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.UserPaperRecord;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
@@ -198,6 +200,22 @@ public class AssessmentJobTest {
         click(review, "True");
         click(review, "False");                               // clears True, which is still the right answer
         assertEquals(R.drawable.assessment_background_green_color_shape, background(review, "True"));
+    }
+
+    @Test
+    public void aQuestionWithoutTagsDoesNotKeepTheTagsOfTheQuestionBefore() throws Exception {
+        AssessmentActivity paper = (AssessmentActivity) openPaper(StandIn.signIn("bob", "bob123"), "Site Rules Survey");
+        Question tagged = SugarRecord.findById(Question.class, 611L);
+        tagged.tagData = "[{\"tag_group_name\":\"Topic\",\"tag_name\":\"First aid\"}]";
+        tagged.save();
+        for (PaperParameter p : SugarRecord.listAll(PaperParameter.class)) { p.showTags = "1"; p.save(); }
+        View root = paper.getWindow().getDecorView();
+        click(root, "Continue");
+        click(root, "Start");
+        assertEquals(1, paper.tagRecyclerView.getAdapter().getItemCount());
+        click(root, "True");
+        next(paper);                                          // the blank question has no tags
+        assertEquals(0, paper.tagRecyclerView.getAdapter().getItemCount());
     }
 
     @Test
