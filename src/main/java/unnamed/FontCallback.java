@@ -4,13 +4,14 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Looper;
 
-public abstract class b8 {
-    public abstract void d(Typeface typeface);
+/** Copy of androidx ResourcesCompat.FontCallback: told when a requested font is retrieved or fails. */
+public abstract class FontCallback {
+    public abstract void onFontRetrieved(Typeface typeface);
 
-    public abstract void c(int reason);
+    public abstract void onFontRetrievalFailed(int reason);
 
     // Delivers the typeface on the given handler, or on the main thread when none is given.
-    public final void b(Typeface typeface, Handler handler) {
+    public final void callbackSuccessAsync(Typeface typeface, Handler handler) {
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
         }
@@ -18,13 +19,13 @@ public abstract class b8 {
         handler.post(new Runnable() {
 
             public void run() {
-                b8.this.d(typeface);
+                FontCallback.this.onFontRetrieved(typeface);
             }
         });
     }
 
     // Delivers the failure reason on the given handler, or on the main thread when none is given.
-    public final void a(int reason, Handler handler) {
+    public final void callbackFailAsync(int reason, Handler handler) {
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
         }
@@ -32,7 +33,7 @@ public abstract class b8 {
         handler.post(new Runnable() {
 
             public void run() {
-                b8.this.c(reason);
+                FontCallback.this.onFontRetrievalFailed(reason);
             }
         });
     }
