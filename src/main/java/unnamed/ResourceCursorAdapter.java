@@ -22,7 +22,7 @@ public abstract class ResourceCursorAdapter
         super(context, null, autoRequery);
         this.dropDownLayout = layout;
         this.layout = layout;
-        this.inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
+        this.inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     }
 
     @Override
