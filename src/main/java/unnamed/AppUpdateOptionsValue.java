@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Immutable pair of update options, compared by value.
  */
-public final class f51 extends com.google.android.play.core.appupdate.AppUpdateOptions {
+public final class AppUpdateOptionsValue extends com.google.android.play.core.appupdate.AppUpdateOptions {
   public final int appUpdateType;
   public final boolean allowAssetPackDeletion;
 
-  public f51(int appUpdateType, boolean allowAssetPackDeletion) {
+  public AppUpdateOptionsValue(int appUpdateType, boolean allowAssetPackDeletion) {
     this.appUpdateType = appUpdateType;
     this.allowAssetPackDeletion = allowAssetPackDeletion;
   }
@@ -27,7 +27,7 @@ public final class f51 extends com.google.android.play.core.appupdate.AppUpdateO
     if (o == this) {
       return true;
     }
-    // Any p41 with equal b() and a() compares equal, not only an f51.
+    // Any AppUpdateOptions with equal appUpdateType() and allowAssetPackDeletion() compares equal.
     if (o instanceof com.google.android.play.core.appupdate.AppUpdateOptions) {
       com.google.android.play.core.appupdate.AppUpdateOptions that = (com.google.android.play.core.appupdate.AppUpdateOptions) o;
       return (this.appUpdateType == that.appUpdateType())
