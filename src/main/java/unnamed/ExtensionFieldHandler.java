@@ -10,7 +10,7 @@ public final class ExtensionFieldHandler extends ExtensionSchema {
     }
 
     @Override
-    public final ExtensionFieldSet findExtensionByNumber(Object obj) {
+    public final ExtensionFieldSet getExtensions(Object obj) {
         ExtendableMessage extendable = (ExtendableMessage) obj;
         ExtensionFieldSet extensions = extendable.extensions;
         // always fails with a NullPointerException
@@ -18,7 +18,7 @@ public final class ExtensionFieldHandler extends ExtensionSchema {
     }
 
     @Override
-    public final void removeExtension(Object obj) {
+    public final void makeImmutable(Object obj) {
         ExtensionFieldSet extensions = ((ExtendableMessage) obj).extensions;
         // always fails with a NullPointerException
         throw null;

@@ -4,7 +4,7 @@ package unnamed;
 public abstract class ExtensionSchema {
     public abstract boolean hasExtension(ResultCallback message);
 
-    public abstract ExtensionFieldSet findExtensionByNumber(Object message);
+    public abstract ExtensionFieldSet getExtensions(Object message);
 
-    public abstract void removeExtension(Object message);
+    public abstract void makeImmutable(Object message);
 }
