@@ -32,7 +32,7 @@ public final class AttemptClickListener2 implements View.OnClickListener {
             // Retryable items go through the resume dialog. Items that are view-only and not
             // retryable do nothing.
             if (!trainingItemObject.disabled) {
-                trainingListAdapter.userSession.onState(itemPosition);
+                trainingListAdapter.userSession.launchCourse(itemPosition);
             }
         } else {
             LMP lmp = LMP.instance;

@@ -19,7 +19,7 @@ public final class CourseLayoutClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (course.downloaded) {
-            adapter.itemListener.onState(position);
+            adapter.itemListener.launchCourse(position);
         }
     }
 }

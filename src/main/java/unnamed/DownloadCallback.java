@@ -4,7 +4,7 @@ package unnamed;
  * Receives state, progress, result and completion events of a download.
  */
 public interface DownloadCallback {
-    void onState(int state);
+    void launchCourse(int position);
 
     void onResult(String error, CourseItem course);
 

@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.Objects;
 
 /**
- * Toggles the selection of the item at the position captured when the listener was built.
+ * Launches the course at the position captured when the listener was built.
  */
 public final class SessionItemClickListener implements View.OnClickListener {
 
@@ -19,10 +19,9 @@ public final class SessionItemClickListener implements View.OnClickListener {
         CourseItem courseItem = this.item;
         int position = this.position;
         Objects.requireNonNull(courseViewHolder);
-        // A selected item is always deselected, even when disabled. A disabled item that is not
-        // selected cannot be selected.
+        // A disabled course is not launched.
         if (!courseItem.disabled) {
-            ((CourseListAdapter) courseViewHolder.getBindingAdapter()).userSession.onState(position);
+            ((CourseListAdapter) courseViewHolder.getBindingAdapter()).userSession.launchCourse(position);
         }
     }
 

@@ -127,7 +127,7 @@ public class CourseSessionsFragment extends BaseSyncFragment implements CourseSe
                     downloadedItem.downloaded = true;
                     downloadedItem.downloading = false;
                     adapter.notifyItemChanged(position);
-                    onState(position);
+                    launchCourse(position);
                     break;
                 default:
                     break;
@@ -408,7 +408,7 @@ public class CourseSessionsFragment extends BaseSyncFragment implements CourseSe
      * @param position
      */
     @Override
-    public void onState(final int position) {
+    public void launchCourse(final int position) {
         final CourseItem item = courses.get(position);
         // Check if course's expired
         long now = System.currentTimeMillis() / 1000L;

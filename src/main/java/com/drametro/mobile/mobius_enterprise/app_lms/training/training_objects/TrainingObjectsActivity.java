@@ -224,7 +224,7 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
     }
 
     @Override
-    public void onState(int position) {
+    public void launchCourse(int position) {
         final CourseItem item = (CourseItem) items.get(position);
         final int status = userId4;//current user id
         TrainingModel model = presenter.model;
@@ -463,7 +463,7 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
                     item.downloaded = true;
                     item.downloading = false;
                     adapter.notifyItemChanged(position2);
-                    onState(position2);
+                    launchCourse(position2);
                     break;
                 case "course_download_progress":
                     String progress = intent.getStringExtra("progress");

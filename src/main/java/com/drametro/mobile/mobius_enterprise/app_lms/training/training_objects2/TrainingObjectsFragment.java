@@ -521,7 +521,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
     }
 
     /**
-     * Starts ScormActivity with the ids it was given. trainingObjectId is the field that onState
+     * Starts ScormActivity with the ids it was given. trainingObjectId is the field that launchCourse
      * or onCode set last.
      */
     @Override
@@ -830,8 +830,8 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
     }
 
     @Override
-    public void onState(int objectIdentifier) {
-        CourseItem courseItem = (CourseItem) items.get(objectIdentifier);
+    public void launchCourse(int position) {
+        CourseItem courseItem = (CourseItem) items.get(position);
         long timeStampInSeconds = System.currentTimeMillis() / 1000;
         if (courseItem.endTime < timeStampInSeconds) {
             showMessage(LMP.translate("This course got expired."));
@@ -1107,9 +1107,9 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
                                         courseAtPosition.downloading = false;
                                         fragment.adapter.notifyItemRangeChanged(receviedIndex, 1);
                                         // Once the course is saved as downloaded, it launches at
-                                        // once through onState, with the same expiry and attempt
+                                        // once through launchCourse, with the same expiry and attempt
                                         // checks as a tap.
-                                        fragment.onState(receviedIndex);
+                                        fragment.launchCourse(receviedIndex);
                                     }
                                 }
                             } catch (Exception e) {
