@@ -23,9 +23,9 @@ public final class AttemptClickListener implements View.OnClickListener {
         TrainingListAdapter trainingListAdapter = this.presenter;
         CourseItem courseItem = this.course;
         int i = this.position;
-        // Downloaded courses open offline without any attempt check.
+        // For a downloaded course this button asks to delete it, without any attempt check.
         if (courseItem.downloaded) {
-            trainingListAdapter.userSession.onRetry(i);
+            trainingListAdapter.userSession.confirmDelete(i);
             return;
         }
         int lastAttemptCount = trainingListAdapter.lastAttemptCount(courseItem, trainingListAdapter.userSession.getStatus(), courseItem.trainingObjectId);

@@ -10,7 +10,7 @@ public interface DownloadCallback {
 
     int getStatus();
 
-    void onRetry(int status);
+    void confirmDelete(int position);
 
     void onFinished(String success, String oldName, String status, String id);
 

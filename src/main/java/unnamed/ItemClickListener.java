@@ -24,7 +24,7 @@ public class ItemClickListener
     {
         if (this.item.downloaded)
         {
-            this.host.itemListener.onRetry(this.position);
+            this.host.itemListener.confirmDelete(this.position);
             return;
         }
         this.host.itemListener.onCode(this.position);

@@ -20,7 +20,7 @@ public final class OperationClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         DownloadCallback callback = ((CourseListAdapter) holder.getBindingAdapter()).userSession;
         if (item.downloaded) {
-            callback.onRetry(position);
+            callback.confirmDelete(position);
         } else {
             callback.onCode(position);
         }

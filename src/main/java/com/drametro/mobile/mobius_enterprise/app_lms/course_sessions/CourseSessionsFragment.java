@@ -363,7 +363,7 @@ public class CourseSessionsFragment extends BaseSyncFragment implements CourseSe
      * @param position
      */
     @Override
-    public void onRetry(int position) {
+    public void confirmDelete(int position) {
         final CourseItem item = courses.get(position);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         String message = StringHelper2.finish(StringHelper2.builder("Delete "), item.name, "?");

@@ -198,16 +198,16 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
     }
 
     @Override
-    public void onRetry(int position) {
+    public void confirmDelete(int position) {
         final CourseItem item = (CourseItem) items.get(position);
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        String retryAlertString = "Delete";
-        retryAlertString = LMP.translate(retryAlertString);
-        retryAlertString += " ";
-        retryAlertString += item.name;
-        retryAlertString += "?";
+        String deleteAlertString = "Delete";
+        deleteAlertString = LMP.translate(deleteAlertString);
+        deleteAlertString += " ";
+        deleteAlertString += item.name;
+        deleteAlertString += "?";
 
-        builder.setMessage(retryAlertString);
+        builder.setMessage(deleteAlertString);
         builder.setPositiveButton(LMP.translate("YES"), (dialogInterface, i) -> {
             TrainingModel model = presenter.model;
             String loginId = model.context.getSharedPreferences("user", 0).getString("loginID", null);

@@ -984,13 +984,13 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
     }
 
     @Override
-    public void onRetry(int position) {
+    public void confirmDelete(int position) {
         final CourseItem courseClicked = (CourseItem) items.get(position);
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
         String message = "Delete " + courseClicked.name + "?";
         alertDialog.setMessage(message);
-        DeleteCourseListener retryListener = new DeleteCourseListener(this, courseClicked, position);
-        alertDialog.setPositiveButton("Yes", retryListener);
+        DeleteCourseListener deleteListener = new DeleteCourseListener(this, courseClicked, position);
+        alertDialog.setPositiveButton("Yes", deleteListener);
         alertDialog.setNegativeButton("No", EmptyClickListener.INSTANCE);
 
         alertDialog.create().show();
