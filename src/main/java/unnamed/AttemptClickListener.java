@@ -30,14 +30,14 @@ public final class AttemptClickListener implements View.OnClickListener {
         }
         int lastAttemptCount = trainingListAdapter.lastAttemptCount(courseItem, trainingListAdapter.userSession.getStatus(), courseItem.trainingObjectId);
         // Blocked only when the count is not -1, equals maxAttempts, and the status is Completed
-        // (case-insensitive). Otherwise the course opens online.
+        // (case-insensitive). Otherwise it asks to download the course.
         if (lastAttemptCount != -1 && lastAttemptCount == courseItem.maxAttempts && courseItem.status.equalsIgnoreCase("Completed")) {
             Application app = LMP.instance;
             // Duration 1 is Toast.LENGTH_LONG. The application context is used rather than the
             // view's.
             Toast.makeText(app, app.getString(R.string.maximum_attempts_reached), 1).show();
         } else {
-            trainingListAdapter.userSession.onCode(i);
+            trainingListAdapter.userSession.confirmDownload(i);
         }
     }
 }

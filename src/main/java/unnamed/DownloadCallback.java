@@ -14,7 +14,7 @@ public interface DownloadCallback {
 
     void onFinished(String success, String oldName, String status, String id);
 
-    void onCode(int code);
+    void confirmDownload(int position);
 
     void onProgress(int code, long fileLenght, long totalRead);
 }

@@ -27,6 +27,6 @@ public class ItemClickListener
             this.host.itemListener.confirmDelete(this.position);
             return;
         }
-        this.host.itemListener.onCode(this.position);
+        this.host.itemListener.confirmDownload(this.position);
     }
 }

@@ -22,7 +22,7 @@ public final class OperationClickListener implements View.OnClickListener {
         if (item.downloaded) {
             callback.confirmDelete(position);
         } else {
-            callback.onCode(position);
+            callback.confirmDownload(position);
         }
     }
 }

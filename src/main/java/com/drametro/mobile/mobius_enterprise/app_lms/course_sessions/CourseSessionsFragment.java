@@ -468,7 +468,7 @@ public class CourseSessionsFragment extends BaseSyncFragment implements CourseSe
     }
 
     @Override
-    public void onCode(final int position) {
+    public void confirmDownload(final int position) {
         if (!RobotoTextView.utils.isNetworkAvailable()) {
             presenter.view.showToast("Please Check Your Internet Connectivity");
             return;

@@ -158,7 +158,7 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
     }
 
     @Override
-    public void onCode(int position) {
+    public void confirmDownload(int position) {
         if (!RobotoTextView.utils.isNetworkAvailable()) {
             showToast("Please Check Your Internet Connection");
             return;

@@ -522,7 +522,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
 
     /**
      * Starts ScormActivity with the ids it was given. trainingObjectId is the field that launchCourse
-     * or onCode set last.
+     * or confirmDownload set last.
      */
     @Override
     public void onProgress(int user_id, long course_id, long csr_id)
@@ -698,7 +698,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
     }
 
     @Override
-    public void onCode(int position) {
+    public void confirmDownload(int position) {
         if (!RobotoTextView.utils.isNetworkAvailable()) {
             showMessage(LMP.translate("Connection Problem. Please check your internet connection and try again!"));
             return;
