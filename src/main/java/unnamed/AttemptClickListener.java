@@ -28,7 +28,7 @@ public final class AttemptClickListener implements View.OnClickListener {
             trainingListAdapter.userSession.confirmDelete(i);
             return;
         }
-        int lastAttemptCount = trainingListAdapter.lastAttemptCount(courseItem, trainingListAdapter.userSession.getStatus(), courseItem.trainingObjectId);
+        int lastAttemptCount = trainingListAdapter.lastAttemptCount(courseItem, trainingListAdapter.userSession.getCurrentUserId(), courseItem.trainingObjectId);
         // Blocked only when the count is not -1, equals maxAttempts, and the status is Completed
         // (case-insensitive). Otherwise it asks to download the course.
         if (lastAttemptCount != -1 && lastAttemptCount == courseItem.maxAttempts && courseItem.status.equalsIgnoreCase("Completed")) {

@@ -23,7 +23,7 @@ public final class AttemptClickListener2 implements View.OnClickListener {
         final TrainingListAdapter trainingListAdapter = presenter;
         CourseItem trainingItemObject = item;
         int itemPosition = position;
-        int userId = trainingListAdapter.userSession.getStatus();
+        int userId = trainingListAdapter.userSession.getCurrentUserId();
         int lastAttemptCount = trainingListAdapter.lastAttemptCount(trainingItemObject, userId, trainingItemObject.trainingObjectId);
         // Blocks only when the attempt count is not -1, equals maxAttempts, and the status is
         // "Completed" (any case). Any other state lets the click through.

@@ -31,7 +31,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public List<CourseItem> items;
 
     /**
-     * This must be set before binding rows in the default layout, where getStatus() is called on
+     * This must be set before binding rows in the default layout, where getCurrentUserId() is called on
      * it.
      */
     public DownloadCallback userSession;
@@ -132,7 +132,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 /**
                * get attempts and total attempts
                */
-                CourseScormRecord result = CourseScormRecord.getRecordForUserByTrainingObject(userSession.getStatus(), item.trainingObjectId);
+                CourseScormRecord result = CourseScormRecord.getRecordForUserByTrainingObject(userSession.getCurrentUserId(), item.trainingObjectId);
                 // Without a record, tempAttempts stays 0 and the attempt views show 0.
                 if (null != result) {
                     tempAttempts = result.attempt;
@@ -150,7 +150,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
 
                 h.scoreLayout.setVisibility(View.GONE);
-                CourseOtherRecord result = CourseOtherRecord.getRecordForUserByTrainingObject(userSession.getStatus(), item.trainingObjectId);
+                CourseOtherRecord result = CourseOtherRecord.getRecordForUserByTrainingObject(userSession.getCurrentUserId(), item.trainingObjectId);
                 if (null != result) {
                     tempAttempts = result.attempt;
                 }

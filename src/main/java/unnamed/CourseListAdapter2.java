@@ -54,7 +54,7 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 			// For a null item, the recycled holder keeps its previous content.
 			if (course != null) {
 				// itemListener must be set before binding, or this throws.
-				record = CourseScormRecord.getRecordForUserByTrainingObject(itemListener.getStatus(), course.trainingObjectId);
+				record = CourseScormRecord.getRecordForUserByTrainingObject(itemListener.getCurrentUserId(), course.trainingObjectId);
 				h.coverImage.setImageResource(course.getImageResource());
 				h.courseTitle.setText(course.name);
 				h.courseDescription.setText(course.description);

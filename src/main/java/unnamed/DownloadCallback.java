@@ -8,7 +8,7 @@ public interface DownloadCallback {
 
     void onResult(String error, CourseItem course);
 
-    int getStatus();
+    int getCurrentUserId();
 
     void confirmDelete(int position);
 

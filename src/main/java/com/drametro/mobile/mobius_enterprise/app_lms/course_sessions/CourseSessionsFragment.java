@@ -531,7 +531,7 @@ public class CourseSessionsFragment extends BaseSyncFragment implements CourseSe
     }
 
     @Override
-    public int getStatus() {
+    public int getCurrentUserId() {
         return presenter.state.userId;
     }
 

@@ -438,7 +438,7 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
     }
 
     @Override
-    public int getStatus() {
+    public int getCurrentUserId() {
         return presenter.model.userId;
     }
 

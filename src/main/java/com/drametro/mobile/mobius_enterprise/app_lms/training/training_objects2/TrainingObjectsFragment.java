@@ -599,7 +599,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
     }
 
     @Override
-    public int getStatus() {
+    public int getCurrentUserId() {
         return presenter.interactor.userId;
     }
 
