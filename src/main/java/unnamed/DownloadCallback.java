@@ -6,7 +6,7 @@ package unnamed;
 public interface DownloadCallback {
     void launchCourse(int position);
 
-    void onResult(String error, CourseItem course);
+    void playOnline(String url, CourseItem course);
 
     int getCurrentUserId();
 

@@ -334,7 +334,7 @@ public class CourseSessionsFragment extends BaseSyncFragment implements CourseSe
      * @param item
      */
     @Override
-    public void onResult(String url, CourseItem item) {
+    public void playOnline(String url, CourseItem item) {
         Uri _url = Uri.parse(url);
         Intent i = new Intent(Intent.ACTION_VIEW, _url);
         startActivity(i);

@@ -154,7 +154,7 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
     }
 
     @Override
-    public void onResult(String itemTitle, CourseItem item) {
+    public void playOnline(String url, CourseItem item) {
     }
 
     @Override

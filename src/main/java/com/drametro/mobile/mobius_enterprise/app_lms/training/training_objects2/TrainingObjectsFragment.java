@@ -901,7 +901,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
     }
 
     @Override
-    public void onResult(String onlinePrefix, CourseItem courseItem) {
+    public void playOnline(String url, CourseItem courseItem) {
         LMP.instance.startTokenCheckService(getActivity());
         if (LMP.instance.getPreferenceValue("TRAINING_ASSET_VALIDATION") != null) {
             if (LMP.instance.getPreferenceValue("TRAINING_ASSET_VALIDATION").equals(String.valueOf(1))) {
@@ -931,7 +931,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
             } else if ("Walmart".equals(LMP.instance.getPreferenceValue("label"))) {
                 FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
                 Bundle args2 = new Bundle();
-                args2.putString("complete_url", onlinePrefix);
+                args2.putString("complete_url", url);
                 Fragment webFragment = new WebTest();
                 // Adding to the back stack lets back navigation return to this list. This fragment
                 // is hidden so the web fragment replaces it in content_frame.
@@ -941,11 +941,11 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
                 transaction.replace(R.id.content_frame, webFragment, null);
                 transaction.commit();
             } else if (courseItem.externalUrl != null && courseItem.type == 2) {
-                Uri uri = Uri.parse(onlinePrefix);
+                Uri uri = Uri.parse(url);
                 startActivity(new Intent("android.intent.action.VIEW", uri));
             } else {
                 Intent intent = new Intent(getActivity(), WebTestActivity.class);
-                intent.putExtra("url", onlinePrefix);
+                intent.putExtra("url", url);
                 intent.putExtra("playOnline", "playOnline");
                 intent.putExtra("trainingObjectId", String.valueOf(courseItem.trainingObjectId));
                 // csr_id is sent only when ENABLE_COURSE_TOTAL_SESSION_TIME is "1" and an
@@ -959,7 +959,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
                 startActivity(intent);
             }
         } catch (Exception e) {
-            Uri uri = Uri.parse(onlinePrefix);
+            Uri uri = Uri.parse(url);
             startActivity(new Intent("android.intent.action.VIEW", uri));
         }
     }
