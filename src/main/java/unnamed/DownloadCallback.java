@@ -12,7 +12,7 @@ public interface DownloadCallback {
 
     void confirmDelete(int position);
 
-    void onFinished(String success, String oldName, String status, String id);
+    void openFile(String mimeType, String extension, String emailId, String fileId);
 
     void confirmDownload(int position);
 

@@ -296,7 +296,7 @@ public class CourseSessionsFragment extends BaseSyncFragment implements CourseSe
      * @param fileName
      */
     @Override
-    public void onFinished(String file_type, String extension, String emailId, String fileName) {
+    public void openFile(String file_type, String extension, String emailId, String fileName) {
         File dir = DocumentFiles.getOrCreateDirectory(getActivity(), emailId);
         File original_file = new File(dir, fileName);
         File appended_file = new File(original_file.getAbsolutePath() + "/" + fileName + "." + extension);
@@ -461,7 +461,7 @@ public class CourseSessionsFragment extends BaseSyncFragment implements CourseSe
             String mimeType = launch.getString("mimeType");
             String emailId = launch.getString("emailId");
             String fileId = launch.getString("id");
-            state.view.onFinished(mimeType, item.extension, emailId, String.valueOf(fileId));
+            state.view.openFile(mimeType, item.extension, emailId, String.valueOf(fileId));
         } else {
             state.view.showToast("Error in updating database");
         }

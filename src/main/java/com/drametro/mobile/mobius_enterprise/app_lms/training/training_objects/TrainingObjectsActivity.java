@@ -258,7 +258,7 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
                     bundle.getString("Extension");
                     String emailId = bundle.getString("emailId");
                     String id = bundle.getString("id");
-                    ((TrainingPresenter) model.listener).contentListener.onFinished(mimeType, item.extension, emailId, String.valueOf(id));
+                    ((TrainingPresenter) model.listener).contentListener.openFile(mimeType, item.extension, emailId, String.valueOf(id));
                     launched = true;
                 } else {
                     ((TrainingPresenter) model.listener).view.showToast("Error in updating database");
@@ -296,7 +296,7 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
     }
 
     @Override
-    public void onFinished(String mimeType, String Extension, String emailId, String id) {
+    public void openFile(String mimeType, String Extension, String emailId, String id) {
         File dirF = DocumentFiles.getOrCreateDirectory(this, emailId);
         dirF = new File(dirF, id);
         dirF = new File(dirF.getAbsolutePath() + "/" + id + "." + Extension);

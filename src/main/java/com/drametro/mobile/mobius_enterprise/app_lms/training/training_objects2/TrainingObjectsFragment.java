@@ -477,7 +477,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
     }
 
     @Override
-    public void onFinished(String mimeType, String fileExtension, String emailId, String flashId) {
+    public void openFile(String mimeType, String fileExtension, String emailId, String flashId) {
         // With asset validation on, validation needs the network, and the launch is dropped when
         // offline.
         if (LMP.instance.getPreferenceValue("TRAINING_ASSET_VALIDATION") != null && LMP.instance.getPreferenceValue("TRAINING_ASSET_VALIDATION").equals(String.valueOf(1))) {
@@ -837,7 +837,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
             showMessage(LMP.translate("This course got expired."));
             return;
         }
-        // This is stored before launching, because onProgress and onFinished pass trainingObjectId
+        // This is stored before launching, because onProgress and openFile pass trainingObjectId
         // on to validation and ScormActivity.
         trainingObjectId = String.valueOf(courseItem.trainingObjectId);
         TrainingObjectsInteractor interactor = presenter.interactor;
@@ -867,7 +867,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
                 long assetLaunchForObject = object.getId();
                 Bundle expiredResult = CourseHelper.buildOpenBundle(interactor.context, courseItem, assetLaunchForObject);
                 // The bundle's "status" routes the launch: "Scorm" goes through onProgress,
-                // "Flash" through onFinished, and anything else is reported as an error.
+                // "Flash" through openFile, and anything else is reported as an error.
                 if (expiredResult.getString("status").equals("Error")) {
                     ((TrainingObjectsPresenter) interactor.listener).view.showMessage("Error launching flash content");
                 } else if (expiredResult.getString("status").equals("Scorm")) {
@@ -883,7 +883,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
                     // value.
                     String onlinePrefix2 = courseItem.extension;
                     String localUrl = String.valueOf(localId);
-                    ((TrainingObjectsPresenter) interactor.listener).downloadCallback.onFinished(mimeType, onlinePrefix2, downloadDir, localUrl);
+                    ((TrainingObjectsPresenter) interactor.listener).downloadCallback.openFile(mimeType, onlinePrefix2, downloadDir, localUrl);
                 } else {
                     ((TrainingObjectsPresenter) interactor.listener).view.showMessage("Error in updating database");
                 }
