@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Receives state, progress, result and completion events of a download.
+ * What a course list asks of its screen: launch, download, delete or play a course, and the user's id.
  */
 public interface DownloadCallback {
     void launchCourse(int position);
@@ -16,5 +16,5 @@ public interface DownloadCallback {
 
     void confirmDownload(int position);
 
-    void onProgress(int code, long fileLenght, long totalRead);
+    void launchScorm(int userId, long courseId, long csrId);
 }

@@ -348,7 +348,7 @@ public class CourseSessionsFragment extends BaseSyncFragment implements CourseSe
      * @param csrId
      */
     @Override
-    public void onProgress(int uid, long id, long csrId) {
+    public void launchScorm(int uid, long id, long csrId) {
         Intent scormIntent = new Intent(getActivity(), ScormActivity.class);
         scormIntent.putExtra("user_id", uid);
         scormIntent.putExtra("course_id", id);
@@ -456,7 +456,7 @@ public class CourseSessionsFragment extends BaseSyncFragment implements CourseSe
         } else if (launch.getString("status").equals("Scorm")) {
             long id = launch.getLong("id");
             long csrId = launch.getLong("csrId");
-            state.view.onProgress(userId, id, csrId);
+            state.view.launchScorm(userId, id, csrId);
         } else if (launch.getString("status").equals("Flash")) {
             String mimeType = launch.getString("mimeType");
             String emailId = launch.getString("emailId");

@@ -251,7 +251,7 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
                 } else if (bundle.getString("status").equals("Scorm")) {
                     long courseId = bundle.getLong("id");
                     long csrId = bundle.getLong("csrId");
-                    ((TrainingPresenter) model.listener).contentListener.onProgress(status, courseId, csrId);
+                    ((TrainingPresenter) model.listener).contentListener.launchScorm(status, courseId, csrId);
                     launched = true;
                 } else if (bundle.getString("status").equals("Flash")) {
                     String mimeType = bundle.getString("mimeType");
@@ -337,7 +337,7 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
     }
 
     @Override
-    public void onProgress(int userId, long courseId, long contentId) {
+    public void launchScorm(int userId, long courseId, long contentId) {
         Intent intent = new Intent(this, ScormActivity.class);
         intent.putExtra("user_id", userId);
         intent.putExtra("course_id", courseId);

@@ -525,7 +525,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
      * or confirmDownload set last.
      */
     @Override
-    public void onProgress(int user_id, long course_id, long csr_id)
+    public void launchScorm(int user_id, long course_id, long csr_id)
     {
         LMP.instance.startTokenCheckService(getActivity());
         if(LMP.instance.getPreferenceValue("TRAINING_ASSET_VALIDATION")!=null){
@@ -837,7 +837,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
             showMessage(LMP.translate("This course got expired."));
             return;
         }
-        // This is stored before launching, because onProgress and openFile pass trainingObjectId
+        // This is stored before launching, because launchScorm and openFile pass trainingObjectId
         // on to validation and ScormActivity.
         trainingObjectId = String.valueOf(courseItem.trainingObjectId);
         TrainingObjectsInteractor interactor = presenter.interactor;
@@ -866,14 +866,14 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
             } else {
                 long assetLaunchForObject = object.getId();
                 Bundle expiredResult = CourseHelper.buildOpenBundle(interactor.context, courseItem, assetLaunchForObject);
-                // The bundle's "status" routes the launch: "Scorm" goes through onProgress,
+                // The bundle's "status" routes the launch: "Scorm" goes through launchScorm,
                 // "Flash" through openFile, and anything else is reported as an error.
                 if (expiredResult.getString("status").equals("Error")) {
                     ((TrainingObjectsPresenter) interactor.listener).view.showMessage("Error launching flash content");
                 } else if (expiredResult.getString("status").equals("Scorm")) {
                     long scormId = expiredResult.getLong("id");
                     long enrollmentId = expiredResult.getLong("csrId");
-                    ((TrainingObjectsPresenter) interactor.listener).downloadCallback.onProgress(userId, scormId, enrollmentId);
+                    ((TrainingObjectsPresenter) interactor.listener).downloadCallback.launchScorm(userId, scormId, enrollmentId);
                 } else if (expiredResult.getString("status").equals("Flash")) {
                     String mimeType = expiredResult.getString("mimeType");
                     expiredResult.getString("Extension");
