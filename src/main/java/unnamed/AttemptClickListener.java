@@ -25,10 +25,10 @@ public final class AttemptClickListener implements View.OnClickListener {
         int i = this.position;
         // For a downloaded course this button asks to delete it, without any attempt check.
         if (courseItem.downloaded) {
-            trainingListAdapter.userSession.confirmDelete(i);
+            trainingListAdapter.courseCallback.confirmDelete(i);
             return;
         }
-        int lastAttemptCount = trainingListAdapter.lastAttemptCount(courseItem, trainingListAdapter.userSession.getCurrentUserId(), courseItem.trainingObjectId);
+        int lastAttemptCount = trainingListAdapter.lastAttemptCount(courseItem, trainingListAdapter.courseCallback.getCurrentUserId(), courseItem.trainingObjectId);
         // Blocked only when the count is not -1, equals maxAttempts, and the status is Completed
         // (case-insensitive). Otherwise it asks to download the course.
         if (lastAttemptCount != -1 && lastAttemptCount == courseItem.maxAttempts && courseItem.status.equalsIgnoreCase("Completed")) {
@@ -37,7 +37,7 @@ public final class AttemptClickListener implements View.OnClickListener {
             // view's.
             Toast.makeText(app, app.getString(R.string.maximum_attempts_reached), 1).show();
         } else {
-            trainingListAdapter.userSession.confirmDownload(i);
+            trainingListAdapter.courseCallback.confirmDownload(i);
         }
     }
 }

@@ -23,7 +23,7 @@ public final class AttemptClickListener2 implements View.OnClickListener {
         final TrainingListAdapter trainingListAdapter = presenter;
         CourseItem trainingItemObject = item;
         int itemPosition = position;
-        int userId = trainingListAdapter.userSession.getCurrentUserId();
+        int userId = trainingListAdapter.courseCallback.getCurrentUserId();
         int lastAttemptCount = trainingListAdapter.lastAttemptCount(trainingItemObject, userId, trainingItemObject.trainingObjectId);
         // Blocks only when the attempt count is not -1, equals maxAttempts, and the status is
         // "Completed" (any case). Any other state lets the click through.
@@ -32,7 +32,7 @@ public final class AttemptClickListener2 implements View.OnClickListener {
             // Retryable items go through the resume dialog. Items that are view-only and not
             // retryable do nothing.
             if (!trainingItemObject.disabled) {
-                trainingListAdapter.userSession.launchCourse(itemPosition);
+                trainingListAdapter.courseCallback.launchCourse(itemPosition);
             }
         } else {
             LMP lmp = LMP.instance;

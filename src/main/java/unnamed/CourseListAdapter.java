@@ -34,7 +34,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * This must be set before binding rows in the default layout, where getCurrentUserId() is called on
      * it.
      */
-    public DownloadCallback userSession;
+    public DownloadCallback courseCallback;
 
     /**
      * This holds only the most recently inflated view; each holder keeps its own.
@@ -132,7 +132,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 /**
                * get attempts and total attempts
                */
-                CourseScormRecord result = CourseScormRecord.getRecordForUserByTrainingObject(userSession.getCurrentUserId(), item.trainingObjectId);
+                CourseScormRecord result = CourseScormRecord.getRecordForUserByTrainingObject(courseCallback.getCurrentUserId(), item.trainingObjectId);
                 // Without a record, tempAttempts stays 0 and the attempt views show 0.
                 if (null != result) {
                     tempAttempts = result.attempt;
@@ -150,7 +150,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
 
                 h.scoreLayout.setVisibility(View.GONE);
-                CourseOtherRecord result = CourseOtherRecord.getRecordForUserByTrainingObject(userSession.getCurrentUserId(), item.trainingObjectId);
+                CourseOtherRecord result = CourseOtherRecord.getRecordForUserByTrainingObject(courseCallback.getCurrentUserId(), item.trainingObjectId);
                 if (null != result) {
                     tempAttempts = result.attempt;
                 }

@@ -18,6 +18,6 @@ public final class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ((CourseListAdapter) holder.getBindingAdapter()).userSession.confirmDelete(position);
+        ((CourseListAdapter) holder.getBindingAdapter()).courseCallback.confirmDelete(position);
     }
 }

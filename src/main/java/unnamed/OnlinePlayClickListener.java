@@ -16,6 +16,6 @@ public final class OnlinePlayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        adapter.userSession.playOnline(course.scormUrl, course);
+        adapter.courseCallback.playOnline(course.scormUrl, course);
     }
 }

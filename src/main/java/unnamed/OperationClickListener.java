@@ -18,7 +18,7 @@ public final class OperationClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DownloadCallback callback = ((CourseListAdapter) holder.getBindingAdapter()).userSession;
+        DownloadCallback callback = ((CourseListAdapter) holder.getBindingAdapter()).courseCallback;
         if (item.downloaded) {
             callback.confirmDelete(position);
         } else {

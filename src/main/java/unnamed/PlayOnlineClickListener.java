@@ -16,6 +16,6 @@ public final class PlayOnlineClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ((CourseListAdapter) holder.getBindingAdapter()).userSession.playOnline(item.scormUrl, item);
+        ((CourseListAdapter) holder.getBindingAdapter()).courseCallback.playOnline(item.scormUrl, item);
     }
 }

@@ -15,9 +15,9 @@ public final class PositionClickListener2 implements View.OnClickListener {
         // Toggles selection for the position captured at construction. The included flag is read
         // at click time and is not changed here.
         if (includedCourse.included) {
-            courseViewHolder.adapter.userSession.deselect(pos);
+            courseViewHolder.adapter.courseCallback.deselect(pos);
         } else {
-            courseViewHolder.adapter.userSession.select(pos);
+            courseViewHolder.adapter.courseCallback.select(pos);
         }
     }
 

@@ -21,7 +21,7 @@ public final class SessionItemClickListener implements View.OnClickListener {
         Objects.requireNonNull(courseViewHolder);
         // A disabled course is not launched.
         if (!courseItem.disabled) {
-            ((CourseListAdapter) courseViewHolder.getBindingAdapter()).userSession.launchCourse(position);
+            ((CourseListAdapter) courseViewHolder.getBindingAdapter()).courseCallback.launchCourse(position);
         }
     }
 

@@ -26,7 +26,7 @@ public class TrainingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public static final String TAG = "yc2";
     public PaperClickHandler listener;
     public View currentView;
-    public DownloadCallback userSession;
+    public DownloadCallback courseCallback;
 
     public TrainingListAdapter(List<Object> items) {
         this.items = items;
@@ -130,7 +130,7 @@ public class TrainingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // and from the other-record table otherwise. A missing record shows "-" and
                     // leaves attemptCount at 0.
                     if (course_Object.type == 1) { // scorm course so use CourseScormRecord class
-                        CourseScormRecord courseScormRecord = CourseScormRecord.getRecordForUserByTrainingObject(userSession.getCurrentUserId(), course_Object.trainingObjectId);
+                        CourseScormRecord courseScormRecord = CourseScormRecord.getRecordForUserByTrainingObject(courseCallback.getCurrentUserId(), course_Object.trainingObjectId);
                         if (courseScormRecord != null) {
                             attemptCount = courseScormRecord.attempt;
                             // Limits up to 999999 show as "count (Out of limit)", for example "2
@@ -145,7 +145,7 @@ public class TrainingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             holder.attemptsText.setText("-");
                         }
                     } else { // other course types so use CourseOtherRecord class
-                        CourseOtherRecord courseOtherRecord = CourseOtherRecord.getRecordForUserByTrainingObject(userSession.getCurrentUserId(), course_Object.trainingObjectId);
+                        CourseOtherRecord courseOtherRecord = CourseOtherRecord.getRecordForUserByTrainingObject(courseCallback.getCurrentUserId(), course_Object.trainingObjectId);
                         if (courseOtherRecord != null) {
                             attemptCount = courseOtherRecord.attempt;
                             holder.attemptsText.setText(String.valueOf(attemptCount));

@@ -243,7 +243,7 @@ public class CourseSessionsFragment extends BaseSyncFragment implements CourseSe
         getContext().registerReceiver(downloadReceiver, filter);
         courses = new ArrayList<>();
         adapter = new CourseListAdapter(courses);
-        adapter.userSession = this;
+        adapter.courseCallback = this;
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mCoursesRecyclerView.setLayoutManager(layoutManager);
         mCoursesRecyclerView.setItemAnimator(new CourseItemAnimator());

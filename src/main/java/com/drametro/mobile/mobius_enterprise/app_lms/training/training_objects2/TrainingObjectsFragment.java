@@ -1150,7 +1150,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
         items = new ArrayList<>();
         adapter = new TrainingListAdapter(items);
         adapter.listener = this;
-        adapter.userSession = this;
+        adapter.courseCallback = this;
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         TrainingObjectsFragment.this.recyclerView.setLayoutManager(llm);
         TrainingObjectsFragment.this.recyclerView.setItemAnimator(new CourseItemAnimator());
