@@ -61,7 +61,7 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
     @BindView(R.id.training_name)
     public RobotoTextView mTrainingNameTextView;
 
-    public int userId4;
+    public int currentUserId;
 
     public List<Object> items;
     public CourseListAdapter2 adapter;
@@ -84,7 +84,7 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
         SharedPreferences sharedPreferences;
         sharedPreferences = getApplicationContext().getSharedPreferences("user", Context.MODE_PRIVATE);
         sharedPreferences.edit().apply();
-        userId4 = sharedPreferences.getInt("id", -1);
+        currentUserId = sharedPreferences.getInt("id", -1);
 
         trainingId = intent.getLongExtra("training_id", -1);
         if (trainingId == -1) {
@@ -226,10 +226,9 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
     @Override
     public void launchCourse(int position) {
         final CourseItem item = (CourseItem) items.get(position);
-        final int status = userId4;//current user id
         TrainingModel model = presenter.model;
         // 0: can be launched, 1: expired, 3: already completed
-        int launchStatus = CourseHelper.getCourseStatusCode(item, status);
+        int launchStatus = CourseHelper.getCourseStatusCode(item, currentUserId);
         boolean canLaunch;
         boolean launched = false;
         if (launchStatus == 0) {
@@ -241,7 +240,7 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
             canLaunch = false;
         }
         if (canLaunch && !model.isBlocked(item.trainingObjectId)) {
-            SugarRecord record = item.type == 1 ? CourseHelper.getOrCreateScormRecord(item, status) : CourseHelper.getOrCreateOtherRecord(item, status);
+            SugarRecord record = item.type == 1 ? CourseHelper.getOrCreateScormRecord(item, currentUserId) : CourseHelper.getOrCreateOtherRecord(item, currentUserId);
             if (record == null) {
                 ((TrainingPresenter) model.listener).view.showToast("Error in Loading Course [CU57]");
             } else {
@@ -251,7 +250,7 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
                 } else if (bundle.getString("status").equals("Scorm")) {
                     long courseId = bundle.getLong("id");
                     long csrId = bundle.getLong("csrId");
-                    ((TrainingPresenter) model.listener).contentListener.launchScorm(status, courseId, csrId);
+                    ((TrainingPresenter) model.listener).contentListener.launchScorm(currentUserId, courseId, csrId);
                     launched = true;
                 } else if (bundle.getString("status").equals("Flash")) {
                     String mimeType = bundle.getString("mimeType");
@@ -290,7 +289,7 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
         Intent intent = new Intent(this, AssessmentActivity.class);
         intent.putExtra("paper_id", paper.id);
         intent.putExtra("upr_id", id);
-        intent.putExtra("user_id", userId4);
+        intent.putExtra("user_id", currentUserId);
         intent.putExtra("paper_name", paper.title);
         startActivity(intent);
     }
