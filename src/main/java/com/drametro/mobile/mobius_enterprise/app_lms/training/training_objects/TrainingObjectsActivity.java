@@ -456,18 +456,18 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
             if (action == null) return;
             switch (action) {
                 case "course_download_completed":
-                    int position2 = intent.getIntExtra("position", -1);
-                    CourseItem item = courseItemAt(position2);
+                    int position = intent.getIntExtra("position", -1);
+                    CourseItem item = courseItemAt(position);
                     if (item == null) return;
                     item.downloaded = true;
                     item.downloading = false;
-                    adapter.notifyItemChanged(position2);
-                    launchCourse(position2);
+                    adapter.notifyItemChanged(position);
+                    launchCourse(position);
                     break;
                 case "course_download_progress":
                     String progress = intent.getStringExtra("progress");
-                    int position1 = intent.getIntExtra("position", -1);
-                    item = courseItemAt(position1);
+                    position = intent.getIntExtra("position", -1);
+                    item = courseItemAt(position);
                     if (item == null || progress == null || item.size == null) return;
                     double dProgress;
                     double dSize;
@@ -493,17 +493,17 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
                     sProgress = sProgress.substring(0, k) + " %";
                     item.progressText = sProgress;
                     item.downloading = true;
-                    adapter.notifyItemChanged(position1);
+                    adapter.notifyItemChanged(position);
                     break;
                 case "network_error":
                     String error = intent.getStringExtra("error_code");
-                    int position3 = intent.getIntExtra("position", -1);
+                    position = intent.getIntExtra("position", -1);
                     RobotoTextView.utils.showError(TrainingObjectsActivity.this, error);
-                    item = courseItemAt(position3);
+                    item = courseItemAt(position);
                     if (item == null) return;
                     item.progressText = null;
                     item.downloading = false;
-                    adapter.notifyItemChanged(position3);
+                    adapter.notifyItemChanged(position);
                     break;
             }
         }
