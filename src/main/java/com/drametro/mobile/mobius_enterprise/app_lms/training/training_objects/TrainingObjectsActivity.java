@@ -336,11 +336,11 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
     }
 
     @Override
-    public void launchScorm(int userId, long courseId, long contentId) {
+    public void launchScorm(int userId, long courseId, long csrId) {
         Intent intent = new Intent(this, ScormActivity.class);
         intent.putExtra("user_id", userId);
         intent.putExtra("course_id", courseId);
-        intent.putExtra("csr_id", contentId);
+        intent.putExtra("csr_id", csrId);
         startActivity(intent);
     }
 
