@@ -116,7 +116,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
     public View rootView;
     public ProgressDialog progressDialog;
     public String trainingName;
-    public Context context2;
+    public Context containerContext;
     public int currentPosition;
     /**
      * surveyMode "1" or evaluationStatus 5 stops processNextResult from showing a result dialog.
@@ -178,7 +178,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_training_objects, container, false);
         activity = getActivity();
-        this.context2 = container.getContext();
+        this.containerContext = container.getContext();
         presenter = new TrainingObjectsPresenter(this, this, this);
         SharedPreferences sp = getActivity().getApplicationContext().getSharedPreferences("user", Context.MODE_PRIVATE);
         SharedPreferences.Editor spe = sp.edit();
@@ -418,7 +418,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
                 items.clear();
             }
             TrainingObject trainingObject;
-            TrainingObjectClassroom dao2;
+            TrainingObjectClassroom objectClassroom;
             TrainingObjectsInteractor interactor;
             for (int i = 0; i < trainingObjects.size(); i++) {
                 trainingObject = trainingObjects.get(i);
@@ -429,8 +429,8 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
                     if (courseDownloading) {
                         CourseHelper.downloadInProgress = true;
                     }
-                    CourseItem del2 = CourseHelper.buildCourseInfo(interactor.context, trainingObjectId, interactor.userId);
-                    if (del2 != null) items.add(del2);
+                    CourseItem courseItem = CourseHelper.buildCourseInfo(interactor.context, trainingObjectId, interactor.userId);
+                    if (courseItem != null) items.add(courseItem);
                 }
                 if (trainingObject.type == 3) {
                     Document2 document = PaperSync.getTrainingObjectStatus(trainingObject.getId(), presenter.interactor.userId);
@@ -443,26 +443,26 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
                     list = SugarRecord.find(TrainingObjectClassroom.class, "training_object_id=?", new String[]{String.valueOf(trainingObjectId)});
                     ClassroomItem classroomItem = null;
                     if (list.isEmpty()) {
-                        dao2 = null;
+                        objectClassroom = null;
                     } else {
                         String.valueOf(list.get(0));
                         String.valueOf(list.get(0).trainingObjectId);
                         String.valueOf(list.get(0).classroomName);
-                        dao2 = list.get(0);
+                        objectClassroom = list.get(0);
                     }
-                    if (dao2 != null) {
+                    if (objectClassroom != null) {
                         // findById on the stored classroomId must find a row, because
                         // classroom.getId() is read right away.
-                        Classroom classroom = SugarRecord.findById(Classroom.class, Long.valueOf(dao2.classroomId));
+                        Classroom classroom = SugarRecord.findById(Classroom.class, Long.valueOf(objectClassroom.classroomId));
                         String.valueOf(classroom);
                         String.valueOf(classroom.getId());
                         String.valueOf(SugarRecord.listAll(Course.class));
 
                         classroomItem = new ClassroomItem();
-                        classroomItem.name = dao2.classroomName;
-                        classroomItem.startTime = DateHelper.formatDate(dao2.startTime);
-                        classroomItem.endTime = DateHelper.formatDate(dao2.endTime);
-                        classroomItem.location = dao2.location;
+                        classroomItem.name = objectClassroom.classroomName;
+                        classroomItem.startTime = DateHelper.formatDate(objectClassroom.startTime);
+                        classroomItem.endTime = DateHelper.formatDate(objectClassroom.endTime);
+                        classroomItem.location = objectClassroom.location;
                     }
                     // When no classroom link or classroom record exists, null is added so
                     // positions still line up with the query.
@@ -705,14 +705,14 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
         }
         LMP.instance.startTokenCheckService(getActivity());
         if (!courseDownloading || !CourseHelper.hasDownloadInProgress()) {
-            CourseItem del2 = (CourseItem) items.get(position);
-            trainingObjectId = String.valueOf(del2.trainingObjectId);
-            String.valueOf(del2);
+            CourseItem courseItem = (CourseItem) items.get(position);
+            trainingObjectId = String.valueOf(courseItem.trainingObjectId);
+            String.valueOf(courseItem);
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
             String message = LMP.translate("Proceed with download?");
             alertDialog.setMessage(message);
 
-            alertDialog.setPositiveButton(LMP.translate("YES"), new DownloadConfirmListener2(this, del2, position));
+            alertDialog.setPositiveButton(LMP.translate("YES"), new DownloadConfirmListener2(this, courseItem, position));
             alertDialog.setNegativeButton(LMP.translate("NO"), new DownloadCancelListener(this));
 
             alertDialog.create().show();
@@ -1048,13 +1048,13 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
                                     // "1048576" give 1048576 / 2097152 * 100 = 50.0, shown as "50
                                     // %". Both extras must parse as numbers, or parseDouble throws
                                     // out of onReceive.
-                                    double totalContentSize1 = (Double.parseDouble(progProgress) / (Double.parseDouble(courseAtPosition.size) * 1024)) * 100;
-                                    String percentageValue = String.valueOf(totalContentSize1);
+                                    double percent = (Double.parseDouble(progProgress) / (Double.parseDouble(courseAtPosition.size) * 1024)) * 100;
+                                    String percentageValue = String.valueOf(percent);
                                     // keep only the integer part of the percentage
-                                    int index1;
-                                    for (index1 = 0; index1 < percentageValue.length() && percentageValue.charAt(index1) != '.'; index1++) {
+                                    int dotIndex;
+                                    for (dotIndex = 0; dotIndex < percentageValue.length() && percentageValue.charAt(dotIndex) != '.'; dotIndex++) {
                                     }
-                                    courseAtPosition.progressText = percentageValue.substring(0, index1) + " %";
+                                    courseAtPosition.progressText = percentageValue.substring(0, dotIndex) + " %";
                                     courseAtPosition.downloading = true;
                                     if (!courseAtPosition.progressVisible) {
                                         courseAtPosition.progressVisible = true;
@@ -1074,11 +1074,11 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
                             RobotoTextView.utils.showError(TrainingObjectsFragment.this.getActivity(), errorCodes);
 
                             if (TrainingObjectsFragment.this.items != null && TrainingObjectsFragment.this.items.size() > 0) {
-                                CourseItem courseAtPosition2 = (CourseItem) TrainingObjectsFragment.this.items.get(index);
-                                courseAtPosition2.progressText = null;
-                                courseAtPosition2.downloading = false;
-                                courseAtPosition2.progressVisible = false;
-                                courseAtPosition2.downloaded = false;
+                                CourseItem courseAtPosition = (CourseItem) TrainingObjectsFragment.this.items.get(index);
+                                courseAtPosition.progressText = null;
+                                courseAtPosition.downloading = false;
+                                courseAtPosition.progressVisible = false;
+                                courseAtPosition.downloaded = false;
                                 TrainingObjectsFragment.this.adapter.notifyItemRangeChanged(index, 1);
                             }
                             return;
