@@ -881,9 +881,9 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
                     String localId = expiredResult.getString("id");
                     // The extension comes from the course item, not from the bundle's "Extension"
                     // value.
-                    String onlinePrefix2 = courseItem.extension;
+                    String extension = courseItem.extension;
                     String localUrl = String.valueOf(localId);
-                    ((TrainingObjectsPresenter) interactor.listener).downloadCallback.openFile(mimeType, onlinePrefix2, downloadDir, localUrl);
+                    ((TrainingObjectsPresenter) interactor.listener).downloadCallback.openFile(mimeType, extension, downloadDir, localUrl);
                 } else {
                     ((TrainingObjectsPresenter) interactor.listener).view.showMessage("Error in updating database");
                 }
