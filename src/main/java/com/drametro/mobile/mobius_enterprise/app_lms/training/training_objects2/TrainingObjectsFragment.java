@@ -914,8 +914,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
             }
         }
         try {
-            TrainingObjectsInteractor interactor = presenter.interactor;
-            if (interactor.isCourseFinished(courseItem.trainingObjectId)) {
+            if (presenter.interactor.isCourseFinished(courseItem.trainingObjectId)) {
                 List<Dependency> dependencies = SugarRecord.find(Dependency.class, "training_object_name=?", new String[]{String.valueOf(courseItem.name)});
                 dependencies.size();
                 if (dependencies.size() > 0) {
