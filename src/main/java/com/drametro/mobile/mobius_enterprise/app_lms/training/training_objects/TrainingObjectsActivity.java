@@ -210,7 +210,7 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
         builder.setMessage(deleteAlertString);
         builder.setPositiveButton(LMP.translate("YES"), (dialogInterface, i) -> {
             TrainingModel model = presenter.model;
-            String loginId = model.context.getSharedPreferences("user", 0).getString("loginID", null);
+            String loginId = model.context.getSharedPreferences("user", Context.MODE_PRIVATE).getString("loginID", null);
             DocumentFiles.deleteCourseFiles(model.context, loginId, item.courseId, item.type);
             item.progressText = null;
             item.downloaded = false;
@@ -351,7 +351,7 @@ public class TrainingObjectsActivity extends BaseActivity implements TrainingVie
         adapter.notifyItemChanged(position);
         TrainingModel model = presenter.model;
         String baseUrl = model.baseUrl;
-        SharedPreferences sharedPreferences = model.context.getSharedPreferences("user", 0);
+        SharedPreferences sharedPreferences = model.context.getSharedPreferences("user", Context.MODE_PRIVATE);
         sharedPreferences.edit().apply();
         PaperSync.sendPaperRequest(this, model.userId, baseUrl, sharedPreferences.getString("token", null),
                 paper.size, position);
