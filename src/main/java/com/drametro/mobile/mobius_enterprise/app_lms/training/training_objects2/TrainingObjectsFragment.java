@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -281,7 +282,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
      * services, which is all this check compares against.
      */
     public boolean isServiceRunning(Class<?> serviceClass) {
-        for (ActivityManager.RunningServiceInfo service : ((ActivityManager) getActivity().getSystemService("activity")).getRunningServices(Integer.MAX_VALUE)) {
+        for (ActivityManager.RunningServiceInfo service : ((ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE)) {
             if (serviceClass.getName().equals(service.service.getClassName())) {
                 return true;
             }
@@ -508,9 +509,9 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
                 return;
             }
             Uri uri = FileProvider.getUriForFile(getActivity(), "com.drametro.mobile.mobius_enterprise.chromium.provider", mediaFile);
-            Intent intent = mimeType.equals("video/mp4") ? new Intent("android.intent.action.VIEW", uri) : new Intent("android.intent.action.VIEW");
-            intent.addFlags(1);
-            intent.addFlags(0x40000000);
+            Intent intent = mimeType.equals("video/mp4") ? new Intent(Intent.ACTION_VIEW, uri) : new Intent(Intent.ACTION_VIEW);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.setDataAndType(uri, mimeType);
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
@@ -941,7 +942,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
                 transaction.commit();
             } else if (courseItem.externalUrl != null && courseItem.type == 2) {
                 Uri uri = Uri.parse(url);
-                startActivity(new Intent("android.intent.action.VIEW", uri));
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
             } else {
                 Intent intent = new Intent(getActivity(), WebTestActivity.class);
                 intent.putExtra("url", url);
@@ -959,7 +960,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
             }
         } catch (Exception e) {
             Uri uri = Uri.parse(url);
-            startActivity(new Intent("android.intent.action.VIEW", uri));
+            startActivity(new Intent(Intent.ACTION_VIEW, uri));
         }
     }
 
@@ -968,7 +969,7 @@ public class TrainingObjectsFragment extends BaseSyncFragment implements Trainin
         if (grantResults.length == 0) {
             return;
         }
-        if (grantResults[0] == 0) {
+        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startSyncService();
             showSyncIndicator(getContext());
             registerSyncReceiver();
