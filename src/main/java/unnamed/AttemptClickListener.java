@@ -33,9 +33,8 @@ public final class AttemptClickListener implements View.OnClickListener {
         // (case-insensitive). Otherwise it asks to download the course.
         if (lastAttemptCount != -1 && lastAttemptCount == courseItem.maxAttempts && courseItem.status.equalsIgnoreCase("Completed")) {
             Application app = LMP.instance;
-            // Duration 1 is Toast.LENGTH_LONG. The application context is used rather than the
-            // view's.
-            Toast.makeText(app, app.getString(R.string.maximum_attempts_reached), 1).show();
+            // The application context is used rather than the view's.
+            Toast.makeText(app, app.getString(R.string.maximum_attempts_reached), Toast.LENGTH_LONG).show();
         } else {
             trainingListAdapter.courseCallback.confirmDownload(i);
         }

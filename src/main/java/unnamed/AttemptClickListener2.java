@@ -36,8 +36,7 @@ public final class AttemptClickListener2 implements View.OnClickListener {
             }
         } else {
             LMP lmp = LMP.instance;
-            // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(lmp, lmp.getString(R.string.maximum_attempts_reached), 1).show();
+            Toast.makeText(lmp, lmp.getString(R.string.maximum_attempts_reached), Toast.LENGTH_LONG).show();
         }
     }
 }
