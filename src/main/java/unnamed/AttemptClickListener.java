@@ -10,17 +10,17 @@ import com.drametro.mobile.mobius_enterprise.chromium.R;
 public final class AttemptClickListener implements View.OnClickListener {
     public final CourseItem course;
     public final int position;
-    public final TrainingListAdapter presenter;
+    public final TrainingListAdapter adapter;
 
     public AttemptClickListener(TrainingListAdapter trainingListAdapter, CourseItem courseItem, int position) {
-        this.presenter = trainingListAdapter;
+        this.adapter = trainingListAdapter;
         this.course = courseItem;
         this.position = position;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        TrainingListAdapter trainingListAdapter = this.presenter;
+        TrainingListAdapter trainingListAdapter = this.adapter;
         CourseItem courseItem = this.course;
         int i = this.position;
         // For a downloaded course this button asks to delete it, without any attempt check.

@@ -7,20 +7,20 @@ import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 
 public final class AttemptClickListener2 implements View.OnClickListener {
-    public final TrainingListAdapter presenter;
+    public final TrainingListAdapter adapter;
     public final CourseItem item;
     public final int position;
 
     public AttemptClickListener2(TrainingListAdapter trainingListAdapter,
                                  CourseItem trainingItem, int position) {
-        this.presenter = trainingListAdapter;
+        this.adapter = trainingListAdapter;
         this.item = trainingItem;
         this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
-        final TrainingListAdapter trainingListAdapter = presenter;
+        final TrainingListAdapter trainingListAdapter = adapter;
         CourseItem trainingItemObject = item;
         int itemPosition = position;
         int userId = trainingListAdapter.courseCallback.getCurrentUserId();
