@@ -79,11 +79,11 @@ public class AssessmentPresenter implements AssessmentModel.Callback {
       ((AssessmentPresenter) model.callback).isSubmitButton = false;
 
     }
-    // The progress view shows only while questionIndex is 0.
+    // On the first question (questionIndex 0) the previous button is hidden.
     if (model.questionIndex == 0) {
-      ((AssessmentPresenter) model.callback).setProgressVisible(true);
+      ((AssessmentPresenter) model.callback).setFirstQuestion(true);
     } else {
-      ((AssessmentPresenter) model.callback).setProgressVisible(false);
+      ((AssessmentPresenter) model.callback).setFirstQuestion(false);
     }
     JSONObject data = model.getCurrentQuestion();
     if (data != null) {
@@ -149,9 +149,9 @@ public class AssessmentPresenter implements AssessmentModel.Callback {
     }
 
     if (model.questionIndex == 0) {
-      ((AssessmentPresenter) model.callback).setProgressVisible(true);
+      ((AssessmentPresenter) model.callback).setFirstQuestion(true);
     } else {
-      ((AssessmentPresenter) model.callback).setProgressVisible(false);
+      ((AssessmentPresenter) model.callback).setFirstQuestion(false);
     }
     JSONObject data = model.getCurrentQuestion();
     if (data != null) {
@@ -249,8 +249,8 @@ public class AssessmentPresenter implements AssessmentModel.Callback {
         String.valueOf(model.uprId), String.valueOf(sectionId)).size());
   }
 
-  public void setProgressVisible(boolean visible) {
-    if (visible) {
+  public void setFirstQuestion(boolean firstQuestion) {
+    if (firstQuestion) {
       view.setPreviousVisible(true);
     } else {
       view.setPreviousVisible(false);

@@ -25,7 +25,7 @@ public interface AssessmentView {
 
     void setHint(String text);
 
-    void setPreviousVisible(boolean first);
+    void setPreviousVisible(boolean firstQuestion);
 
     void setNextEnabled(boolean enabled);
 

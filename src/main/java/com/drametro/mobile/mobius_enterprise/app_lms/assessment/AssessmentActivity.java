@@ -190,8 +190,8 @@ public class AssessmentActivity extends BaseActivity implements AssessmentView, 
     }
 
     @Override
-    public void setPreviousVisible(boolean visible) {
-        if (visible) {
+    public void setPreviousVisible(boolean firstQuestion) {
+        if (firstQuestion) {
             this.previousButton.setVisibility(View.GONE);
         } else if (this.presenter.hasBackTracing()) {
             this.previousButton.setVisibility(View.VISIBLE);

@@ -201,8 +201,8 @@ public class AssessmentActivityChromium extends BaseActivity
     }
 
     @Override
-    public void setPreviousVisible(boolean visible) {
-        if (visible) {
+    public void setPreviousVisible(boolean firstQuestion) {
+        if (firstQuestion) {
             previousButton.setVisibility(View.GONE);
         } else if (sessionController.hasBackTracing()) {
             previousButton.setVisibility(View.VISIBLE);
