@@ -102,11 +102,11 @@ public final class NextQuestionClickListener implements View.OnClickListener {
                         }
                         ((PostReviewPresenter) paperQuestionLoader.callback).finished = false;
                     }
-                    // Navigation is shown only on the first question.
+                    // On the first question the previous button is hidden.
                     if (paperQuestionLoader.isFirstQuestion()) {
-                        ((PostReviewPresenter) paperQuestionLoader.callback).setNavigationVisible(true);
+                        ((PostReviewPresenter) paperQuestionLoader.callback).setFirstQuestion(true);
                     } else {
-                        ((PostReviewPresenter) paperQuestionLoader.callback).setNavigationVisible(false);
+                        ((PostReviewPresenter) paperQuestionLoader.callback).setFirstQuestion(false);
                     }
                     List<UserPaperAllocated> allAllocations = SugarRecord.find(UserPaperAllocated.class, "1");
                     allAllocations.isEmpty();

@@ -117,9 +117,9 @@ public final class NextQuestionClickListener2 implements View.OnClickListener {
 
 
                 if (paperQuestionLoader.isFirstQuestion()) {
-                    ((PostReviewPresenter) paperQuestionLoader.callback).setNavigationVisible(true);
+                    ((PostReviewPresenter) paperQuestionLoader.callback).setFirstQuestion(true);
                 } else {
-                    ((PostReviewPresenter) paperQuestionLoader.callback).setNavigationVisible(false);
+                    ((PostReviewPresenter) paperQuestionLoader.callback).setFirstQuestion(false);
                 }
 
                 JSONObject data = paperQuestionLoader.toJson();

@@ -150,11 +150,11 @@ public class PostReviewPresenter implements PaperQuestionLoader.Callback {
             ((PostReviewPresenter) loader.callback).finished =false;
 
         }
-        // Navigation is visible only on the first question.
+        // On the first question the previous button is hidden.
         if (loader.isFirstQuestion()) {
-            ((PostReviewPresenter) loader.callback).setNavigationVisible(true);
+            ((PostReviewPresenter) loader.callback).setFirstQuestion(true);
         } else {
-            ((PostReviewPresenter) loader.callback).setNavigationVisible(false);
+            ((PostReviewPresenter) loader.callback).setFirstQuestion(false);
         }
         // A null json skips the display and leaves questionOffset unchanged, but the dialog is
         // still dismissed.
@@ -205,8 +205,8 @@ public class PostReviewPresenter implements PaperQuestionLoader.Callback {
         return colorTheme;
     }
 
-    public void setNavigationVisible(boolean navigationVisible) {
-        if (navigationVisible) {
+    public void setFirstQuestion(boolean firstQuestion) {
+        if (firstQuestion) {
             ((PostReviewPaperActivity)host).setPreviousVisible(true);
         }
         else {

@@ -148,8 +148,8 @@ public class PostReviewPaperActivity extends BaseActivity implements PostReviewH
      * PaperParameter row for the regular paper has a non-zero backTracing value; otherwise
      * visibility is left as it was.
      */
-    public void setPreviousVisible(boolean show) {
-        if(show) {
+    public void setPreviousVisible(boolean firstQuestion) {
+        if(firstQuestion) {
             previousButton.setVisibility(View.GONE);
         } else {
             List<PaperParameter> paperParameters = SugarRecord.find(PaperParameter.class, "regular_paper_id=?", String.valueOf(presenter.loader.regularPaperId));
