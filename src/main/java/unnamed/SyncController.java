@@ -359,7 +359,7 @@ public class SyncController implements TrainingSync.SyncCallback {
                 if (trainingIdsToSync.size() == 0) {
                     syncClient.syncAssessments();
                 } else {
-                    // Unlike deleteTrainingObjects2, no id list is passed here.
+                    // Unlike saveNewCourses, no id list is passed here.
                     syncClient.saveCourses((int) syncClient.userId, courseList, null, -1);
                 }
             } else {
@@ -668,7 +668,7 @@ public class SyncController implements TrainingSync.SyncCallback {
                 // A missing course or a type 0 course ends the loop at once. Any remaining ids are
                 // not processed, and the chain moves on to saving courses.
                 if (courseType == 0) {
-                    deleteTrainingObjects2();
+                    saveNewCourses();
                     return;
                 }
 
@@ -727,7 +727,7 @@ public class SyncController implements TrainingSync.SyncCallback {
             }
         }
 
-        deleteTrainingObjects2();
+        saveNewCourses();
     }
 
     /**
@@ -761,7 +761,7 @@ public class SyncController implements TrainingSync.SyncCallback {
     /**
      * Saves the new courses, or goes on with the assessments if there are none
      */
-    private void deleteTrainingObjects2() throws JSONException {
+    private void saveNewCourses() throws JSONException {
         // No new course ids means the chain goes straight to assessments.
         if (trainingIdsToSync.size() == 0) {
             syncClient.syncAssessments();
