@@ -45,9 +45,9 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<AnnouncementAdapte
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         ResourceInfo item = items.get(position);
-        holder.title.setText(item.url);
-        holder.announcer.setText(item.path);
-        holder.message.setText(item.name);
+        holder.title.setText(item.title);
+        holder.announcer.setText(item.byline);
+        holder.message.setText(item.message);
         holder.itemView.setOnClickListener(new AnnouncementItemClickListener(holder, position));
     }
 

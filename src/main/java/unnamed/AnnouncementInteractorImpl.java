@@ -23,10 +23,9 @@ public class AnnouncementInteractorImpl implements AnnouncementInteractor {
             for (Announcement a : SugarRecord.findWithQuery(Announcement.class,
                     "SELECT * FROM announcement WHERE user_id = ? ORDER BY created DESC, id ASC", String.valueOf(userId[0]))) {
                 ResourceInfo item = new ResourceInfo();
-                // NotificationActivity shows url as the title and name as the message.
-                item.url = a.title;
-                item.name = a.message;
-                item.path = a.announcer + ", " + DateFormat.format("dd/MM/yyyy", a.created * 1000L);
+                item.title = a.title;
+                item.message = a.message;
+                item.byline = a.announcer + ", " + DateFormat.format("dd/MM/yyyy", a.created * 1000L);
                 items.add(item);
             }
             return items;

@@ -18,9 +18,9 @@ public final class AnnouncementItemClickListener implements View.OnClickListener
     int index = this.position;
     AnnouncementFragment fragment = (AnnouncementFragment) holder.adapter.listener;
     ResourceInfo resourceInfo = fragment.announcements.get(index);
-    // This opens the item's url and name in NotificationActivity, started from the fragment's
+    // This opens the item's title and message in NotificationActivity, started from the fragment's
     // activity.
-    Intent intent = NotificationActivity.createIntent(fragment.getActivity(), resourceInfo.url, resourceInfo.name);
+    Intent intent = NotificationActivity.createIntent(fragment.getActivity(), resourceInfo.title, resourceInfo.message);
     fragment.activity.startActivity(intent);
   }
 

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Holds a resource's name, path and url; all start null.
+ * Holds an announcement's title, message and byline; all start null.
  */
 public class ResourceInfo {
 
-    public  String name;
-    public  String path;
-    public  String url ;
+    public  String message;
+    public  String byline;
+    public  String title ;
 
 }
