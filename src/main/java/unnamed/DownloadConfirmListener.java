@@ -21,8 +21,8 @@ import org.json.JSONObject;
 
 public final class DownloadConfirmListener implements DialogInterface.OnClickListener {
     public final LibraryFragment fragment;
-    public final ContentItem progress;
-    public final FileViewerHelper courseModel;
+    public final ContentItem contentItem;
+    public final FileViewerHelper fileViewer;
     public final int courseId;
     public final int contentId;
     public final int contentType;
@@ -33,8 +33,8 @@ public final class DownloadConfirmListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         LibraryFragment libraryFragment = this.fragment;
-        ContentItem contentItem = this.progress;
-        FileViewerHelper courseModel = this.courseModel;
+        ContentItem contentItem = this.contentItem;
+        FileViewerHelper fileViewer = this.fileViewer;
         int courseId = this.courseId;
         int contentId = this.contentId;
         int contentType = this.contentType;
@@ -56,7 +56,7 @@ public final class DownloadConfirmListener implements DialogInterface.OnClickLis
             long courseIdValue = (long) courseId;
             long contentIdValue = (long) contentId;
             String categoryId = libraryFragment.categoryId;
-            Objects.requireNonNull(courseModel);
+            Objects.requireNonNull(fileViewer);
             Context applicationContext = context.getApplicationContext();
             boolean started;
             try {
@@ -109,10 +109,10 @@ public final class DownloadConfirmListener implements DialogInterface.OnClickLis
         }
     }
 
-    public DownloadConfirmListener(LibraryFragment libraryFragment, ContentItem contentItem, FileViewerHelper courseModel, int courseId, int contentId, int contentType, double courseSize, ResultReceiver resultReceiver, int position) {
+    public DownloadConfirmListener(LibraryFragment libraryFragment, ContentItem contentItem, FileViewerHelper fileViewer, int courseId, int contentId, int contentType, double courseSize, ResultReceiver resultReceiver, int position) {
         this.fragment = libraryFragment;
-        this.progress = contentItem;
-        this.courseModel = courseModel;
+        this.contentItem = contentItem;
+        this.fileViewer = fileViewer;
         this.courseId = courseId;
         this.contentId = contentId;
         this.contentType = contentType;
