@@ -52,19 +52,19 @@ public class TrueFalseRadioFragment extends BaseSyncFragment
         option.selected = !option.selected;
         int toUpdate = -1;
         if (id == 0 && option.selected) {
-            AnswerItem op2 = options.get(1);
-            op2.selected = false;
+            AnswerItem otherOption = options.get(1);
+            otherOption.selected = false;
             toUpdate = 1;
             if(option.selected)
             {
-                loadMarkedStatus(op2);
+                loadMarkedStatus(otherOption);
             }
         } else if (id == 1 && option.selected) {
-            AnswerItem op2 = options.get(0);
-            op2.selected = false;
+            AnswerItem otherOption = options.get(0);
+            otherOption.selected = false;
             toUpdate = 0;
             if(option.selected) {
-                loadMarkedStatus(op2);
+                loadMarkedStatus(otherOption);
             }
 
         }
@@ -79,7 +79,7 @@ public class TrueFalseRadioFragment extends BaseSyncFragment
      * This acts only during post-paper review when attempted status is not "1". With no answers it
      * returns before reading the database.
      */
-    public final void loadMarkedStatus(AnswerItem op2) {
+    public final void loadMarkedStatus(AnswerItem option) {
         if(LMP.instance.getPreferenceValue("REVIEW_POST_PAPER")!=null &&
                 LMP.instance.getPreferenceValue("REVIEW_POST_PAPER").equalsIgnoreCase(String.valueOf(1))) {
             if (LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS") == null ||
@@ -93,24 +93,24 @@ public class TrueFalseRadioFragment extends BaseSyncFragment
                 if (upa.markedAnswers != null) {
                     markedAnswers = upa.markedAnswers;
                 }
-                // Only the answer behind op2 writes its status. An answer whose correctAnswers is
+                // Only the answer behind option writes its status. An answer whose correctAnswers is
                 // neither "1" nor "0" leaves the earlier status in place.
                 for (Answer answer : answers) {
-                    if (!answer.getId().equals(op2.id)) {
+                    if (!answer.getId().equals(option.id)) {
                         continue;
                     }
                     if (markedAnswers != null) {
                         if (AppUtils.isAnswerMarked(answer, markedAnswers)) {
                             currentCorrectAnswers = answer.correctAnswers;
                             if (currentCorrectAnswers != null && currentCorrectAnswers.equalsIgnoreCase("1")) {
-                                op2.status = 1;
+                                option.status = 1;
                             } else if (currentCorrectAnswers != null && currentCorrectAnswers.equalsIgnoreCase("0")) {
-                                op2.status = 2;
+                                option.status = 2;
                             }
                         } else {
                             currentCorrectAnswers = answer.correctAnswers;
                             if (currentCorrectAnswers != null && currentCorrectAnswers.equalsIgnoreCase("1")) {
-                                op2.status = 1;
+                                option.status = 1;
                             }
                         }
                     }
