@@ -10,20 +10,20 @@ public final class LibraryItemClickListener2
   implements View.OnClickListener
 {
   public final ContentItem item;
-  public final LibraryCourseAdapter listItemsListItem;
+  public final LibraryCourseAdapter adapter;
   public final int position;
 
-  public LibraryItemClickListener2(LibraryCourseAdapter paramLibraryCourseAdapter, ContentItem paramContentItem, int paramInt)
+  public LibraryItemClickListener2(LibraryCourseAdapter adapter, ContentItem item, int position)
   {
-    listItemsListItem = paramLibraryCourseAdapter;
-    item = paramContentItem;
-    position = paramInt;
+    this.adapter = adapter;
+    this.item = item;
+    this.position = position;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    LibraryCourseAdapter localAdapter = listItemsListItem;
+    LibraryCourseAdapter localAdapter = adapter;
     ContentItem localContentItem = item;
     int i = position;
     Objects.requireNonNull(localAdapter);
