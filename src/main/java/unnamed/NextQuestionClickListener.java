@@ -26,12 +26,12 @@ import org.json.JSONObject;
  */
 public final class NextQuestionClickListener implements View.OnClickListener {
 
-    public final NumberGridAdapter presenter;
+    public final NumberGridAdapter adapter;
     public final EventRecord item;
 
     @Override
     public final void onClick(View view) {
-        NumberGridAdapter numberGridAdapter = this.presenter;
+        NumberGridAdapter numberGridAdapter = this.adapter;
         EventRecord eventRecord = this.item;
         NumberGridAdapter.OnNumberClickListener onNumberClickListener = numberGridAdapter.listener;
         long id = eventRecord.timestamp;
@@ -214,8 +214,8 @@ public final class NextQuestionClickListener implements View.OnClickListener {
         String.valueOf(eventRecord.timestamp);
     }
 
-    public NextQuestionClickListener(NumberGridAdapter presenter, EventRecord item) {
-        this.presenter = presenter;
+    public NextQuestionClickListener(NumberGridAdapter adapter, EventRecord item) {
+        this.adapter = adapter;
         this.item = item;
     }
 }
