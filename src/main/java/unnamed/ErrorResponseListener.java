@@ -5,10 +5,10 @@ import com.android.volley.VolleyError;
 import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
 
 public final class ErrorResponseListener implements Response.ErrorListener {
-    public final LMP activity;
+    public final LMP app;
 
-    public ErrorResponseListener (LMP activity) {
-        this.activity = activity;
+    public ErrorResponseListener (LMP app) {
+        this.app = app;
     }
 
     /**
@@ -16,6 +16,6 @@ public final class ErrorResponseListener implements Response.ErrorListener {
      */
     @Override
     public final void onErrorResponse (VolleyError response) {
-        this.activity.fetchTrainings();
+        this.app.fetchTrainings();
     }
 }
