@@ -23,7 +23,7 @@ public class LogInResolutionListener implements ResultListener {
 
             Objects.requireNonNull(logInPageActivity);
             try {
-                logInPageActivity.viewModel.startUpdateFlowForResult(status, 1, logInPageActivity, 500);
+                logInPageActivity.appUpdateManager.startUpdateFlowForResult(status, 1, logInPageActivity, 500);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }

@@ -25,7 +25,7 @@ public class SignInResultListener implements ResultListener{
 			LogInPageActivity activity = this.activity;
 			Objects.requireNonNull(activity);
 			try {
-				activity.viewModel.startUpdateFlowForResult(resolutionResult, 1, activity, 500);
+				activity.appUpdateManager.startUpdateFlowForResult(resolutionResult, 1, activity, 500);
 			} catch (IntentSender.SendIntentException e) {
 				e.printStackTrace();
 			}

@@ -107,7 +107,7 @@ public class LogInPageActivity extends BaseActivity implements LoginView {
   public String fieldName;
   public SharedPreferences preferencesEditor;
   public SharedPreferences.Editor editor;
-  public AppUpdateManager viewModel;
+  public AppUpdateManager appUpdateManager;
   public FirebaseAnalytics firebaseAnalytics;
   // alarm
   public AlarmManager alarmManager;
@@ -211,8 +211,8 @@ public class LogInPageActivity extends BaseActivity implements LoginView {
     List<Preference> listCustomData2 = SugarRecord.find(Preference.class, "variable=?",
         "login_custom_data2");
     hasCustomLoginDataTwo = listCustomData2.size() != 0;
-    viewModel = ReflectionHelper.getManager(getApplicationContext());
-    Task<AppUpdateInfo> task = viewModel.getAppUpdateInfo();
+    appUpdateManager = ReflectionHelper.getManager(getApplicationContext());
+    Task<AppUpdateInfo> task = appUpdateManager.getAppUpdateInfo();
     task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new LogInResolutionListener(this));
     firebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
     firebaseAnalytics.setAnalyticsCollectionEnabled(true);
@@ -455,7 +455,7 @@ public class LogInPageActivity extends BaseActivity implements LoginView {
 
     // A second result request is made on each resume, handled by a different listener than the one
     // from onCreate.
-    Task<AppUpdateInfo> task = viewModel.getAppUpdateInfo();
+    Task<AppUpdateInfo> task = appUpdateManager.getAppUpdateInfo();
     task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new SignInResultListener(this));
   }
 
