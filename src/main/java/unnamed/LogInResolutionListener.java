@@ -3,6 +3,7 @@ package unnamed;
 import android.content.IntentSender;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.AppUpdateType;
 import com.drametro.mobile.mobius_enterprise.app_lms.login.LogInPageActivity;
 
 import java.util.Objects;
@@ -23,7 +24,7 @@ public class LogInResolutionListener implements ResultListener {
 
             Objects.requireNonNull(logInPageActivity);
             try {
-                logInPageActivity.appUpdateManager.startUpdateFlowForResult(status, 1, logInPageActivity, 500);
+                logInPageActivity.appUpdateManager.startUpdateFlowForResult(status, AppUpdateType.IMMEDIATE, logInPageActivity, 500);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }

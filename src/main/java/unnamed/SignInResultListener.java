@@ -3,6 +3,7 @@ package unnamed;
 import android.content.IntentSender;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.AppUpdateType;
 import com.drametro.mobile.mobius_enterprise.app_lms.login.LogInPageActivity;
 
 import java.util.Objects;
@@ -25,7 +26,7 @@ public class SignInResultListener implements ResultListener{
 			LogInPageActivity activity = this.activity;
 			Objects.requireNonNull(activity);
 			try {
-				activity.appUpdateManager.startUpdateFlowForResult(resolutionResult, 1, activity, 500);
+				activity.appUpdateManager.startUpdateFlowForResult(resolutionResult, AppUpdateType.IMMEDIATE, activity, 500);
 			} catch (IntentSender.SendIntentException e) {
 				e.printStackTrace();
 			}
