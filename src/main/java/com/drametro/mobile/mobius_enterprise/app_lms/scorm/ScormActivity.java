@@ -73,7 +73,7 @@ public class ScormActivity extends BaseActivity implements ScormHost{
     public int totalTimeSeconds;
     public long lastBackPressTime;
     public boolean exiting = false;
-    public ScormTracker contentLoader;
+    public ScormTracker tracker;
     private long pausedAt;
 
 
@@ -258,7 +258,7 @@ public class ScormActivity extends BaseActivity implements ScormHost{
     public void onPause() {
         super.onPause();
         if (reloadOnResume) {
-            this.contentLoader.loaded = true;
+            this.tracker.loaded = true;
             if (mWebView != null) {
                 mWebView.loadUrl("about:blank");
             }
@@ -279,13 +279,13 @@ public class ScormActivity extends BaseActivity implements ScormHost{
 
             this.session = new ProviderPresenter(this);
 
-            this.contentLoader = new ScormTracker(this.session, this.getApplicationContext());
-            this.contentLoader.loaded = false;
+            this.tracker = new ScormTracker(this.session, this.getApplicationContext());
+            this.tracker.loaded = false;
 
-            this.session.tracker = this.contentLoader;
+            this.session.tracker = this.tracker;
 
             // the SCORM manifest lies at the top of the course folder
-            File courseDir = this.contentLoader.getCourseFolder(this.loginId, this.courseId);
+            File courseDir = this.tracker.getCourseFolder(this.loginId, this.courseId);
             if (courseDir != null) {
                 File manifest = new File(courseDir, "imsmanifest.xml");
                 if (manifest.exists()) {
