@@ -142,7 +142,7 @@ public class WebTest extends BaseSyncFragment {
         super.onDestroyView();
     }
 
-    public Context context3;
+    public Context hostActivity;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -151,7 +151,7 @@ public class WebTest extends BaseSyncFragment {
         LMP.instance.startTokenCheckService(getActivity());
         SharedPreferences etUsername = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
         loginId = etUsername.getString("loginID", null);
-        context3 = getActivity();
+        hostActivity = getActivity();
 
         webView = (WebView) view.findViewById(R.id.web_content);
 
@@ -204,7 +204,7 @@ public class WebTest extends BaseSyncFragment {
                     fileType = "pdf";
                     Toast.makeText(requireActivity(), "Downloading File", Toast.LENGTH_LONG).show();
 
-                    Intent intent = new Intent(context3, DownloadContent.class);
+                    Intent intent = new Intent(hostActivity, DownloadContent.class);
                     intent.putExtra("link", url);
                     intent.putExtra("id", courseId);
                     intent.putExtra("type", 2);
@@ -212,7 +212,7 @@ public class WebTest extends BaseSyncFragment {
                     intent.putExtra("context", "web test java called");
                     intent.putExtra("public_digital_library_download_flag", 1);
 
-                    String loginId = context3.getSharedPreferences("user", Context.MODE_PRIVATE).getString("loginID", null);
+                    String loginId = hostActivity.getSharedPreferences("user", Context.MODE_PRIVATE).getString("loginID", null);
                     if (loginId == null) {
                         return;
                     } else {
@@ -227,7 +227,7 @@ public class WebTest extends BaseSyncFragment {
                         intent.putExtra("index", 1);
                         intent.putExtra("last_course", 0);
                         intent.putExtra("result_receiver", 1);
-                        context3.startService(intent);
+                        hostActivity.startService(intent);
 
                     }
 
@@ -327,7 +327,7 @@ public class WebTest extends BaseSyncFragment {
                 List<Documents> checkIfExist = SugarRecord.find(Documents.class, "document_id=?", String.valueOf(documentId));
                 if (checkIfExist.isEmpty()) {
 
-                    SharedPreferences etUsername = context3.getSharedPreferences("user", Context.MODE_PRIVATE);
+                    SharedPreferences etUsername = hostActivity.getSharedPreferences("user", Context.MODE_PRIVATE);
                     String loginId = etUsername.getString("loginID", null);
                     File recursiveStorage = DocumentFiles.getOrCreateDirectory(getActivity(), loginId);
                     File reposParentDirectory = new File(recursiveStorage, "mobile_repos");
@@ -479,7 +479,7 @@ public class WebTest extends BaseSyncFragment {
 
     public static void openDownloadedFile(WebTest webTest, int documentID) {
 
-        SharedPreferences etUsername = webTest.context3.getSharedPreferences("user", Context.MODE_PRIVATE);
+        SharedPreferences etUsername = webTest.hostActivity.getSharedPreferences("user", Context.MODE_PRIVATE);
         String loginId = etUsername.getString("loginID", null);
         File storageDirectory = DocumentFiles.getOrCreateDirectory(webTest.getActivity(), loginId);                //creates a base directory
         File fileDirectory = new File(storageDirectory, "mobile_repos");//creates a parent directory of fileStructure
