@@ -36,7 +36,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
     public RobotoTextView mMessageTextView;
 
     public UserSession preferenceStore;
-    public String token2;
+    public String token;
     public Context appContext;
 
     public class PasswordResetReceiver extends ResultReceiver {
@@ -92,7 +92,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
             this.mResetTextView.setEnabled(false);
             this.mMessageTextView.setTextColor(-16777216);
             this.mMessageTextView.setText(R.string.wait);
-            String token = this.token2;
+            String token = this.token;
             ForgotPasswordInteractor interactor = this.presenter.interactor;
             StringBuilder builder = StringHelper2.newBuilder(interactor.app.getInstanceUrl());
             String url = StringHelper2.appendEndpoint(LMP.instance, 7, builder);
@@ -118,7 +118,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
         this.presenter.interactor.app = LMP.instance;
         appContext = getApplicationContext();
         this.preferenceStore = new UserSession(this.appContext);
-        this.token2 = this.preferenceStore.getToken();
+        this.token = this.preferenceStore.getToken();
     }
 
     @Override
