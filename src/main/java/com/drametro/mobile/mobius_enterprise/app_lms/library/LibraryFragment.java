@@ -549,14 +549,14 @@ public class LibraryFragment extends  BaseSyncFragment  implements LibraryView, 
         String message = String.valueOf(itemS.size) + " " + DOWNLOAD_SIZE_WARNING;
         builder.setMessage(message);
         FileViewerHelper fileViewer = new FileViewerHelper();
-        int id2 = itemS.id;
-        int id4 = itemS.contentId;
+        int courseId = itemS.id;
+        int contentId = itemS.contentId;
         int type = itemS.type;
         double size = itemS.size;
         // The Handler binds to the calling thread's looper, so results for this download are
         // delivered on that thread with its row position.
         LibraryDataReceiver receiver = new LibraryDataReceiver(new Handler(), position);
-        builder.setPositiveButton(LMP.translate("YES"), new DownloadConfirmListener(LibraryFragment.this, itemS, fileViewer, id2, id4, type, size, receiver, position));
+        builder.setPositiveButton(LMP.translate("YES"), new DownloadConfirmListener(LibraryFragment.this, itemS, fileViewer, courseId, contentId, type, size, receiver, position));
         builder.setNegativeButton(LMP.translate("NO"), new CancelClickListener(LibraryFragment.this));
         builder.create().show();
     }
@@ -574,14 +574,14 @@ public class LibraryFragment extends  BaseSyncFragment  implements LibraryView, 
         itemS.selected = true;
         SharedPreferences prefs = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
         String loginID = prefs.getString("loginID", null);
-        int id2 = itemS.id;
-        File f = CourseFileManager.getCourseDirectory(getActivity(), loginID, id2);
+        int courseId = itemS.id;
+        File f = CourseFileManager.getCourseDirectory(getActivity(), loginID, courseId);
         String path = null;
         if (f != null)
             path = new File(f, f.getName() + ".zip").getAbsolutePath();
 
 
-        f = CourseFileManager.getCourseDirectory(getActivity(), loginID, id2);
+        f = CourseFileManager.getCourseDirectory(getActivity(), loginID, courseId);
         String path2 = null;
         // The trailing slash gives the extractor a directory prefix, so entries land inside the
         // course directory.
