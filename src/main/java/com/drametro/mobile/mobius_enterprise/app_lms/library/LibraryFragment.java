@@ -582,12 +582,12 @@ public class LibraryFragment extends  BaseSyncFragment  implements LibraryView, 
 
 
         f = CourseFileManager.getCourseDirectory(getActivity(), loginID, courseId);
-        String path2 = null;
+        String courseDirPath = null;
         // The trailing slash gives the extractor a directory prefix, so entries land inside the
         // course directory.
         if (f != null)
-            path2 = f.getAbsolutePath() + "/";
-        f = new File(path2);
+            courseDirPath = f.getAbsolutePath() + "/";
+        f = new File(courseDirPath);
         if (!f.isDirectory()) {
             // mkdir creates only the last path element. If it fails, the method returns before
             // extracting, deleting or launching.
@@ -600,7 +600,7 @@ public class LibraryFragment extends  BaseSyncFragment  implements LibraryView, 
         try {
             // A failed extraction is only recorded. The zip is still deleted and launchCourse
             // still runs below.
-            ZipExtractor2.extract(path, path2, "");
+            ZipExtractor2.extract(path, courseDirPath, "");
         } catch (Exception e) {
             String error = "Unzipping failed: " + e;
             e.printStackTrace();
@@ -609,9 +609,9 @@ public class LibraryFragment extends  BaseSyncFragment  implements LibraryView, 
 
         if (extracted) {
             // copy the Android SCORM API next to the course's lms folder if it is not there yet
-            f = new File(StringHelper2.joinPath(path2, "/lms/android/scormAPI.js"));
+            f = new File(StringHelper2.joinPath(courseDirPath, "/lms/android/scormAPI.js"));
             if (f.exists()) {
-                File scormAPIFile = new File(StringHelper2.joinPath(path2, "/lms/scormAPI.js"));
+                File scormAPIFile = new File(StringHelper2.joinPath(courseDirPath, "/lms/scormAPI.js"));
                 // An existing lms/scormAPI.js is never overwritten. The copy happens only when it
                 // is missing.
                 if (!scormAPIFile.exists()) {
