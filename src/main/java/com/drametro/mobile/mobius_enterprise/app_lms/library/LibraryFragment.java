@@ -653,16 +653,16 @@ public class LibraryFragment extends  BaseSyncFragment  implements LibraryView, 
             if (!(items == null || items.size() <= 0)) {
                 ContentItem libraryObject = (ContentItem) items.get(position);
                 double totalSize = libraryObject.size;
-                double progress2 = Double.parseDouble(progress);
+                double percent = Double.parseDouble(progress);
                 // Worked example: size 2 and progress "1024" give 1024 / (2 * 1024) * 100 = 50.0.
                 // A size of 0 does not throw, because this is double division.
-                progress2 = (progress2 / (totalSize * 1024)) * 100.0;
-                String progress3 = String.valueOf(progress2);
+                percent = (percent / (totalSize * 1024)) * 100.0;
+                String percentText = String.valueOf(percent);
 
                 // keep only the integer part of the percentage
-                int dotIndex = progress3.length();
-                for (int i = 0; i < progress3.length(); i++) {
-                    char c = progress3.charAt(i);
+                int dotIndex = percentText.length();
+                for (int i = 0; i < percentText.length(); i++) {
+                    char c = percentText.charAt(i);
                     if (c == '.') {
                         dotIndex = i;
                         break;
@@ -671,10 +671,10 @@ public class LibraryFragment extends  BaseSyncFragment  implements LibraryView, 
 
                 // Everything after the first '.' is cut, which truncates rather than rounds: 49.99
                 // becomes "49 %" and 50.0 becomes "50 %".
-                progress3 = progress3.substring(0, dotIndex) + " %";
+                percentText = percentText.substring(0, dotIndex) + " %";
                 // While a download runs, thumbnailUrl holds the percentage label, and downloaded
                 // is set true for that time.
-                libraryObject.thumbnailUrl = progress3;
+                libraryObject.thumbnailUrl = percentText;
                 libraryObject.downloaded = true;
             }
         } catch (Exception e) {
