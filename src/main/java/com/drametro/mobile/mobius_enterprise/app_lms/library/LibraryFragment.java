@@ -479,9 +479,9 @@ public class LibraryFragment extends  BaseSyncFragment  implements LibraryView, 
                 }
                 final SharedPreferences prefs = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
                 String loginID = prefs.getString("loginID", null);
-                String id1 = String.valueOf(libraryObject.id);
+                String fileName = String.valueOf(libraryObject.id);
 
-                FileViewerHelper.openFile(getActivity(), mimeType, libraryObject.extension, loginID, id1);
+                FileViewerHelper.openFile(getActivity(), mimeType, libraryObject.extension, loginID, fileName);
             }
         }
     }
