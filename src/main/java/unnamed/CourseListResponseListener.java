@@ -36,7 +36,7 @@ public final class CourseListResponseListener implements Response.Listener<JSONO
 				String.valueOf(response);
 				String message = response.getString("message");
 				if (!message.isEmpty()) {
-					((LibraryFragment) ((LibraryDataPresenter) presenter.callback).view).showToast2(message);
+					((LibraryFragment) ((LibraryDataPresenter) presenter.callback).view).showToast(message);
 				}
 				JSONObject result = new JSONObject(response.getString("result"));
 				JSONArray categoriesJson = result.getJSONArray("categories");

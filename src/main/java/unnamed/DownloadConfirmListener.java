@@ -43,9 +43,9 @@ public final class DownloadConfirmListener implements DialogInterface.OnClickLis
         int position = this.position;
         Objects.requireNonNull(libraryFragment);
         if (!RobotoTextView.utils.isNetworkAvailable()) {
-            libraryFragment.showToast2(LMP.translate("Please Check Your Internet Connectivity"));
+            libraryFragment.showToast(LMP.translate("Please Check Your Internet Connectivity"));
         } else if (LibraryFragment.isDownloadServiceRunning && CourseHelper.downloadInProgress) {
-            libraryFragment.showToast2(LMP.translate("Another Course is currently being downloaded. Please wait while the previous download finishes."));
+            libraryFragment.showToast(LMP.translate("Another Course is currently being downloaded. Please wait while the previous download finishes."));
         } else {
             contentItem.available = true;
             LibraryFragment.isDownloadServiceRunning = true;

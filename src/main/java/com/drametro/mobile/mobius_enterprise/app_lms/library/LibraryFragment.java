@@ -423,7 +423,7 @@ public class LibraryFragment extends  BaseSyncFragment  implements LibraryView, 
 
     }
 
-    public void showToast2(String message) {
+    public void showToast(String message) {
         try {
             if (message != null && getContext() != null)
                 Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
