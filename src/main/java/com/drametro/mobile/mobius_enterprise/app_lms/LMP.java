@@ -240,7 +240,7 @@ public class LMP extends MultiDexApplication {
                 } else {
                     int attemptId = attemptScorm.getInt("attempt");
                     String status = attemptScorm.getString("status");
-                    long uprId2 = attemptScorm.getLong("upr_id");
+                    long uprId = attemptScorm.getLong("upr_id");
                     long uprUserId = userId;
                     long mobileId = attemptScorm.getLong("mobile_id");
                     int attempt = attemptScorm.getInt("attempt");
@@ -256,7 +256,7 @@ public class LMP extends MultiDexApplication {
                     long updatedTime = attemptScorm.getLong("updated");
                     String previousScore = attemptScorm.getString("score");
                     String resultString = attemptScorm.getString("status");
-                    userPaperRecord = new UserPaperRecord(uprId2, uprUserId, mobileId, trainingObjectId, attempt,
+                    userPaperRecord = new UserPaperRecord(uprId, uprUserId, mobileId, trainingObjectId, attempt,
                             startTime, endTime, attemptTime, uprStatus, manualClose,
                             maxScore, passingScore, isSynced, createdTime, updatedTime,
                             previousScore, resultString);
@@ -3092,8 +3092,8 @@ public class LMP extends MultiDexApplication {
                             }
                         }
 
-                    } catch (Exception exc2) {
-                        String msg = "Error in finding finding media type image"+exc2.getMessage();
+                    } catch (Exception exc) {
+                        String msg = "Error in finding finding media type image"+exc.getMessage();
                     }
 
                     Document doc;
