@@ -89,7 +89,7 @@ public class AskExpertPost extends BaseActivity implements AskExpertView, ImageA
     @BindView(R.id.tvAskExpertPostHeaderAttachments)
     public RobotoTextView tvAskExpertPostHeaderAttachments;
 
-    public int userId2;
+    public int userId;
 
     public String mediaSupported = "0";
 
@@ -146,14 +146,14 @@ public class AskExpertPost extends BaseActivity implements AskExpertView, ImageA
                         presenter.sendQueryWithMedia(mQueryEditText.getText().toString(),
                                 mSubject_queryEditText.getText().toString(),
                                 userToken,
-                                userId2,
+                                userId,
                                 selectedImages,
                                 syncReceiver);
                     }else {
                         presenter.sendQuery(mQueryEditText.getText().toString(),
                                 mSubject_queryEditText.getText().toString(),
                                 userToken,
-                                userId2,
+                                userId,
                                 syncReceiver);
                     }
 
@@ -236,7 +236,7 @@ public class AskExpertPost extends BaseActivity implements AskExpertView, ImageA
             askButtonAttachPhoto.setVisibility(View.GONE);
         }
 
-        userId2 = userSession.getUserId();
+        userId = userSession.getUserId();
         syncReceiver = new SyncReceiver(new Handler());
 
         mAskYourQuery = (RobotoTextView) findViewById(R.id.askYourQueryLabel);

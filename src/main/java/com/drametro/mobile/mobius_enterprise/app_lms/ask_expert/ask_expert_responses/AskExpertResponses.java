@@ -30,7 +30,7 @@ public class AskExpertResponses extends BaseActivity {
     public QueryData store;
     public Context context;
     public UserSession session;
-    public int userId3;
+    public int userId;
     public ListView listView;
     public ArrayList<ResponseItem> responses;
     public ResponseAdapter adapter;
@@ -46,19 +46,19 @@ public class AskExpertResponses extends BaseActivity {
         setContentView(R.layout.activity_ask_expert_responses);
         context = getApplicationContext();
         session = new UserSession(context);
-        userId3 = session.getUserId();
+        userId = session.getUserId();
         listView = (ListView) findViewById(R.id.listView);
         responses = new ArrayList<ResponseItem>();
         adapter = new ResponseAdapter(this, responses);
 
-        store.userId = userId3;
-        List<UserQueryReply> responses2 = SugarRecord.find(UserQueryReply.class, "user_id = ?", String.valueOf(userId3));
+        store.userId = userId;
+        List<UserQueryReply> responses2 = SugarRecord.find(UserQueryReply.class, "user_id = ?", String.valueOf(userId));
         // With no stored replies, only a toast is shown and the list view gets no adapter.
         if (responses2.size() == 0) {
             Toast.makeText(context, LMP.translate("Please Ask a Query or Sync the Data"), Toast.LENGTH_SHORT).show();
         } else {
             QueryData state = store;
-            state.userId = userId3;
+            state.userId = userId;
             state.responses = new ArrayList<>();
             List<UserQueryReply> mQueryResponses = SugarRecord.find(UserQueryReply.class, "user_id = ?", String.valueOf(state.userId));
             for (UserQueryReply response: mQueryResponses) {
