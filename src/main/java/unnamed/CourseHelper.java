@@ -47,9 +47,9 @@ public class CourseHelper {
         // The attempt number counts up per user and training object. Example: last attempt 2 gives
         // 3; with no earlier rows it is 1.
         int attempt = 1;
-        List<CourseOtherRecord> csr2 = SugarRecord.findWithQuery(CourseOtherRecord.class, "SELECT * FROM course_other_record WHERE user_id=? AND training_object_id=? ORDER BY id DESC LIMIT 1", String.valueOf(userId), String.valueOf(trainingObjectId));
-        if(csr2.isEmpty()==false) {
-            attempt = csr2.get(0).attempt + 1;
+        List<CourseOtherRecord> latestRecords = SugarRecord.findWithQuery(CourseOtherRecord.class, "SELECT * FROM course_other_record WHERE user_id=? AND training_object_id=? ORDER BY id DESC LIMIT 1", String.valueOf(userId), String.valueOf(trainingObjectId));
+        if(latestRecords.isEmpty()==false) {
+            attempt = latestRecords.get(0).attempt + 1;
         }
 
         if(attempt>getMaxAttempts(trainingObjectId)) {
