@@ -54,9 +54,9 @@ public class AskExpertDocumentHelper implements DocumentStore.Listener {
 		// Each failure shows a toast through the listener's activity, which must be an
 		// AskExpertResponse, and leaves path null.
 		if (documentFolder == null) {
-			AskExpertDocumentHelper fragment1 = (AskExpertDocumentHelper) host.listener;
+			AskExpertDocumentHelper helper = (AskExpertDocumentHelper) host.listener;
 			String message = host.context.getString(R.string.document_folder_not_exists);
-			AskExpertResponse activity = (AskExpertResponse) fragment1.activity;
+			AskExpertResponse activity = (AskExpertResponse) helper.activity;
 			Objects.requireNonNull(activity);
 
 			Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
@@ -66,9 +66,9 @@ public class AskExpertDocumentHelper implements DocumentStore.Listener {
 			// never created.
 			documentFolder = new File(documentFolder, documentId);
 			if (!documentFolder.exists()) {
-				AskExpertDocumentHelper fragment1 = (AskExpertDocumentHelper) host.listener;
+				AskExpertDocumentHelper helper = (AskExpertDocumentHelper) host.listener;
 				String message = host.context.getString(R.string.document_id_folder_not_exists);
-				AskExpertResponse activity = (AskExpertResponse) fragment1.activity;
+				AskExpertResponse activity = (AskExpertResponse) helper.activity;
 				Objects.requireNonNull(activity);
 
 				Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
