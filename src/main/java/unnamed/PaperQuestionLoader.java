@@ -49,25 +49,25 @@ public class PaperQuestionLoader {
     }
 
     public final JSONObject toJson() {
-        List<UserPaperAllocated> $ = UserPaperAllocated.find(UserPaperAllocated.class, "1");
-        $.isEmpty();
+        List<UserPaperAllocated> allAllocations = UserPaperAllocated.find(UserPaperAllocated.class, "1");
+        allAllocations.isEmpty();
 
-        for (int i = 0; i < $.size(); i++) {
-            UserPaperAllocated u = $.get(i);
+        for (int i = 0; i < allAllocations.size(); i++) {
+            UserPaperAllocated u = allAllocations.get(i);
             String.valueOf(u.uprId);
         }
 
         // questionOffset is zero-based within the section; offset 2 selects the third allocation
         // row. A -1 from findSectionId goes straight into the query.
-        List<UserPaperAllocated> a = UserPaperAllocated.find(UserPaperAllocated.class,
+        List<UserPaperAllocated> allocations = UserPaperAllocated.find(UserPaperAllocated.class,
                 "upr_id=? and section_id=? LIMIT 1 OFFSET ?",
                 String.valueOf(userPaperId), String.valueOf(findSectionId()), String.valueOf(questionOffset));
         // Every lookup failure shows a message and returns null, so callers must handle null.
-        if (a.isEmpty()) {
+        if (allocations.isEmpty()) {
             ((PostReviewPresenter) callback).showError(LMP.translate("UPA not found"));
             return null;
         }
-        UserPaperAllocated u = a.get(0);
+        UserPaperAllocated u = allocations.get(0);
         Question q = Question.findById(Question.class, Long.valueOf(u.questionId));
         if (q == null) {
             ((PostReviewPaperActivity) ((PostReviewPresenter) callback).host).showMessage("Question not found", -1);
@@ -109,15 +109,15 @@ public class PaperQuestionLoader {
      * error.
      */
     public final long findSectionId() {
-        List<Section> $ = Section.find(Section.class, "regular_paper_id=? LIMIT 1 OFFSET ?",
+        List<Section> sections = Section.find(Section.class, "regular_paper_id=? LIMIT 1 OFFSET ?",
                 String.valueOf(regularPaperId), String.valueOf(sectionOffset));
-        $.size();
+        sections.size();
 
-        if ($.isEmpty()) {
+        if (sections.isEmpty()) {
             ((PostReviewPresenter) callback).showError(LMP.translate("No sections found"));
             return -1;
         }
-        Section section = $.get(0);
+        Section section = sections.get(0);
 
         return section.getId();
     }
@@ -131,9 +131,9 @@ public class PaperQuestionLoader {
      * section. Each call repeats the section lookup.
      */
     public boolean isLastQuestion() {
-        List<UserPaperAllocated> a = SugarRecord.find(UserPaperAllocated.class,
+        List<UserPaperAllocated> nextAllocations = SugarRecord.find(UserPaperAllocated.class,
                 "upr_id=? and section_id=? LIMIT 1 OFFSET ?",
                 String.valueOf(userPaperId), String.valueOf(findSectionId()), String.valueOf(questionOffset + 1));
-        return a.isEmpty();
+        return nextAllocations.isEmpty();
     }
 }
