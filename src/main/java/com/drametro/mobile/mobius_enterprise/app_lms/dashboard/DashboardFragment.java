@@ -696,11 +696,11 @@ public class DashboardFragment extends BaseSyncFragment implements DashboardCard
         // looper, with its own receiver and its list position i.
         if (customCards != null && customCards.size() > 0) {
             for (int i = 0; i < customCards.size(); i++) {
-                CardsRequest cardsRequest1 = customCards.get(i);
-                if (cardsRequest1.type != 1) {
+                CardsRequest card = customCards.get(i);
+                if (card.type != 1) {
                     CustomDashboardCardsReceiver customDashboardCardsReceiver = new CustomDashboardCardsReceiver(new Handler(Looper.getMainLooper()));
                     final Handler h2 = new Handler(Looper.getMainLooper());
-                    h2.postDelayed(new CustomCardRequestRunnable(cardsRequest1, customDashboardCardsReceiver, i), 100);
+                    h2.postDelayed(new CustomCardRequestRunnable(card, customDashboardCardsReceiver, i), 100);
                 }
             }
         }
