@@ -156,11 +156,11 @@ public class LogInPageActivity extends BaseActivity implements LoginView {
       mSaveButton.setVisibility(View.GONE);
 
       // Fail safe in case of brand image not present
-      List<Preference> items1 = SugarRecord.find(Preference.class, "variable=?", "logo_url");
+      List<Preference> logoUrlRows = SugarRecord.find(Preference.class, "variable=?", "logo_url");
       // With no logo_url preference, the session, user data and cache are cleared and
       // SetupActivity is started. The fallback path repeats the clearing without the fragment
       // preference.
-      if (items1.isEmpty()) {
+      if (logoUrlRows.isEmpty()) {
         LMP app = LMP.instance;
         try {
           app.setBooleanPreference("isLoggedIn", false);
@@ -181,7 +181,7 @@ public class LogInPageActivity extends BaseActivity implements LoginView {
         File brandLogo = new File(dirPath + "logo.png");
         // The stored logo is shown only if the file exists at this fixed path and logo_url parses
         // as a valid URL. Otherwise the layout's default image stays.
-        if (brandLogo.isFile() && URLUtil.isValidUrl(items1.get(0).value)) {
+        if (brandLogo.isFile() && URLUtil.isValidUrl(logoUrlRows.get(0).value)) {
 
           Bitmap myBitmap = BitmapFactory.decodeFile(brandLogo.getAbsolutePath());
           mLogoImageView.setImageBitmap(myBitmap);
