@@ -343,7 +343,7 @@ public class LogInPageActivity extends BaseActivity implements LoginView {
     // The three-part login_custom_data2 layout takes precedence over login_custom_data when the
     // override is on.
     if (loginOverride && hasCustomLoginDataTwo) {
-      String customCategoryArrayName1, customCategoryLabel, fieldMandatory;
+      String loginFieldLabel, customCategoryLabel, fieldMandatory;
       JSONArray userTypeArray = new JSONArray();
       List<Preference> customDataTwo = SugarRecord.find(Preference.class, "variable=?",
           "login_custom_data2");
@@ -372,10 +372,10 @@ public class LogInPageActivity extends BaseActivity implements LoginView {
           final List<String> customCategoryList = (ArrayList<String>) new GsonHelper().fromJson(
               customCategoryArray.toString(), new GenericTypeHolder<List<String>>() {
               }.type);
-          customCategoryArrayName1 = jsonCreateLoginJsonObject.getString("default_label");
+          loginFieldLabel = jsonCreateLoginJsonObject.getString("default_label");
           userTypeLayout.setVisibility(View.VISIBLE);
-          if (customCategoryArrayName1 != null) {
-            mLoginTextInputLayout.setHint(customCategoryArrayName1);
+          if (loginFieldLabel != null) {
+            mLoginTextInputLayout.setHint(loginFieldLabel);
           }
           try {
             if (userTypeDropdown != null) {
