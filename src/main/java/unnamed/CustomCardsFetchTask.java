@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.Request;
 import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
 import com.drametro.mobile.mobius_enterprise.app_lms.dashboard.DashboardFragment;
 
@@ -46,7 +47,7 @@ public final class CustomCardsFetchTask implements Runnable {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            LMP.instance.postJsonRequest(1, url, body, headers, new CustomCardsResponseListener(app, requestCode), new CustomCardsErrorListener(app));
+            LMP.instance.postJsonRequest(Request.Method.POST, url, body, headers, new CustomCardsResponseListener(app, requestCode), new CustomCardsErrorListener(app));
         }
     }
 

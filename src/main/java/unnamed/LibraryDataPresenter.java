@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
 import com.drametro.mobile.mobius_enterprise.app_lms.library.LibraryFragment;
 
@@ -53,7 +54,7 @@ public class LibraryDataPresenter implements CourseListLoader.ErrorCallback {
                 ex.printStackTrace();
             }
             // Both listeners wrap the same loader.
-            LMP.instance.postJsonRequest(1, categoryTree, data, requestParams, new CourseListResponseListener(request, data), new SearchErrorListener(request));
+            LMP.instance.postJsonRequest(Request.Method.POST, categoryTree, data, requestParams, new CourseListResponseListener(request, data), new SearchErrorListener(request));
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.orm.SugarRecord;
 import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
@@ -51,7 +52,7 @@ public class LoginPresenter implements CleanupPresenter.LoginCallback {
             headers.put("Content-Length", Integer.toString(params.toString().getBytes().length));
             headers.put("Content-Language", "");
             params.toString();
-            LMP.instance.postJsonRequest(1, session.baseUrl + LMP.instance.getEndpointUrl(2), params, headers,
+            LMP.instance.postJsonRequest(Request.Method.POST, session.baseUrl + LMP.instance.getEndpointUrl(2), params, headers,
                     new LoginSuccessListener(session, username, password), new CleanupErrorHandler(session));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -69,7 +70,7 @@ public class LoginPresenter implements CleanupPresenter.LoginCallback {
             headers.put("Content-Length", Integer.toString(params.toString().getBytes().length));
             headers.put("Content-Language", "");
             params.toString();
-            LMP.instance.postJsonRequest(1, session.baseUrl + LMP.instance.getEndpointUrl(2), params, headers,
+            LMP.instance.postJsonRequest(Request.Method.POST, session.baseUrl + LMP.instance.getEndpointUrl(2), params, headers,
                     new LoginSuccessListener(session, params.optString("username"), params.optString("password")), new CleanupErrorHandler(session));
         } catch (JSONException e) {
             e.printStackTrace();

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
+import com.android.volley.Request;
 import com.orm.SugarRecord;
 import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.Answer;
@@ -685,7 +686,7 @@ public class PaperSync {
             PaperErrorListener error = new PaperErrorListener(paperCreator, adapter_position);
 
             LMP.instance.postJsonRequest(
-                    1,
+                    Request.Method.POST,
                     url,
                     params,
                     headers,

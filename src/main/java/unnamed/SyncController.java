@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.text.format.DateFormat;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.orm.SugarRecord;
 import com.orm.query.Condition;
@@ -236,7 +237,7 @@ public class SyncController implements TrainingSync.SyncCallback {
                     // Content-Length counts bytes, not characters. {"token":"ab"} gives 14.
                     headers.put("Content-Length", Integer.toString(params.toString().getBytes().length));
                     headers.put("Content-Language", "en-US");
-                    LMP.instance.postJsonRequest(1, syncClient.baseUrl + LMP.instance.getEndpointUrl(3), params, headers,
+                    LMP.instance.postJsonRequest(Request.Method.POST, syncClient.baseUrl + LMP.instance.getEndpointUrl(3), params, headers,
                             new CourseListResponseListener(syncClient), new CourseListErrorListener(syncClient));
                 } catch (JSONException e) {
                     e.printStackTrace();

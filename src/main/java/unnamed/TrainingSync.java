@@ -7,6 +7,7 @@ import android.text.format.DateFormat;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.orm.SugarRecord;
 import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.Announcement;
@@ -107,7 +108,7 @@ public class TrainingSync {
 
                     LMP.instance
                             .postJsonRequest(
-                                    1, // POST
+                                    Request.Method.POST,
                                     baseUrl + LMP.instance.getEndpointUrl(4),
                                     obj,
                                     headers,
@@ -152,7 +153,7 @@ public class TrainingSync {
 
                     LMP.instance
                             .postJsonRequest(
-                                    1, // POST
+                                    Request.Method.POST,
                                     baseUrl + LMP.instance.getEndpointUrl(5),
                                     obj,
                                     headers,
@@ -226,7 +227,7 @@ public class TrainingSync {
 
                     LMP.instance
                             .postJsonRequest(
-                                    1, // POST
+                                    Request.Method.POST,
                                     baseUrl + LMP.instance.getEndpointUrl(9),
                                     obj,
                                     headers,
@@ -306,7 +307,7 @@ public class TrainingSync {
 
                     LMP.instance
                             .postJsonRequest(
-                                    1, // POST
+                                    Request.Method.POST,
                                     baseUrl + LMP.instance.getEndpointUrl(10),
                                     obj,
                                     headers,
@@ -371,7 +372,7 @@ public class TrainingSync {
                     headers.put("Content-Length", Integer.toString(obj.toString().getBytes().length));
                     headers.put("Content-Language", "en-US");
                     LMP.instance.postJsonRequest(
-                            1, // POST
+                            Request.Method.POST,
                             baseUrl + LMP.instance.getEndpointUrl(12),
                             obj,
                             headers,

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.Request;
 import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
 import com.drametro.mobile.mobius_enterprise.app_lms.training.TrainingsFragment;
 
@@ -60,7 +61,7 @@ public final class TrainingSyncTask implements Runnable {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            LMP.instance.postJsonRequest(1, url, body, headers, new SuccessListener(lmp), new ErrorHandler(lmp));
+            LMP.instance.postJsonRequest(Request.Method.POST, url, body, headers, new SuccessListener(lmp), new ErrorHandler(lmp));
         }
     }
 }

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
@@ -138,7 +139,7 @@ public class SetupActivity extends BaseActivity implements SetupView {
                             headers.put("Content-Type", "application/x-www-form-urlencoded");
                             headers.put("Content-Length", Integer.toString(payload.toString().getBytes().length));
                             headers.put("Content-Language", "en-US");
-                            LMP.instance.postJsonRequest(1, LMP.instance.prefs.getString("setup_url", "https://setup.example/index.php?r=lmx/webService/jxListener"), payload, headers,
+                            LMP.instance.postJsonRequest(Request.Method.POST, LMP.instance.prefs.getString("setup_url", "https://setup.example/index.php?r=lmx/webService/jxListener"), payload, headers,
                                     new SetupResponseListener(setupTask), new SetupErrorListener(setupTask));
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -28,6 +28,7 @@ import androidx.core.app.JobIntentService;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
@@ -513,7 +514,7 @@ public class LogInPageActivity extends BaseActivity implements LoginView {
             Integer.toString(requestObject.toString().getBytes().length));
         headers.put("Content-Language", "en-US");
         requestObject.toString();
-        LMP.instance.postJsonRequest(1, helper.baseUrl + LMP.instance.getEndpointUrl(2), requestObject,
+        LMP.instance.postJsonRequest(Request.Method.POST, helper.baseUrl + LMP.instance.getEndpointUrl(2), requestObject,
             headers, new LoginSuccessListener(helper, mUserName, mPassword),
             new CleanupErrorHandler(helper));
       } catch (JSONException e) {

@@ -15,6 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
 import com.drametro.mobile.mobius_enterprise.app_lms.base.BaseActivity;
 import com.drametro.mobile.mobius_enterprise.app_lms.services.InternetCheckBackgroundService;
@@ -106,7 +107,7 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            LMP.instance.postJsonRequest(1, url, params, headers, new NotificationResponseListener(presenter), new NotificationErrorListener(presenter));
+            LMP.instance.postJsonRequest(Request.Method.POST, url, params, headers, new NotificationResponseListener(presenter), new NotificationErrorListener(presenter));
         } else if (message != null) {
             mNotificationMessageWebView.setBackgroundColor(0);
             mNotificationMessageWebView.loadDataWithBaseURL("", message, "text/html", "utf-8", "");

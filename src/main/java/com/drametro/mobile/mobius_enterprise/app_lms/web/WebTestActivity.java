@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.Chronometer;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.orm.SugarRecord;
 import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
 import com.drametro.mobile.mobius_enterprise.app_lms.base.BaseActivity;
@@ -296,7 +297,7 @@ public class WebTestActivity extends BaseActivity implements SessionHost {
                     e.printStackTrace();
                 }
                 // The response listener drives the session chronometer
-                LMP.instance.postJsonRequest(1, requestUrl, params, headers, new ChronometerResponseListener(chronometer), new ErrorResponseListener2(binder));
+                LMP.instance.postJsonRequest(Request.Method.POST, requestUrl, params, headers, new ChronometerResponseListener(chronometer), new ErrorResponseListener2(binder));
             }
         }
     }
