@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.widget.Toast;
 
@@ -44,9 +45,7 @@ public class AskExpertDocumentHelper implements DocumentStore.Listener {
 		DocumentStore host = this.host;
 		String path = null;
 
-		// 0 equals Context.MODE_PRIVATE.
-		int MODE_PRIVATE = 0x0000;
-		File documentFolder = host.context.getDir("documents", MODE_PRIVATE);
+		File documentFolder = host.context.getDir("documents", Context.MODE_PRIVATE);
 		if (!documentFolder.exists()) {
 			documentFolder = documentFolder.mkdir() ? documentFolder : null;
 		}

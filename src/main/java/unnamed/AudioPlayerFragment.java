@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -26,7 +27,7 @@ public class AudioPlayerFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         long documentId = getArguments().getLong("document_id");
         String fileName = getArguments().getString("filename");
-        String loginId = getActivity().getSharedPreferences("user", 0).getString("loginID", null);
+        String loginId = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE).getString("loginID", null);
         Button button = new Button(getActivity());
         button.setText(fileName);
         try {

@@ -39,7 +39,7 @@ public class CourseListLoader {
         this.presenter = presenter;
         this.callback = callback;
         this.context = context;
-        SharedPreferences preferences = context.getSharedPreferences("user", 0);
+        SharedPreferences preferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         String token = preferences.getString("token", (String)null);
     }
 
@@ -123,7 +123,7 @@ public class CourseListLoader {
             int courseType =courseJson.getInt("type");
 
             boolean existsLocally = false;
-            SharedPreferences preferences = appContext.getSharedPreferences("user", 0);
+            SharedPreferences preferences = appContext.getSharedPreferences("user", Context.MODE_PRIVATE);
             String loginId = preferences.getString("loginID", null);
             boolean fileExists;
             // Type 1 courses are looked for under the CourseFileManager base directory. Other

@@ -139,7 +139,7 @@ public class DocumentFiles {
      * Returns null if the folder is absent and mkdir fails.
      */
     public static File getOrCreateDirectory(Context context, String userId) {
-        File userFolder = context.getDir(userId, 0);
+        File userFolder = context.getDir(userId, DIR_MODE);
         if (!userFolder.exists()) {
             if (!userFolder.mkdir())
                 userFolder = null;
@@ -153,8 +153,8 @@ public class DocumentFiles {
      */
     public static boolean isDocumentChecksumValid(long documentId) {
         Context context = LMP.instance.getApplicationContext();
-        context.getSharedPreferences("user", 0).edit().apply();
-        String userId = context.getSharedPreferences("user", 0).getString("loginID", null);
+        context.getSharedPreferences("user", Context.MODE_PRIVATE).edit().apply();
+        String userId = context.getSharedPreferences("user", Context.MODE_PRIVATE).getString("loginID", null);
         String mobileRepoPath = getRepoPath(context, userId, documentId);
         Documents doc = (Documents) SugarRecord.findWithQuery(Documents.class, "SELECT * FROM documents WHERE document_id = ?", new String[]{String.valueOf(documentId)}).get(DIR_MODE);
         String docFilePath = mobileRepoPath + "/" + doc.filename;

@@ -77,7 +77,7 @@ public final class DownloadConfirmListener implements DialogInterface.OnClickLis
                         intent.putExtra("position", position);
                         intent.putExtra("context", categoryId);
                         intent.putExtra("public_digital_library_download_flag", 1);
-                        String loginId = applicationContext.getSharedPreferences("user", 0).getString("loginID", null);
+                        String loginId = applicationContext.getSharedPreferences("user", Context.MODE_PRIVATE).getString("loginID", null);
                         if (loginId != null) {
                             intent.putExtra("loginID", loginId);
                             JSONObject jsonObject = new JSONObject();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -25,7 +26,7 @@ public class ImageViewerFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        String loginId = requireActivity().getSharedPreferences("user", 0).getString("loginID", null);
+        String loginId = requireActivity().getSharedPreferences("user", Context.MODE_PRIVATE).getString("loginID", null);
         String path = DocumentFiles.getRepoPath(requireActivity(), loginId, requireArguments().getLong("document_id"))
                 + "/" + requireArguments().getString("filename");
         ImageView imageView = new ImageView(requireActivity());

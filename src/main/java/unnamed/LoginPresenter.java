@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -40,7 +41,7 @@ public class LoginPresenter implements CleanupPresenter.LoginCallback {
     public void authenticate(String deviceId, String username, String password) {
         ((LogInPageActivity) view).showMessage("Authenticating....", -1);
         CleanupPresenter session = this.session;
-        String regId = session.context.getSharedPreferences("ah_firebase", 0).getString("regId", null);
+        String regId = session.context.getSharedPreferences("ah_firebase", Context.MODE_PRIVATE).getString("regId", null);
         JSONObject params = new JSONObject();
         try {
             params.put("username", username);
@@ -62,7 +63,7 @@ public class LoginPresenter implements CleanupPresenter.LoginCallback {
     public void authenticateWithJson(JSONObject params) {
         ((LogInPageActivity) view).showMessage("Authenticating....", -1);
         CleanupPresenter session = this.session;
-        String regId = session.context.getSharedPreferences("ah_firebase", 0).getString("regId", null);
+        String regId = session.context.getSharedPreferences("ah_firebase", Context.MODE_PRIVATE).getString("regId", null);
         try {
             params.put("regId", regId);
             HashMap<String, String> headers = new HashMap<>();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.android.volley.Request;
@@ -814,7 +815,7 @@ public class PaperSync {
 
         String postURL = StringHelper2.joinUrl(url1, url2);
 
-        SharedPreferences settings = AppContextHolder.context.getSharedPreferences("user", 0);
+        SharedPreferences settings = AppContextHolder.context.getSharedPreferences("user", Context.MODE_PRIVATE);
         settings.edit().apply();
         String token = settings.getString("token", null);
         String filename = doc.filename;
@@ -878,7 +879,7 @@ public class PaperSync {
 
         String postURL = StringHelper2.joinUrl(url1, url2);
 
-        SharedPreferences settings = AppContextHolder.context.getSharedPreferences("user", 0);
+        SharedPreferences settings = AppContextHolder.context.getSharedPreferences("user", Context.MODE_PRIVATE);
         settings.edit().apply();
         String token = settings.getString("token", null);
         List<Long> checkDuplicate = new ArrayList<>();

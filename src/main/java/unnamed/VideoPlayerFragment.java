@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -51,7 +52,7 @@ public class VideoPlayerFragment extends DialogFragment {
         fileName = getArguments().getString("filename");
 
         // loginId is null if no login was saved, and is then passed on to getRepoPath as is.
-        loginId = getActivity().getSharedPreferences("user", 0).getString("loginID", null);
+        loginId = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE).getString("loginID", null);
         return inflater.inflate(R.layout.multimedia_video, container, false);
     }
 

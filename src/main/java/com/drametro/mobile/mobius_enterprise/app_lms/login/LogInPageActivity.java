@@ -497,7 +497,7 @@ public class LogInPageActivity extends BaseActivity implements LoginView {
       CleanupPresenter helper = loginPresenter.session;
       // regId may be null. org.json drops a key whose value is put as null, so the request then
       // has no regId field.
-      String regId = helper.context.getSharedPreferences("ah_firebase", 0)
+      String regId = helper.context.getSharedPreferences("ah_firebase", Context.MODE_PRIVATE)
           .getString("regId", null);
       JSONObject requestObject = new JSONObject();
       try {
