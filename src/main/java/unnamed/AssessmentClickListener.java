@@ -67,26 +67,26 @@ public final class AssessmentClickListener implements View.OnClickListener {
             List<MediaItem> list = subjectState.mediaItems;
 
             if (list != null && list.size() > 0) {
-                subjectState.questionVideo.setVisibility(8);
-                subjectState.questionAudio.setVisibility(8);
-                subjectState.questionImage.setVisibility(8);
+                subjectState.questionVideo.setVisibility(View.GONE);
+                subjectState.questionAudio.setVisibility(View.GONE);
+                subjectState.questionImage.setVisibility(View.GONE);
                 if (subjectState.mediaItems.get(0).type == 1) {
                     View viewId = subjectState.questionVideo;
-                    viewId.setVisibility(0);
+                    viewId.setVisibility(View.VISIBLE);
                 } else if (subjectState.mediaItems.get(0).type == 2) {
                     View viewId = subjectState.questionAudio;
-                    viewId.setVisibility(0);
+                    viewId.setVisibility(View.VISIBLE);
                 } else {
                     View viewId = subjectState.questionImage;
-                    viewId.setVisibility(0);
+                    viewId.setVisibility(View.VISIBLE);
                 }
             } else {
                 View viewId = subjectState.questionVideo;
-                viewId.setVisibility(8);
+                viewId.setVisibility(View.GONE);
                 viewId = subjectState.questionAudio;
-                viewId.setVisibility(8);
+                viewId.setVisibility(View.GONE);
                 viewId = subjectState.questionImage;
-                viewId.setVisibility(8);
+                viewId.setVisibility(View.GONE);
             }
             subjectState.audioPlayer.stop();
             subjectState.handler.removeCallbacks(subjectState.progressUpdater);

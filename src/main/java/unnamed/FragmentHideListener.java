@@ -31,8 +31,7 @@ public class FragmentHideListener extends AnimatorListenerAdapter {
        Fragment fragment = this.fragment;
        View mView = fragment.getView();
        if (mView != null && fragment.isHidden()) {
-           // 8 is View.GONE.
-           mView.setVisibility(8);
+           mView.setVisibility(View.GONE);
        }
    }
 }
