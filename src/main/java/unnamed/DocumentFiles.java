@@ -57,22 +57,22 @@ public class DocumentFiles {
         File itemFolder = new File(userFolder, String.valueOf(itemId));
         if (((itemFolder.exists())) || (itemFolder.mkdir()))
             return itemFolder;
-        Toast.makeText(context, R.string.error_creating_course_directory, DIR_MODE).show();
+        Toast.makeText(context, R.string.error_creating_course_directory, Toast.LENGTH_SHORT).show();
         return null;
     }
 
     /**
-     * A duration of 1 is Toast.LENGTH_LONG. Returns false with a toast when nothing is cached for
+     * Returns false with a toast when nothing is cached for
      * the id or deletion fails.
      */
     public static boolean deleteCachedFile(Context context, String userId, long documentId, int flags) {
         String path = findCachedFilePath(context, userId, documentId);
         if (path == null) {
-            Toast.makeText(context, "File Path Does Not Exist", 1).show();
+            Toast.makeText(context, "File Path Does Not Exist", Toast.LENGTH_LONG).show();
             return false;
         }
         if (!deleteRecursively(path)) {
-            Toast.makeText(context, "Error deleting file at path (" + path + ")", 1).show();
+            Toast.makeText(context, "Error deleting file at path (" + path + ")", Toast.LENGTH_LONG).show();
             return false;
         }
         return true;

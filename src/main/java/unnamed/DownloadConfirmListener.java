@@ -63,7 +63,7 @@ public final class DownloadConfirmListener implements DialogInterface.OnClickLis
                 File dataDirectory = Environment.getDataDirectory();
                 double shortfall = courseSize - new StatFs(dataDirectory.getPath()).getFreeBytes() / 1024L;
                 if (shortfall >= 0.0d) {
-                    Toast.makeText(applicationContext, String.valueOf(shortfall / 1024.0d) + " MB more memory is needed to download this course.", 1).show();
+                    Toast.makeText(applicationContext, String.valueOf(shortfall / 1024.0d) + " MB more memory is needed to download this course.", Toast.LENGTH_LONG).show();
                     started = false;
                 } else {
                     String instanceUrl = LMP.instance.getInstanceUrl();

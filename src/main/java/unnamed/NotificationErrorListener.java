@@ -45,7 +45,6 @@ final public class NotificationErrorListener implements Response.ErrorListener {
 		// the casts throw.
 		NotificationActivity activity = (NotificationActivity) ((PresenterHolder) presenter.callback).activity;
 		Objects.requireNonNull(activity);
-		// Duration 1 is Toast.LENGTH_LONG.
-		Toast.makeText(activity, message, 1).show();
+		Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
 	}
 }

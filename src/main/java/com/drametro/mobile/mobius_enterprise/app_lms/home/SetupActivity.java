@@ -153,7 +153,7 @@ public class SetupActivity extends BaseActivity implements SetupView {
 
     public void showToast(String defaultMessage, int messageID) {
         String messageText = messageID != -1 ? getResources().getString(messageID) : defaultMessage;
-        Toast.makeText(this, messageText, 1).show();
+        Toast.makeText(this, messageText, Toast.LENGTH_LONG).show();
     }
 
     @Override
