@@ -24,10 +24,9 @@ import java.util.List;
 public class DocumentFiles {
 
     /**
-     * Passed to getDir as the mode, and also used below as a Toast duration, a list index and a
-     * write offset. Changing it changes all of these.
+     * The mode passed to getDir.
      */
-    public static final int DIR_MODE = 0;
+    public static final int DIR_MODE = Context.MODE_PRIVATE;
 
     /**
      * Returns the absolute path of <user folder>/<documentId>. Returns null when userId is null or
@@ -131,7 +130,7 @@ public class DocumentFiles {
         List documents = SugarRecord.findWithQuery(Documents.class, "SELECT * FROM documents WHERE document_id = ?", new String[]{String.valueOf(documentId)});
         if (documents.size() == 0)
             return null;
-        Documents document = (Documents) documents.get(DIR_MODE);
+        Documents document = (Documents) documents.get(0);
         return document.filename;
     }
 
@@ -156,7 +155,7 @@ public class DocumentFiles {
         context.getSharedPreferences("user", Context.MODE_PRIVATE).edit().apply();
         String userId = context.getSharedPreferences("user", Context.MODE_PRIVATE).getString("loginID", null);
         String mobileRepoPath = getRepoPath(context, userId, documentId);
-        Documents doc = (Documents) SugarRecord.findWithQuery(Documents.class, "SELECT * FROM documents WHERE document_id = ?", new String[]{String.valueOf(documentId)}).get(DIR_MODE);
+        Documents doc = (Documents) SugarRecord.findWithQuery(Documents.class, "SELECT * FROM documents WHERE document_id = ?", new String[]{String.valueOf(documentId)}).get(0);
         String docFilePath = mobileRepoPath + "/" + doc.filename;
         if (!new File(docFilePath).exists()) {
             return false;
@@ -227,7 +226,7 @@ public class DocumentFiles {
                 byte[] buffer = new byte[1024];
                 int len = 0;
                 while ((len = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, DIR_MODE, len);
+                    outputStream.write(buffer, 0, len);
                     PrintStream out = System.out;
                 }
             }
