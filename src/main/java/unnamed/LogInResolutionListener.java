@@ -5,6 +5,7 @@ import android.content.IntentSender;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.drametro.mobile.mobius_enterprise.app_lms.login.LogInPageActivity;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import java.util.Objects;
 
@@ -18,7 +19,7 @@ public class LogInResolutionListener implements ResultListener {
     @Override
     public void onResult(Object obj) {
         AppUpdateInfo status = (AppUpdateInfo) obj;
-        if (status.updateAvailability() == 2 && status.isUpdateTypeAllowed(1)) {
+        if (status.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && status.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
             LogInPageActivity logInPageActivity = this.activity;
             String s = LogInPageActivity.TAG5;
 

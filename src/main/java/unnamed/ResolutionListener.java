@@ -4,6 +4,8 @@ import android.content.IntentSender;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 public class ResolutionListener implements ResultListener<AppUpdateInfo> {
   public final MainActivity activity;
@@ -14,10 +16,10 @@ public class ResolutionListener implements ResultListener<AppUpdateInfo> {
 
   @Override
   public void onResult(AppUpdateInfo result) {
-    if (result.updateAvailability() == 3) {
+    if (result.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
       final MainActivity activity = this.activity;
       try {
-        activity.configClient.startUpdateFlowForResult(result, 1, activity, 500);
+        activity.configClient.startUpdateFlowForResult(result, AppUpdateType.IMMEDIATE, activity, 500);
       } catch (IntentSender.SendIntentException e) {
         e.printStackTrace();
       }

@@ -4,6 +4,8 @@ import android.content.IntentSender;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.drametro.mobile.mobius_enterprise.app_lms.home.SetupActivity;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 public final class SetupResolutionListener implements ResultListener {
 
@@ -13,10 +15,10 @@ public final class SetupResolutionListener implements ResultListener {
     public final void onResult(Object object) {
         SetupActivity setupActivity = this.activity;
         AppUpdateInfo resolutionResult = (AppUpdateInfo) object;
-        // Acts only when availability is 2 and type 1 is allowed. Any other result is ignored.
-        if (resolutionResult.updateAvailability() == 2 && resolutionResult.isUpdateTypeAllowed(1)) {
+        // Acts only when an immediate update is available. Any other result is ignored.
+        if (resolutionResult.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && resolutionResult.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
             try {
-                setupActivity.appComponent.startUpdateFlowForResult(resolutionResult, 1, setupActivity, 500);
+                setupActivity.appComponent.startUpdateFlowForResult(resolutionResult, AppUpdateType.IMMEDIATE, setupActivity, 500);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }

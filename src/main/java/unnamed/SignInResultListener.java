@@ -5,6 +5,7 @@ import android.content.IntentSender;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.drametro.mobile.mobius_enterprise.app_lms.login.LogInPageActivity;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import java.util.Objects;
 
@@ -20,8 +21,8 @@ public class SignInResultListener implements ResultListener{
 	@Override
 	public void onResult(Object result) {
 		AppUpdateInfo resolutionResult=  (AppUpdateInfo) result;
-		// Only status 3 starts the resolution flow; other results are ignored.
-		if(resolutionResult.updateAvailability()== 3){
+		// Only an update already in progress starts the resolution flow; other results are ignored.
+		if(resolutionResult.updateAvailability()== UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS){
 
 			LogInPageActivity activity = this.activity;
 			Objects.requireNonNull(activity);
