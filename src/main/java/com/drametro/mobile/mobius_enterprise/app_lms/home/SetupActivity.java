@@ -86,7 +86,7 @@ public class SetupActivity extends BaseActivity implements SetupView {
 
                     Intent resultIntent = NotificationActivity.createIntent(getApplicationContext(), titleBody, messageBody);
 
-                    resultIntent.setFlags(268468224);
+                    resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
                     new NotificationHelper(getApplicationContext()).showNotificationMessage("ATUM LMS", messageBody, titleBody, resultIntent, null);
 
@@ -166,9 +166,9 @@ public class SetupActivity extends BaseActivity implements SetupView {
 
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.HOME");
-        intent.setFlags(268435456);
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_HOME);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.startActivity(intent);
     }
 
