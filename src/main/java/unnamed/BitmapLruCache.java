@@ -22,7 +22,7 @@ public final class BitmapLruCache implements ImageCache {
      * @throws NullPointerException if the context is null.
      */
     public BitmapLruCache (Context context) {
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
         // 0x100000 is ApplicationInfo.FLAG_LARGE_HEAP
         int memoryClass = (context.getApplicationInfo().flags & 0x100000) != 0

@@ -25,7 +25,7 @@ public class CorrectAnswersAdapter extends RecyclerView.Adapter {
   public CorrectAnswersAdapter(final Context context, final List<MatchItem> items) {
     appContext = context.getApplicationContext();
     this.items = items;
-    inflater = (LayoutInflater) appContext.getSystemService("layout_inflater");
+    inflater = (LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
   }
 
   @Override
