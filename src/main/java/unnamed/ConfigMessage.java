@@ -45,7 +45,7 @@ public final class ConfigMessage extends
       }
   }
   public static ConfigBuilder2 newBuilder() {
-    return (ConfigBuilder2) DEFAULT_INSTANCE.createBuilder();
+    return DEFAULT_INSTANCE.createBuilder();
   }
 
   public final boolean hasKind() {

@@ -9,11 +9,11 @@ public final class ConfigMessageBuilder2 extends GeneratedBuilder<SettingsProto,
      * The label is the proto's name field.
      */
     public final String getLabel() {
-        return ((SettingsProto) this.instance).getName();
+        return this.instance.getName();
     }
 
     public final int getCount() {
-        return ((SettingsProto) this.instance).getCount();
+        return this.instance.getCount();
     }
 
     /**

@@ -42,6 +42,6 @@ public final class CutoutHolder {
     @Override
     public final String toString() {
         return StringHelper2.createBuilder("DisplayCutoutCompat{").append(
-                (Object) this.value).append("}").toString();
+                this.value).append("}").toString();
     }
 }

@@ -15,6 +15,6 @@ public final class DefaultOptionsSupplier implements Provider {
 
     @Override
     public final Object get() {
-        return (SettingsOptions) this.delegate.get();
+        return this.delegate.get();
     }
 }

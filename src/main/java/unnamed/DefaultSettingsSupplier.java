@@ -15,6 +15,6 @@ public final class DefaultSettingsSupplier implements Provider {
 
     @Override
     public final Object get() {
-        return (ConfigSettings) this.delegate.get();
+        return this.delegate.get();
     }
 }

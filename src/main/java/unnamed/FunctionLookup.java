@@ -39,14 +39,14 @@ public final class FunctionLookup extends BaseOperatorFunction
             case BITWISE_AND:
             {
 
-                final Expression xVal = scopeEnv.evaluate((Expression) EvalUtils.getCheckedArg(LogicalOperator.BITWISE_AND, 2, functionParams, 0));
+                final Expression xVal = scopeEnv.evaluate(EvalUtils.getCheckedArg(LogicalOperator.BITWISE_AND, 2, functionParams, 0));
                 final int n0 = EvalUtils.toInt32(xVal.asNumber());
                 final int n1 = EvalUtils.toInt32(scopeEnv.evaluate(functionParams.get(1)).asNumber());
                 return new NumberValue(n0 & n1);
             }
             case BITWISE_LEFT_SHIFT:
             {
-                final Expression xVal = scopeEnv.evaluate((Expression) EvalUtils.getCheckedArg(LogicalOperator.BITWISE_LEFT_SHIFT, 2, functionParams, 0));
+                final Expression xVal = scopeEnv.evaluate(EvalUtils.getCheckedArg(LogicalOperator.BITWISE_LEFT_SHIFT, 2, functionParams, 0));
                 final int n0 = EvalUtils.toInt32(xVal.asNumber());
                 final long n1 = EvalUtils.toUint32(scopeEnv.evaluate(functionParams.get(1)).asNumber());
                 // The shift count is masked to 0..31, so a count of 33 shifts by 1 and a count of
@@ -55,27 +55,27 @@ public final class FunctionLookup extends BaseOperatorFunction
             }
             case BITWISE_NOT:
             {
-                final Expression xVal = scopeEnv.evaluate((Expression) EvalUtils.getCheckedArg(LogicalOperator.BITWISE_NOT, 1, functionParams, 0));
+                final Expression xVal = scopeEnv.evaluate(EvalUtils.getCheckedArg(LogicalOperator.BITWISE_NOT, 1, functionParams, 0));
                 final int n = EvalUtils.toInt32(xVal.asNumber());
                 return new NumberValue(~n);
             }
             case BITWISE_OR:
             {
-                final Expression xVal = scopeEnv.evaluate((Expression) EvalUtils.getCheckedArg(LogicalOperator.BITWISE_OR, 2, functionParams, 0));
+                final Expression xVal = scopeEnv.evaluate(EvalUtils.getCheckedArg(LogicalOperator.BITWISE_OR, 2, functionParams, 0));
                 final int n0 = EvalUtils.toInt32(xVal.asNumber());
                 final int n1 = EvalUtils.toInt32(scopeEnv.evaluate(functionParams.get(1)).asNumber());
                 return new NumberValue(n0 | n1);
             }
             case BITWISE_RIGHT_SHIFT:
             {
-                final Expression xVal = scopeEnv.evaluate((Expression) EvalUtils.getCheckedArg(LogicalOperator.BITWISE_RIGHT_SHIFT, 2, functionParams, 0));
+                final Expression xVal = scopeEnv.evaluate(EvalUtils.getCheckedArg(LogicalOperator.BITWISE_RIGHT_SHIFT, 2, functionParams, 0));
                 final int n0 = EvalUtils.toInt32(xVal.asNumber());
                 final long n1 = EvalUtils.toUint32(scopeEnv.evaluate(functionParams.get(1)).asNumber());
                 return new NumberValue(n0 >> (n1 & 31));
             }
             case BITWISE_UNSIGNED_RIGHT_SHIFT:
             {
-                final Expression xVal = scopeEnv.evaluate((Expression) EvalUtils.getCheckedArg(LogicalOperator.BITWISE_UNSIGNED_RIGHT_SHIFT, 2, functionParams, 0));
+                final Expression xVal = scopeEnv.evaluate(EvalUtils.getCheckedArg(LogicalOperator.BITWISE_UNSIGNED_RIGHT_SHIFT, 2, functionParams, 0));
                 // Both operands are held as longs from toUint32, so the result is not narrowed to
                 // an int.
                 final long n0 = EvalUtils.toUint32(xVal.asNumber());
@@ -84,7 +84,7 @@ public final class FunctionLookup extends BaseOperatorFunction
             }
             case BITWISE_XOR:
             {
-                final Expression xVal = scopeEnv.evaluate((Expression) EvalUtils.getCheckedArg(LogicalOperator.BITWISE_XOR, 2, functionParams, 0));
+                final Expression xVal = scopeEnv.evaluate(EvalUtils.getCheckedArg(LogicalOperator.BITWISE_XOR, 2, functionParams, 0));
                 final int n0 = EvalUtils.toInt32(xVal.asNumber());
                 final int n1 = EvalUtils.toInt32(scopeEnv.evaluate(functionParams.get(1)).asNumber());
                 return new NumberValue(n0 ^ n1);

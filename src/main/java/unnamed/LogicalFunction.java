@@ -17,7 +17,7 @@ public final class LogicalFunction extends BaseOperatorFunction
         // Ordinal 1 is AND. The second argument runs only if the first is true, and a false first
         // value is returned unchanged.
         if (ordinal == 1) {
-            final Expression evaluate = scopeEnvironment.evaluate((Expression) EvalUtils.getCheckedArg(LogicalOperator.AND, 2, list, 0));
+            final Expression evaluate = scopeEnvironment.evaluate(EvalUtils.getCheckedArg(LogicalOperator.AND, 2, list, 0));
             if (!evaluate.asBoolean()) {
                 return evaluate;
             }
@@ -28,7 +28,7 @@ public final class LogicalFunction extends BaseOperatorFunction
                 if (ordinal == 50) {
                     // Ordinal 50 is OR. A true first value is returned without evaluating the
                     // second.
-                    final Expression evaluate2 = scopeEnvironment.evaluate((Expression) EvalUtils.getCheckedArg(LogicalOperator.OR, 2, list, 0));
+                    final Expression evaluate2 = scopeEnvironment.evaluate(EvalUtils.getCheckedArg(LogicalOperator.OR, 2, list, 0));
                     if (evaluate2.asBoolean()) {
                         return evaluate2;
                     }
@@ -41,7 +41,7 @@ public final class LogicalFunction extends BaseOperatorFunction
                 }
             }
             else {
-                final Expression evaluate3 = scopeEnvironment.evaluate((Expression) EvalUtils.getCheckedArg(LogicalOperator.NOT, 1, list, 0));
+                final Expression evaluate3 = scopeEnvironment.evaluate(EvalUtils.getCheckedArg(LogicalOperator.NOT, 1, list, 0));
                 // NOT takes one argument and always yields a new BooleanValue.
                 return new BooleanValue(!evaluate3.asBoolean());
             }

@@ -12,7 +12,7 @@ public final class MetricValue extends GeneratedMessageLite<MetricValue, Message
     private double value;
 
     public static MessageBuilder newBuilder() {
-        return (MessageBuilder) DEFAULT_INSTANCE.createBuilder();
+        return DEFAULT_INSTANCE.createBuilder();
     }
 
     public static void setCategory(MetricValue metricValue, String str) {

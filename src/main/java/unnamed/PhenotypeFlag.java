@@ -105,7 +105,7 @@ public abstract class PhenotypeFlag<T> {
                         // A present snapshot overrides everything above. The value is looked up by
                         // the store URI and then the name, and defaultValue is used when either is
                         // missing.
-                        OptionalValue<StringMapHolder> optionalValue = (OptionalValue<StringMapHolder>) phenotypeContext.getSnapshots().get();
+                        OptionalValue<StringMapHolder> optionalValue = phenotypeContext.getSnapshots().get();
                         if (optionalValue.isPresent()) {
                             StringMapHolder value2 = optionalValue.get();
                             Uri uri = this.store.uri;

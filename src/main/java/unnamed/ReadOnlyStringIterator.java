@@ -31,7 +31,7 @@ public final class ReadOnlyStringIterator
     }
 
     public Object next() {
-        return (String) this.delegate.next();
+        return this.delegate.next();
     }
 
     public int nextIndex() {
@@ -39,7 +39,7 @@ public final class ReadOnlyStringIterator
     }
 
     public Object previous() {
-        return (String) this.delegate.previous();
+        return this.delegate.previous();
     }
 
     public int previousIndex() {

@@ -16,7 +16,7 @@ public final class SettingsMessage extends GeneratedMessageLite<SettingsMessage,
   }
 
   public static SettingsBuilder2 newBuilder() {
-    return (SettingsBuilder2) DEFAULT_INSTANCE.createBuilder();
+    return DEFAULT_INSTANCE.createBuilder();
   }
 
   // Dispatches on the requested operation: 1 returns the initialization flag, 3 the schema info,

@@ -51,7 +51,7 @@ GeneratedMessageLite.registerDefaultInstance(TimedConfig.class, defaultInstance)
 }
 
 public static ConfigBuilderLite newBuilder() {
-return (ConfigBuilderLite) DEFAULT_INSTANCE.createBuilder();
+return DEFAULT_INSTANCE.createBuilder();
 }
 
 public final boolean hasNumber() {

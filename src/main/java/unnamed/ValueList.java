@@ -36,7 +36,7 @@ public final class ValueList extends GeneratedMessageLite<ValueList, ProtoLiteBu
 
     public static ProtoLiteBuilderAlt newBuilder()
     {
-        return (ProtoLiteBuilderAlt)DEFAULT_INSTANCE.createBuilder();
+        return DEFAULT_INSTANCE.createBuilder();
     }
 
     public static void setBaseValue(ValueList valueList, int baseValue)

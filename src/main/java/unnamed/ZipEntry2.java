@@ -81,7 +81,7 @@ public final class ZipEntry2
 
         ZipEntry2 zipentry = (ZipEntry2)obj;
         String s = name;
-        String s1 = ((ZipEntry2) (zipentry)).name;
+        String s1 = zipentry.name;
         if (s == null)
         {
             if (s1 != null)
@@ -91,7 +91,7 @@ public final class ZipEntry2
             return false;
         // Header bytes are compared by content, so distinct arrays holding the same bytes still
         // count as equal.
-        if (size != ((ZipEntry2) (zipentry)).size || compressionMethod != ((ZipEntry2) (zipentry)).compressionMethod || isPartial != ((ZipEntry2) (zipentry)).isPartial || isEndOfArchive != ((ZipEntry2) (zipentry)).isEndOfArchive || !Arrays.equals(headerBytes, ((ZipEntry2) (zipentry)).headerBytes))
+        if (size != zipentry.size || compressionMethod != zipentry.compressionMethod || isPartial != zipentry.isPartial || isEndOfArchive != zipentry.isEndOfArchive || !Arrays.equals(headerBytes, zipentry.headerBytes))
             flag = false;
         flag1 = flag;
         return flag1;
