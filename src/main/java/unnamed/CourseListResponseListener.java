@@ -20,10 +20,9 @@ public final class CourseListResponseListener implements Response.Listener<JSONO
 	}
 
 	@Override
-	public final void onResponse(JSONObject o) {
+	public final void onResponse(JSONObject response) {
 		CourseListLoader presenter = this.presenter;
 		JSONObject request = this.request;
-		JSONObject response = (JSONObject) o;
 		if (response == null) {
 			presenter.callback.showResult("");
 		}

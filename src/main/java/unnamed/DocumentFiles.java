@@ -155,7 +155,7 @@ public class DocumentFiles {
         context.getSharedPreferences("user", Context.MODE_PRIVATE).edit().apply();
         String userId = context.getSharedPreferences("user", Context.MODE_PRIVATE).getString("loginID", null);
         String mobileRepoPath = getRepoPath(context, userId, documentId);
-        Documents doc = (Documents) SugarRecord.findWithQuery(Documents.class, "SELECT * FROM documents WHERE document_id = ?", new String[]{String.valueOf(documentId)}).get(0);
+        Documents doc = SugarRecord.findWithQuery(Documents.class, "SELECT * FROM documents WHERE document_id = ?", new String[]{String.valueOf(documentId)}).get(0);
         String docFilePath = mobileRepoPath + "/" + doc.filename;
         if (!new File(docFilePath).exists()) {
             return false;

@@ -41,9 +41,7 @@ final public class NotificationErrorListener implements Response.ErrorListener {
 		} else {
 			message = LMP.translate("Something went wrong! Please try again after some time!!");
 		}
-		// The presenter's listener must be a PresenterHolder holding a NotificationActivity, or
-		// the casts throw.
-		NotificationActivity activity = (NotificationActivity) ((PresenterHolder) presenter.callback).activity;
+		NotificationActivity activity = presenter.callback.activity;
 		Objects.requireNonNull(activity);
 		Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
 	}

@@ -12,14 +12,13 @@ public final class NotificationResponseListener implements Response.Listener<JSO
     public final NotificationPresenter presenter;
 
     @Override
-    public final void onResponse(JSONObject obj) {
+    public final void onResponse(JSONObject jsonObject) {
         NotificationPresenter notificationPresenter = this.presenter;
-        JSONObject jsonObject = (JSONObject) obj;
         Objects.requireNonNull(notificationPresenter);
         String valueOf = String.valueOf(jsonObject);
         try {
             JSONObject jsonObject2 = new JSONObject(jsonObject.getString("data"));
-            NotificationActivity activity = (NotificationActivity) ((PresenterHolder) notificationPresenter.callback).activity;
+            NotificationActivity activity = notificationPresenter.callback.activity;
             Objects.requireNonNull(activity);
             try {
                 String message = jsonObject2.getString("notification_message");

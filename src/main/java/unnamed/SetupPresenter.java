@@ -106,7 +106,7 @@ public class SetupPresenter implements SetupTask.Callback {
             }
 
             long endTime = System.currentTimeMillis();
-            long diffTime = (long) ((endTime - startTime) / 1000);
+            long diffTime = (endTime - startTime) / 1000;
 
         } catch (FileNotFoundException | MalformedURLException e) {
             e.printStackTrace();

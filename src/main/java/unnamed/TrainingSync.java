@@ -114,8 +114,7 @@ public class TrainingSync {
                                     headers,
                                     response -> {
                                         try {
-                                            JSONObject obj1 = (JSONObject)response;
-                                            ((SyncController) callback).onAssessmentManifest(obj1);
+                                            ((SyncController) callback).onAssessmentManifest(response);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -158,9 +157,8 @@ public class TrainingSync {
                                     obj,
                                     headers,
                                     response -> {
-                                        JSONObject obj1 = (JSONObject)response;
                                         SyncController controller = (SyncController) callback;
-                                        String result = obj1.toString();
+                                        String result = response.toString();
                                         if (result.isEmpty()) {
                                             ((SyncFragment) controller.view).appendLogMessage(LMP.translate("No training assigned."), -1);
                                             controller.finishSync();
@@ -232,11 +230,9 @@ public class TrainingSync {
                                     obj,
                                     headers,
                                     response -> {
-                                        JSONObject obj1 = (JSONObject)response;
-
-                                        Log.i(TAG, "Announcements response: " + obj1);
+                                        Log.i(TAG, "Announcements response: " + response);
                                         SyncController controller = (SyncController) callback;
-                                        String result = obj1.toString();
+                                        String result = response.toString();
                                         if (result == null) {
                                             controller.onAnnouncementsError("Could not download announcements");
                                         } else {
@@ -312,9 +308,8 @@ public class TrainingSync {
                                     obj,
                                     headers,
                                     response -> {
-                                        JSONObject obj1 = (JSONObject)response;
                                         SyncController controller = (SyncController) callback;
-                                        String result = obj1.toString();
+                                        String result = response.toString();
                                         try {
                                             JSONObject resultJson = new JSONObject(result);
                                             if (resultJson.getInt("error") == 1) {
@@ -377,7 +372,7 @@ public class TrainingSync {
                             obj,
                             headers,
                             response -> {
-                                JSONObject object = (JSONObject) response;
+                                JSONObject object = response;
                                 SyncController controller = (SyncController) callback;
 
                                 try {
@@ -989,7 +984,7 @@ public class TrainingSync {
             this.saveDependencies(training_object_id,dependencies);
 
             // Courses and papers get a user link here. Classrooms do not.
-            this.addUserTrainingObject((int) userId, training_object_id, curtime);
+            this.addUserTrainingObject(userId, training_object_id, curtime);
         } catch (JSONException e)
         {
             e.printStackTrace();
@@ -1076,7 +1071,7 @@ public class TrainingSync {
             this.saveTrainingObject(training_object_id, training_object_type, training_id, created);
             this.saveDependencies(training_object_id, dependencies);
 
-            this.addUserTrainingObject((int) userId, training_object_id, created);
+            this.addUserTrainingObject(userId, training_object_id, created);
 
         } catch(JSONException e) { e.printStackTrace(); }
     }

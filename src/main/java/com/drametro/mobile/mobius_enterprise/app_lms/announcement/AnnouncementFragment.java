@@ -215,7 +215,7 @@ public class AnnouncementFragment extends BaseSyncFragment implements Announceme
         public void onReceiveResult(int resultCode, Bundle resultData) {
             super.onReceiveResult(resultCode, resultData);
             if (resultCode == 0) {
-                ((Activity) activity).runOnUiThread(new SyncResultRunnable(SyncReceiver.this));
+                activity.runOnUiThread(new SyncResultRunnable(SyncReceiver.this));
             }
         }
     }

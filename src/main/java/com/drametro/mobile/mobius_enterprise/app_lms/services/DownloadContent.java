@@ -187,7 +187,7 @@ public class DownloadContent extends IntentService
         this.courseId = courseId;
 
 
-        course = (Course) SugarRecord.findById(Course.class, courseId);
+        course = SugarRecord.findById(Course.class, courseId);
 
         int pubDigitalLibDownFlag = intent.getIntExtra("public_digital_library_download_flag", -1);
 

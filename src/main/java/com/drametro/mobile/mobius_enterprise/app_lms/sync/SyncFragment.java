@@ -406,7 +406,7 @@ public class SyncFragment extends BaseSyncFragment implements SyncView{
             // Only code 0 is handled. Other codes are dropped. The result runs on the UI thread of
             // the cached activity.
             if (errorCode == 0) {
-                ((Activity) activity).runOnUiThread(new SyncResultRunnable(this));
+                activity.runOnUiThread(new SyncResultRunnable(this));
             }
         }
 
