@@ -89,16 +89,13 @@ public final class NextQuestionClickListener implements View.OnClickListener {
                     // finished is set. Otherwise it reads "Next" only when assessmentUiType equals
                     // "1" ignoring case. A missing preference gives "Next Question".
                     if (paperQuestionLoader.isLastQuestion()) {
-                        String translate = LMP.translate(paperQuestionLoader.context.getString(R.string.exit));
-                        ((PostReviewPresenter) paperQuestionLoader.callback).setNextButtonText(translate);
+                        ((PostReviewPresenter) paperQuestionLoader.callback).setNextButtonText(LMP.translate(paperQuestionLoader.context.getString(R.string.exit)));
                         ((PostReviewPresenter) paperQuestionLoader.callback).finished = true;
                     } else {
                         if (LMP.instance.getPreferenceValue("assessmentUiType") != null && LMP.instance.getPreferenceValue("assessmentUiType").equalsIgnoreCase("1")) {
-                            String translate2 = LMP.translate("Next");
-                            ((PostReviewPresenter) paperQuestionLoader.callback).setNextButtonText(translate2);
+                            ((PostReviewPresenter) paperQuestionLoader.callback).setNextButtonText(LMP.translate("Next"));
                         } else {
-                            String translate3 = LMP.translate("Next Question");
-                            ((PostReviewPresenter) paperQuestionLoader.callback).setNextButtonText(translate3);
+                            ((PostReviewPresenter) paperQuestionLoader.callback).setNextButtonText(LMP.translate("Next Question"));
                         }
                         ((PostReviewPresenter) paperQuestionLoader.callback).finished = false;
                     }
@@ -123,8 +120,7 @@ public final class NextQuestionClickListener implements View.OnClickListener {
                     // With no allocation, nothing is shown and the offset is not saved, but the
                     // loading dialog is still dismissed.
                     if (matches.isEmpty()) {
-                        String translate4 = LMP.translate("UPA not found");
-                        ((PostReviewPresenter) paperQuestionLoader.callback).showError(translate4);
+                        ((PostReviewPresenter) paperQuestionLoader.callback).showError(LMP.translate("UPA not found"));
                         jSONObject = null;
                     } else {
                         UserPaperAllocated allocated = matches.get(0);
@@ -174,16 +170,13 @@ public final class NextQuestionClickListener implements View.OnClickListener {
                             // A null section name was never stored, so has() is false and the
                             // fallback label is shown.
                             if (jSONObject.has("section_name")) {
-                                String string = jSONObject.getString("section_name");
-                                ((PostReviewPresenter) paperQuestionLoader.callback).showSectionName(string);
+                                ((PostReviewPresenter) paperQuestionLoader.callback).showSectionName(jSONObject.getString("section_name"));
                             } else {
                                 ((PostReviewPaperActivity) ((PostReviewPresenter) paperQuestionLoader.callback).host).sectionNameView.setText(LMP.translate("No section name"));
                             }
                             ((PostReviewPresenter) paperQuestionLoader.callback).showQuestionCount("Question " + item);
-                            String string2 = jSONObject.getString("question_text");
-                            ((PostReviewPresenter) paperQuestionLoader.callback).showQuestionText(string2);
-                            String translate8 = LMP.translate(jSONObject.getString("question_type_string"));
-                            ((PostReviewPresenter) paperQuestionLoader.callback).showQuestionType(translate8);
+                            ((PostReviewPresenter) paperQuestionLoader.callback).showQuestionText(jSONObject.getString("question_text"));
+                            ((PostReviewPresenter) paperQuestionLoader.callback).showQuestionType(LMP.translate(jSONObject.getString("question_type_string")));
                             // The drag-and-arrange note is shown only for type 3; other types get
                             // an empty note.
                             String note = jSONObject.getInt("question_type") == 3
