@@ -50,8 +50,7 @@ public final class AssessmentClickListener implements View.OnClickListener {
                     labeled = (FitbFragment) fragment;
                 } else if (position == 5) {
                     labeled = (DescriptiveFragment) fragment;
-                    AssessmentActivity assessmentActivity = subjectState;
-                    assessmentActivity.isSpecialPaper = true;
+                    subjectState.isSpecialPaper = true;
 
                 } else if (position == 7) {
                     labeled = (McqSingleFragment) fragment;
@@ -71,14 +70,11 @@ public final class AssessmentClickListener implements View.OnClickListener {
                 subjectState.questionAudio.setVisibility(View.GONE);
                 subjectState.questionImage.setVisibility(View.GONE);
                 if (subjectState.mediaItems.get(0).type == 1) {
-                    View viewId = subjectState.questionVideo;
-                    viewId.setVisibility(View.VISIBLE);
+                    subjectState.questionVideo.setVisibility(View.VISIBLE);
                 } else if (subjectState.mediaItems.get(0).type == 2) {
-                    View viewId = subjectState.questionAudio;
-                    viewId.setVisibility(View.VISIBLE);
+                    subjectState.questionAudio.setVisibility(View.VISIBLE);
                 } else {
-                    View viewId = subjectState.questionImage;
-                    viewId.setVisibility(View.VISIBLE);
+                    subjectState.questionImage.setVisibility(View.VISIBLE);
                 }
             } else {
                 View viewId = subjectState.questionVideo;

@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.orm.SugarRecord;
 import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
 import com.drametro.mobile.mobius_enterprise.app_lms.assessment.AssessmentActivity;
@@ -162,7 +161,6 @@ public final class AttemptSubmitClickListener implements View.OnClickListener {
         // question advanced. The button then shows the play icon again.
         ref.audioPlayer.stop();
         ref.handler.removeCallbacks(ref.progressUpdater);
-        FloatingActionButton fab = ref.playButton;
-        fab.setImageDrawable(ref.getDrawable(android.R.drawable.ic_media_play));
+        ref.playButton.setImageDrawable(ref.getDrawable(android.R.drawable.ic_media_play));
     }
 }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
 import com.drametro.mobile.mobius_enterprise.app_lms.assessment.descriptive.DescriptiveFragment;
 import com.drametro.mobile.mobius_enterprise.app_lms.assessment.fitb.FitbFragment;
@@ -198,7 +197,6 @@ public final class NextQuestionClickListener2 implements View.OnClickListener {
         // icon on every click, whether or not a question was loaded.
         this.activity.audioPlayer.stop();
         this.activity.handler.removeCallbacks(this.activity.progressUpdater);
-        FloatingActionButton floatingActionButton = this.activity.playButton;
-        floatingActionButton.setImageDrawable(activity.getDrawable(android.R.drawable.ic_media_play));
+        this.activity.playButton.setImageDrawable(activity.getDrawable(android.R.drawable.ic_media_play));
     }
 }

@@ -470,9 +470,7 @@ public class AssessmentActivity extends BaseActivity implements AssessmentView, 
     }
 
     public final void showAssessmentLayout() {
-        final int activityAssessmentRes = R.layout.activity_assessment;
-        int resourceId = activityAssessmentRes;
-        setContentView(resourceId);
+        setContentView(R.layout.activity_assessment);
 
         // timeLeftLabel and timeLeftValue are bound to the same view, R.id.timelefttext.
         timeLeftLabel = findViewById(R.id.timelefttext);
@@ -589,9 +587,7 @@ public class AssessmentActivity extends BaseActivity implements AssessmentView, 
     }
 
     public final void showTestOver() {
-        final int testOverRes = R.layout.test_over;
-        int resourceId = testOverRes;
-        setContentView(resourceId);
+        setContentView(R.layout.test_over);
 
         messageText = findViewById(R.id.message);
         backButton = findViewById(R.id.back);
