@@ -77,9 +77,8 @@ public class LibraryDataPresenter implements CourseListLoader.ErrorCallback {
                 Toast.makeText(((LibraryFragment) view).getActivity(), message, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {
-            String className = LibraryFragment.CLASS_NAME;
             StringBuilder sb = StringHelper2.createBuilder("processError() error: ");
-            StringHelper2.logError(ex, sb, className);
+            StringHelper2.logError(ex, sb, LibraryFragment.CLASS_NAME);
         }
     }
 }

@@ -17,7 +17,6 @@ public class ResolutionListener implements ResultListener<AppUpdateInfo> {
   @Override
   public void onResult(AppUpdateInfo result) {
     if (result.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
-      final MainActivity activity = this.activity;
       try {
         activity.configClient.startUpdateFlowForResult(result, AppUpdateType.IMMEDIATE, activity, 500);
       } catch (IntentSender.SendIntentException e) {

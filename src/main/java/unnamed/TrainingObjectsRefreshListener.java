@@ -13,8 +13,7 @@ public final class TrainingObjectsRefreshListener implements SwipeRefreshLayout.
     @Override
     public final void onRefresh() {
         final TrainingObjectsFragment fragment = this.fragment;
-        final TrainingObjectsFragment trainingObjectsFragment = fragment;
-        trainingObjectsFragment.swipeRefresh.setRefreshing(false);
+        fragment.swipeRefresh.setRefreshing(false);
         if(!RobotoTextView.utils.isNetworkAvailable()){
             RobotoTextView.utils.showOfflineMessage(fragment.rootView);
         }

@@ -11,8 +11,7 @@ public final class TrainingsLoadRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        TrainingsFragment trainingsFragment = this.fragment;
         // Each run starts a new loading thread, so repeated runs load concurrently.
-        new Thread(new TrainingsLoader(trainingsFragment)).start();
+        new Thread(new TrainingsLoader(this.fragment)).start();
     }
 }

@@ -520,8 +520,7 @@ public class DashboardFragment extends BaseSyncFragment implements DashboardCard
            }
            for (TrainingMetrics obj : assessment_data) {
             try {
-                String cours = obj.value;
-                JSONObject job = new JSONObject(cours);
+                JSONObject job = new JSONObject(obj.value);
                 for (int i = 0; i < job.length(); i++) {
 
                     totalAssignedAssessments = job.getString("total_assigned");

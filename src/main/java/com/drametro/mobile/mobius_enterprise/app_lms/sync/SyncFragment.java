@@ -42,7 +42,6 @@ import unnamed.SyncController;
 import unnamed.SyncRefreshListener;
 import unnamed.SyncResultRunnable;
 import unnamed.SyncView;
-import unnamed.TrainingSync;
 
 /**
  * Simple fragment to show sync screen with view components as attribute and logic
@@ -361,8 +360,7 @@ public class SyncFragment extends BaseSyncFragment implements SyncView{
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        TrainingSync syncClient = presenter.syncClient;
-        long currentUserId = syncClient.userId;
+        long currentUserId = presenter.syncClient.userId;
         SyncView syncView = presenter.view;
         // A missing user row gives null, which shows the "Please Click on Sync button" prompt.
         String syncVal = SugarRecord.findById(User.class, Long.valueOf(currentUserId)) != null
