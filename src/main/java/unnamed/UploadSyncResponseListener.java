@@ -26,6 +26,7 @@ public class UploadSyncResponseListener implements Response.Listener {
                         ((SyncController) syncCallback).versionError = 1;
                         SyncController syncController = (SyncController) syncCallback;
                         syncController.uploadCourseDeletionLogs(syncController.versionError);
+                        return;
                     }
                 }
                 if (jSONObject.getJSONObject(str2).getString(str3).equals("")) {
