@@ -159,7 +159,7 @@ public class SetupActivity extends BaseActivity implements SetupView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 500 && resultCode != -1) {
+        if (requestCode == 500 && resultCode != RESULT_OK) {
             String logString = String.valueOf(resultCode);
         }
     }
