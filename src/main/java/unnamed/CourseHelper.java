@@ -282,7 +282,6 @@ public class CourseHelper {
 
         long contentId = c.getId();
         int courseType = c.type;
-        int flags = DocumentFiles.DIR_MODE;
 
         String empId = context.getSharedPreferences("user", Context.MODE_PRIVATE).getString("loginID", null);
 

@@ -21,7 +21,6 @@ public class LogInResolutionListener implements ResultListener {
         AppUpdateInfo status = (AppUpdateInfo) obj;
         if (status.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && status.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
             LogInPageActivity logInPageActivity = this.activity;
-            String s = LogInPageActivity.TAG5;
 
             Objects.requireNonNull(logInPageActivity);
             try {
