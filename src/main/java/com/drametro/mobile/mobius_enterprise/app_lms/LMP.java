@@ -1463,7 +1463,7 @@ public class LMP extends MultiDexApplication {
     /**
      * Adds "version" to the caller's body and replaces Content-Length in the caller's headers map
      * before copying it, so the header counts the version field too. Requests share the
-     * RequestQueue held in requestQueue.
+     * RequestQueue that onCreate makes.
      */
     public void postJsonRequest(int method, final String url, JSONObject jsonBody, final Map<String, String> headers, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
         String logTag = "LMP <postJsonRequest> : url for sync" + url;
@@ -1490,8 +1490,6 @@ public class LMP extends MultiDexApplication {
             }
         };
 
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(null, getSocketFactory()));
-
         int socketTimeout = 60000;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         request.setRetryPolicy(policy);
@@ -1503,8 +1501,6 @@ public class LMP extends MultiDexApplication {
 
         final Map<String, String> headersCopy = new HashMap<>(headers);
         MultipartImageRequest request = new MultipartImageRequest(this, Request.Method.POST, url, headersCopy, new UploadResponseListener(responseListener), errorListener, querySubject, notes, userAnswer, images);
-
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(null, getSocketFactory()));
 
         int socketTimeout = 60000;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
@@ -2842,8 +2838,6 @@ public class LMP extends MultiDexApplication {
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonBody, future, future);
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(null, getSocketFactory()));
-
         int socketTimeout = 60000;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         request.setRetryPolicy(policy);
@@ -2927,8 +2921,6 @@ public class LMP extends MultiDexApplication {
             }
         };
 
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(null, getSocketFactory()));
-
         int socketTimeout = 60000;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         request.setRetryPolicy(policy);
@@ -2983,8 +2975,6 @@ public class LMP extends MultiDexApplication {
         }
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonBody, listener, errorListener);
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(null, getSocketFactory()));
-
         int socketTimeout = 60000;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         request.setRetryPolicy(policy);
