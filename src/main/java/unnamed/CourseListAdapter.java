@@ -137,15 +137,6 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (null != result) {
                     tempAttempts = result.attempt;
                 }
-                // Totals above 999999 are shown as unlimited: 999999 prints as a number,
-                // 1000000 prints the unlimited string.
-                if (item.maxAttempts <= 999999L) {
-                    h.attemptsView.setText(String.valueOf(tempAttempts));
-                    h.totalAttemptsView.setText(String.valueOf(item.maxAttempts));
-                } else {
-                    h.attemptsView.setText(String.valueOf(tempAttempts));
-                    h.totalAttemptsView.setText(R.string.unlimited);
-                }
 
             } else {
 
@@ -154,15 +145,16 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (null != result) {
                     tempAttempts = result.attempt;
                 }
-                if (item.maxAttempts <= 999999L) {
-                    h.attemptsView.setText(String.valueOf(tempAttempts));
-                    h.totalAttemptsView.setText(String.valueOf(item.maxAttempts));
-                } else {
-                    h.attemptsView.setText(String.valueOf(tempAttempts));
-                    h.totalAttemptsView.setText(R.string.unlimited);
 
-                }
-
+            }
+            // Totals above 999999 are shown as unlimited: 999999 prints as a number,
+            // 1000000 prints the unlimited string.
+            if (item.maxAttempts <= 999999L) {
+                h.attemptsView.setText(String.valueOf(tempAttempts));
+                h.totalAttemptsView.setText(String.valueOf(item.maxAttempts));
+            } else {
+                h.attemptsView.setText(String.valueOf(tempAttempts));
+                h.totalAttemptsView.setText(R.string.unlimited);
             }
 
             // Online play needs exactly "1", compared case-sensitively, unlike courseUiType.
