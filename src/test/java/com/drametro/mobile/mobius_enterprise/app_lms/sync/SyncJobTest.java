@@ -177,6 +177,20 @@ public class SyncJobTest {
         assertTrue(sync.mSyncTextView.isEnabled());
     }
 
+    /** Stores an attempt of a course no longer assigned to the user, which the server refuses, and syncs. */
+    static SyncFragment syncWithARefusedAttempt(MainActivity main) throws Exception {
+        CourseScormRecord course = new CourseScormRecord();
+        course.userId = LMP.instance.prefs.getInt("id", -1);
+        course.trainingObjectId = 9999;
+        course.attempt = 1;
+        course.status = "completed";
+        course.save();
+        SyncFragment sync = openSync(main);
+        sync.mSyncTextView.performClick();
+        StandIn.waitFor(() -> "Sync completed.".equals(sync.mMessageTextView.getText().toString()));
+        return sync;
+    }
+
     /** Runs the validation work the trainings list queues (LMP.startTrainingObjectValidation) on a worker thread. */
     static void validate(MainActivity main, String trainingId) throws Exception {
         Intent work = new Intent(main, ForegroundNetworkService.class).setAction("FOREGROUND_SERVICE_ACTION_TRAINING_OBJECT_VALIDATION")
@@ -198,18 +212,7 @@ public class SyncJobTest {
 
     @Test
     public void anAttemptTheServerRefusesIsKeptToBeSentAgain() throws Exception {
-        MainActivity main = StandIn.signIn("alice", "alice123");
-        int user = LMP.instance.prefs.getInt("id", -1);
-        // an attempt of a course that is not assigned to the user any more: the server refuses it
-        CourseScormRecord course = new CourseScormRecord();
-        course.userId = user;
-        course.trainingObjectId = 9999;
-        course.attempt = 1;
-        course.status = "completed";
-        course.save();
-        SyncFragment sync = openSync(main);
-        sync.mSyncTextView.performClick();
-        StandIn.waitFor(() -> "Sync completed.".equals(sync.mMessageTextView.getText().toString()));
+        SyncFragment sync = syncWithARefusedAttempt(StandIn.signIn("alice", "alice123"));
         assertEquals("Sync completed.", sync.mMessageTextView.getText().toString());
         // the refused attempt stays to be sent again
         assertEquals(0, SugarRecord.find(CourseScormRecord.class, "training_object_id=?", "9999").get(0).synced);
@@ -226,15 +229,7 @@ public class SyncJobTest {
         String[] completion = {String.valueOf(user), "1"};
         assertEquals(1, SugarRecord.find(UserTrainingCompletion.class, "user_id=? and training_id=?", completion).size());
         // an attempt the server refuses, so the course list is fetched again without emptying the tables
-        CourseScormRecord course = new CourseScormRecord();
-        course.userId = user;
-        course.trainingObjectId = 9999;
-        course.attempt = 1;
-        course.status = "completed";
-        course.save();
-        SyncFragment sync = openSync(main);
-        sync.mSyncTextView.performClick();
-        StandIn.waitFor(() -> "Sync completed.".equals(sync.mMessageTextView.getText().toString()));
+        syncWithARefusedAttempt(main);
         assertTrue(new File(downloaded, "index.html").exists());
         assertNotNull(SugarRecord.findById(TrainingObject.class, 3006L));
         List<UserTrainingCompletion> rows = SugarRecord.find(UserTrainingCompletion.class, "user_id=? and training_id=?", completion);
