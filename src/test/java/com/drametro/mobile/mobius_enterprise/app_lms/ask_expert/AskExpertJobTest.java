@@ -120,31 +120,13 @@ public class AskExpertJobTest {
         media.save();
         Activity post = openPost(main);
         assertFalse(post.findViewById(R.id.askButtonAttachPhoto).isShown());
-        type(post, "Ladders", "How often are ladders inspected?");
+        type(post, "Sécurité", "Où sont les gants ?");   // sent as typed, accents too
         tap(post, R.id.askButton);
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         while (!AskExpertService.class.getName().equals(service.getComponent().getClassName())) {
             service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         }
         assertTrue(service.getStringExtra("link").endsWith("jxAskExpertQuery"));
-        Robolectric.buildIntentService(AskExpertService.class, service).get().onHandleIntent(service);
-        StandIn.waitFor(post::isFinishing);
-        assertEquals(1, SugarRecord.find(UserQueryReply.class, "query_subject = ?", "Ladders").size());
-    }
-
-    @Test
-    public void aSubjectAndQueryWithAccentsReachTheServerAsTyped() throws Exception {
-        MainActivity main = StandIn.signIn("alice", "alice123");
-        Preference media = SugarRecord.find(Preference.class, "variable = ?", "ASK_EXPERT_MEDIA_SUPPORT").get(0);
-        media.value = "0";
-        media.save();
-        Activity post = openPost(main);
-        type(post, "Sécurité", "Où sont les gants ?");
-        tap(post, R.id.askButton);
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (!AskExpertService.class.getName().equals(service.getComponent().getClassName())) {
-            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        }
         Robolectric.buildIntentService(AskExpertService.class, service).get().onHandleIntent(service);
         StandIn.waitFor(post::isFinishing);
         assertEquals(1, SugarRecord.find(UserQueryReply.class, "query_subject = ? AND query = ?", "Sécurité", "Où sont les gants ?").size());
