@@ -362,7 +362,7 @@ public class LoginPresenter implements CleanupPresenter.LoginCallback {
 
 
         editor.putString("loginID", loginID);
-        editor.putString("password", password);
+        editor.remove("password");
         editor.putString("token", token);
 
         editor.putInt("id", id);

@@ -36,6 +36,9 @@ public class LoginJobTest {
         assertTrue(main.findViewById(R.id.content_frame).isShown());
         assertFalse(SugarRecord.listAll(UserTraining.class).isEmpty());
         assertFalse(SugarRecord.listAll(Course.class).isEmpty());
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals("alice", app.getSharedPreferences("user", Context.MODE_PRIVATE).getString("loginID", null));
+        assertFalse(app.getSharedPreferences("user", Context.MODE_PRIVATE).contains("password"));  // kept nowhere in plain text
     }
 
     @Test
