@@ -218,12 +218,13 @@ public class WebTestActivity extends BaseActivity implements SessionHost {
         webView.setInitialScale(1);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.clearHistory();
-        webView.getSettings().setAllowFileAccess(true);
+        // Its callers hand it the instance's web pages; no file page is loaded here.
+        webView.getSettings().setAllowFileAccess(false);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         webView.getSettings().getJavaScriptCanOpenWindowsAutomatically();
         webView.addJavascriptInterface(new JsBridge(WebTestActivity.this), "js_interface");
 
