@@ -58,6 +58,8 @@ public class CorrectAnswersAdapter extends RecyclerView.Adapter {
         answerRecycler.setAdapter(mediaAdapter);
         answerRecycler.setVisibility(View.VISIBLE);
         mediaAdapter.setItems(items.get(position).mediaItems);
+      } else {
+        answerViewHolder.answerRecycler.setVisibility(View.GONE);
       }
 
     } catch (Exception e) {
