@@ -73,9 +73,9 @@ public class SetupPresenter implements SetupTask.Callback {
             URLConnection ucon = url.openConnection();
 
             try {
-                // Allow the download on the calling thread.
+                // Allow the download on the calling thread, the thread onSetupResponse starts.
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-                // This policy stays set on the calling thread after the method returns.
+                // This policy stays set on that thread after the method returns.
                 StrictMode.setThreadPolicy(policy);
                 inputStream = ucon.getInputStream();
             } catch (Exception e) {
@@ -224,19 +224,22 @@ public class SetupPresenter implements SetupTask.Callback {
                     // The boolean is stored as the text "true" or "false".
                     setupTask.savePreference("is_login_override", setUpResponseData.getBoolean("is_login_override") + "");
                 }
-                // The download runs on this thread, after logo_url has been saved.
+                // The download runs on its own thread, after logo_url has been saved.
                 if ((!setUpResponseData.getString("logo_url").isEmpty())) {
-                    downloadLogo();
+                    new Thread(this::downloadLogo).start();
                 }
 
             } catch (JSONException ex) {
                 ex.printStackTrace();
+                // A reply without the expected data re-enables the send button, shows the
+                // server_error message and stays on this screen, as a null response does.
+                ((SetupActivity) view).mSendTextView.setEnabled(true);
+                ((SetupActivity) view).showMessage(null, R.string.server_error, Toast.LENGTH_LONG);
+                return;
             }
 
             Activity activity = (SetupActivity) view;
             Objects.requireNonNull(activity);
-            // Reads the stored flag, which is the earlier stored value if parsing stopped before
-            // webView_enable was saved.
             if ("1".equals(LMP.instance.getPreferenceValue("webView_enable"))) {
                 activity.startActivity(new Intent(activity, NativeWebViewActivity.class));
             } else {

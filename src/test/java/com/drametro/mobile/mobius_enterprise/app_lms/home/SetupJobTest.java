@@ -2,9 +2,11 @@ package com.drametro.mobile.mobius_enterprise.app_lms.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -70,6 +72,18 @@ public class SetupJobTest {
         send("Acme Learning", "WRONG");
         StandIn.waitFor(() -> !message().equals(activity.getString(R.string.wait)));
         assertEquals("The organisation name or code is not correct.", message());
+    }
+
+    @Test
+    public void aReplyWithoutTheSetupDataStaysOnTheSetupScreen() throws Exception {
+        // the setting points at an instance call, which answers a session error instead of the setup data
+        activity.getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+                .putString("setup_url", StandIn.server() + "index.php?r=mobile/api_v3/jxGetCourses").commit();
+        send("Acme Learning", "ACME2024");
+        StandIn.waitFor(() -> !message().equals(activity.getString(R.string.wait)));
+        assertEquals(activity.getString(R.string.server_error), message());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.findViewById(R.id.send).isEnabled());
     }
 
     @Test
