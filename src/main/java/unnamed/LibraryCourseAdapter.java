@@ -16,7 +16,7 @@ public class LibraryCourseAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public List<Object> items;
     public List<Object> backupItems;
-    public List<Object> displayItems;
+    public List<Object> displayItems = new ArrayList<>();
     public ItemListener listener;
 
     public LibraryCourseAdapter(List<Object> paramItems) {
@@ -64,8 +64,10 @@ public class LibraryCourseAdapter extends RecyclerView.Adapter<RecyclerView.View
                 String.valueOf(courseItem.id);
                 if (LMP.instance.getPreferenceValue("publicDigitalLibraryUiType") != null && LMP.instance.getPreferenceValue("publicDigitalLibraryUiType").equalsIgnoreCase("1")) {
                     for (int i = 0; i < displayItems.size(); i++) {
-                        for (TitledItem titledItem : (List<TitledItem>) (List) displayItems) {
-                            courseViewHolder.categoryName.setText(titledItem.itemTitle);
+                        for (Object displayItem : displayItems) {
+                            if (displayItem instanceof TitledItem) {
+                                courseViewHolder.categoryName.setText(((TitledItem) displayItem).itemTitle);
+                            }
                         }
                     }
 
