@@ -237,10 +237,11 @@ public class UnzipCourseService extends IntentService {
         // The archive is deleted whether or not extraction succeeded.
         DocumentFiles.deleteRecursively(zipPath);
 
-        // The broadcast is sent on success and on failure alike. It carries position and context
-        // but no status.
+        // A failed decryption or extraction is sent as network_error, with the failure as its
+        // error_code, so the screens reset the row instead of launching the course.
         Intent intent2 = new Intent();
-        intent2.setAction("course_download_completed");
+        intent2.setAction(success == null ? "course_download_completed" : "network_error");
+        intent2.putExtra("error_code", success);
         intent2.putExtra("position", position);
         intent2.putExtra("context", context);
         sendBroadcast(intent2);

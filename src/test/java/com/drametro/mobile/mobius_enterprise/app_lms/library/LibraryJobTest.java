@@ -17,6 +17,7 @@ import android.widget.SearchView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drametro.mobile.mobius_enterprise.app_lms.LMP;
 import com.drametro.mobile.mobius_enterprise.app_lms.StandIn;
 import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
 import com.drametro.mobile.mobius_enterprise.app_lms.scorm.ScormActivity;
@@ -84,6 +85,14 @@ public class LibraryJobTest {
     }
 
     @Test
+    public void withLibraryUiTypeOneACategoryListsItsItems() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        LMP.instance.savePreference("publicDigitalLibraryUiType", "1");  // an instance whose PUBLIC_DIGITAL_LIBRARY ui_type is "1"
+        RecyclerView list = openSafety(main);
+        assertEquals("Safety Signs Quiz", ((TextView) list.getChildAt(1).findViewById(R.id.courseTitle)).getText().toString());
+    }
+
+    @Test
     public void aLibraryCourseDownloadsUnzipsAndPlaysOnce() throws Exception {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);  // 2 GB free
         MainActivity main = StandIn.signIn("alice", "alice123");
@@ -105,6 +114,29 @@ public class LibraryJobTest {
         assertEquals(ScormActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(204L, play.getLongExtra("course_id", 0));
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDamagedDownloadIsNotPlayedAndIsOfferedForDownloadAgain() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        RecyclerView list = openSafety(main);
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        list.getChildAt(1).findViewById(R.id.operationButton).performClick();
+        StandIn.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.idle();
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (started.getComponent().getClassName().endsWith("UnzipCourseService")) {  // the archive arrived damaged
+                java.nio.file.Files.write(new File(main.getDir("alice", 0), "204/204.zip").toPath(), "not an archive".getBytes());
+            }
+            Robolectric.buildIntentService(Class.forName(started.getComponent().getClassName()).asSubclass(IntentService.class), started)
+                    .create().handleIntent().destroy();
+            StandIn.idle();
+        }
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("Download", ((TextView) list.getChildAt(1).findViewById(R.id.operationButton)).getText().toString());
     }
 
     @Test
