@@ -19,7 +19,7 @@ public abstract class ResourceCursorAdapter
     @Deprecated
     public ResourceCursorAdapter(Context context, int layout, Cursor c, boolean autoRequery)
     {
-        super(context, null, autoRequery);
+        super(context, c, autoRequery);
         this.dropDownLayout = layout;
         this.layout = layout;
         this.inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
