@@ -118,11 +118,22 @@ public class AskExpertService extends IntentService {
             // send response data to receiver
             responseBundle = new Bundle();
             responseBundle.putString("response", responseBuffer.toString());
-            // Success is reported with code 0 and the body under "response"; an IOException, an
-            // error status included, is reported with -9999 and the exception under "response".
+            // Success is reported with code 0 and the body under "response"; a JSON or URL error or
+            // an IOException, an error status included, is reported with -9999 and the exception
+            // under "response".
             resultReceiver.send(0, responseBundle);
-        } catch (JSONException e) { Log.e("LMSAPP", String.valueOf(e)); }
-        catch (MalformedURLException e) { Log.e("LMSAPP", String.valueOf(e)); }
+        } catch (JSONException e) {
+            Log.e("LMSAPP", String.valueOf(e));
+            responseBundle = new Bundle();
+            responseBundle.putString("response", String.valueOf(e));
+            resultReceiver.send(-9999, responseBundle);
+        }
+        catch (MalformedURLException e) {
+            Log.e("LMSAPP", String.valueOf(e));
+            responseBundle = new Bundle();
+            responseBundle.putString("response", String.valueOf(e));
+            resultReceiver.send(-9999, responseBundle);
+        }
         catch (IOException e) {
             Log.e("LMSAPP", String.valueOf(e));
             responseBundle = new Bundle();

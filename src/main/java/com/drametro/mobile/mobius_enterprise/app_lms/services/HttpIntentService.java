@@ -163,6 +163,9 @@ public class HttpIntentService extends IntentService {
             resultReceiver.send(-9999, resultBundle);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            Bundle resultBundle = new Bundle();
+            resultBundle.putString("error", "java.net.MalformedURLException");
+            resultReceiver.send(-9999, resultBundle);
         } catch (IOException e) {
             e.printStackTrace();
             Bundle resultBundle = new Bundle();

@@ -133,6 +133,26 @@ public class AskExpertJobTest {
     }
 
     @Test
+    public void withoutMediaSupportALinkWithoutASchemeLetsTheQueryBeSentAgain() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        Preference media = SugarRecord.find(Preference.class, "variable = ?", "ASK_EXPERT_MEDIA_SUPPORT").get(0);
+        media.value = "0";
+        media.save();
+        AskExpertPost post = (AskExpertPost) openPost(main);
+        type(post, "Ladders", "How often are ladders inspected?");
+        tap(post, R.id.askButton);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!AskExpertService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        service.putExtra("link", service.getStringExtra("link").replace("http://", ""));  // an instance address saved without its scheme
+        Robolectric.buildIntentService(AskExpertService.class, service).get().onHandleIntent(service);
+        StandIn.waitFor(post.mAskButtonTextView::isEnabled);
+        assertTrue(post.mAskButtonTextView.isEnabled());
+        assertFalse(post.isFinishing());
+    }
+
+    @Test
     public void aQueryTheServerRefusesCanBeSentAgain() throws Exception {
         MainActivity main = StandIn.signIn("alice", "alice123");
         AskExpertPost post = (AskExpertPost) openPost(main);

@@ -1,6 +1,7 @@
 package com.drametro.mobile.mobius_enterprise.app_lms.register;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,5 +83,16 @@ public class RegisterJobTest {
         StandIn.idle();
         assertTrue(register.findViewById(R.id.register).isEnabled());
         assertEquals("Registration failed. Please try later.", ((TextView) register.findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aLinkWithoutASchemeLetsTheUserTryAgain() throws Exception {
+        RegisterActivity register = register("Gus Example", "gus@example.com", "5550104", "gus123", "gus123");
+        assertFalse(register.findViewById(R.id.register).isEnabled());
+        Intent request = shadowOf(register).getNextStartedService();
+        request.putExtra("link", StandIn.server().replace("http://", ""));  // an instance address saved without its scheme
+        Robolectric.buildIntentService(HttpIntentService.class, request).create().get().onHandleIntent(request);
+        StandIn.idle();
+        assertTrue(register.findViewById(R.id.register).isEnabled());
     }
 }
