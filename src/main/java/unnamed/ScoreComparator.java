@@ -17,7 +17,7 @@ public final class ScoreComparator implements Comparator<Object> {
             return -1;
         } else {
             return scorer == null ? value.asString().compareTo(value2.asString())
-                : EvalUtils.toInt32(this.scorer.invoke(this.context, Arrays
+                : (int) Math.signum(this.scorer.invoke(this.context, Arrays
                     .asList(new Expression[]{value, value2})).asNumber().doubleValue());
         }
     }
