@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class ProviderFactory4 implements Supplier {
     @Override
-    public final Object create() {
+    public final Object get() {
         return new TaskScheduler();
     }
 }
