@@ -1213,8 +1213,9 @@ public class PaperSync {
                 jsonObject.put("temp_Status", upr.status);
                 jsonObject.put("endTime", upr.endTime);
 
+                // Status 1 is an attempt whose first section's instructions are open: in progress.
                 if (upr.status == 1) {
-                    jsonObject.put("status", "Passed");
+                    jsonObject.put("status", "In Progress");
 
                 } else {
                     if (upr.startTime == 0) {
