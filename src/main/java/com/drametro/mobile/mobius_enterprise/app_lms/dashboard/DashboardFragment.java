@@ -486,13 +486,10 @@ public class DashboardFragment extends BaseSyncFragment implements DashboardCard
             customCardsRecycler.setLayoutManager(customCardsLayoutManager);
 
         // With TRAINING_DATA_OPTIMISATION "1", totals come from cached TrainingMetrics rows
-        // instead of local records. If either row set is empty, the method returns here. That
-        // skips the charts, pull-to-refresh setup and custom card requests.
+        // instead of local records. Without rows the totals stay null, which the charts below
+        // show as N/A.
         if (LMP.instance.getPreferenceValue("TRAINING_DATA_OPTIMISATION") != null && LMP.instance.getPreferenceValue("TRAINING_DATA_OPTIMISATION").equalsIgnoreCase("1")) {
            List<TrainingMetrics> course_data = SugarRecord.find(TrainingMetrics.class, "variable=?", new String[]{"course_data"});
-           if (course_data.isEmpty()){
-               return;
-           }
 
 
 
@@ -515,9 +512,6 @@ public class DashboardFragment extends BaseSyncFragment implements DashboardCard
             }
         }
         List<TrainingMetrics> assessment_data = SugarRecord.find(TrainingMetrics.class, "variable=?", new String[]{"assessment_data"});
-           if(assessment_data.isEmpty()){
-               return;
-           }
            for (TrainingMetrics obj : assessment_data) {
             try {
                 JSONObject job = new JSONObject(obj.value);

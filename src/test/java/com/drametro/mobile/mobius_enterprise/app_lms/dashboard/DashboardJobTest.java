@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drametro.mobile.mobius_enterprise.app_lms.StandIn;
 import com.drametro.mobile.mobius_enterprise.app_lms.main.MainActivity;
 import com.drametro.mobile.mobius_enterprise.app_lms.sugar.Preference;
+import com.drametro.mobile.mobius_enterprise.app_lms.sugar.TrainingMetrics;
 import com.drametro.mobile.mobius_enterprise.chromium.R;
 import com.orm.SugarRecord;
 
@@ -45,6 +46,18 @@ public class DashboardJobTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DashboardFragment);
         assertEquals(0, ((RecyclerView) main.findViewById(R.id.cards)).getAdapter().getItemCount());
         assertFalse(main.findViewById(R.id.progressCardsLayout).isShown());
+    }
+
+    @Test
+    public void withTrainingDataOptimisationAndNoMetricsCachedYetTheCardsStillLoad() throws Exception {
+        MainActivity main = StandIn.signIn("finn", "finn123");
+        SugarRecord.deleteAll(TrainingMetrics.class);  // no metrics rows cached yet
+        StandIn.openDrawer(main, "Trainings");
+        StandIn.openDrawer(main, "Dashboard");
+        assertEquals("0 / 0", ((TextView) main.findViewById(R.id.courseCount)).getText().toString());
+        RecyclerView cards = main.findViewById(R.id.custom_dashboard_cards);
+        StandIn.waitFor(() -> cards.getChildCount() > 0 && html(cards).contains("points,"));
+        assertTrue(html(cards).contains("Finn Byrne: 5 points"));
     }
 
     private static String html(RecyclerView cards) {
