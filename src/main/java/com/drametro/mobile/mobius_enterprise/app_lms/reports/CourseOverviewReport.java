@@ -230,8 +230,10 @@ public class CourseOverviewReport extends Fragment implements OnChartValueSelect
                     //get its courseScormRecord
                     List<CourseScormRecord> courseScormRecordList = SugarRecord.findWithQuery(CourseScormRecord.class,
                             "SELECT * FROM course_scorm_record WHERE training_object_id = ? ORDER BY attempt DESC", String.valueOf(trainingObjectCourse.trainingObjectId));
-                    if (courseScormRecordList.isEmpty()) {
-                        // no attempt yet, so it is not counted as incomplete
+                    if (courseScormRecordList.isEmpty() || (thisCourse.type == 1
+                            && "Not Started".equalsIgnoreCase(courseScormRecordList.get(0).status))) {
+                        // no attempt yet, or a type 1 course whose newest attempt is "Not Started":
+                        // it is counted as not started below, not as incomplete
                         completed_flag = true;
                     } else {
                         int size_scorm_records = courseScormRecordList.size();
@@ -260,8 +262,8 @@ public class CourseOverviewReport extends Fragment implements OnChartValueSelect
         List<TrainingObjectCourse> allSyncedObjectCourses2 = SugarRecord.listAll(TrainingObjectCourse.class);
         if (allSyncedObjectCourses2.isEmpty()) {
         } else {
-            // This pass is independent of the incomplete pass above. A type 1 course whose only
-            // attempt has a non-completed status such as "Not Started" is counted in both.
+            // A type 1 course whose newest attempt is "Not Started" counts here only; the
+            // incomplete pass above leaves it out, and counts one whose attempt has no status.
             for (int i = 0; i < allSyncedObjectCourses2.size(); i++) {
                 boolean not_started_flag = true;
 
@@ -282,9 +284,9 @@ public class CourseOverviewReport extends Fragment implements OnChartValueSelect
                     if (courseScormRecordList.isEmpty()) {
                     } else {
                         // Only the newest attempt decides, because of ORDER BY attempt DESC. A
-                        // null status on that attempt leaves the course as not started.
-                        if (courseScormRecordList.get(0).status != null
-                                && !courseScormRecordList.get(0).status.equalsIgnoreCase("Not Started")) {
+                        // null status on that attempt counts as started (incomplete above).
+                        if (courseScormRecordList.get(0).status == null
+                                || !courseScormRecordList.get(0).status.equalsIgnoreCase("Not Started")) {
                             not_started_flag = false;
                         }
                     }

@@ -56,6 +56,16 @@ public class ReportJobTest {
         new CourseScormRecord(101, 3001, 1, now, now, "passed", "90", "100", 0, now, now, 60, "00:01:00").save();
         new CourseScormRecord(101, 1001, 1, now, 0, null, null, null, 0, now, now).save();
         StandIn.openDrawer(main, "Reports");
-        assertTrue(slices(main), slices(main).contains("Incomplete 1"));
+        assertEquals("[Completed 1, Incomplete 1, Not Started 6]", slices(main));  // each of her 8 counted once
+    }
+
+    @Test
+    public void aCourseWhoseAttemptIsNotStartedCountsOnlyAsNotStarted() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        long now = System.currentTimeMillis() / 1000;
+        new CourseScormRecord(101, 3001, 1, now, now, "passed", "90", "100", 0, now, now, 60, "00:01:00").save();
+        new CourseScormRecord(101, 1001, 1, now, 0, "Not Started", null, null, 0, now, now).save();
+        StandIn.openDrawer(main, "Reports");
+        assertEquals("[Completed 1, Not Started 7]", slices(main));
     }
 }
