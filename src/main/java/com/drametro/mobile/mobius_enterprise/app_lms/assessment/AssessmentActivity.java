@@ -83,6 +83,7 @@ import unnamed.ImageViewerFragment;
 public class AssessmentActivity extends BaseActivity implements AssessmentView, MediaButtonsAdapter.MediaClickListener {
     public String loginId;
     public long uprId;
+    public AssessmentTimer timer;
     public long paperId;
     public long questionId;
     public int audioDuration;
@@ -427,6 +428,7 @@ public class AssessmentActivity extends BaseActivity implements AssessmentView, 
         // Stops polling so the updater does not keep rescheduling after the activity is gone.
         handler.removeCallbacks(progressUpdater);
         audioPlayer.release();
+        if (timer != null) timer.cancel();
     }
 
     public void showSectionInstructions() {
@@ -561,7 +563,10 @@ public class AssessmentActivity extends BaseActivity implements AssessmentView, 
         presenter.startPaper();
         paperName.setText(presenter.model.paperTitle);
         long remainingTime = presenter.getRemainingTime();
-        new AssessmentTimer(this, remainingTime, 1000L).start();
+        // A new section replaces the countdown of the one before; onDestroy cancels the last.
+        if (timer != null) timer.cancel();
+        timer = new AssessmentTimer(this, remainingTime, 1000L);
+        timer.start();
         // Runs last, after all question views and the media adapter exist. View methods such as
         // setQuestionNumber and showMediaCards read those fields.
         presenter.advanceQuestion();

@@ -113,6 +113,7 @@ public class AssessmentActivityChromium extends BaseActivity
     public static int currentQuestion;
     public boolean finishRequested = false;
     public boolean viewsBound;
+    public ExamCountDownTimer counter;
     public int elapsedCount;
     public RobotoTextView questionNumberText;
     public RobotoTextView questionText;
@@ -574,7 +575,7 @@ public class AssessmentActivityChromium extends BaseActivity
         mediaPlayer.stop();
         handler.removeCallbacks(progressTicker);
         mediaPlayer.release();
-
+        if (counter != null) counter.cancel();
     }
 
     @Override
@@ -637,7 +638,9 @@ public class AssessmentActivityChromium extends BaseActivity
         sessionController.startPaper();
         long remaining = sessionController.getRemainingTime();
         // The countdown starts from the presenter's remaining time and ticks every 1000 ms.
-        ExamCountDownTimer counter = new ExamCountDownTimer(this, remaining, 1000);
+        // A new section replaces the countdown of the one before; onDestroy cancels the last.
+        if (counter != null) counter.cancel();
+        counter = new ExamCountDownTimer(this, remaining, 1000);
         counter.start();
         sessionController.advanceQuestion();
         backButton.setOnClickListener(new BackButtonListener(this));
