@@ -74,7 +74,7 @@ public class DebugSettingsFragment extends Fragment {
                         database.execSQL("UPDATE preference SET value = ? WHERE variable = 'instance_url';", new Object[]{value});
                     }
 
-                    saveButton.setEnabled(true);
+                    saveButton.setClickable(true);
                 }
             }
         });

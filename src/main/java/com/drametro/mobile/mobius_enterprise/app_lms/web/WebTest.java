@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -66,9 +67,12 @@ public class WebTest extends BaseSyncFragment {
 
     public Boolean showToolbar = true;
 
+    // Opens a course downloaded from the page; registered while the view exists.
+    public BroadcastReceiver courseDownloadReceiver;
+
     public WebTest() {
         new DownloadDataReceiver(new Handler());
-        new BroadcastReceiver() {
+        courseDownloadReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -140,6 +144,7 @@ public class WebTest extends BaseSyncFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        hostActivity.unregisterReceiver(courseDownloadReceiver);
     }
 
     public Context hostActivity;
@@ -152,6 +157,7 @@ public class WebTest extends BaseSyncFragment {
         SharedPreferences etUsername = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
         loginId = etUsername.getString("loginID", null);
         hostActivity = getActivity();
+        hostActivity.registerReceiver(courseDownloadReceiver, new IntentFilter("course_download_completed"), Context.RECEIVER_NOT_EXPORTED);
 
         webView = (WebView) view.findViewById(R.id.web_content);
 

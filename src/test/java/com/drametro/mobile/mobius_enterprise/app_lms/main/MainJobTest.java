@@ -73,6 +73,26 @@ public class MainJobTest {
     }
 
     @Test
+    public void aDocumentAWebPageDownloadsOpensWhenItArrives() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        main.findViewById(R.id.profileLayout).performClick();
+        StandIn.idle();
+        WebTest page = (WebTest) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        shadowOf(page.webView).getDownloadListener().onDownloadStart(
+                StandIn.server() + "index.php?r=mobile/api_v3/getContent&contentID=303&contentType=2&courseID=203", "", "", "application/pdf", 0);
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Robolectric.buildIntentService(Class.forName(started.getComponent().getClassName()).asSubclass(android.app.IntentService.class), started)
+                    .create().handleIntent().destroy();
+            StandIn.idle();
+        }
+        Intent viewer = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
+    }
+
+    @Test
     public void aForcedResetKeepsTheUserOnTheProfilePage() throws Exception {
         MainActivity main = StandIn.signIn("gina", "gina123");
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof WebTest);
@@ -131,6 +151,7 @@ public class MainJobTest {
         ((android.widget.EditText) main.findViewById(R.id.domain)).setText("http://127.0.0.1:9/");
         main.findViewById(R.id.save).performClick();
         assertEquals("http://127.0.0.1:9/", LMP.instance.getPreferenceValue("instance_url"));
+        assertTrue(main.findViewById(R.id.save).isClickable());  // a second edit can be saved too
 
         new CourseScormRecord().save();
         main.selectDrawerItem(0, -3);
