@@ -206,5 +206,8 @@ public class TrainingsJobTest {
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(AssessmentActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("Product Safety Quiz", started.getStringExtra("paper_name"));
+        Robolectric.buildActivity(AssessmentActivity.class, started).setup().get().findViewById(R.id.proceed).performClick();  // on to the first section's instructions
+        text = rows(Robolectric.buildActivity(TrainingObjectsActivity.class, intent).setup().get().mTrainingObjectsRecyclerView);
+        assertTrue(text, text.contains("Product Safety Quiz") && text.contains("In Progress") && !text.contains("Passed"));
     }
 }
