@@ -195,6 +195,10 @@ public class UnzipCourseService extends IntentService {
             closeQuietly(fis);
             closeQuietly(fos);
         }
+        if (success != null) {
+            // what a failed run left behind goes, so the course is offered for download again
+            DocumentFiles.deleteRecursively(toPath);
+        }
 
         // If the Android scormAPI.js exists, copy it to the lms directory (only after a successful unzip)
         if (success == null) {

@@ -137,6 +137,8 @@ public class LibraryJobTest {
         }
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("Download", ((TextView) list.getChildAt(1).findViewById(R.id.operationButton)).getText().toString());
+        StandIn.openDrawer(main, "Dashboard");
+        assertEquals("Download", ((TextView) openSafety(main).getChildAt(1).findViewById(R.id.operationButton)).getText().toString());
     }
 
     @Test
