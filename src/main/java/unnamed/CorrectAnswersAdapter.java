@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,8 @@ public class CorrectAnswersAdapter extends RecyclerView.Adapter {
       if (items.get(position).status == 1 && LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS") != null && LMP.instance.getPreferenceValue("ATTEMPTED_QUESTION_STATUS").equalsIgnoreCase(String.valueOf(1))) {
         answerViewHolder.answerBackground.setBackgroundResource(items.get(position).getStatusBackground());
         answerViewHolder.answerText.setTextColor(appContext.getResources().getColor(R.color.main_color_500));
+      } else {
+        answerViewHolder.answerText.setTextColor(answerViewHolder.textColors);
       }
       if (items.get(position).hasMedia) {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(appContext, 3);
@@ -78,11 +81,14 @@ public class CorrectAnswersAdapter extends RecyclerView.Adapter {
     public final RobotoTextView answerText;
     public final LinearLayout answerBackground;
     public final RecyclerView answerRecycler;
+    // the layout's text colours, put back on a reused row that is not highlighted
+    public final ColorStateList textColors;
 
     public AnswerViewHolder(final View view) {
       super(view);
       answerBackground = (LinearLayout) view.findViewById(R.id.linearAnswersBackground);
       answerText = (RobotoTextView) view.findViewById(R.id.text_correct_answer);
+      textColors = answerText.getTextColors();
       TextView tv_maths_icon = view.findViewById(R.id.icon);
       answerRecycler = (RecyclerView) view.findViewById(R.id.recycler_view_answer);
       recyclerView = answerRecycler;
