@@ -92,10 +92,10 @@ public class LibraryJobTest {
         assertEquals("Safety Signs Quiz", ((TextView) list.getChildAt(1).findViewById(R.id.courseTitle)).getText().toString());
     }
 
-    @Test
-    public void aLibraryCourseDownloadsUnzipsAndPlaysOnce() throws Exception {
+    /** Downloads the Safety Signs Quiz from the Safety category and runs the services that starts; a damaged
+     *  archive is spoiled before it is unzipped. */
+    static RecyclerView downloadSafetySignsQuiz(MainActivity main, boolean damaged) throws Exception {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);  // 2 GB free
-        MainActivity main = StandIn.signIn("alice", "alice123");
         RecyclerView list = openSafety(main);
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         list.getChildAt(1).findViewById(R.id.operationButton).performClick();
@@ -104,10 +104,20 @@ public class LibraryJobTest {
         StandIn.idle();
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (damaged && started.getComponent().getClassName().endsWith("UnzipCourseService")) {
+                java.nio.file.Files.write(new File(main.getDir("alice", 0), "204/204.zip").toPath(), "not an archive".getBytes());
+            }
             Robolectric.buildIntentService(Class.forName(started.getComponent().getClassName()).asSubclass(IntentService.class), started)
                     .create().handleIntent().destroy();
             StandIn.idle();
         }
+        return list;
+    }
+
+    @Test
+    public void aLibraryCourseDownloadsUnzipsAndPlaysOnce() throws Exception {
+        MainActivity main = StandIn.signIn("alice", "alice123");
+        downloadSafetySignsQuiz(main, false);
         File folder = new File(main.getDir("alice", 0), "204");
         assertTrue(new File(folder, "lms/scormAPI.js").exists());
         Intent play = shadowOf(main).getNextStartedActivity();
@@ -118,23 +128,8 @@ public class LibraryJobTest {
 
     @Test
     public void aDamagedDownloadIsNotPlayedAndIsOfferedForDownloadAgain() throws Exception {
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
         MainActivity main = StandIn.signIn("alice", "alice123");
-        RecyclerView list = openSafety(main);
-        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
-        list.getChildAt(1).findViewById(R.id.operationButton).performClick();
-        StandIn.idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StandIn.idle();
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (started.getComponent().getClassName().endsWith("UnzipCourseService")) {  // the archive arrived damaged
-                java.nio.file.Files.write(new File(main.getDir("alice", 0), "204/204.zip").toPath(), "not an archive".getBytes());
-            }
-            Robolectric.buildIntentService(Class.forName(started.getComponent().getClassName()).asSubclass(IntentService.class), started)
-                    .create().handleIntent().destroy();
-            StandIn.idle();
-        }
+        RecyclerView list = downloadSafetySignsQuiz(main, true);  // the archive arrived damaged
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("Download", ((TextView) list.getChildAt(1).findViewById(R.id.operationButton)).getText().toString());
         StandIn.openDrawer(main, "Dashboard");
