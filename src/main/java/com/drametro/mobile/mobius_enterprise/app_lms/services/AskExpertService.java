@@ -15,7 +15,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.URL;
 
 import org.json.JSONException;
@@ -122,19 +121,7 @@ public class AskExpertService extends IntentService {
             // an IOException, an error status included, is reported with -9999 and the exception
             // under "response".
             resultReceiver.send(0, responseBundle);
-        } catch (JSONException e) {
-            Log.e("LMSAPP", String.valueOf(e));
-            responseBundle = new Bundle();
-            responseBundle.putString("response", String.valueOf(e));
-            resultReceiver.send(-9999, responseBundle);
-        }
-        catch (MalformedURLException e) {
-            Log.e("LMSAPP", String.valueOf(e));
-            responseBundle = new Bundle();
-            responseBundle.putString("response", String.valueOf(e));
-            resultReceiver.send(-9999, responseBundle);
-        }
-        catch (IOException e) {
+        } catch (JSONException | IOException e) {  // a MalformedURLException is an IOException too
             Log.e("LMSAPP", String.valueOf(e));
             responseBundle = new Bundle();
             responseBundle.putString("response", String.valueOf(e));
